@@ -1,0 +1,368 @@
+package com.raltadex.kouyu.login.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.InjectView;
+import butterknife.OnClick;
+
+import com.raltadex.accentz2.data.result.City;
+import com.raltadex.accentz2.data.result.CityResult;
+import com.raltadex.accentz2.data.result.HttpUtil;
+import com.raltadex.accentz2.kazeik.BaseActivity;
+import com.raltadex.im.utils.ToastUtils;
+import com.raltadex.kouyu.R;
+import com.raltadex.kouyu.TTApplication;
+import com.raltadex.kouyu.login.adapter.AreaAdapter;
+import com.raltadex.kouyu.login.adapter.SelectAreaFragmentAdapter;
+import com.raltadex.kouyu.login.fragment.SelectAreaFragment;
+import com.google.gson.reflect.TypeToken;
+import com.lidroid.xutils.exception.HttpException;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+import net.sourceforge.simcpux.MyLog;
+
+public class LoginSelectAreaActivity extends BaseActivity {
+    private static final String TAG = "xBaseActivity";
+
+    @InjectView(R.id.close_imgView)
+    ImageView closeImgView;
+    @InjectView(R.id.title_relayout)
+    RelativeLayout titleRelayout;
+    @InjectView(R.id.selectarea_viewPager)
+    ViewPager selectareaViewPager;
+    @InjectView(R.id.noticeMsg_tView)
+    TextView noticeMsgTView;
+    @InjectView(R.id.magic_indicator)
+    MagicIndicator magicIndicator;
+    /**
+     * Pages in tab order: type 1 (province) first, then type 2 (city), then type 3 (district).
+     * Both the pager adapter and the indicator read this list, so each change to it needs
+     * notifyDataSetChanged on both.
+     */
+    private List<SelectAreaFragment> mFragments = new ArrayList<>();
+    private SelectAreaFragmentAdapter areaFragmentAdapter;
+    CommonNavigator commonNavigator;
+
+    private City checkedProvincesBean;
+    private City checkedCityBean;
+    private City checkedAreaBean;
+
+    @Override
+    public void initLayout() {
+        setContentView(R.layout.pupup_select_area);
+        // The sheet is three quarters of the app-reported height, e.g. 1920 px gives a 1440 px
+        // window pinned to the bottom edge.
+        int tmpH = (int)(TTApplication.getInstance().getHeight() * 0.75);
+        getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, tmpH);
+        getWindow().setGravity(Gravity.BOTTOM);
+    }
+
+    @Override
+    public void initBundleData() {
+
+    }
+
+    @Override
+    public void initWeight() {
+        MyLog.i(TAG, "initWeight: ");
+        try {
+            final SelectAreaFragment priFragment = new SelectAreaFragment();
+            priFragment.setType(1);
+            priFragment.setTitleString("请选择");
+
+            // Provinces come from local string arrays, so the first page is built without any
+            // network request.
+            final List<City> proDatas = getProvinces();
+            AreaAdapter.OnItemClickListener listener = new AreaAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(City city) {
+                    checkedProvincesBean=city;
+                    priFragment.setTitleString(city.getName());
+                    List<SelectAreaFragment> deleteFragment = new ArrayList<>();
+                    for (int i = 0; i < mFragments.size(); i++) {
+                        SelectAreaFragment fragment = mFragments.get(i);
+                        if (1 != fragment.getType()){
+                            deleteFragment.add(fragment);
+                        }
+                    }
+                    // Only the pager adapter is told of the removal here; the indicator is
+                    // refreshed when the city response arrives and a page is added.
+                    mFragments.removeAll(deleteFragment);
+                    areaFragmentAdapter.notifyDataSetChanged();
+                    getCitys(city.getId());
+                }
+            };
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("dataList", (Serializable) proDatas);
+            priFragment.setArguments(bundle);
+            priFragment.setItemClickListener(listener);
+
+            mFragments.add(priFragment);
+            areaFragmentAdapter = new SelectAreaFragmentAdapter(getSupportFragmentManager(), mFragments);
+            selectareaViewPager.setAdapter(areaFragmentAdapter);
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            MyLog.i(TAG, "initWeight: e=" + e.toString());
+        }
+
+        MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
+        commonNavigator = new CommonNavigator(this);
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
+            @Override
+            public int getCount() {
+                // Returns 0 for a null list so the navigator can be built before any page exists.
+                return mFragments == null ? 0 : mFragments.size();
+            }
+
+            @Override
+            public IPagerTitleView getTitleView(Context context, final int index) {
+                ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
+                colorTransitionPagerTitleView.setNormalColor(getResources().getColor(R.color.text_black));
+                colorTransitionPagerTitleView.setSelectedColor(getResources().getColor(R.color.blue4));
+                // Titles are read when the navigator rebuilds, which is why a selected name shows
+                // only after commonNavigator.notifyDataSetChanged runs.
+                colorTransitionPagerTitleView.setText(mFragments.get(index).getTitleString());
+                colorTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // index is captured per title view; it stays valid because the navigator
+                        // recreates title views whenever the page count changes.
+                        selectareaViewPager.setCurrentItem(index);
+                    }
+                });
+                return colorTransitionPagerTitleView;
+            }
+
+            @Override
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
+                indicator.setColors(getResources().getColor(R.color.blue4));
+                return indicator;
+
+            }
+        });
+        magicIndicator.setNavigator(commonNavigator);
+        ViewPagerHelper.bind(magicIndicator, selectareaViewPager);
+
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    SelectAreaFragment cityFragment;
+
+    @Override
+    public void onNetSuccess(String tag, String result) {
+        // The tag string must match the one passed to requestGetNetData in getCitys, or the
+        // response is ignored.
+        if ("getCities".equals(tag)) {
+            try {
+                CityResult cityResult = (CityResult) gson.fromJson(result, new TypeToken<CityResult>() {
+                }.getType());
+                // An empty or missing city list is treated like a failure and closes the picker,
+                // since no further level can be chosen.
+                if (cityResult != null && cityResult.getCities() != null && cityResult.getCities().size() > 0) {
+                    cityFragment = new SelectAreaFragment();
+                    cityFragment.setType(2);
+                    cityFragment.setTitleString("请选择");
+
+                    AreaAdapter.OnItemClickListener listener = new AreaAdapter.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(City city) {
+                            checkedCityBean=city;
+                            cityFragment.setTitleString(city.getName());
+                            List<SelectAreaFragment> deleteFragment = new ArrayList<>();
+                            for (int i = 0; i < mFragments.size(); i++) {
+                                SelectAreaFragment fragment = mFragments.get(i);
+                                if (1 != fragment.getType() && 2 != fragment.getType()) {
+                                    deleteFragment.add(fragment);
+                                }
+                            }
+                            mFragments.removeAll(deleteFragment);
+                            areaFragmentAdapter.notifyDataSetChanged();
+
+                            getAreas(city.getId());
+                        }
+                    };
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("dataList", (Serializable) cityResult.getCities());
+                    cityFragment.setArguments(bundle);
+                    cityFragment.setItemClickListener(listener);
+
+                    mFragments.add(cityFragment);
+                    areaFragmentAdapter.notifyDataSetChanged();
+                    commonNavigator.notifyDataSetChanged();
+                    // Index 1 is the city page, because it is added right after the province page.
+                    selectareaViewPager.setCurrentItem(1);
+
+                }else {
+                    ToastUtils.show(LoginSelectAreaActivity.this,getString(R.string.load_error));
+                    finish();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                ToastUtils.show(LoginSelectAreaActivity.this, getString(R.string.toast_jiexi_failed));
+                finish();
+            }
+        }else if ("getDistrictByCity".equals(tag)) {
+            try {
+                CityResult cityResult = (CityResult) gson.fromJson(result, new TypeToken<CityResult>() {
+                }.getType());
+                if (cityResult != null && cityResult.getCities() != null && cityResult.getCities().size() > 0) {
+                    SelectAreaFragment areaFragment = new SelectAreaFragment();
+                    areaFragment.setType(3);
+                    areaFragment.setTitleString("请选择");
+
+                    AreaAdapter.OnItemClickListener listener = new AreaAdapter.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(City city) {
+                            checkedAreaBean=city;
+                            Intent resultIntent=new Intent();
+                            resultIntent.putExtra("checkedProvincesBean",checkedProvincesBean);
+                            resultIntent.putExtra("checkedCityBean",checkedCityBean);
+                            resultIntent.putExtra("checkedAreaBean",checkedAreaBean);
+                            setResult(RESULT_OK, resultIntent);
+                            finish();
+                        }
+                    };
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("dataList", (Serializable) cityResult.getCities());
+                    areaFragment.setArguments(bundle);
+                    areaFragment.setItemClickListener(listener);
+
+                    mFragments.add(areaFragment);
+                    areaFragmentAdapter.notifyDataSetChanged();
+                    commonNavigator.notifyDataSetChanged();
+                    // Index 2 is the district page, the third entry after province and city.
+                    selectareaViewPager.setCurrentItem(2);
+
+                }else {
+                    ToastUtils.show(LoginSelectAreaActivity.this,getString(R.string.load_error));
+                    finish();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                ToastUtils.show(LoginSelectAreaActivity.this, getString(R.string.toast_jiexi_failed));
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public void onNetError(String tag, HttpException error, String msg) {
+        MyLog.i(TAG, "tag:" + tag);
+        MyLog.i(TAG, "HttpException:" + error);
+        MyLog.i(TAG, "String:" + msg);
+        ToastUtils.show(LoginSelectAreaActivity.this, getString(R.string.error_network_tishi1));
+        finish();
+    }
+
+    @OnClick({R.id.close_imgView, R.id.noticeMsg_tView})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.close_imgView:
+                finish();
+                break;
+            case R.id.noticeMsg_tView:
+                break;
+        }
+    }
+
+    private List<City> getProvinces(){
+        // Both arrays are read by the same index, so provinceId must have at least as many entries
+        // as province. Otherwise the loop throws while building the first page.
+        String[] data=getResources().getStringArray(R.array.province);
+        String[] proIds=getResources().getStringArray(R.array.provinceId);
+        List<City> mDatas = new ArrayList<>();
+        for (int i = 0; i < data.length; i++) {
+            City cityBean = new City();
+            cityBean.setName(data[i]);
+            cityBean.setId(proIds[i]);
+            mDatas.add(cityBean);
+        }
+        return mDatas;
+    }
+
+    private void getCitys(String provincesId){
+        // With no connection the whole picker closes instead of keeping the partial selection.
+        if (!HttpUtil.checkNetworkConnectionState(LoginSelectAreaActivity.this)) {
+            // 当前登录网络状态不能用
+            ToastUtils.show(LoginSelectAreaActivity.this, getString(R.string.error_network_tishi5));
+            finish();
+        } else {
+            LinkedList<String> lis = new LinkedList<>();
+            lis.add(provincesId);
+            // The server gets the province id as its only parameter; the response is handled under
+            // the "getCities" tag.
+            requestGetNetData("http://service.example/estore/webinterface/webcall.action", "getCities", lis);
+        }
+    }
+
+    private void getAreas(String cityId){
+        if (!HttpUtil.checkNetworkConnectionState(LoginSelectAreaActivity.this)) {
+            // 当前登录网络状态不能用
+            ToastUtils.show(LoginSelectAreaActivity.this, getString(R.string.error_network_tishi5));
+            finish();
+        } else {
+            LinkedList<String> lis = new LinkedList<>();
+            lis.add(cityId);
+            // The server gets the city id as its only parameter; the response is handled under the
+            // "getDistrictByCity" tag.
+            requestGetNetData("http://service.example/estore/webinterface/webcall.action", "getDistrictByCity", lis);
+        }
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MyLog.i(TAG, "onResume: ");
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        MyLog.i(TAG, "onStart: ");
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Leaving the screen always ends it, so a returning user never finds a half-filled
+        // selection.
+        finish();
+        MyLog.i(TAG, "onStop: ");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyLog.i(TAG, "onDestroy: ");
+    }
+}

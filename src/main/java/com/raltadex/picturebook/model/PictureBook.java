@@ -1,0 +1,7 @@
+package com.raltadex.picturebook.model;
+
+/**
+ * Declares no members.
+ */
+public class PictureBook {
+}

@@ -1,0 +1,31 @@
+package com.raltadex.ycode.download;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+// 下载记录目前不做持久化，各方法均为空实现
+public class FileService {
+	private DBOpenHelper openHelper;
+
+	public FileService(Context context) {
+	}
+	
+	/**
+	 * Returns a new empty map on every call, whatever the path is.
+	 */
+	public Map<Integer, Integer> getData(String path){
+		Map<Integer, Integer> data = new HashMap<Integer, Integer>();
+		return data;
+	}
+	
+	public void save(String path, Map<Integer, Integer> map){
+	}
+	
+	public void update(String path, Map<Integer, Integer> map){
+	}
+	
+	public void delete(String path){
+	}
+}
