@@ -39,7 +39,7 @@ import com.raltadex.accentz2.util.Commutil;
 import com.raltadex.accentz2.util.FileOperateUtils;
 import com.raltadex.accentz2.util.Utils;
 import com.raltadex.im.utils.ToastUtils;
-import com.raltadex.kouyu.AccentZBaseActivity;
+import com.raltadex.velranex.AccentZBaseActivity;
 import com.raltadex.kouyu.R;
 import com.raltadex.test.adapter.ExercisesItemAdapters;
 import com.raltadex.test.model.ChangeTime;

@@ -19,7 +19,7 @@ import com.raltadex.accentz2.util.DatabaseUtil;
 import com.raltadex.accentz2.util.GetLessonTitlesUtil;
 import com.raltadex.accentz2.util.ShowDialogUtil;
 import com.raltadex.accentz2.util.Utils;
-import com.raltadex.kouyu.AccentZApplication;
+import com.raltadex.velranex.AccentZApplication;
 import com.raltadex.kouyu.R;
 
 import java.io.IOException;

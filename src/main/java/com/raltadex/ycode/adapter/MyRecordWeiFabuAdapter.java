@@ -18,7 +18,7 @@ import com.raltadex.accentz2.util.Commutil;
 import com.raltadex.im.emchat.applib.controller.RecordManager;
 import com.raltadex.im.utils.MyDialogUtils;
 import com.raltadex.im.utils.ToastUtils;
-import com.raltadex.kouyu.AccentZApplication;
+import com.raltadex.velranex.AccentZApplication;
 import com.raltadex.kouyu.R;
 import com.raltadex.pps.util.GlideUtils;
 import com.raltadex.ycode.bean.Record;

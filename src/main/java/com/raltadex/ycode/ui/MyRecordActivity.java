@@ -23,7 +23,7 @@ import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.accentz2.util.Commutil;
 import com.raltadex.im.emchat.applib.controller.RecordManager;
 import com.raltadex.im.utils.ToastUtils;
-import com.raltadex.kouyu.AccentZApplication;
+import com.raltadex.velranex.AccentZApplication;
 import com.raltadex.kouyu.R;
 import com.raltadex.ycode.adapter.MyRecordAdapter;
 import com.raltadex.ycode.adapter.MyRecordWeiFabuAdapter;

@@ -30,7 +30,7 @@ import com.raltadex.accentz2.util.Commutil;
 import com.raltadex.accentz2.util.CopyFileUtil;
 import com.raltadex.accentz2.util.RecorderUtil;
 import com.raltadex.im.utils.ToastUtils;
-import com.raltadex.kouyu.AccentZApplication;
+import com.raltadex.velranex.AccentZApplication;
 import com.raltadex.kouyu.R;
 import com.raltadex.pps.util.GlideUtils;
 import com.raltadex.ycode.bean.RecordPart;

@@ -20,7 +20,7 @@ import com.raltadex.accentz2.util.ShowDialogUtil;
 import com.raltadex.accentz2.util.Utils;
 import com.raltadex.im.utils.ToastUtils;
 import com.raltadex.im.view.CircleImageView;
-import com.raltadex.kouyu.CoRecordActivity;
+import com.raltadex.velranex.CoRecordActivity;
 import com.raltadex.kouyu.R;
 import com.raltadex.pps.util.GlideUtils;
 import com.raltadex.ycode.bean.UpServerBack;

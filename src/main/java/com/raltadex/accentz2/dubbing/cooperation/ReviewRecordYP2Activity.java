@@ -32,7 +32,7 @@ import com.raltadex.accentz2.util.CommonUtil;
 import com.raltadex.accentz2.util.Commutil;
 import com.raltadex.accentz2.util.ShowDialogUtil;
 import com.raltadex.im.utils.ToastUtils;
-import com.raltadex.kouyu.AccentZApplication;
+import com.raltadex.velranex.AccentZApplication;
 import com.raltadex.kouyu.R;
 import com.raltadex.pps.util.GlideUtils;
 import com.raltadex.ycode.bean.Record;

@@ -28,7 +28,7 @@ import android.widget.VideoView;
 import com.raltadex.accentz2.util.ShowDialogUtil;
 import com.raltadex.im.emchat.applib.controller.RecordManager;
 import com.raltadex.im.utils.ToastUtils;
-import com.raltadex.kouyu.AccentZApplication;
+import com.raltadex.velranex.AccentZApplication;
 import com.raltadex.kouyu.R;
 import com.raltadex.pps.util.GlideUtils;
 import com.raltadex.ycode.adapter.SentenceAdapter;

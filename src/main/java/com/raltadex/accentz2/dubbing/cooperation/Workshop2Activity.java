@@ -33,7 +33,7 @@ import com.raltadex.accentz2.kazeik.bean.PeiLessonsJsonResults;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.im.emchat.applib.controller.RecordManager;
 import com.raltadex.im.utils.ToastUtils;
-import com.raltadex.kouyu.AccentZApplication;
+import com.raltadex.velranex.AccentZApplication;
 import com.raltadex.kouyu.R;
 import com.raltadex.ycode.utils.ClassUtil;
 import com.raltadex.ycode.utils.StringUtils;

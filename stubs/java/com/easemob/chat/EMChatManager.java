@@ -1,0 +1,98 @@
+// Stand-in for Easemob 2.x (com.easemob.chat.EMChatManager). There is no chat server here: login
+// and logout answer at once through the callback (login succeeds for any non-empty user name), and
+// the conversations with the messages that the app sends are kept in memory per logged-in user, so
+// chat screens show them for as long as the app runs. No message ever comes in from outside.
+package com.easemob.chat;
+
+import com.easemob.EMCallBack;
+import com.easemob.exceptions.EaseMobException;
+
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Map;
+
+public class EMChatManager {
+
+    private static EMChatManager instance;
+
+    private String currentUser = "";
+    private final Map<String, Hashtable<String, EMConversation>> conversationsByUser =
+            new HashMap<String, Hashtable<String, EMConversation>>();
+
+    public static synchronized EMChatManager getInstance() {
+        if (instance == null) {
+            instance = new EMChatManager();
+        }
+        return instance;
+    }
+
+    public void login(String username, String password, EMCallBack callback) {
+        if (username == null || username.length() == 0) {
+            if (callback != null) {
+                callback.onError(-1, "user name is empty");
+            }
+            return;
+        }
+        synchronized (this) {
+            currentUser = username;
+        }
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    public void logout(EMCallBack callback) {
+        synchronized (this) {
+            currentUser = "";
+        }
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    /** The logged-in user name, "" when nobody is logged in. */
+    public synchronized String getCurrentUser() {
+        return currentUser;
+    }
+
+    private Hashtable<String, EMConversation> conversations() {
+        Hashtable<String, EMConversation> table = conversationsByUser.get(currentUser);
+        if (table == null) {
+            table = new Hashtable<String, EMConversation>();
+            conversationsByUser.put(currentUser, table);
+        }
+        return table;
+    }
+
+    /** A copy of the logged-in user's conversations, by the other user's name. */
+    public synchronized Hashtable<String, EMConversation> getAllConversations() {
+        return new Hashtable<String, EMConversation>(conversations());
+    }
+
+    /** The conversation with username, made empty when there was none. */
+    public synchronized EMConversation getConversation(String username) {
+        EMConversation conversation = conversations().get(username);
+        if (conversation == null) {
+            conversation = new EMConversation(username);
+            conversations().put(username, conversation);
+        }
+        return conversation;
+    }
+
+    /** Puts the message, from the logged-in user, in the conversation with its receiver. */
+    public void sendMessage(EMMessage message, EMCallBack callback) {
+        message.setFrom(getCurrentUser());
+        getConversation(message.getTo()).addMessage(message);
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    /** Accepts a friend invitation from username: it becomes a contact. */
+    public void acceptInvitation(String username) throws EaseMobException {
+        EMContactManager.getInstance().addAcceptedContact(username);
+    }
+
+    public void refuseInvitation(String username) throws EaseMobException {
+    }
+}
