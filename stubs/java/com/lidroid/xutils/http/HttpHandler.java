@@ -574,7 +574,7 @@ public class HttpHandler<T> {
         byte[] tail = ("--" + boundary + "--\r\n").getBytes(cs);
         total += tail.length;
         byte[] crlf = "\r\n".getBytes(cs);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary + "; charset=" + cs);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
         c.setFixedLengthStreamingMode(total);
         OutputStream out = c.getOutputStream();
         try {

@@ -1,0 +1,41 @@
+package com.raltadex.accentz2.data.result;
+
+import java.io.Serializable;
+
+/**
+ * One entry of the area picker: a province, a city or a district. The server's getCities and
+ * getDistrictByCity replies carry them as {"info":[{"id":"...","name":"..."}]} (see CityResult);
+ * provinces come from the string arrays province/provinceId. checked marks the entry picked in
+ * the list and is not part of the reply.
+ */
+public class City implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String id;
+    private String name;
+    private boolean checked;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+}

@@ -1,0 +1,104 @@
+package com.raltadex.accentz2.data.result;
+
+import java.io.Serializable;
+
+/**
+ * A school as the server lists it (getDomainsByDistrict, getInformationBySchoolName: see
+ * SchoolResult) and as the login screens keep it. id is the school's domain, url its server
+ * address ending in "/" (the app appends "webinterface/webcall.action"), schoolType 1 primary,
+ * 2 middle, anything else other. The area fields are filled by the picker that chose it.
+ */
+public class School implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String id;
+    private String name;
+    private String url;
+    private int schoolType;
+    private int provinceId;
+    private String provinceName;
+    private int cityId;
+    private String cityName;
+    private int districtId;
+    private String districtName;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getSchoolType() {
+        return schoolType;
+    }
+
+    public void setSchoolType(int schoolType) {
+        this.schoolType = schoolType;
+    }
+
+    public int getProvinceId() {
+        return provinceId;
+    }
+
+    public void setProvinceId(int provinceId) {
+        this.provinceId = provinceId;
+    }
+
+    public String getProvinceName() {
+        return provinceName;
+    }
+
+    public void setProvinceName(String provinceName) {
+        this.provinceName = provinceName;
+    }
+
+    public int getCityId() {
+        return cityId;
+    }
+
+    public void setCityId(int cityId) {
+        this.cityId = cityId;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+    public int getDistrictId() {
+        return districtId;
+    }
+
+    public void setDistrictId(int districtId) {
+        this.districtId = districtId;
+    }
+
+    public String getDistrictName() {
+        return districtName;
+    }
+
+    public void setDistrictName(String districtName) {
+        this.districtName = districtName;
+    }
+}

@@ -1,0 +1,30 @@
+package com.raltadex.ycode.bean;
+
+import java.io.Serializable;
+
+/**
+ * Common head of the server's JSON replies: status (0 means success) and the result text or code
+ * that some calls add. Reply beans of single calls extend it with their own fields.
+ */
+public class MyJsonResult implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private int status = -1;
+    private String result;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+}
