@@ -467,10 +467,10 @@ public class BlePenStreamManager {
             pentype = pentype.subSequence(0, 6).toString(); //只取笔型号前6个字符
             Log.d(TAG, "checkVersion: " + pentype);
         }
-        String checkUrl = "http://203.0.113.143:83/Main/Down?pentype=" + pentype
+        String checkUrl = BlePenManager.getInstance().getPenServer() + "/Main/Down?pentype=" + pentype
                 + "&prrv=Official&version=" + mSoftVersion + "&hversion=" + mHardVersion;
         if (isTest) {
-            checkUrl = "http://203.0.113.143:83/Main/TestDown?pentype=" + pentype
+            checkUrl = BlePenManager.getInstance().getPenServer() + "/Main/TestDown?pentype=" + pentype
                     + "&prrv=OfficialTest&version=" + mSoftVersion + "&hversion=" + mHardVersion;
         }
         if (callback != null) {

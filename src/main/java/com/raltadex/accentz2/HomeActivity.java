@@ -99,7 +99,7 @@ import com.raltadex.im.MoodActivity;
 import com.raltadex.im.MyChallengeWebActivity;
 import com.raltadex.im.MyWebActivity;
 import com.raltadex.im.db.DbManage;
-import com.raltadex.im.emchat.Constant;
+import com.raltadex.ycode.constant.Constant;
 import com.raltadex.im.emchat.applib.controller.HXSDKHelper;
 import com.raltadex.im.model.MsgUpdate;
 import com.raltadex.im.model.NetWorkInfoModer;

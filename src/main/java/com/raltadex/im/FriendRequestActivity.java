@@ -26,7 +26,7 @@ import com.raltadex.base.RaltadexBaseActivity;
 import com.raltadex.im.db.DbManage;
 import com.raltadex.im.db.MsgDbHelper;
 import com.raltadex.im.db.SQLiteCursorLoader;
-import com.raltadex.im.dialog.ProgressDialogCommon;
+import com.raltadex.test.dialog.ProgressDialogCommon;
 import com.raltadex.im.emchat.util.AsyncTask;
 import com.raltadex.im.model.Msg;
 import com.raltadex.im.model.MsgUpdate;

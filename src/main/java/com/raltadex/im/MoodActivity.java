@@ -22,7 +22,7 @@ import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.accentz2.util.CommonUtil;
 import com.raltadex.accentz2.util.Commutil;
 import com.raltadex.base.RaltadexBaseActivity;
-import com.raltadex.im.dialog.ProgressDialogCommon;
+import com.raltadex.test.dialog.ProgressDialogCommon;
 import com.raltadex.im.emchat.util.AsyncTask;
 import com.raltadex.im.model.MsgUpdate;
 import com.raltadex.im.model.ResultResponse;

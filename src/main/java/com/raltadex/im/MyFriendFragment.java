@@ -25,7 +25,7 @@ import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.accentz2.util.CommonUtil;
 import com.raltadex.accentz2.util.Commutil;
 import com.raltadex.im.db.DbManage;
-import com.raltadex.im.dialog.ProgressDialogCommon;
+import com.raltadex.test.dialog.ProgressDialogCommon;
 import com.raltadex.im.emchat.activity.ChatActivity;
 import com.raltadex.im.emchat.applib.controller.HXSDKHelper;
 import com.raltadex.im.model.MsgUpdate;

@@ -14,7 +14,7 @@ import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.accentz2.util.CommonUtil;
 import com.raltadex.accentz2.util.Commutil;
 import com.raltadex.base.RaltadexBaseActivity;
-import com.raltadex.im.dialog.ProgressDialogCommon;
+import com.raltadex.test.dialog.ProgressDialogCommon;
 import com.raltadex.im.emchat.activity.ChatActivity;
 import com.raltadex.im.emchat.applib.controller.HXSDKHelper;
 import com.raltadex.im.emchat.util.AsyncTask;

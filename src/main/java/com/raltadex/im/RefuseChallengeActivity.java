@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltadex.base.RaltadexBaseActivity;
-import com.raltadex.im.model.Challenge;
+import com.raltadex.accentz2.model.Challenge;
 import com.raltadex.kouyu.R;
 import com.raltadex.pps.util.GlideUtils;
 import com.umeng.analytics.MobclickAgent;

@@ -87,6 +87,7 @@ import org.apache.http.impl.auth.BasicScheme;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.ExecutionContext;
@@ -549,7 +550,7 @@ public class AccentZApplication extends TTApplication{
 		HttpProtocolParams.setUseExpectContinue(params, true);
 		// HTTP.CONTENT_CHARSET is the same parameter key that setContentCharset writes, so this
 		// later UTF-8 value replaces ISO-8859-1.
-		params.setParameter(HTTP.CONTENT_CHARSET, HTTP.UTF_8);
+		params.setParameter(CoreProtocolPNames.HTTP_CONTENT_CHARSET, HTTP.UTF_8);
 
 		SchemeRegistry schReg = new SchemeRegistry();
 		schReg.register(new Scheme("http", PlainSocketFactory

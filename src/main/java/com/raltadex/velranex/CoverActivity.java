@@ -537,7 +537,7 @@ public class CoverActivity extends AccentZBaseActivity implements MediaPlayer.On
                                 public void onPrepared(MediaPlayer mp) {
                                     // The video is cropped to fill the view rather than
                                     // letterboxed.
-                                    mp.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROP);
+                                    mp.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
                                 }
                             });
                             mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 
+import com.minobex.blepenlib.BlePenManager;
 import com.minobex.blepenlib.callback.BleCheckVersionCallback;
 import com.minobex.blepenlib.callback.BleDownLoadCallback;
 import com.minobex.blepenlib.crccalc.Crc8;
@@ -255,7 +256,7 @@ public class Updater {
         ThreadManager.getThreadPollProxy().execute(new Runnable() {
             @Override
             public void run() {
-                String uploadLog = "http://203.0.113.10:83/Main/Logs";
+                String uploadLog = BlePenManager.getInstance().getPenServer() + "/Main/Logs";
                 HashMap<String, String> form = new HashMap<>(8);
                 form.put("pentype", "TD-602");
                 form.put("prrv", "Official");

@@ -129,6 +129,13 @@ public class CommonUtil {
         return encode(wordBookInfo(values));
     }
 
+    /** The same, addressed to the school of the given domain. */
+    public static String createWordBookInfo(Context context, String[] values, String domain) {
+        MyRequestParams p = wordBookInfo(values);
+        p.domain = domain;
+        return encode(p);
+    }
+
     /** Signed form of {@link #createWordBookInfo(Context, String[])}. */
     public static String createWordBookInfoSign(Context context, String[] values) {
         return encode(sign(wordBookInfo(values)));

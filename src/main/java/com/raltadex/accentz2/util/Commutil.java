@@ -1289,12 +1289,11 @@ public class Commutil {
     }
 
     /** 整句百分制分数按简易评分加分，不超过 100；0 分及以下（未识别）不变 */
-    public static short fixIsEasyResulthundred(short hundred, String easyMode, String mode) {
+    public static int fixIsEasyResulthundred(int hundred, String easyMode, String mode) {
         if (hundred <= 0) {
             return hundred;
         }
-        int v = hundred + easyBonus(easyMode, mode);
-        return (short) Math.min(100, v);
+        return Math.min(100, hundred + easyBonus(easyMode, mode));
     }
 
     /** 十分制音节分数计入通过音节数：8 分及以上 1 个，6-7 分半个，其余不计 */

@@ -65,6 +65,17 @@ public class ProgressDialogCommon extends DialogFragment {
 		// cancelable through the two-argument overload.
 		dialogCommon.setCancelable(cancelable);
 	}
+	/**
+	 * @param cancelable 是否可取消的
+	 * @param canceledOnTouchOutside 点对话框外面是否关闭
+	 */
+	public static void showDialog(FragmentManager manager, String message, boolean cancelable,
+			boolean canceledOnTouchOutside) {
+		dialogCommon = newInstance(message);
+		dialogCommon.getArguments().putBoolean(DIALOG_OUTSIDE, canceledOnTouchOutside);
+		dialogCommon.show(manager, "");
+		dialogCommon.setCancelable(cancelable);
+	}
 	public static void showDialog(FragmentManager manager, String message){
 		dialogCommon = newInstance(message);
 		dialogCommon.show(manager, "");
@@ -91,9 +102,13 @@ public class ProgressDialogCommon extends DialogFragment {
 		// Swaps the dialog window background for a transparent one, so only the inflated layout is
 		// visible around the frameless style set in onCreate.
 		getDialog().getWindow().setBackgroundDrawableResource(R.drawable.transparent_bg);
+		if (getArguments().containsKey(DIALOG_OUTSIDE)) {
+			getDialog().setCanceledOnTouchOutside(getArguments().getBoolean(DIALOG_OUTSIDE));
+		}
 	}
 
 	private static final String DIALOG_MESSAGE = "progressDialogCommon_message";
+	private static final String DIALOG_OUTSIDE = "progressDialogCommon_outside";
 
 	/**
 	 * @param message

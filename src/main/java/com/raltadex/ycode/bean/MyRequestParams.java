@@ -41,6 +41,8 @@ public class MyRequestParams {
     public String domain;
     public String timestamp;
     public String sign;
+    /** Extra value some calls send for the server's reply check (getMessageInfoForPhoneV3). */
+    public String salt2;
 
     public MyRequestParams() {
     }
@@ -68,5 +70,9 @@ public class MyRequestParams {
         this.action = action;
         this.params = params == null ? new ArrayList<String>() : new ArrayList<String>(params);
         this.domain = domain;
+    }
+
+    public void setSalt2(String salt2) {
+        this.salt2 = salt2;
     }
 }

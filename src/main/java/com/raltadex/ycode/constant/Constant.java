@@ -18,7 +18,10 @@ public class Constant {
     public static final int AuditionsShuttleJuesai = 8; // 海选--》决赛---配音比赛
 
 
-    public static final String HOMEWORK_DETAIL_TASKID = "taskId";  // 数据库思创表，字段TASK_ID
+    public static final String HOMEWORK_DETAIL_TASKID = "taskId";
+
+    /** 侧滑菜单小红点：好友聊天、挑战、空间留言、消息的未读总数 */
+    public static int total = 0;  // 数据库思创表，字段TASK_ID
 
     /**
      * Returns a path ending in "/kouyu_py/", on external storage when it is mounted and under the

@@ -15,6 +15,28 @@ public class City implements Serializable {
     private String name;
     private boolean checked;
 
+    public City() {
+    }
+
+    public City(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    /** Page title of a level of the area picker: 1 province, 2 city, 3 district. */
+    public static String getTypeTitleString(int type) {
+        switch (type) {
+            case 1:
+                return "省份";
+            case 2:
+                return "城市";
+            case 3:
+                return "区县";
+            default:
+                return "";
+        }
+    }
+
     public String getId() {
         return id;
     }

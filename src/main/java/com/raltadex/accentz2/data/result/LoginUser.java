@@ -43,6 +43,7 @@ public class LoginUser {
 	public String vocabularySwitch;
 	public String resourceUploadSwitch;
 	public String dubbingSwitch;
+	public String assistantSwitch;
 	public String customType;
 	/**
 	 * 用户有该字段，说明有作业模块。 用户有该字段，但是该字段的值：1表示作业模块有数据、0表示作业模块无数据

@@ -22,6 +22,20 @@ public class School implements Serializable {
     private int districtId;
     private String districtName;
 
+    /** Tab title of a school type: 0 all, 1 primary, 2 middle, anything else other. */
+    public static String getTypeString(int schoolType) {
+        switch (schoolType) {
+            case 0:
+                return "全部";
+            case 1:
+                return "小学";
+            case 2:
+                return "中学";
+            default:
+                return "其他";
+        }
+    }
+
     public String getId() {
         return id;
     }

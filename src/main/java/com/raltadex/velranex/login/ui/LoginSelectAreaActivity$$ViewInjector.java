@@ -1,4 +1,4 @@
-package com.raltadex.kouyu.login.ui;
+package com.raltadex.velranex.login.ui;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;

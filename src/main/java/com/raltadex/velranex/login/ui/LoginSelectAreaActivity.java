@@ -1,4 +1,4 @@
-package com.raltadex.kouyu.login.ui;
+package com.raltadex.velranex.login.ui;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,13 +17,17 @@ import butterknife.OnClick;
 import com.raltadex.accentz2.data.result.City;
 import com.raltadex.accentz2.data.result.CityResult;
 import com.raltadex.accentz2.data.result.HttpUtil;
+import com.raltadex.accentz2.data.result.School;
+import com.raltadex.accentz2.data.result.SchoolResult;
 import com.raltadex.accentz2.kazeik.BaseActivity;
+import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.im.utils.ToastUtils;
 import com.raltadex.kouyu.R;
-import com.raltadex.kouyu.TTApplication;
-import com.raltadex.kouyu.login.adapter.AreaAdapter;
-import com.raltadex.kouyu.login.adapter.SelectAreaFragmentAdapter;
-import com.raltadex.kouyu.login.fragment.SelectAreaFragment;
+import com.raltadex.velranex.TTApplication;
+import com.raltadex.velranex.login.adapter.AreaAdapter;
+import com.raltadex.velranex.login.adapter.SelectAreaFragmentAdapter;
+import com.raltadex.velranex.login.fragment.SelectAreaFragment;
+import com.raltadex.ycode.utils.StringUtils;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.exception.HttpException;
 
@@ -56,7 +60,8 @@ public class LoginSelectAreaActivity extends BaseActivity {
     @InjectView(R.id.magic_indicator)
     MagicIndicator magicIndicator;
     /**
-     * Pages in tab order: type 1 (province) first, then type 2 (city), then type 3 (district).
+     * Pages in tab order: type 1 (province) first, then type 2 (city), then type 3 (district),
+     * then type 4 (the district's schools).
      * Both the pager adapter and the indicator read this list, so each change to it needs
      * notifyDataSetChanged on both.
      */
@@ -67,6 +72,10 @@ public class LoginSelectAreaActivity extends BaseActivity {
     private City checkedProvincesBean;
     private City checkedCityBean;
     private City checkedAreaBean;
+
+    /** Page type of the school list that follows the district page. */
+    private static final int SCHOOL_PAGE_TYPE = 4;
+    private boolean isAdd;
 
     @Override
     public void initLayout() {
@@ -80,7 +89,9 @@ public class LoginSelectAreaActivity extends BaseActivity {
 
     @Override
     public void initBundleData() {
-
+        // true while an account is being added: the picked school is then not saved as the login
+        // school.
+        isAdd = getIntent().getBooleanExtra("isAdd", false);
     }
 
     @Override
@@ -116,6 +127,7 @@ public class LoginSelectAreaActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putSerializable("dataList", (Serializable) proDatas);
             priFragment.setArguments(bundle);
+            priFragment.setmDatas(proDatas);
             priFragment.setItemClickListener(listener);
 
             mFragments.add(priFragment);
@@ -213,6 +225,7 @@ public class LoginSelectAreaActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("dataList", (Serializable) cityResult.getCities());
                     cityFragment.setArguments(bundle);
+                    cityFragment.setmDatas(cityResult.getCities());
                     cityFragment.setItemClickListener(listener);
 
                     mFragments.add(cityFragment);
@@ -230,12 +243,14 @@ public class LoginSelectAreaActivity extends BaseActivity {
                 ToastUtils.show(LoginSelectAreaActivity.this, getString(R.string.toast_jiexi_failed));
                 finish();
             }
+        }else if ("getDomainsByDistrict".equals(tag)) {
+            showSchools(result);
         }else if ("getDistrictByCity".equals(tag)) {
             try {
                 CityResult cityResult = (CityResult) gson.fromJson(result, new TypeToken<CityResult>() {
                 }.getType());
                 if (cityResult != null && cityResult.getCities() != null && cityResult.getCities().size() > 0) {
-                    SelectAreaFragment areaFragment = new SelectAreaFragment();
+                    areaFragment = new SelectAreaFragment();
                     areaFragment.setType(3);
                     areaFragment.setTitleString("请选择");
 
@@ -243,17 +258,26 @@ public class LoginSelectAreaActivity extends BaseActivity {
                         @Override
                         public void onItemClick(City city) {
                             checkedAreaBean=city;
-                            Intent resultIntent=new Intent();
-                            resultIntent.putExtra("checkedProvincesBean",checkedProvincesBean);
-                            resultIntent.putExtra("checkedCityBean",checkedCityBean);
-                            resultIntent.putExtra("checkedAreaBean",checkedAreaBean);
-                            setResult(RESULT_OK, resultIntent);
-                            finish();
+                            // The district's schools make the last page; the picked school is
+                            // what the caller gets back.
+                            areaFragment.setTitleString(city.getName());
+                            List<SelectAreaFragment> deleteFragment = new ArrayList<>();
+                            for (int i = 0; i < mFragments.size(); i++) {
+                                SelectAreaFragment fragment = mFragments.get(i);
+                                if (SCHOOL_PAGE_TYPE == fragment.getType()) {
+                                    deleteFragment.add(fragment);
+                                }
+                            }
+                            mFragments.removeAll(deleteFragment);
+                            areaFragmentAdapter.notifyDataSetChanged();
+
+                            getSchools(checkedCityBean.getId(), city.getId());
                         }
                     };
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("dataList", (Serializable) cityResult.getCities());
                     areaFragment.setArguments(bundle);
+                    areaFragment.setmDatas(cityResult.getCities());
                     areaFragment.setItemClickListener(listener);
 
                     mFragments.add(areaFragment);
@@ -271,6 +295,93 @@ public class LoginSelectAreaActivity extends BaseActivity {
                 ToastUtils.show(LoginSelectAreaActivity.this, getString(R.string.toast_jiexi_failed));
                 finish();
             }
+        }
+    }
+
+    SelectAreaFragment areaFragment;
+
+    /**
+     * The schools of the chosen district as the fourth page. Each school is listed as an entry of
+     * the picker (its id and name); a tap returns the School itself.
+     */
+    private void showSchools(String result) {
+        try {
+            SchoolResult schoolResult = gson.fromJson(result, new TypeToken<SchoolResult>() {
+            }.getType());
+            if (schoolResult == null || schoolResult.getSchools() == null || schoolResult.getSchools().size() == 0) {
+                ToastUtils.show(LoginSelectAreaActivity.this, getString(R.string.notFind_School_area));
+                return;
+            }
+            final List<School> schools = schoolResult.getSchools();
+            List<City> schoolItems = new ArrayList<>();
+            for (School school : schools) {
+                schoolItems.add(new City(school.getId(), school.getName()));
+            }
+            SelectAreaFragment schoolFragment = new SelectAreaFragment();
+            schoolFragment.setType(SCHOOL_PAGE_TYPE);
+            schoolFragment.setTitleString("请选择");
+            schoolFragment.setmDatas(schoolItems);
+            schoolFragment.setItemClickListener(new AreaAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(City city) {
+                    School school = null;
+                    for (School s : schools) {
+                        if (city.getId() != null && city.getId().equals(s.getId())) {
+                            school = s;
+                            break;
+                        }
+                    }
+                    onSchoolPicked(school);
+                }
+            });
+            mFragments.add(schoolFragment);
+            areaFragmentAdapter.notifyDataSetChanged();
+            commonNavigator.notifyDataSetChanged();
+            selectareaViewPager.setCurrentItem(mFragments.size() - 1);
+        } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtils.show(LoginSelectAreaActivity.this, getString(R.string.toast_jiexi_failed));
+        }
+    }
+
+    /**
+     * As on the school list screen: the school gets the chosen region, becomes the login school
+     * unless an account is being added, and goes back to the caller with SELECT_SHOOCH_DESTORY.
+     */
+    private void onSchoolPicked(School school) {
+        if (school != null) {
+            if (checkedProvincesBean != null) {
+                school.setProvinceName(checkedProvincesBean.getName());
+                school.setProvinceId(StringUtils.toInt(checkedProvincesBean.getId()));
+            }
+            if (checkedCityBean != null) {
+                school.setCityName(checkedCityBean.getName());
+                school.setCityId(StringUtils.toInt(checkedCityBean.getId()));
+            }
+            if (checkedAreaBean != null) {
+                school.setDistrictName(checkedAreaBean.getName());
+                school.setDistrictId(StringUtils.toInt(checkedAreaBean.getId()));
+            }
+            if (!isAdd) {
+                AccentZSharedPreferences.saveLoginSchoolInfo(LoginSelectAreaActivity.this, school);
+                AccentZSharedPreferences.clearLoignUserNameAndUserPwd(LoginSelectAreaActivity.this);
+            }
+        }
+        Intent intent = new Intent();
+        intent.putExtra("school", school);
+        setResult(LoginSelectSchoolActivity.SELECT_SHOOCH_DESTORY, intent);
+        finish();
+    }
+
+    private void getSchools(String cityCode, String districtCode) {
+        if (!HttpUtil.checkNetworkConnectionState(LoginSelectAreaActivity.this)) {
+            ToastUtils.show(LoginSelectAreaActivity.this, getString(R.string.error_network_tishi4));
+            finish();
+        } else {
+            LinkedList<String> lis = new LinkedList<>();
+            lis.add(cityCode);
+            lis.add(districtCode);
+            requestGetNetData("http://estore.school-service.example/estore/webinterface/webcall.action", "getDomainsByDistrict", lis);
         }
     }
 

@@ -1,0 +1,36 @@
+package com.minobex.blepenlib.utils;
+
+import android.util.Log;
+
+/**
+ * SDK 日志, printed only while enabled (BlePenManager.enableLog).
+ */
+public final class BleLog {
+
+    public static boolean isPrint = true;
+    private static String defaultTag = "BlePen";
+
+    public static void d(String msg) {
+        if (isPrint && msg != null) {
+            Log.d(defaultTag, msg);
+        }
+    }
+
+    public static void i(String msg) {
+        if (isPrint && msg != null) {
+            Log.i(defaultTag, msg);
+        }
+    }
+
+    public static void w(String msg) {
+        if (isPrint && msg != null) {
+            Log.w(defaultTag, msg);
+        }
+    }
+
+    public static void e(String msg) {
+        if (isPrint && msg != null) {
+            Log.e(defaultTag, msg);
+        }
+    }
+}

@@ -1,0 +1,243 @@
+package com.raltadex.test;
+
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+
+import net.sourceforge.simcpux.MyLog;
+
+/**
+ * 录音工具：用 AudioRecord 录 16 位单声道 PCM，写成 wav 文件（44 字节文件头 + 数据）。
+ * 只录了文件头、没有声音数据的文件长度为 44。录音在后台线程里写文件，stopRecord 等它写完并补好
+ * 文件头里的长度后才返回。
+ */
+public class AudioRecorderUtil {
+
+	private static final String TAG = "AudioRecorderUtil";
+
+	public enum State {
+		INITIALIZING, READY, RECORDING, STOPPED, ERROR
+	}
+
+	/**
+	 * 采样率。答案 wav 转 mp3 时按这个值读取。
+	 */
+	public static int sampleRate = 16000;
+	private static final int CHANNEL = AudioFormat.CHANNEL_IN_MONO;
+	private static final int ENCODING = AudioFormat.ENCODING_PCM_16BIT;
+	private static final int WAV_HEADER_LENGTH = 44;
+
+	private static AudioRecorderUtil sInstance;
+
+	private AudioRecord mAudioRecord;
+	private volatile State mState = State.INITIALIZING;
+	private Thread mWriteThread;
+	private File mFile;
+	private int mBufferSize;
+
+	protected AudioRecorderUtil() {
+	}
+
+	/**
+	 * @param isNew true 总是新建一个录音器；false 复用当前的录音器（已 release 的除外）
+	 */
+	public static synchronized AudioRecorderUtil getInstanse(boolean isNew) {
+		if (isNew || sInstance == null || sInstance.mState == State.ERROR) {
+			sInstance = new AudioRecorderUtil();
+		}
+		return sInstance;
+	}
+
+	public State getState() {
+		return mState;
+	}
+
+	public int getSamleRate() {
+		return sampleRate;
+	}
+
+	/**
+	 * 开始录音，写到 dir + fileName（文件夹不存在时建立，同名文件被覆盖）。A recording still running
+	 * is stopped first.
+	 *
+	 * @return 录音文件；无法开始录音时返回的文件只有文件头或不存在
+	 */
+	public File recordChat(String dir, String fileName) {
+		if (mState == State.RECORDING) {
+			stopRecord();
+		}
+		File folder = new File(dir);
+		if (!folder.exists()) {
+			folder.mkdirs();
+		}
+		mFile = new File(folder, fileName);
+		try {
+			mBufferSize = AudioRecord.getMinBufferSize(sampleRate, CHANNEL, ENCODING);
+			if (mBufferSize <= 0) {
+				mBufferSize = sampleRate * 2 / 10;
+			}
+			mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, CHANNEL, ENCODING, mBufferSize);
+			FileOutputStream out = new FileOutputStream(mFile);
+			out.write(wavHeader(0));
+			out.close();
+			mAudioRecord.startRecording();
+			mState = State.RECORDING;
+		} catch (Exception e) {
+			MyLog.e(TAG, "recordChat failed: " + e);
+			mState = State.ERROR;
+			releaseRecord();
+			return mFile;
+		}
+		final File file = mFile;
+		final AudioRecord record = mAudioRecord;
+		final int bufferSize = mBufferSize;
+		mWriteThread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				writeData(record, file, bufferSize);
+			}
+		}, TAG);
+		mWriteThread.start();
+		return mFile;
+	}
+
+	private void writeData(AudioRecord record, File file, int bufferSize) {
+		byte[] buffer = new byte[bufferSize];
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(file, true);
+			while (mState == State.RECORDING) {
+				int read = record.read(buffer, 0, buffer.length);
+				if (read > 0) {
+					out.write(buffer, 0, read);
+				} else if (read < 0) {
+					break;
+				} else {
+					Thread.sleep(10);
+				}
+			}
+		} catch (Exception e) {
+			MyLog.e(TAG, "write failed: " + e);
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	/**
+	 * 停止录音并补好 wav 文件头。Does nothing when not recording.
+	 */
+	public void stopRecord() {
+		if (mState != State.RECORDING) {
+			return;
+		}
+		mState = State.STOPPED;
+		try {
+			if (mAudioRecord != null) {
+				mAudioRecord.stop();
+			}
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		}
+		if (mWriteThread != null) {
+			try {
+				mWriteThread.join(2000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			mWriteThread = null;
+		}
+		releaseRecord();
+		fixHeader(mFile);
+		mState = State.READY;
+	}
+
+	/**
+	 * 停止并释放录音器。
+	 */
+	public void release() {
+		stopRecord();
+		releaseRecord();
+		synchronized (AudioRecorderUtil.class) {
+			if (sInstance == this) {
+				sInstance = null;
+			}
+		}
+	}
+
+	private void releaseRecord() {
+		if (mAudioRecord != null) {
+			try {
+				mAudioRecord.release();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			mAudioRecord = null;
+		}
+	}
+
+	private static void fixHeader(File file) {
+		if (file == null || !file.exists()) {
+			return;
+		}
+		RandomAccessFile raf = null;
+		try {
+			raf = new RandomAccessFile(file, "rw");
+			long dataLength = Math.max(0, raf.length() - WAV_HEADER_LENGTH);
+			raf.seek(0);
+			raf.write(wavHeader(dataLength));
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			if (raf != null) {
+				try {
+					raf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	/**
+	 * 44 字节的 PCM wav 文件头（单声道 16 位，采样率 sampleRate）。
+	 */
+	private static byte[] wavHeader(long dataLength) {
+		int channels = 1;
+		int bits = 16;
+		long byteRate = (long) sampleRate * channels * bits / 8;
+		long riffLength = dataLength + 36;
+		byte[] h = new byte[WAV_HEADER_LENGTH];
+		h[0] = 'R'; h[1] = 'I'; h[2] = 'F'; h[3] = 'F';
+		putInt(h, 4, riffLength);
+		h[8] = 'W'; h[9] = 'A'; h[10] = 'V'; h[11] = 'E';
+		h[12] = 'f'; h[13] = 'm'; h[14] = 't'; h[15] = ' ';
+		putInt(h, 16, 16);
+		h[20] = 1; h[21] = 0; // PCM
+		h[22] = (byte) channels; h[23] = 0;
+		putInt(h, 24, sampleRate);
+		putInt(h, 28, byteRate);
+		h[32] = (byte) (channels * bits / 8); h[33] = 0;
+		h[34] = (byte) bits; h[35] = 0;
+		h[36] = 'd'; h[37] = 'a'; h[38] = 't'; h[39] = 'a';
+		putInt(h, 40, dataLength);
+		return h;
+	}
+
+	private static void putInt(byte[] b, int offset, long value) {
+		b[offset] = (byte) (value & 0xff);
+		b[offset + 1] = (byte) ((value >> 8) & 0xff);
+		b[offset + 2] = (byte) ((value >> 16) & 0xff);
+		b[offset + 3] = (byte) ((value >> 24) & 0xff);
+	}
+}

@@ -1,0 +1,22 @@
+// Stand-in for MagicIndicator (net.lucode.hackware.magicindicator): the bounds of one title (the
+// whole view, and its text).
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.model;
+
+public class PositionData {
+    public int mLeft;
+    public int mTop;
+    public int mRight;
+    public int mBottom;
+    public int mContentLeft;
+    public int mContentTop;
+    public int mContentRight;
+    public int mContentBottom;
+
+    public int width() {
+        return mRight - mLeft;
+    }
+
+    public int contentWidth() {
+        return mContentRight - mContentLeft;
+    }
+}
