@@ -62,12 +62,6 @@ public class CropImageView extends FrameLayout {
         resetFrame();
     }
 
-    public void setImageResource(int resId) {
-        mBitmap = android.graphics.BitmapFactory.decodeResource(getResources(), resId);
-        mImageView.setImageBitmap(mBitmap);
-        resetFrame();
-    }
-
     /** Turns the picture clockwise by degrees and starts a new frame. */
     public void rotateImage(int degrees) {
         if (mBitmap == null) {
@@ -77,15 +71,6 @@ public class CropImageView extends FrameLayout {
         mBitmap = rotated;
         mImageView.setImageBitmap(rotated);
         resetFrame();
-    }
-
-    /** The part of the picture inside the frame, at the picture's own resolution. */
-    public Bitmap getCroppedBitmap() {
-        if (mBitmap == null) {
-            return null;
-        }
-        int[] r = cropInBitmap();
-        return Bitmap.createBitmap(mBitmap, r[0], r[1], r[2], r[3]);
     }
 
     /**

@@ -64,7 +64,7 @@ public class HttpUtils {
         return this;
     }
 
-    /** Empties the shared cache of GET replies. */
+    /** Empties the shared cache of GET replies (for tests that must not see an earlier reply). */
     public static void clearHttpCache() {
         HttpCache.clear();
     }
@@ -90,11 +90,6 @@ public class HttpUtils {
         return download(HttpRequest.HttpMethod.GET, url, target, null, false, false, callback);
     }
 
-    public HttpHandler<File> download(String url, String target, boolean autoResume,
-                                      RequestCallBack<File> callback) {
-        return download(HttpRequest.HttpMethod.GET, url, target, null, autoResume, false, callback);
-    }
-
     /**
      * autoResume: an existing file is continued with a Range request (a 416 reply counts as
      * complete). autoRename: the file takes the name of the reply's Content-Disposition.
@@ -102,11 +97,6 @@ public class HttpUtils {
     public HttpHandler<File> download(String url, String target, boolean autoResume, boolean autoRename,
                                       RequestCallBack<File> callback) {
         return download(HttpRequest.HttpMethod.GET, url, target, null, autoResume, autoRename, callback);
-    }
-
-    public HttpHandler<File> download(String url, String target, RequestParams params,
-                                      RequestCallBack<File> callback) {
-        return download(HttpRequest.HttpMethod.GET, url, target, params, false, false, callback);
     }
 
     public HttpHandler<File> download(String url, String target, RequestParams params, boolean autoResume,

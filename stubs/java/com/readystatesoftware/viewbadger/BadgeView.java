@@ -128,24 +128,12 @@ public class BadgeView extends TextView {
         setLayoutParams(lp);
     }
 
-    public View getTarget() {
-        return target;
-    }
-
     public void show() {
         setVisibility(View.VISIBLE);
     }
 
     public void hide() {
         setVisibility(View.GONE);
-    }
-
-    public void toggle() {
-        setVisibility(isShown() ? View.GONE : View.VISIBLE);
-    }
-
-    public int getBadgePosition() {
-        return badgePosition;
     }
 
     public void setBadgePosition(int layoutPosition) {
@@ -155,20 +143,4 @@ public class BadgeView extends TextView {
         }
     }
 
-    public void setBadgeMargin(int badgeMargin) {
-        this.badgeMarginH = badgeMargin;
-        this.badgeMarginV = badgeMargin;
-        if (getParent() instanceof FrameLayout) {
-            applyPosition();
-        }
-    }
-
-    public int getBadgeBackgroundColor() {
-        return badgeColor;
-    }
-
-    public void setBadgeBackgroundColor(int badgeColor) {
-        this.badgeColor = badgeColor;
-        applyBackground();
-    }
 }

@@ -49,22 +49,6 @@ public class Luban {
         return this;
     }
 
-    public Luban load(String path) {
-        files.add(new File(path));
-        return this;
-    }
-
-    public <T> Luban load(List<T> list) {
-        for (T t : list) {
-            if (t instanceof File) {
-                files.add((File) t);
-            } else if (t != null) {
-                files.add(new File(t.toString()));
-            }
-        }
-        return this;
-    }
-
     /** Files of at most this many kilobytes are not compressed. */
     public Luban ignoreBy(int size) {
         this.ignoreBy = size;
@@ -120,15 +104,6 @@ public class Luban {
             t.setDaemon(true);
             t.start();
         }
-    }
-
-    /** Compresses synchronously; returns the files in load order. */
-    public List<File> get() throws IOException {
-        List<File> out = new ArrayList<File>();
-        for (File f : files) {
-            out.add(compressIfNeeded(f));
-        }
-        return out;
     }
 
     private File compressIfNeeded(File file) throws IOException {

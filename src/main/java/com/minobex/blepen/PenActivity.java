@@ -1,8 +1,10 @@
 package com.minobex.blepen;
 
+import android.Manifest;
 import android.bluetooth.BluetoothGatt;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -45,6 +47,7 @@ public class PenActivity extends AccentZBaseActivity implements View.OnClickList
 
     private static final String PREFS = "pen_activity";
     private static final String KEY_LAST_PAGE = "last_page";
+    private static final int REQUEST_BLE_PERMISSION = 300;
 
     private TextView statusTv;
     private TextView infoTv;
@@ -121,7 +124,7 @@ public class PenActivity extends AccentZBaseActivity implements View.OnClickList
                 } else if (scanning) {
                     BlePenStreamManager.getInstance().cancelScan();
                 } else {
-                    scan();
+                    requestBlePermission(0);
                 }
                 break;
             case R.id.pen_clear_btn:
@@ -132,6 +135,40 @@ public class PenActivity extends AccentZBaseActivity implements View.OnClickList
                 break;
             default:
                 break;
+        }
+    }
+
+    /** 搜索笔需要的运行时权限: Android 12 起为蓝牙扫描和连接, 之前为定位 */
+    private static String[] blePermissions() {
+        if (Build.VERSION.SDK_INT >= 31) {
+            return new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"};
+        }
+        return new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
+    }
+
+    private void requestBlePermission(int index) {
+        requestPermission(this, blePermissions()[index], REQUEST_BLE_PERMISSION + index);
+    }
+
+    @Override
+    public void onRequestPermissionSuccess(int requestCode) {
+        super.onRequestPermissionSuccess(requestCode);
+        int index = requestCode - REQUEST_BLE_PERMISSION;
+        if (index >= 0 && index < blePermissions().length) {
+            if (index + 1 < blePermissions().length) {
+                requestBlePermission(index + 1);
+            } else {
+                scan();
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionFailure(int requestCode) {
+        super.onRequestPermissionFailure(requestCode);
+        int index = requestCode - REQUEST_BLE_PERMISSION;
+        if (index >= 0 && index < blePermissions().length) {
+            toSettingPermissionDialog(getString(R.string.pen_permission_denied));
         }
     }
 

@@ -16,6 +16,7 @@ import com.raltadex.accentz2.model.PcHomeWork;
 import com.raltadex.accentz2.task.GetPcHomeWorkTask;
 import com.raltadex.accentz2.task.OnTaskFinishListener;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
+import com.raltadex.accentz2.util.AnswerCardUtil;
 import com.raltadex.accentz2.util.CommonUtil;
 import com.raltadex.accentz2.util.ShowDialogUtil;
 import com.raltadex.im.MyWebActivity;
@@ -37,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //PC电脑作业
-public class HomeWorkPCActivity extends AccentZBaseActivity implements View.OnClickListener {
+public class HomeWorkPCActivity extends AccentZBaseActivity implements View.OnClickListener, AnswerCardUtil.AnswerCardCallback {
 	/**
 	 * Screen for PC homework. The list is filled only from the cached JSON in preferences, after
 	 * the network task has finished.

@@ -1,5 +1,6 @@
 package renreno.answercardreader.activities;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -74,14 +75,8 @@ public class ScanningModeActivity extends AccentZBaseActivity implements View.On
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.scan_camera_btn:
-				if (cardFile.exists()) {
-					cardFile.delete();
-				}
-				Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", cardFile);
-				capture.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-				capture.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-				startActivityForResult(capture, REQUEST_CAMERA);
+				// 拍照需要相机权限, 授权后在 onRequestPermissionSuccess 中开始拍照
+				requestPermission(this, Manifest.permission.CAMERA, REQUEST_CAMERA);
 				break;
 			case R.id.scan_album_btn:
 				Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -90,6 +85,29 @@ public class ScanningModeActivity extends AccentZBaseActivity implements View.On
 				break;
 			default:
 				break;
+		}
+	}
+
+	@Override
+	public void onRequestPermissionSuccess(int requestCode) {
+		super.onRequestPermissionSuccess(requestCode);
+		if (requestCode == REQUEST_CAMERA) {
+			if (cardFile.exists()) {
+				cardFile.delete();
+			}
+			Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", cardFile);
+			capture.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+			capture.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+			startActivityForResult(capture, REQUEST_CAMERA);
+		}
+	}
+
+	@Override
+	public void onRequestPermissionFailure(int requestCode) {
+		super.onRequestPermissionFailure(requestCode);
+		if (requestCode == REQUEST_CAMERA) {
+			toSettingPermissionDialog(getString(R.string.scan_card_camera_denied));
 		}
 	}
 

@@ -32,17 +32,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class HttpHandler<T> {
 
     public enum State {
-        WAITING(0), STARTED(1), LOADING(2), FAILURE(3), CANCELLED(4), SUCCESS(5);
-
-        private final int value;
-
-        State(int value) {
-            this.value = value;
-        }
-
-        public int value() {
-            return value;
-        }
+        WAITING, STARTED, LOADING, FAILURE, CANCELLED, SUCCESS
     }
 
     /** How often onLoading is delivered at most (the last update is always delivered). */
@@ -71,13 +61,15 @@ public class HttpHandler<T> {
     private final boolean autoResume;
     private final boolean autoRename;
 
-    private volatile RequestCallBack<T> callBack;
+    private final RequestCallBack<T> callBack;
     private volatile State state = State.WAITING;
     private volatile boolean cancelled;
     /** Set on the main thread once onSuccess/onFailure/onCancelled has been delivered. */
     private volatile boolean done;
     private volatile HttpURLConnection connection;
     private long lastLoadingTime;
+    private long lastLoadingCurrent = -1;
+    private boolean lastLoadingUploading;
 
     /**
      * Made by HttpUtils. target is null for send(...) (the result is the body as a String) and the
@@ -112,14 +104,6 @@ public class HttpHandler<T> {
 
     public State getState() {
         return state;
-    }
-
-    public RequestCallBack<T> getRequestCallBack() {
-        return callBack;
-    }
-
-    public void setRequestCallBack(RequestCallBack<T> callBack) {
-        this.callBack = callBack;
     }
 
     public boolean isCancelled() {
@@ -188,7 +172,12 @@ public class HttpHandler<T> {
         if (!force && now - lastLoadingTime < LOADING_RATE_MS) {
             return;
         }
+        if (force && current == lastLoadingCurrent && uploading == lastLoadingUploading) {
+            return;
+        }
         lastLoadingTime = now;
+        lastLoadingCurrent = current;
+        lastLoadingUploading = uploading;
         state = State.LOADING;
         post(new Runnable() {
             @Override

@@ -78,10 +78,6 @@ public class RequestParams {
         bodyParams.add(new Param(name, file, null));
     }
 
-    public void addBodyParameter(String name, File file, String mimeType) {
-        bodyParams.add(new Param(name, file, mimeType));
-    }
-
     public List<Param> getQueryStringParams() {
         return queryParams;
     }

@@ -5,11 +5,8 @@ package com.lidroid.xutils.util;
 import android.util.Log;
 
 public class LogUtils {
-    public static boolean allowD = true;
-    public static boolean allowE = true;
     public static boolean allowI = true;
     public static boolean allowV = true;
-    public static boolean allowW = true;
 
     private LogUtils() {
     }
@@ -24,27 +21,11 @@ public class LogUtils {
         return "LogUtils";
     }
 
-    public static void d(String content) {
-        if (allowD) Log.d(tag(), String.valueOf(content));
-    }
-
-    public static void e(String content) {
-        if (allowE) Log.e(tag(), String.valueOf(content));
-    }
-
-    public static void e(String content, Throwable tr) {
-        if (allowE) Log.e(tag(), String.valueOf(content), tr);
-    }
-
     public static void i(String content) {
         if (allowI) Log.i(tag(), String.valueOf(content));
     }
 
     public static void v(String content) {
         if (allowV) Log.v(tag(), String.valueOf(content));
-    }
-
-    public static void w(String content) {
-        if (allowW) Log.w(tag(), String.valueOf(content));
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Each row's section is its ISuspensionInterface tag (IndexBar fills it for pinyin beans); rows of
- * other types count as "#". headerViewCount rows at the top (list headers) get no title.
+ * other types count as "#".
  */
 public class SuspensionDecoration extends RecyclerView.ItemDecoration {
     private List<?> mDatas;
@@ -25,7 +25,6 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
     private int mTitleHeight;
     private int mColorTitleBg = 0xFFEEEEEE;
     private int mColorTitleFont = 0xFF555555;
-    private int mHeaderViewCount;
     private final int mPaddingLeft;
 
     public SuspensionDecoration(Context context, List<?> datas) {
@@ -63,15 +62,6 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
         return this;
     }
 
-    public int getHeaderViewCount() {
-        return mHeaderViewCount;
-    }
-
-    public SuspensionDecoration setHeaderViewCount(int headerViewCount) {
-        mHeaderViewCount = headerViewCount;
-        return this;
-    }
-
     private String tagAt(int dataPosition) {
         Object item = mDatas.get(dataPosition);
         if (item instanceof ISuspensionInterface) {
@@ -96,7 +86,7 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition() - mHeaderViewCount;
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         outRect.set(0, startsSection(position) ? mTitleHeight : 0, 0, 0);
     }
 
@@ -107,7 +97,7 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            int position = params.getViewLayoutPosition() - mHeaderViewCount;
+            int position = params.getViewLayoutPosition();
             if (startsSection(position)) {
                 int bottom = child.getTop() - params.topMargin;
                 drawTitle(c, left, bottom - mTitleHeight, right, bottom, tagAt(position));
@@ -121,7 +111,7 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         int first = ((LinearLayoutManager) parent.getLayoutManager()).findFirstVisibleItemPosition();
-        int position = first - mHeaderViewCount;
+        int position = first;
         if (position < 0 || position >= mDatas.size() || !showsAt(position)) {
             return;
         }

@@ -39,10 +39,6 @@ public class MagicIndicator extends FrameLayout {
         }
     }
 
-    public IPagerNavigator getNavigator() {
-        return mNavigator;
-    }
-
     /** navigator must be a View; it fills this indicator. */
     public void setNavigator(IPagerNavigator navigator) {
         if (mNavigator == navigator) {

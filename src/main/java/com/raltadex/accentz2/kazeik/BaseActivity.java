@@ -306,6 +306,36 @@ public abstract class BaseActivity extends RaltadexBaseActivity {
 		isStart=true;
 	}
 	/**
+	 * Get请求，发往当前学校的服务器（同 requestGetNetData，显示加载框）
+	 * @param action
+	 * @param body
+	 */
+	public void requestHttp(String action, LinkedList<String> body) {
+		requestGetNetData(action, body);
+	}
+
+	/**
+	 * Get请求，发往当前学校的服务器，结果交给 callBack
+	 */
+	public void requestHttp(String action, LinkedList<String> body, RequestCallBack<String> callBack) {
+		requestGetNetData(action, body, callBack);
+	}
+
+	/**
+	 * Get请求，发往当前学校的服务器（显示加载框）
+	 */
+	public void requestHttp1(String action, LinkedList<String> body) {
+		requestGetNetData(action, body);
+	}
+
+	/**
+	 * Get请求，发往当前学校的服务器，isDialog 决定是否显示加载框
+	 */
+	public void requestHttp2(String action, LinkedList<String> body, boolean isDialog) {
+		requestGetNetData(action, body, isDialog);
+	}
+
+	/**
 	 * 按指定服务器地址发送Get请求
 	 * @param action
 	 * @param body

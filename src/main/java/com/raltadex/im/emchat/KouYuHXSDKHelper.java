@@ -8,6 +8,10 @@ import com.raltadex.im.emchat.applib.controller.HXSDKHelper;
 public class KouYuHXSDKHelper extends HXSDKHelper {
 
 	public static KouYuHXSDKHelper getInstance() {
-		return (KouYuHXSDKHelper) HXSDKHelper.getInstance();
+		HXSDKHelper helper = HXSDKHelper.getInstance();
+		if (!(helper instanceof KouYuHXSDKHelper)) {
+			helper = new KouYuHXSDKHelper();
+		}
+		return (KouYuHXSDKHelper) helper;
 	}
 }

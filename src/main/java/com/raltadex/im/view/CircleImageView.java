@@ -11,6 +11,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -25,6 +26,10 @@ public class CircleImageView extends ImageView {
 
 	private int mBorderColor = Color.WHITE;
 	private int mBorderWidth = 0;
+
+	/** 上一次由非 BitmapDrawable 画出的位图，图片没变时复用 */
+	private Drawable mCachedDrawable;
+	private Bitmap mCachedBitmap;
 
 	public CircleImageView(Context context) {
 		super(context);
@@ -95,11 +100,19 @@ public class CircleImageView extends ImageView {
 	}
 
 	private Bitmap getBitmapFromDrawable(Drawable drawable) {
+		// 渐变（TransitionDrawable 等多层图）取最上面一层，即最终的图片
+		while (drawable instanceof LayerDrawable && ((LayerDrawable) drawable).getNumberOfLayers() > 0) {
+			LayerDrawable layers = (LayerDrawable) drawable;
+			drawable = layers.getDrawable(layers.getNumberOfLayers() - 1);
+		}
 		if (drawable == null) {
 			return null;
 		}
 		if (drawable instanceof BitmapDrawable) {
 			return ((BitmapDrawable) drawable).getBitmap();
+		}
+		if (drawable == mCachedDrawable && mCachedBitmap != null) {
+			return mCachedBitmap;
 		}
 		try {
 			int dw = drawable instanceof ColorDrawable ? 2 : drawable.getIntrinsicWidth();
@@ -112,6 +125,8 @@ public class CircleImageView extends ImageView {
 			Canvas canvas = new Canvas(bitmap);
 			drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
 			drawable.draw(canvas);
+			mCachedDrawable = drawable;
+			mCachedBitmap = bitmap;
 			return bitmap;
 		} catch (OutOfMemoryError e) {
 			return null;

@@ -13,4 +13,12 @@ public abstract class MyBaseAdapter<T> extends ArrayAdapter<T> {
 	public MyBaseAdapter(Context context, int resource, List<T> objects) {
 		super(context, resource, objects);
 	}
+
+	/**
+	 * Whether an item's title names a picture in the paper folder rather than text. The suffix
+	 * check is case-sensitive, as the paper files are named.
+	 */
+	protected boolean isImgResourse(String str) {
+		return str != null && (str.endsWith(".png") || str.endsWith(".jpg") || str.endsWith(".jpeg"));
+	}
 }

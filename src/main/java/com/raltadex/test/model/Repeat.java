@@ -7,6 +7,10 @@ package com.raltadex.test.model;
 public class Repeat extends com.velranex.etesttool.model.Repeat {
 
 	private static final long serialVersionUID = 1L;
+	/**
+	 * Caption shown with the group image, when the group description is an image.
+	 */
+	public String groupDec1 = "";
 
 	public Repeat() {
 	}

@@ -23,7 +23,7 @@ import com.raltadex.accentz2.plaza.CoDetailsAcitivty;
 import com.raltadex.accentz2.plaza.ShareActivity;
 import com.raltadex.accentz2.plaza.UserVoiceActivity;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
-import com.raltadex.kouyu.CoRecordActivity;
+import com.raltadex.velranex.CoRecordActivity;
 import com.raltadex.kouyu.R;
 import com.raltadex.pps.util.GlideUtils;
 

@@ -101,6 +101,9 @@ public class VideoPlayerBean implements  Serializable{
     public void setGramPath(String gramPath) {
         this.gramPath = gramPath;
     }
+    public String getVideo() {
+        return video;
+    }
     public void setVideo(String video) {
         this.video = video;
     }
@@ -109,6 +112,9 @@ public class VideoPlayerBean implements  Serializable{
     }
     public void setAudio(String audio) {
         this.audio = audio;
+    }
+    public String getAudioNoSpeak() {
+        return audioNoSpeak;
     }
     public void setAudioNoSpeak(String audioNoSpeak) {
         this.audioNoSpeak = audioNoSpeak;

@@ -1,8 +1,10 @@
 package com.raltadex.ycode.download;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 
 import com.raltadex.accentz2.util.CommonUtil;
 import com.lidroid.xutils.HttpUtils;
@@ -11,6 +13,8 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+
+import java.io.File;
 
 import net.sourceforge.simcpux.MyLog;
 
@@ -41,6 +45,46 @@ public class AndroidUploadUtil extends AsyncTask<Void, Integer, Integer> {
         utlis = new HttpUtils(1000 * 60);
         utlis.configRequestRetryCount(0);
 
+    }
+
+    /**
+     * 上传配音压缩包：dubbingInfoAll 和 dubbingZip（filePath 处的压缩包）。
+     */
+    public AndroidUploadUtil(String filePath, String requestURL, Context context, String dubbingInfoAll,
+                             Handler handler) {
+        this(requestURL, handler, dubbingParams(filePath, dubbingInfoAll));
+    }
+
+    /**
+     * 同上；type 为 2（作业配音）时带上作业 id：hwId。
+     */
+    public AndroidUploadUtil(String filePath, String requestURL, Context context, String dubbingInfoAll,
+                             Handler handler, int type, String homeworkId) {
+        this(requestURL, handler, dubbingParams(filePath, dubbingInfoAll));
+        if (type == 2) {
+            requestParams.addBodyParameter("hwId", homeworkId);
+        }
+    }
+
+    /**
+     * 合作配音上传：邀请状态、被邀请同学的 id，和被邀请者完成时的合作配音 id（dubbingRecoedId）。
+     */
+    public AndroidUploadUtil(String filePath, String requestURL, Context context, String dubbingInfoAll,
+                             Handler handler, String invitedState, String ids, String dubbingCoId) {
+        this(requestURL, handler, dubbingParams(filePath, dubbingInfoAll));
+        if (!TextUtils.isEmpty(dubbingCoId)) {
+            requestParams.addBodyParameter("dubbingRecoedId", dubbingCoId);
+        } else {
+            requestParams.addBodyParameter("invitedState", TextUtils.isEmpty(invitedState) ? "1" : invitedState);
+            requestParams.addBodyParameter("ids", ids);
+        }
+    }
+
+    private static RequestParams dubbingParams(String filePath, String dubbingInfoAll) {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("dubbingInfoAll", dubbingInfoAll);
+        params.addBodyParameter("dubbingZip", new File(filePath));
+        return params;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class IndexBar extends View {
     private TextView mPressedShowTextView;
     private LinearLayoutManager mLayoutManager;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int mPressedBackground = 0x39000000;
+    private final int mPressedBackground = 0x39000000;
     private int mPressedIndex = -1;
 
     public IndexBar(Context context) {
@@ -79,20 +79,6 @@ public class IndexBar extends View {
         }
         requestLayout();
         return this;
-    }
-
-    public IndexBar setIndexTextSize(int px) {
-        mPaint.setTextSize(px);
-        return this;
-    }
-
-    public IndexBar setPressedBackground(int color) {
-        mPressedBackground = color;
-        return this;
-    }
-
-    public List<String> getIndexDatas() {
-        return mIndexDatas;
     }
 
     @Override

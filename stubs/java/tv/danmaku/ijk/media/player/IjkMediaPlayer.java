@@ -118,9 +118,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public static void native_profileBegin(String libName) {
     }
 
-    public static void native_profileEnd() {
-    }
-
     public void setOption(int category, String name, long value) {
         if (category == OPT_CATEGORY_PLAYER && "start-on-prepared".equals(name)) {
             startOnPrepared = value != 0;
@@ -228,14 +225,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
         return state == PREPARED ? player.getVideoHeight() : 0;
     }
 
-    public int getVideoSarNum() {
-        return 1;
-    }
-
-    public int getVideoSarDen() {
-        return 1;
-    }
-
     @Override
     public boolean isPlaying() {
         return state == PREPARED && player.isPlaying();
@@ -293,10 +282,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
         if (isPlaying()) {
             applySpeed();
         }
-    }
-
-    public float getSpeed(float defaultSpeed) {
-        return speed;
     }
 
     private void applySpeed() {

@@ -291,7 +291,9 @@ public class SwipeMenuListView extends ListView {
 				layout.setMenu(menu);
 				content = mAdapter.getView(position, null, layout);
 			}
-			layout.setContentView(content);
+			if (content != null) {
+				layout.setContentView(content);
+			}
 			layout.setPosition(position);
 			return layout;
 		}

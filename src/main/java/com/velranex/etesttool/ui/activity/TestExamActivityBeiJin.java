@@ -301,11 +301,11 @@ public class TestExamActivityBeiJin extends TestExamActivity {
 
             //重新拷贝空
             for (int i = 0; i < group2.blanks.size(); i++) {
-                Blank question = new Blank();
-                question.id = "-1";
-                question.title = group2.blanks.get(i).title;
-                question.editAble = false;
-                group1.blanks.add(question);
+                Blank blank = new Blank();
+                blank.id = "-1";
+                blank.title = group2.blanks.get(i).title;
+                blank.editAble = false;
+                group1.blanks.add(blank);
             }
 
             //听后转述信息
@@ -320,11 +320,11 @@ public class TestExamActivityBeiJin extends TestExamActivity {
 
             //按空的数量生成带序号的话题
             for (int i = 0; i < group2.blanks.size(); i++) {
-                HuaTi question = new HuaTi();
-                question.id = "-1";
-                question.title = (i + 1) + ". ";
-                Log.e("exam", "title" + question.title);
-                group5.huaTis.add(question);
+                HuaTi huaTi = new HuaTi();
+                huaTi.id = "-1";
+                huaTi.title = (i + 1) + ". ";
+                Log.e("exam", "title" + huaTi.title);
+                group5.huaTis.add(huaTi);
             }
 
             // The list is shared here in the same way as in specialType "7".

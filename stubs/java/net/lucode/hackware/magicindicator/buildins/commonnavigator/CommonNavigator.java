@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Titles are laid out at their own width from the left, or share the width equally in adjust
- * mode. The selected title (the first one until the pager says otherwise) is scrolled into view.
+ * Titles are laid out at their own width from the left. The selected title (the first one until
+ * the pager says otherwise) is scrolled into view.
  */
 public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private HorizontalScrollView mScrollView;
@@ -30,17 +30,12 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private FrameLayout mIndicatorContainer;
     private IPagerIndicator mIndicator;
     private CommonNavigatorAdapter mAdapter;
-    private boolean mAdjustMode;
     private int mCurrentIndex;
     private int mTotalCount;
     private final List<PositionData> mPositionDataList = new ArrayList<PositionData>();
 
     public CommonNavigator(Context context) {
         super(context);
-    }
-
-    public CommonNavigatorAdapter getAdapter() {
-        return mAdapter;
     }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
@@ -62,25 +57,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         init();
     }
 
-    public boolean isAdjustMode() {
-        return mAdjustMode;
-    }
-
-    public void setAdjustMode(boolean adjustMode) {
-        mAdjustMode = adjustMode;
-    }
-
-    public IPagerTitleView getPagerTitleView(int index) {
-        if (mTitleContainer == null || index < 0 || index >= mTitleContainer.getChildCount()) {
-            return null;
-        }
-        return (IPagerTitleView) mTitleContainer.getChildAt(index);
-    }
-
-    public IPagerIndicator getPagerIndicator() {
-        return mIndicator;
-    }
-
     private void init() {
         removeAllViews();
         mScrollView = null;
@@ -92,16 +68,12 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
                 ViewGroup.LayoutParams.MATCH_PARENT));
         content.addView(mIndicatorContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        if (mAdjustMode) {
-            addView(content, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        } else {
-            mScrollView = new HorizontalScrollView(getContext());
-            mScrollView.setHorizontalScrollBarEnabled(false);
-            mScrollView.setFillViewport(true);
-            mScrollView.addView(content, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
-            addView(mScrollView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
+        mScrollView = new HorizontalScrollView(getContext());
+        mScrollView.setHorizontalScrollBarEnabled(false);
+        mScrollView.setFillViewport(true);
+        mScrollView.addView(content, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        addView(mScrollView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mTotalCount = mAdapter == null ? 0 : mAdapter.getCount();
         if (mCurrentIndex >= mTotalCount) {
             mCurrentIndex = Math.max(0, mTotalCount - 1);
@@ -109,9 +81,8 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         for (int i = 0; i < mTotalCount; i++) {
             IPagerTitleView title = mAdapter.getTitleView(getContext(), i);
             if (title instanceof View) {
-                LinearLayout.LayoutParams lp = mAdjustMode
-                        ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f)
-                        : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT);
                 mTitleContainer.addView((View) title, lp);
             }
         }

@@ -34,6 +34,10 @@ public class HXSDKHelper {
 	}
 
 	public static HXSDKHelper getInstance() {
+		if (me == null) {
+			// 正常情况下 Application 已经建好了应用的实例
+			new HXSDKHelper();
+		}
 		return me;
 	}
 

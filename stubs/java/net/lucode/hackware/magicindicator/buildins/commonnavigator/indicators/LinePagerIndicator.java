@@ -25,10 +25,8 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     public static final int MODE_EXACTLY = 2;
 
     private int mMode = MODE_MATCH_EDGE;
-    private float mLineHeight;
-    private float mLineWidth;
-    private float mRoundRadius;
-    private float mYOffset;
+    private final float mLineHeight;
+    private final float mLineWidth;
     private List<Integer> mColors = new ArrayList<Integer>();
     private List<PositionData> mPositionDataList;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -41,10 +39,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         mLineWidth = 10 * density;
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setColor(0xFF000000);
-    }
-
-    public int getMode() {
-        return mMode;
     }
 
     public void setMode(int mode) {
@@ -62,36 +56,12 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         invalidate();
     }
 
-    public List<Integer> getColors() {
-        return mColors;
-    }
-
-    public void setLineHeight(float lineHeight) {
-        mLineHeight = lineHeight;
-    }
-
-    public void setLineWidth(float lineWidth) {
-        mLineWidth = lineWidth;
-    }
-
-    public void setRoundRadius(float roundRadius) {
-        mRoundRadius = roundRadius;
-    }
-
-    public void setYOffset(float yOffset) {
-        mYOffset = yOffset;
-    }
-
-    public Paint getPaint() {
-        return mPaint;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         if (mPositionDataList == null || mPositionDataList.isEmpty()) {
             return;
         }
-        canvas.drawRoundRect(mLineRect, mRoundRadius, mRoundRadius, mPaint);
+        canvas.drawRect(mLineRect, mPaint);
     }
 
     private float left(PositionData d) {
@@ -126,7 +96,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         PositionData next = mPositionDataList.get(Math.max(0, Math.min(position + 1, last)));
         float l = left(current) + (left(next) - left(current)) * positionOffset;
         float r = right(current) + (right(next) - right(current)) * positionOffset;
-        mLineRect.set(l, getHeight() - mLineHeight - mYOffset, r, getHeight() - mYOffset);
+        mLineRect.set(l, getHeight() - mLineHeight, r, getHeight());
         if (mColors.size() > 1) {
             int c1 = mColors.get(Math.abs(position) % mColors.size());
             int c2 = mColors.get(Math.abs(position + 1) % mColors.size());

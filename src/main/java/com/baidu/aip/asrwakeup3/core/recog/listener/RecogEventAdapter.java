@@ -43,7 +43,7 @@ public class RecogEventAdapter implements EventListener {
 			} else if (recogResult.isPartialResult()) {
 				listener.onAsrPartialResult(results, recogResult);
 			} else if (recogResult.isNluResult()) {
-				listener.onAsrOnlineNluResult(new String(data, offset, length));
+				listener.onAsrOnlineNluResult(data != null ? new String(data, offset, length) : "");
 			}
 		} else if (SpeechConstant.CALLBACK_EVENT_ASR_FINISH.equals(name)) {
 			RecogResult recogResult = RecogResult.parseJson(params);
