@@ -4,7 +4,9 @@
  */
 package com.raltadex.stubserver;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -16,7 +18,8 @@ import java.util.Map;
  *   <li>{@link #path}: any other request whose path ends with the given text, e.g.
  *   "SimplUploadFileServlet" or "isAppLogin2.action" (uploads, pages, plain GETs).</li>
  * </ul>
- * A name registered twice is an error (two parts answering one call).
+ * A name registered twice keeps its first handler (Methods.ALL order); the clash is logged and
+ * listed by {@link #conflicts()}, for the parts to settle.
  */
 public class Registry {
 
@@ -27,19 +30,34 @@ public class Registry {
 
     final Map<String, Handler> actions = new LinkedHashMap<String, Handler>();
     final Map<String, Handler> paths = new LinkedHashMap<String, Handler>();
+    private final List<String> conflicts = new ArrayList<String>();
 
     public Registry action(String name, Handler handler) {
-        if (actions.put(name, handler) != null) {
-            throw new IllegalStateException("webcall method registered twice: " + name);
+        if (actions.containsKey(name)) {
+            conflict("webcall method " + name);
+        } else {
+            actions.put(name, handler);
         }
         return this;
     }
 
     public Registry path(String suffix, Handler handler) {
-        if (paths.put(suffix, handler) != null) {
-            throw new IllegalStateException("path registered twice: " + suffix);
+        if (paths.containsKey(suffix)) {
+            conflict("path " + suffix);
+        } else {
+            paths.put(suffix, handler);
         }
         return this;
+    }
+
+    private void conflict(String what) {
+        conflicts.add(what);
+        System.err.println("[stubserver] " + what + " registered twice; the first one answers");
+    }
+
+    /** Names registered more than once (only the first registration answers). */
+    public List<String> conflicts() {
+        return new ArrayList<String>(conflicts);
     }
 
     Handler forAction(String name) {

@@ -392,11 +392,11 @@ public class HomeActivity$$ViewInjector<T extends com.raltadex.accentz2.HomeActi
           target.onViewClicked(p0);
         }
       });
-    // The field name help_ll does not follow the pattern of the other fields, but the quoted
+    // The field name helpll does not follow the pattern of the other fields, but the quoted
     // description names it exactly. A rename has to change the field, this description and its
     // line in reset together.
-    view = finder.findRequiredView(source, R.id.ll_home_help, "field 'help_ll' and method 'onViewClicked'");
-    target.help_ll = finder.castView(view, R.id.ll_home_help, "field 'help_ll'");
+    view = finder.findRequiredView(source, R.id.ll_home_help, "field 'helpll' and method 'onViewClicked'");
+    target.helpll = finder.castView(view, R.id.ll_home_help, "field 'helpll'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
@@ -791,7 +791,7 @@ public class HomeActivity$$ViewInjector<T extends com.raltadex.accentz2.HomeActi
     target.mTxtMyMood = null;
     target.layoutSlidingMenuFragmentMood = null;
     target.layoutSlidingMenuFragmentMySpace = null;
-    target.help_ll = null;
+    target.helpll = null;
     target.ivMyEvaluate = null;
     target.layoutSlidingMenuFragmentMyEvaluate = null;
     target.lineSlidingMenuFragmentMyEvaluate = null;

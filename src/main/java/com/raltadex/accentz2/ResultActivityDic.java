@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.view.Menu;
@@ -386,7 +387,7 @@ public class ResultActivityDic extends AccentZBaseActivity {
                                     ResultActivityDic.this.saveUserLog("完成听写《" + sco.bookName + "》-" + sco.lessonName + "，上传分数成功");
                                     Intent it = new Intent("com.raltadex.broadcasttest.refreshUI");
                                     //刷新课程界面
-                                    lbm.sendBroadcast(it);
+                                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(it);
                                 } else {
                                     refreshUI(false);
                                     ResultActivityDic.this.saveUserLog("完成听写《" + sco.bookName + "》-" + sco.lessonName + "，上传分数失败，系统繁忙");

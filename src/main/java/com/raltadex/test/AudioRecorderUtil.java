@@ -109,12 +109,22 @@ public class AudioRecorderUtil {
 	private void writeData(AudioRecord record, File file, int bufferSize) {
 		byte[] buffer = new byte[bufferSize];
 		FileOutputStream out = null;
+		long started = System.currentTimeMillis();
+		long written = 0;
 		try {
 			out = new FileOutputStream(file, true);
 			while (mState == State.RECORDING) {
-				int read = record.read(buffer, 0, buffer.length);
+				// Never more data than the elapsed time holds (16-bit mono): a source that answers
+				// at once cannot make the file outrun the clock.
+				long allowed = ((System.currentTimeMillis() - started) * sampleRate * 2 / 1000) & ~1L;
+				if (written >= allowed) {
+					Thread.sleep(10);
+					continue;
+				}
+				int read = record.read(buffer, 0, (int) Math.min(buffer.length, allowed - written));
 				if (read > 0) {
 					out.write(buffer, 0, read);
+					written += read;
 				} else if (read < 0) {
 					break;
 				} else {

@@ -125,6 +125,8 @@ public class AccentZApplication extends TTApplication{
 	private List<Activity> PPSPAIDACT= new LinkedList<Activity>();// 双师课
 
 	private List<Activity> haixuanJoinmact= new LinkedList<Activity>();// 海选加入赛前赛
+	// 验证码按钮(TimeButton2)的倒计时：退出页面时存入，重新进入时接着计时
+	public static Map<String, Long> map;
 
 	private Map<String, Downloader> downloaders = new HashMap<String, Downloader>();// 下载器
 	private Map<String, ExamLesson> doadingLessons = new HashMap<String, ExamLesson>();// 正在下载的课程

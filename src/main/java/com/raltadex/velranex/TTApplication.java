@@ -9,6 +9,8 @@ import android.util.DisplayMetrics;
 
 import com.raltadex.accentz2.util.DatabaseHelper;
 
+import java.util.Map;
+
 import net.sourceforge.simcpux.MyLog;
 
 /**
@@ -16,6 +18,13 @@ import net.sourceforge.simcpux.MyLog;
  * version and the app's main database.
  */
 public class TTApplication extends Application {
+
+    /**
+     * Countdowns of the verification-code buttons (TimeButton2 reads and writes it as
+     * AccentZApplication.map): remaining time and when it was stored, so a countdown goes on
+     * after its screen is left. Null until a button first stores one.
+     */
+    public static Map<String, Long> map;
 
     private static TTApplication instance;
     private SQLiteDatabase database;

@@ -240,7 +240,7 @@ public class LoginMethods implements Methods {
         o.addProperty("domainName", StubData.text(s, "name", ""));
         o.addProperty("domainType", toInt(StubData.text(s, "domainType", "0")));
         o.addProperty("schoolType", toInt(StubData.text(s, "schoolType", "0")));
-        o.addProperty("cityId", StubData.text(s, "cityId", ""));
+        o.addProperty("cityId", StubData.text(district(d, StubData.text(s, "districtId", ""))[1], "id", ""));
         o.addProperty("token", token);
         o.addProperty("parentsTelephone", phone);
         o.addProperty("isBinding", phone.isEmpty() ? 0 : 1);

@@ -21,6 +21,9 @@ public interface Methods {
 
     /** Every part's methods; the server registers them in this order. */
     List<Methods> ALL = Collections.unmodifiableList(Arrays.<Methods>asList(
-            new LoginMethods()
+            new LoginMethods(),
+            new TestMethods(),
+            new DubbingMethods(),
+            new HomeMethods()
     ));
 }

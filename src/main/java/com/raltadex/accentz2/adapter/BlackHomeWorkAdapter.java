@@ -262,7 +262,7 @@ public class BlackHomeWorkAdapter  extends BaseAdapter {
 				controller = new RenjiController(act);
 			}
 			RenjiLesson lesson = new RenjiLesson();
-			lesson.setId(latestInfo.homeworkInfo.lessonId);
+			lesson.setId(latestInfo.homeworkInfo.lessonId.intValue());
 			lesson.setDialogTitle(latestInfo.homeworkInfo.lessonName);
 			controller.downLoadDialog(lesson,latestInfo.homeworkInfo.bookName,latestInfo.homeworkInfo.id);
 		}else if(latestInfo.homeworkType.equals(Constant.zuowen_pigai)){

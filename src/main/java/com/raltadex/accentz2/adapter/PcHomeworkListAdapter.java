@@ -1,6 +1,10 @@
 package com.raltadex.accentz2.adapter;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,8 +13,10 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.raltadex.accentz2.LessonTingliAcitivity;
 import com.raltadex.accentz2.model.PcHomeWork;
 import com.raltadex.accentz2.util.AnswerCardUtil;
+import com.raltadex.accentz2.util.Commutil;
 import com.raltadex.kouyu.R;
 
 import java.util.ArrayList;
@@ -81,6 +87,43 @@ public class PcHomeworkListAdapter extends BaseAdapter {
 			}
 		});
 		return convertView;
+	}
+
+	/**
+	 * 泛视听作业（worktype 3）的课件还没有下载：询问后打开泛视听课件下载页（LessonTingliAcitivity），
+	 * 带上教材、课件（examId）和作业信息，下载完成后从那里进入收听。作业黑板与成绩管理的作业列表调用。
+	 */
+	public static void creatDialog(final Context context, final PcHomeWork pc) {
+		if (context == null || pc == null) {
+			return;
+		}
+		AlertDialog dialog = new AlertDialog.Builder(context)
+				.setTitle(R.string.notice)
+				.setMessage(R.string.pc_homework_fanting_download)
+				.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						Intent intent = new Intent(context, LessonTingliAcitivity.class);
+						Bundle bundle = new Bundle();
+						bundle.putString("bookid", pc.bookId);
+						bundle.putString("bookname", pc.bookname);
+						long examId = -1;
+						try {
+							examId = Long.parseLong(pc.examId);
+						} catch (Exception e) {
+						}
+						bundle.putLong("examId", examId);
+						intent.putExtra("tiling", bundle);
+						intent.putExtra("homeWork_ID", pc.id);
+						intent.putExtra(LessonTingliAcitivity.KEY_ISREAD, pc.isRead);
+						intent.putExtra(LessonTingliAcitivity.KEY_ISRECORD, pc.isRecord);
+						context.startActivity(intent);
+					}
+				})
+				.setNegativeButton(R.string.no, null)
+				.create();
+		dialog.show();
+		Commutil.setDialogButtonCenter(dialog);
 	}
 
 	private static class ViewHolder {

@@ -43,7 +43,7 @@ public class PeiLessonAdapter extends MyBaseAdapter<PeiLessons> {
 			holder.videoNameTView.setText(lesson.cname);
 			Map<String, Record> records = ((AccentZApplication) context.getApplicationContext()).getRecordMap();
 			boolean loaded = records != null && records.get(lesson.bookId + "_" + lesson.id) != null;
-			holder.isLoadTView.setText(context.getString(R.string.downloaded));
+			holder.isLoadTView.setText(context.getString(R.string.dubbing_downloaded));
 			holder.isLoadTView.setVisibility(loaded ? View.VISIBLE : View.GONE);
 		}
 		return convertView;

@@ -285,6 +285,20 @@ public abstract class BaseActivity extends RaltadexBaseActivity {
 	}
 
 	/**
+	 * 分享配音作品（有分享小图时）：分享窗口里各渠道自己取图
+	 */
+	public void getImage(VoiceItem voiceItem) {
+		showShareWindows(voiceItem);
+	}
+
+	/**
+	 * 分享配音作品（没有分享小图时）
+	 */
+	public void changeUrl(VoiceItem voiceItem) {
+		showShareWindows(voiceItem);
+	}
+
+	/**
 	 * 隐藏弹窗
 	 */
 	protected void hidePopupWindow() {

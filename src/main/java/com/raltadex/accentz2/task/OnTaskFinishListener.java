@@ -43,6 +43,9 @@ public class OnTaskFinishListener {
 			String apkName, String isForce) {
 	}
 
+	protected void onCheckUpdateFinish(String url, String versionCode) {
+	}
+
 	protected void onCheckMacFinish(String verifyUrl, String message) {
 	}
 

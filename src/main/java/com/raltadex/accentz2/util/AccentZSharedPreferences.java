@@ -2802,4 +2802,18 @@ public class AccentZSharedPreferences {
         ensureInit(context);
         return mSharedPreferences.getBoolean(ANSWER_ASSISTANT_LINK_GUIDE, true);
     }
+
+    /**
+     * 合作配音的 id（受邀完成合作配音时用），与配音流程的参数一起存在 "dubbing" 里（dubbingCo_id）
+     */
+    public static void setCoDubbingId(Context context, String coDubbingId) {
+        new com.raltadex.velranex.utils.DubbingSharedPreferencesUtil(context).setStringValue("dubbingCo_id", coDubbingId);
+    }
+
+    /**
+     * 合作配音的参与者名字（邀请时存的 coDubbing_name）
+     */
+    public static String getCoDubbingName(Context context) {
+        return new com.raltadex.velranex.utils.DubbingSharedPreferencesUtil(context).getStringValue("coDubbing_name", "");
+    }
 }

@@ -50,8 +50,9 @@ import net.sourceforge.simcpux.MyLog;
  * clientType, mac, customerId, customerKey, action, params[, domain][, timestamp, sign]), written as
  * Gson JSON with every '"' turned into '\'', then Base64 ({@link Base64}) of its bytes. That is the
  * same form as MyHttpUtils.getBase64StringByParams writes for a MyRequestParams, so the server reads
- * every call one way. The signed forms add timestamp (ms) and sign = MD5 hex of
- * action + every argument + timestamp, so the server can tell an altered call.
+ * every call one way (and, as there, a '"' inside a value arrives as '\''). The signed forms add
+ * timestamp (ms) and sign = MD5 hex of action + every argument as sent + timestamp, so the server
+ * can tell an altered call.
  *
  * <h3>Replies</h3>
  * The server answers with JSON text; {@link #getRealJson(String)} cleans it before parsing.
@@ -167,13 +168,13 @@ public class CommonUtil {
         return p;
     }
 
-    /** MD5 hex of action + each argument (null as "") + timestamp. */
+    /** MD5 hex of action + each argument as sent (null as "", '"' as '\'') + timestamp. */
     public static String signOf(String action, List<String> params, String timestamp) {
         StringBuilder sb = new StringBuilder();
         sb.append(action == null ? "" : action);
         if (params != null) {
             for (String s : params) {
-                sb.append(s == null ? "" : s);
+                sb.append(s == null ? "" : s.replace('"', '\''));
             }
         }
         sb.append(timestamp == null ? "" : timestamp);
@@ -302,6 +303,15 @@ public class CommonUtil {
                 break;
         }
         textView.setCompoundDrawablePadding(padding);
+    }
+
+    /**
+     * Puts the drawable at its own size on one side of the text (position as above), no padding.
+     */
+    public static void setTextViewDrawble(TextView textView, Drawable drawable, int position) {
+        int width = drawable == null ? 0 : drawable.getIntrinsicWidth();
+        int height = drawable == null ? 0 : drawable.getIntrinsicHeight();
+        setTextViewDrawble(textView, drawable, width, height, position, 0);
     }
 
     /** Sets the list's height to the sum of its rows and dividers, so it shows every row. */

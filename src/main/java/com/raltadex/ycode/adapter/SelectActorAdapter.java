@@ -36,6 +36,13 @@ public class SelectActorAdapter extends MyBaseAdapter<VideoActiorBean> {
     }
 
     /**
+     * dubbingRole "2": the roles are given (homework or match), so they can't be changed here.
+     */
+    public SelectActorAdapter(Context cont, String dubbingRole) {
+        this(cont, !"2".equals(dubbingRole));
+    }
+
+    /**
      * Assigns dubbers by matching each role's English actor name to the server actor name. Every
      * role with that name gets the user name.
      */

@@ -2,6 +2,7 @@ package com.velranex.etesttool.http;
 
 import android.content.Context;
 
+import com.raltadex.accentz2.util.Base64;
 import com.raltadex.ycode.bean.MyRequestParams;
 import com.raltadex.ycode.utils.MyHttpUtils;
 import com.google.gson.Gson;

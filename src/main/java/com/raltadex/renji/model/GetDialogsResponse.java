@@ -1,0 +1,28 @@
+package com.raltadex.renji.model;
+
+import java.util.List;
+
+/**
+ * Reply of "getDialogueList": the dialogues of one title (kind and title id). status 0 is a success.
+ */
+public class GetDialogsResponse {
+
+    private int status;
+    private List<RenjiLesson> res;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public List<RenjiLesson> getRes() {
+        return res;
+    }
+
+    public void setRes(List<RenjiLesson> res) {
+        this.res = res;
+    }
+}

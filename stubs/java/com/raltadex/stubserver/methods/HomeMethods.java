@@ -1,0 +1,427 @@
+/*
+ * Stand-in for the app's school server (part of com.raltadex.stubserver): the home screen, the
+ * homework board and the synchronised-training detail, push-message counts, update checks,
+ * feedback and the pay centre's product list (always unpaid).
+ */
+package com.raltadex.stubserver.methods;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.raltadex.stubserver.Call;
+import com.raltadex.stubserver.Registry;
+import com.raltadex.stubserver.StubData;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Data: stubs/data/home.json (see its comment) and the users/classes of users.json; pictures in
+ * stubs/data/files/home/. Relative picture and package addresses are answered as absolute ones on
+ * the host the app called.
+ *
+ * <p>Replies, in the shapes the screens read:
+ * <ul>
+ *   <li>getInformationForHome [stuId, domain]: GetHomeInfoResponse {status 0, learnSpace (the user's
+ *   name, class and school; headUrl carries the student id), hotDubbingList, kouyuStarList}.</li>
+ *   <li>showCarouselPictureV2 [domain, stuId]: AdBean {data [pictures], schoolimage [..]}.</li>
+ *   <li>payPromptInfoV2 [domain, stuId]: PayInfoModle (the pay prompts of each feature).</li>
+ *   <li>getH5NameList: {status "0", nameList}; getpreparetheclass: {prepareclassstatus "0"}.</li>
+ *   <li>getLatestAndUnfinishedWorkV12 / V7 [domain, stuId]: BlackBoradActModel {status 0, classTrail,
+ *   blackboardInfo (one line per homework type), latestinfo (the homework cards, userId = the
+ *   student)}; a student without a class gets empty lists.</li>
+ *   <li>getStatus [stuId]: EtestInfo {result 0, code 0 in a class (1 without), classTrial = the
+ *   class's payment state (2 unpaid), classInfo {className, schoolName, teacherName}}.</li>
+ *   <li>findCourseTask [stuId, domain]: TrainingCampInfoModel (not bought).</li>
+ *   <li>getMessageInfoForPhoneV3 [userId, deviceId, domain]: {result 1, userToken = the device id,
+ *   isBinding (1 with a parent phone), valid 1, key, definedMatch "0", class_schedule 0,
+ *   data [{messageType, msgCount}]}; updateMessageReadStatusForPhone [userId, types joined by
+ *   "#"] zeroes those types for the user; updateMessageSendTypeByExitStatus: {status "0"}.</li>
+ *   <li>tipRenewMsgV2: [] (no renewal notices). userPaymentStatusV2: {status "0", paymentStatus}
+ *   without a signature, so the app keeps the state login gave it.</li>
+ *   <li>getAppClientVersionInfo [domain] and getLastVersion [domain]: {lastVersion, url, title,
+ *   content, allow}; lastVersion is the installed version 1 unless a test sets
+ *   state "home.lastVersion".</li>
+ *   <li>getSynchronizationHomeworkList [domain, stuId, page, size]: {status 1, homeWorkList}.</li>
+ *   <li>getSyncHomeworkV2 [userId, domain, taskId]: SynHomeWork with state 1 (state 0 for an
+ *   unknown task); getSyncFolowHomework, getSyncCsHomework, getSyncWordHomework,
+ *   getSyncListenlingHomework, getSyncPictureHomework, getSyncDubHomework [userId, domain,
+ *   homeworkInfoId]: that item's reply (state 1), {state 0} for an unknown one.</li>
+ *   <li>getVideoHomeworkTeacherPicMsg [domain, stuId, id]: {status 0, teacherMsg, studentPicList,
+ *   teacherPicList}.</li>
+ *   <li>getFeedbackOfPatriarch [domain, alias, password, content, phone, "android"]: {result 1},
+ *   the text kept in state "home.feedback"; {result 0} for empty text.</li>
+ *   <li>paymentProduct [domain, domain_stuId, kind]: PayCenterInfo {paypersons, products, VIP days 0}.</li>
+ *   <li>submitAnswer [domain, stuId, type, bookId, examId, homeworkId, answer]: {status "0"}, kept in
+ *   state "home.answers"; finishVideoHomework: {status 0}; getOtherHomeWorks3: [].</li>
+ * </ul>
+ * Methods another part already answers are left to it.
+ */
+public class HomeMethods implements Methods {
+
+    private static final String DATA = "home.json";
+    /** The app checks the push reply with MD5(isBinding + this salt); it is the app's placeholder. */
+    private static final String PUSH_SALT = "SALT_PLACEHOLDER";
+
+    @Override
+    public void register(Registry r) {
+        once(r, "getInformationForHome", HomeMethods::homeInfo);
+        once(r, "showCarouselPictureV2", HomeMethods::carousel);
+        once(r, "payPromptInfoV2", (c, d) -> home(d).get("payInfo"));
+        once(r, "getH5NameList", (c, d) -> obj("status", "0", "nameList", StubData.text(home(d), "h5NameList", "")));
+        once(r, "getpreparetheclass", (c, d) -> obj("prepareclassstatus", "0"));
+        once(r, "getLatestAndUnfinishedWorkV12", (c, d) -> board(c, d, c.param(1)));
+        once(r, "getLatestAndUnfinishedWorkV7", (c, d) -> board(c, d, c.param(1)));
+        once(r, "getStatus", HomeMethods::classStatus);
+        once(r, "findCourseTask", (c, d) -> home(d).get("trainingCamp"));
+        once(r, "getMessageInfoForPhoneV3", HomeMethods::pushCounts);
+        once(r, "updateMessageReadStatusForPhone", HomeMethods::readMessages);
+        once(r, "updateMessageSendTypeByExitStatus", (c, d) -> obj("status", "0"));
+        once(r, "tipRenewMsgV2", (c, d) -> new JsonArray());
+        once(r, "userPaymentStatusV2", HomeMethods::paymentStatus);
+        once(r, "getAppClientVersionInfo", HomeMethods::version);
+        once(r, "getLastVersion", HomeMethods::version);
+        once(r, "getSynchronizationHomeworkList", HomeMethods::syncList);
+        once(r, "getSyncHomeworkV2", HomeMethods::syncDetail);
+        for (String action : new String[]{"getSyncFolowHomework", "getSyncCsHomework", "getSyncWordHomework",
+                "getSyncListenlingHomework", "getSyncPictureHomework", "getSyncDubHomework"}) {
+            once(r, action, HomeMethods::syncItem);
+        }
+        once(r, "getVideoHomeworkTeacherPicMsg", HomeMethods::teacherComment);
+        once(r, "getFeedbackOfPatriarch", HomeMethods::feedback);
+        once(r, "paymentProduct", HomeMethods::products);
+        once(r, "submitAnswer", HomeMethods::submitAnswer);
+        once(r, "finishVideoHomework", (c, d) -> obj("status", 0));
+        once(r, "getOtherHomeWorks3", (c, d) -> new JsonArray());
+    }
+
+    /** Registers a webcall method unless a part listed earlier already answers it. */
+    private static void once(Registry r, String action, Registry.Handler h) {
+        if (!r.answers(action)) {
+            r.action(action, h);
+        }
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    static JsonObject home(StubData d) {
+        JsonElement e = d.file(DATA);
+        return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    private static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            if (v instanceof JsonElement) {
+                o.add((String) kv[i], (JsonElement) v);
+            } else if (v instanceof Number) {
+                o.addProperty((String) kv[i], (Number) v);
+            } else {
+                o.addProperty((String) kv[i], v == null ? null : String.valueOf(v));
+            }
+        }
+        return o;
+    }
+
+    /** The user with this student id (and domain, when given), or null. */
+    static JsonObject user(StubData d, String domain, String userId) {
+        for (JsonElement e : d.array("users.json", "users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (userId.equals(StubData.text(u, "userId", null))
+                    && (domain == null || domain.isEmpty() || domain.equals(StubData.text(u, "domain", null)))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject classOf(StubData d, JsonObject user) {
+        if (user == null) {
+            return null;
+        }
+        for (JsonElement e : d.array("users.json", "classes")) {
+            JsonObject c = e.getAsJsonObject();
+            if (StubData.text(user, "cls", "").equals(StubData.text(c, "id", null))
+                    && StubData.text(user, "domain", "").equals(StubData.text(c, "domain", null))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    static String schoolName(StubData d, String domain) {
+        JsonObject s = StubData.find(d.array("schools.json", "schools"), "id", domain);
+        return StubData.text(s, "name", domain);
+    }
+
+    /** A relative address (no scheme) made absolute on the host the app called. */
+    private static String url(Call c, String path) {
+        if (path == null || path.isEmpty() || path.contains("://")) {
+            return path;
+        }
+        return c.baseUrl() + path;
+    }
+
+    /** A deep copy of e whose string members named in keys are made absolute addresses. */
+    private static JsonElement absolute(Call c, JsonElement e, Set<String> keys) {
+        if (e == null || e.isJsonNull()) {
+            return e;
+        }
+        if (e.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement x : e.getAsJsonArray()) {
+                out.add(absolute(c, x, keys));
+            }
+            return out;
+        }
+        if (e.isJsonObject()) {
+            JsonObject out = new JsonObject();
+            for (java.util.Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {
+                JsonElement v = m.getValue();
+                if (keys.contains(m.getKey()) && v.isJsonPrimitive()) {
+                    out.addProperty(m.getKey(), url(c, v.getAsString()));
+                } else {
+                    out.add(m.getKey(), absolute(c, v, keys));
+                }
+            }
+            return out;
+        }
+        return e;
+    }
+
+    private static Set<String> keys(String... k) {
+        Set<String> s = new HashSet<String>();
+        for (String x : k) {
+            s.add(x);
+        }
+        return s;
+    }
+
+    // ------------------------------------------------------------------ home screen
+
+    private static Object homeInfo(Call c, StubData d) {
+        String stuId = c.param(0);
+        String domain = c.param(1);
+        JsonObject home = home(d);
+        JsonObject user = user(d, domain, stuId);
+        JsonObject cls = classOf(d, user);
+        JsonObject space = home.has("learnSpace") ? home.getAsJsonObject("learnSpace").deepCopy() : new JsonObject();
+        space.addProperty("headUrl", url(c, "home/head.png?u=" + stuId));
+        space.addProperty("username", StubData.text(user, "realName", StubData.text(user, "alias", "")));
+        space.addProperty("className", StubData.text(cls, "name", ""));
+        space.addProperty("schoolName", schoolName(d, domain));
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 0);
+        o.add("learnSpace", space);
+        o.add("hotDubbingList", absolute(c, home.get("hotDubbing"), keys("imgUrl", "headUrl")));
+        o.add("kouyuStarList", absolute(c, home.get("kouyuStars"), keys("headUrl")));
+        return o;
+    }
+
+    private static Object carousel(Call c, StubData d) {
+        JsonObject home = home(d);
+        JsonObject o = new JsonObject();
+        o.add("data", absolute(c, home.get("carousel"), keys("pictureUrl")));
+        o.add("schoolimage", absolute(c, home.get("schoolImages"), keys("pictureUrl")));
+        return o;
+    }
+
+    private static Object board(Call c, StubData d, String stuId) {
+        String domain = c.param(0);
+        JsonObject user = user(d, domain, stuId);
+        JsonObject hw = home(d).getAsJsonObject("homework");
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 0);
+        o.addProperty("classTrail", StubData.text(user, "classTrail", "2"));
+        if (classOf(d, user) == null || hw == null) {
+            o.add("blackboardInfo", new JsonArray());
+            o.add("latestinfo", new JsonArray());
+            return o;
+        }
+        o.add("blackboardInfo", hw.get("blackboardInfo").deepCopy());
+        JsonArray latest = hw.getAsJsonArray("latestinfo").deepCopy();
+        int uid = 0;
+        try {
+            uid = Integer.parseInt(stuId);
+        } catch (NumberFormatException ignored) {
+        }
+        for (JsonElement e : latest) {
+            e.getAsJsonObject().addProperty("userId", uid);
+            e.getAsJsonObject().addProperty("domain", domain);
+        }
+        o.add("latestinfo", latest);
+        return o;
+    }
+
+    private static Object classStatus(Call c, StubData d) {
+        String stuId = c.param(0);
+        JsonObject user = user(d, null, stuId);
+        JsonObject cls = classOf(d, user);
+        JsonObject o = new JsonObject();
+        if (user == null) {
+            o.addProperty("result", 1);
+            return o;
+        }
+        o.addProperty("result", 0);
+        o.addProperty("code", cls == null ? 1 : 0);
+        o.addProperty("classTrial", Integer.parseInt(StubData.text(user, "classTrail", "2")));
+        o.addProperty("weixinUrl", "");
+        o.addProperty("userId", stuId);
+        o.addProperty("userName", StubData.text(user, "realName", ""));
+        if (cls != null) {
+            o.addProperty("classId", StubData.text(cls, "id", ""));
+            JsonObject info = new JsonObject();
+            info.addProperty("className", StubData.text(cls, "name", ""));
+            info.addProperty("schoolName", schoolName(d, StubData.text(user, "domain", "")));
+            info.addProperty("teacherName", StubData.text(cls, "teacher", ""));
+            o.add("classInfo", info);
+        }
+        return o;
+    }
+
+    // ------------------------------------------------------------------ push messages
+
+    @SuppressWarnings("unchecked")
+    private static Set<String> readTypes(StubData d, String userId) {
+        return (Set<String>) d.state.computeIfAbsent("home.read." + userId, k -> new HashSet<String>());
+    }
+
+    private static Object pushCounts(Call c, StubData d) {
+        String userId = c.param(0);
+        JsonObject user = user(d, c.param(2), userId);
+        int isBinding = user != null && !StubData.text(user, "parentsTelephone", "").isEmpty() ? 1 : 0;
+        Set<String> read = readTypes(d, userId);
+        JsonArray data = new JsonArray();
+        for (JsonElement e : home(d).getAsJsonArray("pushCounts")) {
+            JsonObject m = e.getAsJsonObject().deepCopy();
+            if (read.contains(StubData.text(m, "messageType", ""))) {
+                m.addProperty("msgCount", 0);
+            }
+            data.add(m);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("result", 1);
+        o.addProperty("userToken", c.param(1));
+        o.addProperty("isBinding", isBinding);
+        o.addProperty("valid", 1);
+        o.addProperty("content", "");
+        o.addProperty("key", Call.md5(isBinding + PUSH_SALT));
+        o.addProperty("definedMatch", "0");
+        o.addProperty("class_schedule", 0);
+        o.add("data", data);
+        return o;
+    }
+
+    private static Object readMessages(Call c, StubData d) {
+        Set<String> read = readTypes(d, c.param(0));
+        for (String t : c.param(1).split("#")) {
+            if (!t.isEmpty()) {
+                read.add(t);
+            }
+        }
+        return obj("status", "0");
+    }
+
+    private static Object paymentStatus(Call c, StubData d) {
+        JsonObject user = null;
+        for (JsonElement e : d.array("users.json", "users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (c.param(0).equals(StubData.text(u, "domain", null)) && c.param(1).equals(StubData.text(u, "alias", null))) {
+                user = u;
+            }
+        }
+        return obj("status", "0", "paymentStatus", StubData.text(user, "classTrail", "2"));
+    }
+
+    private static Object version(Call c, StubData d) {
+        JsonObject v = home(d).getAsJsonObject("appVersion").deepCopy();
+        Object forced = d.state.get("home.lastVersion");
+        if (forced != null) {
+            v.addProperty("lastVersion", Integer.parseInt(String.valueOf(forced)));
+        }
+        v.addProperty("url", url(c, StubData.text(v, "url", "")));
+        return v;
+    }
+
+    // ------------------------------------------------------------------ synchronised training
+
+    private static Object syncList(Call c, StubData d) {
+        int page = c.paramInt(2, 0);
+        int size = c.paramInt(3, 50);
+        JsonArray all = home(d).getAsJsonArray("syncTasks");
+        JsonArray out = new JsonArray();
+        for (int i = page * size; i < all.size() && i < (page + 1) * size; i++) {
+            out.add(all.get(i).deepCopy());
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 1);
+        o.add("homeWorkList", out);
+        return o;
+    }
+
+    private static Object syncDetail(Call c, StubData d) {
+        JsonObject all = home(d).getAsJsonObject("syncDetail");
+        JsonElement e = all == null ? null : all.get(c.param(2));
+        return e == null ? obj("state", 0) : e;
+    }
+
+    private static Object syncItem(Call c, StubData d) {
+        String id = c.param(2);
+        String member = "getSyncDubHomework".equals(c.action) ? "syncFilms" : "syncItems";
+        JsonObject all = home(d).getAsJsonObject(member);
+        JsonElement e = all == null ? null : all.get(id);
+        return e == null ? obj("state", 0) : e;
+    }
+
+    private static Object teacherComment(Call c, StubData d) {
+        JsonObject all = home(d).getAsJsonObject("teacherComments");
+        JsonElement e = all == null ? null : all.get(c.param(2));
+        JsonObject o = e == null ? new JsonObject() : absolute(c, e, keys()).getAsJsonObject();
+        for (String list : new String[]{"studentPicList", "teacherPicList"}) {
+            JsonArray abs = new JsonArray();
+            if (o.has(list)) {
+                for (JsonElement p : o.getAsJsonArray(list)) {
+                    abs.add(new JsonPrimitive(url(c, p.getAsString())));
+                }
+            }
+            o.add(list, abs);
+        }
+        o.addProperty("status", e == null ? 1 : 0);
+        return o;
+    }
+
+    // ------------------------------------------------------------------ feedback, pay, scores
+
+    @SuppressWarnings("unchecked")
+    private static Object feedback(Call c, StubData d) {
+        String text = c.param(3).trim();
+        if (text.isEmpty()) {
+            return obj("result", 0);
+        }
+        List<String> all = (List<String>) d.state.computeIfAbsent("home.feedback", k -> new ArrayList<String>());
+        all.add(c.param(0) + "/" + c.param(1) + " " + c.param(4) + ": " + text);
+        return obj("result", 1);
+    }
+
+    private static Object products(Call c, StubData d) {
+        JsonObject home = home(d);
+        JsonObject o = new JsonObject();
+        o.addProperty("paypersons", home.has("paypersons") ? home.get("paypersons").getAsInt() : 0);
+        o.addProperty("times", 0);
+        o.add("products", home.has("products") ? home.get("products").deepCopy() : new JsonArray());
+        o.addProperty("primaryVipDays", 0);
+        o.addProperty("middleVipDays", 0);
+        return o;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object submitAnswer(Call c, StubData d) {
+        List<String> all = (List<String>) d.state.computeIfAbsent("home.answers", k -> new ArrayList<String>());
+        all.add(String.join("|", c.params));
+        return obj("status", "0");
+    }
+}
