@@ -101,16 +101,16 @@ public class FollowPractice extends AccentZBaseActivity implements View.OnClickL
 	private ProgressBar progressBar;
 	private Button startBtn;
 	private Button mineBtn;
-	private RelativeLayout resultLayout;
-	private TextView resultScoreTView;
-	private TextView resultDetailTView;
-	private TextView resultUploadTView;
-	private Button resultAgainBtn;
-	private Button resultUploadBtn;
-	private Button resultBackBtn;
+	protected RelativeLayout resultLayout;
+	protected TextView resultScoreTView;
+	protected TextView resultDetailTView;
+	protected TextView resultUploadTView;
+	protected Button resultAgainBtn;
+	protected Button resultUploadBtn;
+	protected Button resultBackBtn;
 
-	private Context mContext;
-	private Lesson mLesson;
+	protected Context mContext;
+	protected Lesson mLesson;
 	private Book mBook;
 	private List<Sentence> sentenceList = new ArrayList<Sentence>();
 	private List<String> senTextList = new ArrayList<String>();
@@ -129,7 +129,7 @@ public class FollowPractice extends AccentZBaseActivity implements View.OnClickL
 	private String teacherPath, explainPath, modcPath, recordPath;
 	private final Handler handler = new Handler();
 
-	private int lessonScore;
+	protected int lessonScore;
 	private String scoreUpdate = "";
 	private String uploadTime;
 	private String courseListenId = "";
@@ -146,6 +146,10 @@ public class FollowPractice extends AccentZBaseActivity implements View.OnClickL
 		mContext = this;
 		practicestatus = 0;
 		findView();
+		if (standalone()) {
+			findViewById(R.id.follow_title_bar).setVisibility(View.VISIBLE);
+			findViewById(R.id.back_imgView).setOnClickListener(backListener_);
+		}
 		CommonUtil.FILE_ROOT = getFilesDir().getAbsolutePath();
 		CommonUtil.FILE_RECORD = getFilesDir().getAbsolutePath();
 		teacherPath = CommonUtil.FILE_RECORD + "/teacher.wav";
@@ -322,11 +326,13 @@ public class FollowPractice extends AccentZBaseActivity implements View.OnClickL
 				restart();
 				break;
 			case R.id.follow_result_reupload:
-				upload();
+				onUploadAgain();
 				break;
 			case R.id.follow_result_back:
 				resultLayout.setVisibility(View.GONE);
-				if (isTask) {
+				if (standalone()) {
+					finish();
+				} else if (isTask) {
 					refreshTaskList();
 					getParent().finish();
 				}
@@ -592,6 +598,21 @@ public class FollowPractice extends AccentZBaseActivity implements View.OnClickL
 		uploadTime = sdf.format(Calendar.getInstance().getTime());
 		AccentZSharedPreferences.setTime(mContext, uploadTime);
 		savedOnce = false;
+		onLessonFinished();
+	}
+
+	/** 单独打开（不在 AllActivity 的页里）时显示自己的标题栏，返回键退出 */
+	protected boolean standalone() {
+		return false;
+	}
+
+	/** 全课读完、结果已显示之后：上传成绩 */
+	protected void onLessonFinished() {
+		upload();
+	}
+
+	/** 结果页上"重新上传" */
+	protected void onUploadAgain() {
 		upload();
 	}
 
@@ -833,7 +854,7 @@ public class FollowPractice extends AccentZBaseActivity implements View.OnClickL
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 返回键交给 AllActivity（它先发暂停广播，再决定是否确认退出）
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && !standalone()) {
 			return false;
 		}
 		return super.onKeyDown(keyCode, event);
