@@ -1119,7 +1119,7 @@ View.OnClickListener, MediaPlayer.OnCompletionListener {
 		private void startRecord() {
 			llmWordLearnSpeechImg.setBackgroundResource(R.drawable.round_rectangle_r20_stoackblue_bg_gray);
 			isGetVoiceRun = true;
-			mSpeechPopup.showAtLocation(findViewById(R.id.learn_root),
+			mSpeechPopup.showAtLocation((View) findViewById(R.id.learn_root),
 					Gravity.CENTER, 0, 0);
 			new Thread(new Runnable() {
 				@Override

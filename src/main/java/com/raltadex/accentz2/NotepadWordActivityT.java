@@ -314,7 +314,7 @@ public class NotepadWordActivityT extends RaltadexBaseActivity implements View.O
         // A non-null background is needed for touches outside the popup and the back key to
         // dismiss it.
         mExplainPop.setBackgroundDrawable(new BitmapDrawable());
-        mExplainPop.showAtLocation(findViewById(R.id.word_book_root), Gravity.CENTER, 0, 0);
+        mExplainPop.showAtLocation((View) findViewById(R.id.word_book_root), Gravity.CENTER, 0, 0);
         mExplainPop.update();
     }
 

@@ -2326,7 +2326,7 @@ public class WordDanciHomeWork extends AccentZBaseActivity implements
             long start = System.currentTimeMillis();
             llmWordLearnSpeechImg.setBackgroundResource(R.drawable.round_rectangle_r20_stoackblue_bg_gray);
             isGetVoiceRun = true;
-            mSpeechPopup.showAtLocation(findViewById(R.id.learn_root),
+            mSpeechPopup.showAtLocation((View) findViewById(R.id.learn_root),
                     Gravity.CENTER, 0, 0);
             new Thread(new Runnable() {
 

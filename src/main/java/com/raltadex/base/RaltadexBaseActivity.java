@@ -6,11 +6,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.raltadex.kouyu.R;
 
@@ -37,6 +39,21 @@ public class RaltadexBaseActivity extends FragmentActivity {
     private static boolean isCoveryAction = false;
 
     private final Set<Integer> pendingRequests = new HashSet<Integer>();
+
+    /** The app's local broadcast manager, set in onCreate; screens send their in-app broadcasts with it. */
+    protected LocalBroadcastManager lbm;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        lbm = LocalBroadcastManager.getInstance(this);
+    }
+
+    /** True when permission is already granted to activity (this screen when null). */
+    public boolean checkPermission(Activity activity, String permission) {
+        Activity target = activity == null ? this : activity;
+        return ContextCompat.checkSelfPermission(target, permission) == PackageManager.PERMISSION_GRANTED;
+    }
 
     /**
      * Asks for permission. When it is already granted, {@link #onRequestPermissionSuccess} is

@@ -22,8 +22,14 @@ public interface Methods {
     /** Every part's methods; the server registers them in this order. */
     List<Methods> ALL = Collections.unmodifiableList(Arrays.<Methods>asList(
             new LoginMethods(),
+            new AccountMethods(),
             new TestMethods(),
             new DubbingMethods(),
-            new HomeMethods()
+            new HomeMethods(),
+            new PicBookMethods(),
+            new RenjiMethods(),
+            new PpsMethods(),
+            new AssistantMethods(),
+            new PracticeMethods()
     ));
 }

@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.view.KeyEvent;
@@ -136,6 +137,7 @@ public class FollowPractice extends AccentZBaseActivity implements View.OnClickL
 	private String webLessonId = "";
 	private boolean savedOnce = false;
 	private FollowReceiver receiver;
+	private LocalBroadcastManager broadcasts;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -158,6 +160,7 @@ public class FollowPractice extends AccentZBaseActivity implements View.OnClickL
 		recordPath = CommonUtil.FILE_RECORD + "/record.wav";
 		playCourseware = new PlayCourseware();
 
+		broadcasts = LocalBroadcastManager.getInstance(this);
 		receiver = new FollowReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.broadcast.practice.shezhi");
@@ -166,7 +169,7 @@ public class FollowPractice extends AccentZBaseActivity implements View.OnClickL
 		filter.addAction("com.broadcast.practice.allpausebroadcast");
 		filter.addAction("com.broadcast.practice.showorhidelongmode");
 		filter.addAction("com.broadcast.practice.allrestart");
-		lbm.registerReceiver(receiver, filter);
+		broadcasts.registerReceiver(receiver, filter);
 
 		if (DatabaseUtil.getLessonStatus(getDatabase(), AccentZSharedPreferences.getLessonID(mContext),
 				AccentZSharedPreferences.getBookID(mContext)) == -1
@@ -229,7 +232,7 @@ public class FollowPractice extends AccentZBaseActivity implements View.OnClickL
 		}
 		long bookId = AccentZSharedPreferences.getBookID(mContext);
 		boolean hasLong = DatabaseUtil.getIsHaveLongMode(getDatabase(), String.valueOf(bookId), String.valueOf(newLessonId), mContext);
-		lbm.sendBroadcast(new Intent(hasLong ? "com.broadcast.practice.long_mode_show" : "com.broadcast.practice.long_mode_hide"));
+		broadcasts.sendBroadcast(new Intent(hasLong ? "com.broadcast.practice.long_mode_show" : "com.broadcast.practice.long_mode_hide"));
 		longType = hasLong && AccentZSharedPreferences.isopenLongmode(mContext) ? 1 : 0;
 		if (AccentZSharedPreferences.getAudionsShutle(this)) {
 			mLesson = DbManage.getInstance(this).getDbHelper().getPackedLesson(this);
@@ -878,7 +881,7 @@ public class FollowPractice extends AccentZBaseActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		if (receiver != null) {
-			lbm.unregisterReceiver(receiver);
+			broadcasts.unregisterReceiver(receiver);
 		}
 		pause();
 		practicestatus = 0;

@@ -97,6 +97,14 @@ public class TestDownLoadAdapter extends ArrayAdapter<Exam> {
     HttpUtils http;
     private Gson gson;
 
+    /** Without a free kind (0): whether the exams may be opened follows the VIP check. */
+    public TestDownLoadAdapter(Activity context, List<Exam> exams,
+                               String examType, ExamBook examBook,
+                               ArrayMap<String, ExamInfo> examInfos, boolean isCandown,
+                               String worSkexamid) {
+        this(context, exams, examType, examBook, examInfos, isCandown, worSkexamid, 0);
+    }
+
     public TestDownLoadAdapter(Activity context, List<Exam> exams,
                                String examType, ExamBook examBook,
                                ArrayMap<String, ExamInfo> examInfos, boolean isCandown,
