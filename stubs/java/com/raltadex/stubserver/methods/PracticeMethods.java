@@ -51,13 +51,14 @@ import java.util.concurrent.atomic.AtomicInteger;
  *   getGameWordsMess(V2), getPractiseMessV2, getFinishGameResultV2, getErrorWordsMessV2,
  *   getWrongWordsMess, getNotepadWordMess / getAddNotepadResult / getReviewWordResult (the
  *   notebook, kept per student), getSaveChallengeResultV2, getInviteResult, getWordRankingMess,
+ *   getMyFrindsMess (classmates to challenge),
  *   getW2mAssignmentWords / w2mFinishAssignment(ForTaskIdV2), findAssessmentInit /
  *   saveAssessmentGrade / findW2mAssessmentWords / w2mFinishAssessment / findAssessmentReport,
  *   findSpellingBettleMatch / findSpellingBettleWordsV2.</li>
  * </ul>
- * Methods that other parts may answer as well (getExamBookList for the other exam types,
- * submitAnswer, matchUploadResultV2) are registered only when no part registered before this
- * one, so this class stays last in {@link Methods#ALL}.
+ * A method that a part listed earlier in {@link Methods#ALL} already answers is left to that part
+ * (getExamBookList: TestMethods, which should answer type "3" with {@link #fantingBooks};
+ * submitAnswer: HomeMethods; matchUploadResultV2: DubbingMethods), so this class stays last.
  */
 public class PracticeMethods implements Methods {
 
@@ -66,55 +67,57 @@ public class PracticeMethods implements Methods {
 
 	@Override
 	public void register(Registry r) {
-		r.action("getBooksByDomain", (c, d) -> books(d, c, false));
-		r.action("getMyCourseV2", (c, d) -> books(d, c, true));
-		r.action("getPublisher", (c, d) -> d.array(FILE, "publishers"));
-		r.action("getLessonTitles", PracticeMethods::lessonTitles);
-		r.action("downloadEncryptedById", PracticeMethods::courseware);
-		r.action("multiScoreV9", (c, d) -> score(c, d, "follow"));
-		r.action("multiScoreCtaskV9", (c, d) -> score(c, d, "follow"));
-		r.action("listenScore_v3", (c, d) -> score(c, d, "dictation"));
-		r.action("listenScore_Ctaskv2", (c, d) -> score(c, d, "dictation"));
-		if (!r.answers("getExamBookList")) {
-			r.action("getExamBookList", PracticeMethods::fantingBooks);
-		}
-		r.action("getExamFstingList", PracticeMethods::fantingLessons);
-		r.action("getListenExamText", PracticeMethods::fantingText);
-		r.action("submitAnswerV2", (c, d) -> answer(c, d, "submitAnswerV2"));
-		if (!r.answers("submitAnswer")) {
-			r.action("submitAnswer", (c, d) -> answer(c, d, "submitAnswer"));
-		}
-		r.action("getPhoneticBookInfo", PracticeMethods::phonetic);
+		once(r, "getBooksByDomain", (c, d) -> books(d, c, false));
+		once(r, "getMyCourseV2", (c, d) -> books(d, c, true));
+		once(r, "getPublisher", (c, d) -> d.array(FILE, "publishers"));
+		once(r, "getLessonTitles", PracticeMethods::lessonTitles);
+		once(r, "downloadEncryptedById", PracticeMethods::courseware);
+		once(r, "multiScoreV9", (c, d) -> score(c, d, "follow"));
+		once(r, "multiScoreCtaskV9", (c, d) -> score(c, d, "follow"));
+		once(r, "listenScore_v3", (c, d) -> score(c, d, "dictation"));
+		once(r, "listenScore_Ctaskv2", (c, d) -> score(c, d, "dictation"));
+		once(r, "getExamBookList", PracticeMethods::fantingBooks);
+		once(r, "getExamFstingList", PracticeMethods::fantingLessons);
+		once(r, "getListenExamText", PracticeMethods::fantingText);
+		once(r, "submitAnswerV2", (c, d) -> answer(c, d, "submitAnswerV2"));
+		once(r, "submitAnswer", (c, d) -> answer(c, d, "submitAnswer"));
+		once(r, "getPhoneticBookInfo", PracticeMethods::phonetic);
 
-		r.action("getPersonWordMess", PracticeMethods::personWordMess);
-		r.action("getPersonWordMessV2", PracticeMethods::personWordMess);
-		r.action("getW2mBookLists", PracticeMethods::wordBooks);
-		r.action("getWordListsV2", PracticeMethods::wordLessons);
-		r.action("getStudyWordsMessV2", (c, d) -> learnWords(c, d, c.param(5), c.param(1)));
-		r.action("getGameWordsMessV2", (c, d) -> learnWords(c, d, c.param(5), c.param(1)));
-		r.action("getGameWordsMess", (c, d) -> learnWords(c, d, "", c.param(1)));
-		r.action("getPractiseMessV2", PracticeMethods::practiseMess);
-		r.action("getFinishGameResultV2", PracticeMethods::finishGame);
-		r.action("getErrorWordsMessV2", PracticeMethods::errorWords);
-		r.action("getWrongWordsMess", PracticeMethods::wrongWords);
-		r.action("getNotepadWordMess", PracticeMethods::notepadWords);
-		r.action("getAddNotepadResult", PracticeMethods::addNotepad);
-		r.action("getReviewWordResult", PracticeMethods::reviewNotepad);
-		r.action("getSaveChallengeResultV2", (c, d) -> status("1"));
-		r.action("getInviteResult", (c, d) -> result("1"));
-		r.action("getWordRankingMess", PracticeMethods::ranking);
-		r.action("getW2mAssignmentWords", (c, d) -> homeworkWords(d, c.param(1), c.param(c.params.size() - 1)));
-		r.action("w2mFinishAssignment", PracticeMethods::finishHomework);
-		r.action("w2mFinishAssignmentForTaskIdV2", PracticeMethods::finishHomework);
-		r.action("findAssessmentInit", PracticeMethods::assessmentInit);
-		r.action("saveAssessmentGrade", (c, d) -> status(0));
-		r.action("findW2mAssessmentWords", PracticeMethods::assessmentWords);
-		r.action("w2mFinishAssessment", PracticeMethods::finishAssessment);
-		r.action("findAssessmentReport", PracticeMethods::assessmentReport);
-		r.action("findSpellingBettleMatch", PracticeMethods::spellMatch);
-		r.action("findSpellingBettleWordsV2", PracticeMethods::spellWords);
-		if (!r.answers("matchUploadResultV2")) {
-			r.action("matchUploadResultV2", (c, d) -> status(0));
+		once(r, "getPersonWordMess", PracticeMethods::personWordMess);
+		once(r, "getPersonWordMessV2", PracticeMethods::personWordMess);
+		once(r, "getW2mBookLists", PracticeMethods::wordBooks);
+		once(r, "getWordListsV2", PracticeMethods::wordLessons);
+		once(r, "getStudyWordsMessV2", (c, d) -> learnWords(c, d, c.param(5), c.param(1)));
+		once(r, "getGameWordsMessV2", (c, d) -> learnWords(c, d, c.param(5), c.param(1)));
+		once(r, "getGameWordsMess", (c, d) -> learnWords(c, d, "", c.param(1)));
+		once(r, "getPractiseMessV2", PracticeMethods::practiseMess);
+		once(r, "getFinishGameResultV2", PracticeMethods::finishGame);
+		once(r, "getErrorWordsMessV2", PracticeMethods::errorWords);
+		once(r, "getWrongWordsMess", PracticeMethods::wrongWords);
+		once(r, "getNotepadWordMess", PracticeMethods::notepadWords);
+		once(r, "getAddNotepadResult", PracticeMethods::addNotepad);
+		once(r, "getReviewWordResult", PracticeMethods::reviewNotepad);
+		once(r, "getSaveChallengeResultV2", (c, d) -> status("1"));
+		once(r, "getInviteResult", (c, d) -> result("1"));
+		once(r, "getWordRankingMess", PracticeMethods::ranking);
+		once(r, "getMyFrindsMess", (c, d) -> arr(data(d), "classmates"));
+		once(r, "getW2mAssignmentWords", (c, d) -> homeworkWords(d, c.param(1), c.param(c.params.size() - 1)));
+		once(r, "w2mFinishAssignment", PracticeMethods::finishHomework);
+		once(r, "w2mFinishAssignmentForTaskIdV2", PracticeMethods::finishHomework);
+		once(r, "findAssessmentInit", PracticeMethods::assessmentInit);
+		once(r, "saveAssessmentGrade", (c, d) -> status(0));
+		once(r, "findW2mAssessmentWords", PracticeMethods::assessmentWords);
+		once(r, "w2mFinishAssessment", PracticeMethods::finishAssessment);
+		once(r, "findAssessmentReport", PracticeMethods::assessmentReport);
+		once(r, "findSpellingBettleMatch", PracticeMethods::spellMatch);
+		once(r, "findSpellingBettleWordsV2", PracticeMethods::spellWords);
+		once(r, "matchUploadResultV2", (c, d) -> status(0));
+	}
+
+	/** Registers a webcall method unless a part listed earlier already answers it. */
+	private static void once(Registry r, String action, Registry.Handler h) {
+		if (!r.answers(action)) {
+			r.action(action, h);
 		}
 	}
 

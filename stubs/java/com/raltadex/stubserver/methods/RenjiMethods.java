@@ -31,8 +31,8 @@ import static com.raltadex.stubserver.methods.PicBookMethods.toInt;
  * <p>Replies, in the shapes the screens read (status 0 = success):
  * <ul>
  *   <li>getMyInfoForDialogue [domain, stuId]: {status 0, rank, compDialogGruop, compDialogTime}
- *   (GetInfoResponse): the dialogues finished (different ones and in all) and the pupil's rank
- *   among the pupils who finished any (0 = none yet).</li>
+ *   (GetInfoResponse): the pupil's answers in finished dialogues (each a "group"), the dialogues
+ *   finished, and the pupil's rank by groups in the school (0 = nothing finished yet).</li>
  *   <li>getDialogueTietleList [domain, stuId]: {status 0, res [{id, dialogTitle, kind, subset}]}.</li>
  *   <li>getDialoguePTJCList [domain, stuId]: {status 0, res [{id, dialogTitle, subset}]} (textbooks);
  *   showLessonName [domain, stuId, bookId]: {status 0, res [dialogue]} of a textbook;
@@ -170,27 +170,32 @@ public class RenjiMethods implements Methods {
     }
 
     private static Object myInfo(Call c, StubData d) {
-        String me = c.param(0) + "/" + c.param(1);
-        Map<String, Integer> times = new HashMap<String, Integer>();
-        java.util.Set<String> mine = new java.util.HashSet<String>();
+        String domain = c.param(0);
+        String me = c.param(1);
+        Map<String, Integer> groups = new HashMap<String, Integer>();
+        int myTimes = 0;
         for (JsonObject f : finished(d)) {
-            String who = StubData.text(f, "domain", "") + "/" + StubData.text(f, "userid", "");
-            times.merge(who, 1, Integer::sum);
+            if (!domain.equals(StubData.text(f, "domain", null))) {
+                continue;
+            }
+            String who = StubData.text(f, "userid", "");
+            int replies = toInt(StubData.text(f, "pCount", "0"), 0) + toInt(StubData.text(f, "fCount", "0"), 0);
+            groups.merge(who, replies, Integer::sum);
             if (who.equals(me)) {
-                mine.add(StubData.text(f, "renjiLessonId", ""));
+                myTimes++;
             }
         }
-        int myTimes = times.getOrDefault(me, 0);
+        int myGroups = groups.getOrDefault(me, 0);
         int rank = 0;
         if (myTimes > 0) {
             rank = 1;
-            for (int t : times.values()) {
-                if (t > myTimes) {
+            for (int g : groups.values()) {
+                if (g > myGroups) {
                     rank++;
                 }
             }
         }
-        return obj("status", 0, "rank", rank, "compDialogGruop", mine.size(), "compDialogTime", myTimes);
+        return obj("status", 0, "rank", rank, "compDialogGruop", myGroups, "compDialogTime", myTimes);
     }
 
     private static int finishedBy(StubData d, String domain, String userId) {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.raltadex.accentz2.kazeik.BaseActivity;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
-import com.raltadex.accentz2.util.Commutil;
 import com.raltadex.im.view.CircleImageView;
 import com.raltadex.kouyu.R;
 import com.raltadex.pps.controller.PPSZanController;
@@ -20,7 +19,6 @@ import com.raltadex.pps.http.PPSConstants;
 import com.raltadex.pps.model.Ppsitem;
 import com.raltadex.pps.ui.PPSInfoActivity;
 import com.raltadex.pps.util.GlideUtils;
-import com.raltadex.pps.util.PPSImageUtil;
 import com.raltadex.pps.util.PPSRecordPlayer;
 import com.raltadex.ycode.widget.RecordProgress;
 
@@ -40,15 +38,15 @@ public class MyPPSAdapter extends BaseAdapter {
     private final PPSZanController ppsZanController;
     private PPSRecordPlayer ppsPlayer;
     private int openedPosition = -1;
-    private final int picSize;
+    /** Size of the like icon beside the count. */
+    private final int iconSize;
 
     public MyPPSAdapter(BaseActivity activity, List<Ppsitem> dataList, boolean isRank) {
         this.activity = activity;
         this.dataList = dataList;
         this.isRank = isRank;
         this.ppsZanController = new PPSZanController(activity);
-        int[] wh = Commutil.getScreenSize(activity);
-        picSize = Math.min(wh[0], wh[1]);
+        iconSize = (int) (18 * activity.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public void setDataList(List<Ppsitem> dataList) {
@@ -144,10 +142,9 @@ public class MyPPSAdapter extends BaseAdapter {
         Drawable able = activity.getResources().getDrawable(
                 !TextUtils.isEmpty(item.thumbUpState) && !"0".equals(item.thumbUpState)
                         ? R.drawable.paitsadallzan : R.drawable.paitsaidzan);
-        able.setBounds(0, 0, able.getMinimumWidth(), able.getMinimumHeight());
+        able.setBounds(0, 0, iconSize, iconSize);
         holder.tvZan.setCompoundDrawables(able, null, null, null);
 
-        PPSImageUtil.squareImageView(holder.ivPic, picSize);
         GlideUtils.loadImage(GlideUtils.getRequestManager(activity), item.picUrl, holder.ivPic, R.drawable.iv_default, R.drawable.iv_default);
 
         convertView.setOnClickListener(new View.OnClickListener() {

@@ -116,7 +116,13 @@ public class PPSZanController {
 
     private void showZanIcon(TextView tv, boolean zaned) {
         Drawable able = activity.getResources().getDrawable(zaned ? R.drawable.paitsadallzan : R.drawable.paitsaidzan);
-        able.setBounds(0, 0, able.getMinimumWidth(), able.getMinimumHeight());
+        // Same size as the icon shown before (a list row draws it smaller than its own size).
+        Drawable old = tv.getCompoundDrawables()[0];
+        if (old != null) {
+            able.setBounds(old.getBounds());
+        } else {
+            able.setBounds(0, 0, able.getMinimumWidth(), able.getMinimumHeight());
+        }
         tv.setCompoundDrawables(able, null, null, null);
     }
 
