@@ -148,7 +148,7 @@ public class MyGradesActivity extends AccentZBaseActivity {
 		new SubmitAnswerTask(this, new OnTaskFinishListener() {
 			@Override
 			protected void onGetStringTaskResult(String result) {
-				if ("0".equals(result)) {
+				if ("1".equals(result)) {
 					DatabaseUtil.updateScoreFaile(getMyDatabase(), MyGradesActivity.this,
 							DatabaseUtil.DB_UPLOAD_SUCESS, sco.time);
 					ToastUtils.show(MyGradesActivity.this, getString(R.string.my_grades_upload_ok));

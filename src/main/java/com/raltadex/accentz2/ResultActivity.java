@@ -113,7 +113,7 @@ public class ResultActivity extends AccentZBaseActivity implements View.OnClickL
 		new SubmitAnswerTask(this, new OnTaskFinishListener() {
 			@Override
 			protected void onGetStringTaskResult(String result) {
-				if ("0".equals(result)) {
+				if ("1".equals(result)) {
 					DatabaseUtil.updateScoreFaile(getDatabase(), ResultActivity.this,
 							DatabaseUtil.DB_UPLOAD_SUCESS, sco.time);
 					sco.scoreupdate = DatabaseUtil.DB_UPLOAD_SUCESS;

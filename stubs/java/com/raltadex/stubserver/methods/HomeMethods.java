@@ -422,6 +422,6 @@ public class HomeMethods implements Methods {
     private static Object submitAnswer(Call c, StubData d) {
         List<String> all = (List<String>) d.state.computeIfAbsent("home.answers", k -> new ArrayList<String>());
         all.add(String.join("|", c.params));
-        return obj("status", "0");
+        return obj("status", "1");
     }
 }
