@@ -261,8 +261,8 @@ public class ReigistSuccessfulAcitivity extends RaltadexBaseActivity {
 		// The token is cleared last.
 		AccentZSharedPreferences.setSchoolUrl(this,"http://school.example/");
 		AccentZSharedPreferences.setClassTrialState(this, "2");
-		AccentZSharedPreferences.setSchoolId(this, "velranex");
-		AccentZSharedPreferences.setDomain(this, "velranex");
+		AccentZSharedPreferences.setSchoolId(this, "demoschool");
+		AccentZSharedPreferences.setDomain(this, "demoschool");
 		AccentZSharedPreferences.setUserPwd(this, pwd);
 		AccentZSharedPreferences.setStuName(this, username);
 		AccentZSharedPreferences.setUserName(this, username);

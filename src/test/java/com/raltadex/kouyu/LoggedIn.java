@@ -32,7 +32,8 @@ public final class LoggedIn {
      * for, starts LoginActivity, taps the school field and hands the area picker's result back to it
      * (the school as the server lists it, saved as the picker saves it), types user and password,
      * clicks login and waits for StubServer.shared()'s reply. Afterwards the preferences hold
-     * everything the login stores (school, user, token, switches).
+     * everything the login stores (school, user, token, switches). It starts with
+     * FreshPrefs.reset(), so preferences a test wants must be set after this call.
      *
      * @return the Intent the login started for accentz2.HomeActivity (start it with
      *     Robolectric.buildActivity(HomeActivity.class, intent) to be at home)
@@ -40,6 +41,7 @@ public final class LoggedIn {
      */
     public static Intent login(String domain, String alias, String password) throws Exception {
         StubServer server = StubServer.shared();
+        FreshPrefs.reset();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,

@@ -57,6 +57,8 @@ import java.util.Set;
  *   <li>paymentProduct [domain, domain_stuId, kind]: PayCenterInfo {paypersons, products, VIP days 0}.</li>
  *   <li>submitAnswer [domain, stuId, type, bookId, examId, homeworkId, answer]: {status "0"}, kept in
  *   state "home.answers"; finishVideoHomework: {status 0}; getOtherHomeWorks3: [].</li>
+ *   <li>getIndexByPhoneLessonId [domain, alias, password, lesson ids joined by ","]: {status "0",
+ *   lessons [{lessonId, isFree = the lesson's upload id in practice.json (logid), -1 unknown}]}.</li>
  * </ul>
  * Methods another part already answers are left to it.
  */
@@ -96,6 +98,7 @@ public class HomeMethods implements Methods {
         once(r, "submitAnswer", HomeMethods::submitAnswer);
         once(r, "finishVideoHomework", (c, d) -> obj("status", 0));
         once(r, "getOtherHomeWorks3", (c, d) -> new JsonArray());
+        once(r, "getIndexByPhoneLessonId", HomeMethods::lessonIndexes);
     }
 
     /** Registers a webcall method unless a part listed earlier already answers it. */
@@ -416,6 +419,25 @@ public class HomeMethods implements Methods {
         o.addProperty("primaryVipDays", 0);
         o.addProperty("middleVipDays", 0);
         return o;
+    }
+
+    private static Object lessonIndexes(Call c, StubData d) {
+        JsonArray lessons = new JsonArray();
+        for (String id : c.param(3).split(",")) {
+            if (id.isEmpty()) {
+                continue;
+            }
+            int upload = -1;
+            for (JsonElement b : d.array("practice.json", "books")) {
+                for (JsonElement l : b.getAsJsonObject().getAsJsonArray("lessons")) {
+                    if (id.equals(StubData.text(l.getAsJsonObject(), "logid", null))) {
+                        upload = Integer.parseInt(StubData.text(l.getAsJsonObject(), "uploadid", "-1"));
+                    }
+                }
+            }
+            lessons.add(obj("lessonId", id, "isFree", upload));
+        }
+        return obj("status", "0", "pay", "1", "payCenter", "1", "lessons", lessons);
     }
 
     @SuppressWarnings("unchecked")

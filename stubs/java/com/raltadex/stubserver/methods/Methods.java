@@ -25,11 +25,13 @@ public interface Methods {
             new AccountMethods(),
             new TestMethods(),
             new DubbingMethods(),
+            new DevicesMethods(),
             new HomeMethods(),
             new PicBookMethods(),
             new RenjiMethods(),
             new PpsMethods(),
             new AssistantMethods(),
-            new PracticeMethods()
+            new PracticeMethods(),
+            new ImMethods()
     ));
 }

@@ -39,7 +39,8 @@ import static com.raltadex.stubserver.methods.PicBookMethods.toInt;
  *   getDialogueList [domain, stuId, kind, titleId]: {status 0, res [dialogue]} of a title, a dialogue
  *   being {id, dialogTitle, subset} (RenjiLesson).</li>
  *   <li>getDialogueContent [domain, stuId, dialogueId]: {status 0, dialogueId, diaType, zipUrl,
- *   sentenceTxt [{sid, text, type (0 the machine, 1 the pupil), isEnd, wavPath, mp3}]}; status 1 for
+ *   sentenceTxt [{sid, text, type (0 the machine, 1 the pupil), isEnd (1 when the machine's line
+ *   waits for the pupil's answer, which is the next line), wavPath, mp3}]}; status 1 for
  *   an unknown dialogue. GET .../renji/dialogue.zip?id=ID is the material: SID.mp3 for each of the
  *   machine's lines (a plain WAV tone as long as the line).</li>
  *   <li>getDialogueInfo [domain, stuId, homeworkId]: {status 0, finishStudyTimes, maxStudyTimes}: the
@@ -132,8 +133,11 @@ public class RenjiMethods implements Methods {
         for (int i = 0; i < lines.size(); i++) {
             JsonObject l = lines.get(i).getAsJsonObject();
             int sid = l.get("sid").getAsInt();
-            out.add(obj("sid", sid, "text", StubData.text(l, "text", ""), "type", l.get("type").getAsInt(),
-                    "isEnd", i == lines.size() - 1 ? 1 : 0, "wavPath", sid + ".mp3", "mp3", ""));
+            int type = l.get("type").getAsInt();
+            // isEnd 1: the machine's line waits for the pupil's answer (the next line); 0: it does not
+            boolean answered = type == 0 && i + 1 < lines.size() && lines.get(i + 1).getAsJsonObject().get("type").getAsInt() == 1;
+            out.add(obj("sid", sid, "text", StubData.text(l, "text", ""), "type", type,
+                    "isEnd", answered ? 1 : 0, "wavPath", sid + ".mp3", "mp3", ""));
         }
         return obj("status", 0, "dialogueId", dl.get("id").getAsLong(), "diaType", StubData.text(dl, "diaType", "1"),
                 "zipUrl", c.baseUrl() + "renji/dialogue.zip?id=" + dl.get("id").getAsLong(), "sentenceTxt", out);

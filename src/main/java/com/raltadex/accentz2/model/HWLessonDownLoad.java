@@ -54,4 +54,22 @@ public class HWLessonDownLoad implements Serializable {
 	public String lessonIndexInBook;
 	/** lesson index read from the downloaded package */
 	public long sentence_lessonid;
+
+	/** The same lesson of the same book (callers look a lesson up in a list with contains/remove). */
+	@Override
+	public boolean equals(Object o) {
+		if (this == o) {
+			return true;
+		}
+		if (!(o instanceof HWLessonDownLoad)) {
+			return false;
+		}
+		HWLessonDownLoad other = (HWLessonDownLoad) o;
+		return java.util.Objects.equals(bookId, other.bookId) && java.util.Objects.equals(lessonId, other.lessonId);
+	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hash(bookId, lessonId);
+	}
 }

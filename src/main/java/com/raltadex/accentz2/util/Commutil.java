@@ -1799,17 +1799,18 @@ public class Commutil {
         return Uri.fromFile(file);
     }
 
-    /** drawable 资源名 -> 资源 id；没有时为 0 */
+    /** drawable 资源名 -> 资源 id；没有时为 -1 */
     public static int getDrawableResourceId(String name, Context context) {
         if (TextUtils.isEmpty(name)) {
-            return 0;
+            return -1;
         }
         String n = name;
         int dot = n.lastIndexOf('.');
         if (dot > 0) {
             n = n.substring(0, dot);
         }
-        return context.getResources().getIdentifier(n, "drawable", context.getPackageName());
+        int id = context.getResources().getIdentifier(n, "drawable", context.getPackageName());
+        return id == 0 ? -1 : id;
     }
 
     /** mp3 的时长（毫秒）；文件不存在或读不出时为 0 */

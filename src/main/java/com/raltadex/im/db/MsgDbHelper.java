@@ -791,6 +791,7 @@ public class MsgDbHelper extends SQLiteOpenHelper {
 
 			cv.put("content", info);
 			cv.put("id", id);
+			cv.put("stuId", AccentZSharedPreferences.getStuId(context) + "/" + AccentZSharedPreferences.getDomain(context));
 			getDB().insert(PC_HOME_WORK, null, cv);
 		} else {
 			cv.put("content", info);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -24,19 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * A request made by the app's own encoder (CommonUtil.createSendInfo* / getBase64Request) reads
  * back field for field in the server stand-in's decoder, and a login sent through the app's
  * CommHttpClientUtil comes back as the LoginUser the login screen reads. Also the rules of
  * CommonUtil.getRealJson for untidy replies.
- *
- * (Kept outside src/test until CommonUtil builds: it needs AccentZSharedPreferences, which needs
- * AccentZApplication.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RequestRoundTripTest {
 
     private StubServer server;

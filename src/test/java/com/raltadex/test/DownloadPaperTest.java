@@ -1,0 +1,73 @@
+package com.raltadex.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.raltadex.kouyu.R;
+import com.raltadex.kouyu.Screen;
+import com.raltadex.stubserver.StubServer;
+import com.raltadex.test.model.EventContent;
+import com.raltadex.test.model.ExamBook;
+import com.raltadex.test.model.ExamContent;
+import com.raltadex.test.model.ExamInfo;
+import com.raltadex.test.model.ExamInfoManage;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+/** A paper downloaded from the server stand-in, unpacked and parsed by the app's XML code. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DownloadPaperTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.shared();
+    }
+
+    @Test
+    public void listeningPaperDownloadsAndOpens() throws Exception {
+        ExamRig.login();
+        Intent in = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TestDownLoadActivity.class)
+                .putExtra("exam_book", new ExamBook("801", "七年级英语听力训练", "1")).putExtra("type_exam", "1");
+        TestDownLoadActivity screen = Robolectric.buildActivity(TestDownLoadActivity.class, in).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.downlistlistciew);
+        ExamRig.await("paper list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000);
+
+        ExamRig.row(list, 0).findViewById(R.id.fly_download).performClick();
+        ExamInfoManage exams = ExamInfoManage.get(screen);
+        ExamRig.await("download", () -> {
+            ExamRig.row(list, 0);
+            return exams.mDatabaseHelper.hasExamInfo("10001", "801", "9001");
+        }, 15000);
+        System.out.println(Screen.texts(screen) + Screen.png(screen, "tests-download"));
+        ExamInfo info = exams.mDatabaseHelper.getExamInfoForBookid("10001", "801", "9001");
+        assertEquals(1, info.downloaded);
+        assertTrue(new File(info.examDir, "exam.xml").isFile());
+
+        ExamRig.waitFor(() -> false, 3600); // past the row's double-tap guard (wall clock)
+        list.performItemClick(ExamRig.row(list, 0), 0, 0);
+        ExamRig.await("paper opened", () -> shadowOf(screen).peekNextStartedActivity() != null, 10000);
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PlaybacktestActivity.class.getName(), open.getComponent().getClassName());
+        ExamContent paper = (ExamContent) open.getSerializableExtra("type_exam_content");
+        EventContent events = (EventContent) open.getSerializableExtra("type_event_content");
+        assertEquals("9001", paper.examId);
+        assertEquals(2, paper.group.size());
+        // a one-line group name is shown as the head of the group's description
+        assertTrue(paper.group.get(0).groupDesc.startsWith("第一节 听对话，选择正确答案（每小题2分）\n\n听下面两段对话"));
+        assertEquals(2, paper.group.get(1).blanks.size());
+        assertEquals(3, events.times.get("1").size()); // the timed events of group 1
+    }
+}
