@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.minobex.blepenlib.BlePenStreamManager;
 import com.minobex.blepenlib.utils.BleLog;
+import com.raltadex.accentz2.util.Commutil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -46,21 +47,12 @@ public class MinobexManager {
         try {
             in = context.getAssets().open(name);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[1024];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
+            Commutil.copyStream(in, out);
             return out.toByteArray();
         } catch (Exception e) {
             return null;
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception ignored) {
-                }
-            }
+            Commutil.closeQuietly(in);
         }
     }
 }

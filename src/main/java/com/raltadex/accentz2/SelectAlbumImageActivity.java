@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -30,21 +31,18 @@ public class SelectAlbumImageActivity extends RaltadexBaseActivity {
 	private GridView mGirdView;
 	private TextView mEmptyTView;
 	private TextView mDirTView;
-	private MyAdapter mAdapter;
 	private boolean ispps;
 
 	/** 图片最多的文件夹及其中的图片文件名 */
-	private File mImgDir;
-	private List<String> mImgs = new ArrayList<String>();
+	protected File mImgDir;
+	protected List<String> mImgs = new ArrayList<String>();
 
 	private Handler mHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_select_album_image);
-		ispps = getIntent().getBooleanExtra("pps", false);
-		((TextView) findViewById(R.id.title_textView)).setText(R.string.start_album_title);
+		initView();
 		findViewById(R.id.back_imgView).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -55,6 +53,18 @@ public class SelectAlbumImageActivity extends RaltadexBaseActivity {
 		mEmptyTView = (TextView) findViewById(R.id.id_empty_tView);
 		mDirTView = (TextView) findViewById(R.id.id_dir_tView);
 		getImages();
+	}
+
+	/** 布局与标题（多选页 MultiSelectAlbumImageActivity 覆盖） */
+	protected void initView() {
+		setContentView(R.layout.activity_select_album_image);
+		ispps = getIntent().getBooleanExtra("pps", false);
+		((TextView) findViewById(R.id.title_textView)).setText(R.string.start_album_title);
+	}
+
+	/** 图片格子的适配器（多选页覆盖） */
+	protected BaseAdapter newAdapter() {
+		return new MyAdapter(this, mImgs, R.layout.select_album_grid_item, mImgDir.getAbsolutePath(), false, 0, ispps);
 	}
 
 	/**
@@ -135,7 +145,6 @@ public class SelectAlbumImageActivity extends RaltadexBaseActivity {
 		mGirdView.setVisibility(View.VISIBLE);
 		mEmptyTView.setVisibility(View.GONE);
 		mDirTView.setText(mImgDir.getName() + "（" + mImgs.size() + "）");
-		mAdapter = new MyAdapter(this, mImgs, R.layout.select_album_grid_item, mImgDir.getAbsolutePath(), false, 0, ispps);
-		mGirdView.setAdapter(mAdapter);
+		mGirdView.setAdapter(newAdapter());
 	}
 }

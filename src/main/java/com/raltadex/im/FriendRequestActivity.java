@@ -25,7 +25,7 @@ import com.raltadex.accentz2.util.Commutil;
 import com.raltadex.base.RaltadexBaseActivity;
 import com.raltadex.im.db.DbManage;
 import com.raltadex.im.db.MsgDbHelper;
-import com.raltadex.im.db.SQLiteCursorLoader;
+import com.raltadex.test.db.SQLiteCursorLoader;
 import com.raltadex.test.dialog.ProgressDialogCommon;
 import com.raltadex.im.emchat.util.AsyncTask;
 import com.raltadex.im.model.Msg;

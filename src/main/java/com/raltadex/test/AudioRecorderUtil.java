@@ -6,8 +6,9 @@ import android.media.MediaRecorder;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.RandomAccessFile;
+
+import com.raltadex.accentz2.util.Commutil;
+import com.raltadex.accentz2.util.RecorderUtil;
 
 import net.sourceforge.simcpux.MyLog;
 
@@ -30,7 +31,6 @@ public class AudioRecorderUtil {
 	public static int sampleRate = 16000;
 	private static final int CHANNEL = AudioFormat.CHANNEL_IN_MONO;
 	private static final int ENCODING = AudioFormat.ENCODING_PCM_16BIT;
-	private static final int WAV_HEADER_LENGTH = 44;
 
 	private static AudioRecorderUtil sInstance;
 
@@ -83,7 +83,7 @@ public class AudioRecorderUtil {
 			}
 			mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, CHANNEL, ENCODING, mBufferSize);
 			FileOutputStream out = new FileOutputStream(mFile);
-			out.write(wavHeader(0));
+			out.write(RecorderUtil.wavHeader(0, sampleRate, 1, 16));
 			out.close();
 			mAudioRecord.startRecording();
 			mState = State.RECORDING;
@@ -134,13 +134,7 @@ public class AudioRecorderUtil {
 		} catch (Exception e) {
 			MyLog.e(TAG, "write failed: " + e);
 		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			Commutil.closeQuietly(out);
 		}
 	}
 
@@ -168,7 +162,7 @@ public class AudioRecorderUtil {
 			mWriteThread = null;
 		}
 		releaseRecord();
-		fixHeader(mFile);
+		RecorderUtil.fixHeader(mFile, sampleRate, 1, 16);
 		mState = State.READY;
 	}
 
@@ -194,60 +188,5 @@ public class AudioRecorderUtil {
 			}
 			mAudioRecord = null;
 		}
-	}
-
-	private static void fixHeader(File file) {
-		if (file == null || !file.exists()) {
-			return;
-		}
-		RandomAccessFile raf = null;
-		try {
-			raf = new RandomAccessFile(file, "rw");
-			long dataLength = Math.max(0, raf.length() - WAV_HEADER_LENGTH);
-			raf.seek(0);
-			raf.write(wavHeader(dataLength));
-		} catch (IOException e) {
-			e.printStackTrace();
-		} finally {
-			if (raf != null) {
-				try {
-					raf.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-		}
-	}
-
-	/**
-	 * 44 字节的 PCM wav 文件头（单声道 16 位，采样率 sampleRate）。
-	 */
-	private static byte[] wavHeader(long dataLength) {
-		int channels = 1;
-		int bits = 16;
-		long byteRate = (long) sampleRate * channels * bits / 8;
-		long riffLength = dataLength + 36;
-		byte[] h = new byte[WAV_HEADER_LENGTH];
-		h[0] = 'R'; h[1] = 'I'; h[2] = 'F'; h[3] = 'F';
-		putInt(h, 4, riffLength);
-		h[8] = 'W'; h[9] = 'A'; h[10] = 'V'; h[11] = 'E';
-		h[12] = 'f'; h[13] = 'm'; h[14] = 't'; h[15] = ' ';
-		putInt(h, 16, 16);
-		h[20] = 1; h[21] = 0; // PCM
-		h[22] = (byte) channels; h[23] = 0;
-		putInt(h, 24, sampleRate);
-		putInt(h, 28, byteRate);
-		h[32] = (byte) (channels * bits / 8); h[33] = 0;
-		h[34] = (byte) bits; h[35] = 0;
-		h[36] = 'd'; h[37] = 'a'; h[38] = 't'; h[39] = 'a';
-		putInt(h, 40, dataLength);
-		return h;
-	}
-
-	private static void putInt(byte[] b, int offset, long value) {
-		b[offset] = (byte) (value & 0xff);
-		b[offset + 1] = (byte) ((value >> 8) & 0xff);
-		b[offset + 2] = (byte) ((value >> 16) & 0xff);
-		b[offset + 3] = (byte) ((value >> 24) & 0xff);
 	}
 }

@@ -18,6 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.raltadex.accentz2.util.Commutil;
 import com.raltadex.kouyu.R;
 import com.raltadex.test.model.Blank;
 import com.raltadex.test.model.Choose;
@@ -310,13 +311,7 @@ public class ReadContentFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            Commutil.closeQuietly(reader);
         }
         return sb.toString();
     }

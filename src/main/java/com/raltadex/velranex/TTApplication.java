@@ -14,8 +14,8 @@ import java.util.Map;
 import net.sourceforge.simcpux.MyLog;
 
 /**
- * Base of the app's Application: MultiDex, the one instance, the screen size, the installed
- * version and the app's main database.
+ * Base of the app's Application: MultiDex, the one instance, the e-test tool's preferences, the
+ * screen size, the installed version and the app's main database.
  */
 public class TTApplication extends Application {
 
@@ -39,6 +39,9 @@ public class TTApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // the e-test tool's screens keep their user and area in its preferences, which need the
+        // application's context before first use
+        com.velranex.etesttool.util.MySharedPreferences.getInstance().init(this);
     }
 
     /** The running application, or null before it is created. */

@@ -10,11 +10,11 @@ import android.net.NetworkInfo;
 public class AndroidUtils {
 
     /** No connection. */
-    public static final int NETWORK_NONE = 0;
-    /** Wi-Fi (or any other unmetered link such as ethernet). */
-    public static final int NETWORK_WIFI = 1;
-    /** Mobile data. */
-    public static final int NETWORK_MOBILE = 2;
+    public static final int NETWORK_NONE = -1;
+    /** Wi-Fi (or any other unmetered link such as ethernet): ConnectivityManager.TYPE_WIFI. */
+    public static final int NETWORK_WIFI = ConnectivityManager.TYPE_WIFI;
+    /** Mobile data: ConnectivityManager.TYPE_MOBILE (callers ask "== 0" for "not on Wi-Fi"). */
+    public static final int NETWORK_MOBILE = ConnectivityManager.TYPE_MOBILE;
 
     private static NetworkInfo activeNetwork(Context context) {
         if (context == null) {
@@ -32,7 +32,8 @@ public class AndroidUtils {
     }
 
     /**
-     * 0 when there is no connection, 1 on Wi-Fi (or ethernet), 2 on mobile data.
+     * The connected network as ConnectivityManager types: 0 on mobile data, 1 on Wi-Fi (or
+     * ethernet), -1 when there is no connection.
      */
     public static int getNetWorkType(Context context) {
         NetworkInfo info = activeNetwork(context);

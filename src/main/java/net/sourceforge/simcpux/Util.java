@@ -1,5 +1,7 @@
 package net.sourceforge.simcpux;
 
+import com.raltadex.accentz2.util.Commutil;
+
 import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
@@ -45,11 +47,7 @@ public class Util {
             }
             InputStream in = conn.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
+            Commutil.copyStream(in, out);
             in.close();
             return out.toByteArray();
         } catch (Exception e) {

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.raltadex.accentz2.util.Commutil;
 import com.raltadex.im.utils.ToastUtils;
 import com.raltadex.kouyu.R;
 import com.raltadex.velranex.AccentZBaseActivity;
@@ -129,11 +130,7 @@ public class ScanningModeActivity extends AccentZBaseActivity implements View.On
 		try {
 			InputStream in = getContentResolver().openInputStream(uri);
 			OutputStream out = new FileOutputStream(cardFile);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
+			Commutil.copyStream(in, out);
 			in.close();
 			out.close();
 		} catch (Exception e) {

@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.Manifest;
 import android.app.ActivityGroup;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -45,13 +49,16 @@ public final class PracticeRun {
     }
 
     /**
-     * The app as a pupil has it after starting it and logging in: on a phone whose storage card is
-     * mounted with free space (lessons are kept there), the start's CoverActivity sets the app up
+     * The app as a pupil has it after starting it and logging in: on a phone on wifi whose storage
+     * card is mounted with free space (lessons are kept there), the start's CoverActivity sets the app up
      * (its tables, the prompts and models copied from the assets), then demo1/student1 (id 10001)
      * logs in through the real login screen and the home screen opens.
      */
     public static HomeActivity home() throws Exception {
         StubServer.shared();
+        // a new process: the app's database helper is a process-wide singleton, which would
+        // otherwise still hold the database of the test before (Robolectric keeps static fields)
+        com.raltadex.accentz2.util.DatabaseHelper.dbhelper = null;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         for (String dir : new String[]{Environment.getExternalStorageDirectory().getPath(), CommonUtil.SDCARD_PACKAGE_DIC,
                 CommonUtil.SDCARD_PACKAGE_ZIP}) {
@@ -59,6 +66,9 @@ public final class PracticeRun {
             ShadowStatFs.registerStats(dir, 100000, 90000, 90000);
         }
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
@@ -171,5 +181,44 @@ public final class PracticeRun {
         } catch (java.io.IOException e) {
             return new byte[0];
         }
+    }
+
+    /** The English of a word of the stand-in's word books (stubs/data/practice.json) from its meaning. */
+    public static String english(String meaning) throws Exception {
+        for (com.google.gson.JsonElement book : StubServer.shared().data().array("practice.json", "wordBooks")) {
+            for (com.google.gson.JsonElement lesson : book.getAsJsonObject().getAsJsonArray("lessons")) {
+                for (com.google.gson.JsonElement word : lesson.getAsJsonObject().getAsJsonArray("words")) {
+                    if (meaning.equals(word.getAsJsonObject().get("wordCN").getAsString())) {
+                        return word.getAsJsonObject().get("wordEN").getAsString();
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no word means " + meaning);
+    }
+
+    /** The texts a view and its children show. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** How many of the requests answered are the webcall action. */
+    public static int count(java.util.List<String> calls, String action) {
+        int n = 0;
+        for (String c : calls) {
+            if (action.equals(c)) {
+                n++;
+            }
+        }
+        return n;
     }
 }

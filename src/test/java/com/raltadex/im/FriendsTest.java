@@ -220,6 +220,14 @@ public class FriendsTest {
         Intent in = next(person, 2000);
         assertEquals(ChatActivity.class.getName(), in.getComponent().getClassName());
         assertEquals("demo1_10002", in.getStringExtra("userId"));
+
+        // a pupil the server does not know
+        Intent unknown = new Intent(chat, PersonDataActivity.class).putExtra("friendId", "99999")
+                .putExtra("friendName", "某同学");
+        PersonDataActivity nobody = Robolectric.buildActivity(PersonDataActivity.class, unknown).setup().get();
+        waitFor(() -> "获取信息失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("获取信息失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(nobody, R.id.txt_personDataActivity_friendFlower));
     }
 
     /** A friend's chat button: send a message, and one that comes in shows on the other side. */

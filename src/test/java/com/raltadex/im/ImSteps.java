@@ -22,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.function.BooleanSupplier;
 
 /** Steps the im tests share: a fresh app logged in at home, waiting, reading what a view shows. */
-final class ImSteps {
+public final class ImSteps {
     private ImSteps() {
     }
 
@@ -31,12 +31,12 @@ final class ImSteps {
      * singletons left from an earlier test), logs in as demo1/student1 through the real login and
      * opens the home screen it goes on to.
      */
-    static HomeActivity home() throws Exception {
+    public static HomeActivity home() throws Exception {
         return home(d -> { });
     }
 
     /** The same, with the stand-in's data changed by school before the login (a school's settings). */
-    static HomeActivity home(java.util.function.Consumer<com.raltadex.stubserver.StubData> school) throws Exception {
+    public static HomeActivity home(java.util.function.Consumer<com.raltadex.stubserver.StubData> school) throws Exception {
         StubServer.shared().data().reset();
         school.accept(StubServer.shared().data());
         ReflectionHelpers.setStaticField(DbManage.class, "instance", null);
@@ -49,7 +49,7 @@ final class ImSteps {
     }
 
     /** Runs the main looper until done holds or ms pass (server replies come back on other threads). */
-    static void waitFor(BooleanSupplier done, long ms) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -76,20 +76,54 @@ final class ImSteps {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Calls a method of the page's JS bridge ("AndroidWebView") as the page's script does. */
-    static void js(android.webkit.WebView web, String method, Object... args) throws Exception {
+    private static android.os.Handler bridgeThread;
+
+    /**
+     * Calls a method of the page's JS bridge ("AndroidWebView") as the page's script does: on the
+     * WebView's own bridge thread (a thread with a Looper, not the main thread), waiting for it.
+     */
+    public static void js(android.webkit.WebView web, String method, Object... args) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("AndroidWebView");
+        java.lang.reflect.Method found = null;
         for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
             if (m.getName().equals(method) && m.getParameterCount() == args.length) {
-                m.setAccessible(true);
-                m.invoke(bridge, args);
-                return;
+                found = m;
             }
         }
-        throw new NoSuchMethodException(method);
+        if (found == null) {
+            throw new NoSuchMethodException(method);
+        }
+        found.setAccessible(true);
+        synchronized (ImSteps.class) {
+            if (bridgeThread == null || !bridgeThread.getLooper().getThread().isAlive()) {
+                android.os.HandlerThread t = new android.os.HandlerThread("JavaBridge");
+                t.start();
+                bridgeThread = new android.os.Handler(t.getLooper());
+            }
+        }
+        final java.lang.reflect.Method call = found;
+        final Throwable[] failed = new Throwable[1];
+        final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        bridgeThread.post(() -> {
+            try {
+                call.invoke(bridge, args);
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                failed[0] = e.getCause();
+            } catch (Throwable e) {
+                failed[0] = e;
+            } finally {
+                done.countDown();
+            }
+        });
+        waitFor(() -> done.getCount() == 0, 10000);
+        if (failed[0] instanceof Exception) {
+            throw (Exception) failed[0];
+        } else if (failed[0] != null) {
+            throw new AssertionError(failed[0]);
+        }
     }
 
-    static String lastUrl(android.webkit.WebView web) {
+    public static String lastUrl(android.webkit.WebView web) {
         return shadowOf(web).getLastLoadedUrl();
     }
 

@@ -23,12 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 /** A paper downloaded from the server stand-in, unpacked and parsed by the app's XML code. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = PhoneMediaPlayer.class)
 public class DownloadPaperTest {
 
     @BeforeClass
@@ -69,5 +70,56 @@ public class DownloadPaperTest {
         assertTrue(paper.group.get(0).groupDesc.startsWith("第一节 听对话，选择正确答案（每小题2分）\n\n听下面两段对话"));
         assertEquals(2, paper.group.get(1).blanks.size());
         assertEquals(3, events.times.get("1").size()); // the timed events of group 1
+    }
+
+    @Test
+    public void aDamagedPackageOnTheCardIsDownloadedAgain() throws Exception {
+        ExamRig.login();
+        Intent in = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TestDownLoadActivity.class)
+                .putExtra("exam_book", new ExamBook("801", "七年级英语听力训练", "1")).putExtra("type_exam", "1");
+        TestDownLoadActivity screen = Robolectric.buildActivity(TestDownLoadActivity.class, in).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.downlistlistciew);
+        ExamRig.await("paper list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000);
+        ExamRig.row(list, 0).findViewById(R.id.fly_download).performClick();
+        ExamInfoManage exams = ExamInfoManage.get(screen);
+        ExamRig.await("download", () -> {
+            ExamRig.row(list, 0);
+            return exams.mDatabaseHelper.hasExamInfo("10001", "801", "9001");
+        }, 15000);
+        ExamInfo info = exams.mDatabaseHelper.getExamInfoForBookid("10001", "801", "9001");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(info.examDir, info.examName), true)) {
+            out.write(new byte[]{1, 2, 3}); // the package on the card no longer matches the server's MD5
+        }
+
+        ExamRig.waitFor(() -> false, 3600);
+        list.performItemClick(ExamRig.row(list, 0), 0, 0);
+        ExamRig.await("checked", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_jixutixing) != null, 10000);
+        assertEquals(null, shadowOf(screen).getNextStartedActivity()); // the paper is not opened
+        assertTrue(!exams.mDatabaseHelper.hasExamInfo("10001", "801", "9001"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_jixutixing).performClick(); // 重新下载
+        ExamRig.await("downloaded again", () -> {
+            ExamRig.row(list, 0);
+            ExamInfo again = exams.mDatabaseHelper.getExamInfoForBookid("10001", "801", "9001");
+            return again != null && again.downloaded == 1;
+        }, 15000);
+    }
+
+    @Test
+    public void aSpeakingPaperIsForMembersOnly() throws Exception {
+        ExamRig.login(); // the pupil has not paid
+        Intent in = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TestDownLoadActivity.class)
+                .putExtra("exam_book", new ExamBook("802", "中考英语听说模拟", "1")).putExtra("type_exam", "2");
+        TestDownLoadActivity screen = Robolectric.buildActivity(TestDownLoadActivity.class, in).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.downlistlistciew);
+        ExamRig.await("paper list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000);
+        int asked = java.util.Collections.frequency(StubServer.shared().calls(), "getExamUrlV6");
+        ExamRig.row(list, 0).findViewById(R.id.fly_download).performClick();
+        ExamRig.waitFor(() -> false, 1000);
+        assertEquals(asked, java.util.Collections.frequency(StubServer.shared().calls(), "getExamUrlV6"));
+        android.app.Dialog vip = ShadowDialog.getLatestDialog();
+        assertTrue(vip.isShowing());
+        assertNotNull(vip.findViewById(R.id.vip_btn));
+        System.out.println(((android.widget.TextView) vip.findViewById(R.id.tv_content)).getText());
     }
 }

@@ -25,14 +25,20 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Test helper of the tests part: the pupil logged in, waiting on the main looper, list rows. */
-final class ExamRig {
+/**
+ * Test helper of the tests part: the phone (Wi-Fi, a memory card, media player lengths, a microphone
+ * that hears a voice), the pupil logged in, waiting on the main looper and the clock, list rows,
+ * dialog buttons, and what the server stand-in scored.
+ */
+public final class ExamRig {
     private ExamRig() {
     }
 
     /** Logs in demo1/student1 through the real login screen, the phone on Wi-Fi. */
-    static Intent login() throws Exception {
+    public static Intent login() throws Exception {
         StubServer.shared();
+        clicksEnabled();
+        freshStatics();
         onWifi();
         devices();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -46,7 +52,7 @@ final class ExamRig {
      * Commutil.checkMp3 reads it; a wav by its size; a raw prompt 2 s), and the microphone hears a
      * steady voice (a 440 Hz tone of amplitude 8000).
      */
-    static void devices() {
+    public static void devices() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(lengthOf(source), 0));
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             private long sample;
@@ -105,8 +111,48 @@ final class ExamRig {
         return 2000;
     }
 
+    /**
+     * ButterKnife's click listeners ignore a click until the frame after the last one (a static
+     * switch, turned back on by a post to the main looper). A test that ends right after a click
+     * drops that post with its looper, and the next test's clicks would all be ignored: turn it on.
+     */
+    public static void clicksEnabled() {
+        try {
+            java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Each test is a fresh start of the app, but the app's own singletons outlive it in the JVM and
+     * would keep the previous start's databases and preferences: forget them, as a new process does.
+     */
+    public static void freshStatics() {
+        forget("com.raltadex.test.model.ExamInfoManage", "sExamInfoManage");
+        forget("com.raltadex.im.db.DbManage", "instance");
+        forget("com.velranex.etesttool.db.ScoreRecordDBManage", "dbManage");
+        forget("com.velranex.etesttool.db.ScoreRecordDBManage", "dbHelper");
+        forget("com.velranex.etesttool.util.MySharedPreferences", "loginSp");
+        forget("com.velranex.etesttool.util.MySharedPreferences", "userSp");
+        forget("com.velranex.etesttool.util.MySharedPreferences", "settingSp");
+        com.velranex.etesttool.util.MySharedPreferences.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    private static void forget(String cls, String field) {
+        try {
+            java.lang.reflect.Field f = Class.forName(cls).getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The phone's active network is Wi-Fi (Robolectric's default is a mobile network). */
-    static void onWifi() {
+    public static void onWifi() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -114,7 +160,7 @@ final class ExamRig {
     }
 
     /** Idles the main looper (real time passes for the worker threads) until done, or ms pass. */
-    static boolean waitFor(BooleanSupplier done, long ms) throws InterruptedException {
+    public static boolean waitFor(BooleanSupplier done, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -124,15 +170,66 @@ final class ExamRig {
         return done.getAsBoolean();
     }
 
+    /** The shared server stand-in (started on first use). */
+    public static StubServer server() {
+        try {
+            return StubServer.shared();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Waits like {@link #waitFor} and fails with what the server was asked when done never holds. */
-    static void await(String what, BooleanSupplier done, long ms) throws Exception {
+    public static void await(String what, BooleanSupplier done, long ms) throws Exception {
         if (!waitFor(done, ms)) {
             throw new AssertionError(what + ": " + why());
         }
     }
 
+    /** The stand-in's latest score record of an uploaded paper (by its name), or null before an upload. */
+    public static com.google.gson.JsonObject scoreOf(String examName) {
+        java.util.List<com.google.gson.JsonObject> all = scores(examName);
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    /** How many uploads of a paper (by its name) the stand-in has scored. */
+    public static int scoreCount(String examName) {
+        return scores(examName).size();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static java.util.List<com.google.gson.JsonObject> scores(String examName) {
+        java.util.List<com.google.gson.JsonObject> out = new java.util.ArrayList<>();
+        Object list;
+        try {
+            list = StubServer.shared().data().state.get("tests.scores");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        if (list != null) {
+            for (com.google.gson.JsonObject s : new java.util.ArrayList<>((java.util.List<com.google.gson.JsonObject>) list)) {
+                if (examName.equals(s.get("examName").getAsString())) {
+                    out.add(s);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The file names in the answer zip that a score record was made from. */
+    public static java.util.List<String> zipNames(com.google.gson.JsonObject record) throws java.io.IOException {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        java.io.File zip = new java.io.File(StubServer.shared().data().uploadDir(), record.get("file").getAsString());
+        try (java.util.zip.ZipFile z = new java.util.zip.ZipFile(zip)) {
+            for (java.util.zip.ZipEntry e : java.util.Collections.list(z.entries())) {
+                names.add(new java.io.File(e.getName()).getName());
+            }
+        }
+        return names;
+    }
+
     /** What the server was asked and the last toast: the message of a failed wait. */
-    static String why() throws Exception {
+    public static String why() throws Exception {
         java.util.List<String> calls = StubServer.shared().calls();
         return "calls " + calls.subList(Math.max(0, calls.size() - 15), calls.size()) + ", toast "
                 + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + threads();
@@ -151,20 +248,36 @@ final class ExamRig {
         return b.toString();
     }
 
+    /** A tap: the view's click, then the main looper idled (a next tap comes in a later frame). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Speaking into the microphone for ms of the screen's clock: the recorder writes what the
+     * microphone hears as real time passes (a little wall-clock time is let pass first), then the
+     * screen's timers run on.
+     */
+    public static void speak(long ms) throws InterruptedException {
+        waitFor(() -> false, 300);
+        run(ms);
+    }
+
     /** Lets the screen's clock run on by ms (timers, delayed posts). */
-    static void run(long ms) {
+    public static void run(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Starts the screen that a started Intent names. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> ActivityController<T> start(Intent next) throws ClassNotFoundException {
+    public static <T extends Activity> ActivityController<T> start(Intent next) throws ClassNotFoundException {
         Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());
         return Robolectric.buildActivity(cls, next).setup();
     }
 
     /** Every view under root with the id, in layout order (papers repeat an item layout per question). */
-    static java.util.List<View> all(View root, int id) {
+    public static java.util.List<View> all(View root, int id) {
         java.util.List<View> out = new java.util.ArrayList<>();
         if (root.getId() == id) {
             out.add(root);
@@ -178,8 +291,33 @@ final class ExamRig {
         return out;
     }
 
+    /** Clicks the view under root that shows text (a dialog's button, found by its label). */
+    public static void clickText(View root, String text) {
+        View v = withText(root, text);
+        if (v == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        v.performClick();
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = withText(g.getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Row position of a list, laid out so its views exist. */
-    static View row(ListView list, int position) {
+    public static View row(ListView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);

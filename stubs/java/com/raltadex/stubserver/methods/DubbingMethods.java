@@ -75,7 +75,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  *   <li>Micro video: getHotMicroVideo, getChoosenMicroVideoPhase, getChoosenMicroVideo,
  *   getMyMicroVideo {status 0, videoList}, getMicroVideoHomework {status 0, workList},
  *   getThemeVideoList {status 0, themeList}, praiseMircoVideo {status 0}, deleteVideo
- *   {status "0"}; micro-course getMicroCourseOnlineVideojob {status "0", workList};
+ *   {status "0"}; a video's comments getMicroVideoLeaveMessage [stuId, domain, videoId, page, size]
+ *   and getMicroVideoReplyMessage [parentId] {status 0, totalNum, messageList}, saveMicroVideoMessage
+ *   (the new comment, status "0"), deleteMicroVideoMessage, commentPraise {status "0"};
+ *   micro-course getMicroCourseOnlineVideojob {status "0", workList};
  *   changeFstingVideoMp4 [videoUrl] {status 0, videoUrl}; submitMicroCourseOnlineVideo [domain,
  *   stuId, workId, answer] {status "0"} (the work is then complete); picture-video
  *   getVideoHomeworkV3 {status 0, workList}; video/uploadVideoAndTranscode.action (multipart
@@ -239,6 +242,34 @@ public class DubbingMethods implements Methods {
             }
             JsonObject o = new JsonObject();
             o.addProperty("status", "0");
+            return o;
+        });
+        // comments on a micro video (the video's handpicked id, else its id)
+        r.action("getMicroVideoLeaveMessage", (c, d) -> mvComments(d, c.param(2), "", c.paramInt(3, 1), c.paramInt(4, 10)));
+        r.action("getMicroVideoReplyMessage", (c, d) -> mvComments(d, "", c.param(0), 1, 1000));
+        r.action("saveMicroVideoMessage", DubbingMethods::saveMvComment);
+        r.action("deleteMicroVideoMessage", (c, d) -> {
+            JsonArray all = d.array(FILE, "mvComments");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                JsonObject m = all.get(i).getAsJsonObject();
+                if (c.param(0).equals(text(m, "messageId")) || c.param(0).equals(text(m, "parentId"))) {
+                    all.remove(i);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("status", "0");
+            return o;
+        });
+        r.action("commentPraise", (c, d) -> {
+            JsonObject m = StubData.find(d.array(FILE, "mvComments"), "messageId", c.param(0));
+            JsonObject o = new JsonObject();
+            if (m == null) {
+                o.addProperty("status", "1");
+                return o;
+            }
+            m.addProperty("praiseNum", intOf(m, "praiseNum") + 1);
+            o.addProperty("status", "0");
+            o.addProperty("praiseNum", intOf(m, "praiseNum"));
             return o;
         });
         // micro-course and picture-video homework
@@ -572,6 +603,7 @@ public class DubbingMethods implements Methods {
             }
             w.addProperty("theyName", they.toString());
             w.addProperty("state", "1");
+            addDoneActors(w, lesson(d, info[0]), info[1], info[3]);
         } else if (path.endsWith("saveCooperateDubbingForPhoneCo.action")) {
             // the partner finishes a co-dubbing: the launching work is done
             type = 11;
@@ -579,6 +611,7 @@ public class DubbingMethods implements Methods {
             if (co != null) {
                 co.addProperty("state", "3");
                 co.addProperty("completeTime", now());
+                addDoneActors(co, lesson(d, info[0]), info[1], info[3]);
             }
             w.addProperty("coId", c.fields.get("dubbingRecoedId"));
         } else if (path.endsWith("AudForPhone.action") || path.endsWith("4Phone.action")) {
@@ -846,6 +879,38 @@ public class DubbingMethods implements Methods {
 
     // ------------------------------------------------------------------ co-dubbing
 
+    /**
+     * The roles a user dubbed in a co-dubbing, from the names of the uploaded recordings
+     * ("stuId_lessonId_sentenceIndex.wav", the index counting the script's sentences from 1):
+     * each sentence's actor joins the work's doneActors once.
+     */
+    private static void addDoneActors(JsonObject work, JsonObject lesson, String recordUrls, String userId) {
+        if (lesson == null || recordUrls == null) {
+            return;
+        }
+        JsonArray done = work.has("doneActors") ? work.getAsJsonArray("doneActors") : new JsonArray();
+        JsonArray sentences = lesson.getAsJsonArray("sentences");
+        for (String name : recordUrls.split(",")) {
+            String[] parts = name.replace(".wav", "").split("_");
+            int index = parts.length == 3 ? toInt(parts[2]) : 0;
+            if (index < 1 || index > sentences.size()) {
+                continue;
+            }
+            String actor = text(sentences.get(index - 1).getAsJsonObject(), "actor");
+            boolean known = false;
+            for (JsonElement e : done) {
+                known |= actor.equals(text(e.getAsJsonObject(), "actor"));
+            }
+            if (!known) {
+                JsonObject a = new JsonObject();
+                a.addProperty("actor", actor);
+                a.addProperty("userId", userId);
+                done.add(a);
+            }
+        }
+        work.add("doneActors", done);
+    }
+
     private static Object doneActors(Call c, StubData d) {
         JsonObject w = work(d, c.param(0));
         JsonArray data = new JsonArray();
@@ -875,7 +940,7 @@ public class DubbingMethods implements Methods {
             for (JsonElement e : d.array("users.json", "users")) {
                 JsonObject u = e.getAsJsonObject();
                 if (text(u, "domain").equals(text(me, "domain")) && text(u, "cls").equals(text(me, "cls"))
-                        && !text(u, "userId").equals(text(me, "userId"))) {
+                        && !text(u, "userId").equals(text(me, "userId")) && intOf(u, "userType") == 1) {
                     JsonObject o = new JsonObject();
                     o.addProperty("uid", intOf(u, "userId"));
                     o.addProperty("name", text(u, "realName"));
@@ -1105,20 +1170,20 @@ public class DubbingMethods implements Methods {
     private static Object enroll(Call c, StubData d, String matchId, boolean dubbing) {
         if (audition(d, matchId) == null) {
             JsonObject o = new JsonObject();
-            o.addProperty(dubbing ? "status" : "result", dubbing ? "报名失败" : "-1");
+            o.addProperty(dubbing ? "status" : "result", dubbing ? "-99" : "-1");
             return o;
         }
         d.state.put("dubbing.enroll." + matchId + "." + c.param(0), Boolean.TRUE);
         JsonObject o = new JsonObject();
         if (dubbing) {
-            o.addProperty("status", "报名成功");
+            o.addProperty("status", "1");
         } else {
             o.addProperty("result", "1");
         }
         return o;
     }
 
-    /** matchQueryMatchForPhonePy [stuId, schoolId, matchId]: 0 not enrolled, 2 may dub, 3 chances used. */
+    /** matchQueryMatchForPhonePy [stuId, schoolId, matchId]: 0 not enrolled, 2 may dub, 3 chances used, 9 ended (ranking out). */
     private static Object dubbingAuditionState(Call c, StubData d) {
         JsonObject a = audition(d, c.param(2));
         JsonObject o = new JsonObject();
@@ -1129,7 +1194,9 @@ public class DubbingMethods implements Methods {
         JsonObject l = lesson(d, text(a, "lessonId"));
         int done = attempts(d, text(a, "id"), c.param(0));
         o.addProperty("status", 0);
-        o.addProperty("result", !enrolled(d, text(a, "id"), c.param(0)) ? 0 : done >= intOf(a, "count") ? 3 : 2);
+        boolean ended = text(a, "endTime").compareTo(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date())) < 0;
+        // after its end the ranking is published (9)
+        o.addProperty("result", ended ? 9 : !enrolled(d, text(a, "id"), c.param(0)) ? 0 : done >= intOf(a, "count") ? 3 : 2);
         JsonObject info = new JsonObject();
         info.addProperty("dubbingInfoId", text(a, "lessonId"));
         info.addProperty("dubbingInfoCname", l == null ? "" : text(l, "cname"));
@@ -1300,7 +1367,7 @@ public class DubbingMethods implements Methods {
         JsonObject o = new JsonObject();
         o.addProperty("status", "0");
         o.addProperty("payBookName", "口语训练营");
-        o.addProperty("vipDays", 0);
+        o.addProperty("vipDays", -1); // no course bought (payment never goes through here)
         o.add("typeList", list);
         return o;
     }
@@ -1313,6 +1380,70 @@ public class DubbingMethods implements Methods {
     }
 
     // ------------------------------------------------------------------ micro video and homework
+
+    /** Comments of a video (videoId given: its top comments, each with its reply count) or the replies of one (parentId). */
+    private static Object mvComments(StubData d, String videoId, String parentId, int page, int size) {
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        JsonArray all = d.array(FILE, "mvComments");
+        for (JsonElement e : all) {
+            JsonObject m = e.getAsJsonObject();
+            if (parentId.isEmpty() ? videoId.equals(text(m, "videoId")) && text(m, "parentId").isEmpty()
+                    : parentId.equals(text(m, "parentId"))) {
+                found.add(m);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (Math.max(1, page) - 1) * size; i < found.size() && i < Math.max(1, page) * size; i++) {
+            JsonObject m = found.get(i);
+            JsonObject o = mvComment(d, m);
+            int replies = 0;
+            for (JsonElement e : all) {
+                replies += text(m, "messageId").equals(text(e.getAsJsonObject(), "parentId")) ? 1 : 0;
+            }
+            o.addProperty("num", replies);
+            list.add(o);
+        }
+        JsonObject o = status(0);
+        o.addProperty("totalNum", found.size());
+        o.add("messageList", list);
+        return o;
+    }
+
+    private static JsonObject mvComment(StubData d, JsonObject m) {
+        JsonObject o = new JsonObject();
+        o.addProperty("messageId", text(m, "messageId"));
+        o.addProperty("videoId", text(m, "videoId"));
+        o.addProperty("senderId", text(m, "senderId"));
+        o.addProperty("senderName", userName(d, text(m, "senderId")));
+        o.addProperty("senderSchoolName", userClass(d, text(m, "senderId")));
+        o.addProperty("domain", "demo1");
+        o.addProperty("content", text(m, "content"));
+        o.addProperty("createTime", text(m, "createTime"));
+        o.addProperty("praiseNum", intOf(m, "praiseNum"));
+        o.addProperty("isPraise", 0);
+        return o;
+    }
+
+    /** saveMicroVideoMessage [stuId, userName, domain, schoolName, videoId, content, type (1 the video, 2 a comment), parentId, schoolUrl]. */
+    private static Object saveMvComment(Call c, StubData d) {
+        JsonObject o = new JsonObject();
+        if (c.param(5).trim().isEmpty()) {
+            o.addProperty("status", "1");
+            return o;
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("messageId", String.valueOf(IDS.incrementAndGet()));
+        m.addProperty("videoId", c.param(4));
+        m.addProperty("senderId", c.param(0));
+        m.addProperty("content", c.param(5));
+        m.addProperty("parentId", "2".equals(c.param(6)) ? c.param(7) : "");
+        m.addProperty("createTime", now());
+        m.addProperty("praiseNum", 0);
+        d.array(FILE, "mvComments").add(m);
+        o = mvComment(d, m);
+        o.addProperty("status", "0");
+        return o;
+    }
 
     private static Object videos(Call c, StubData d, Filter f) {
         int page = Math.max(1, c.paramInt(2, 1));

@@ -49,8 +49,8 @@ import java.util.zip.ZipOutputStream;
  *   (stubnative.PlainCourseware: one unlocked sentence per page with its teacher audio), which the
  *   app reads with QRLC's plain calls and scores with PlayCourseware. Its MD5 is the detail's md5.
  *   GET .../picbook/cover.png?lessonId=ID: the book's cover.</li>
- *   <li>getJoinBookResult [schoolId, stuId, word]: {state 1}; the word is kept in the pupil's word
- *   book.</li>
+ *   <li>getJoinBookResult [schoolId, stuId, word or "word,word,..."]: {state 1}; the words are kept
+ *   in the pupil's word book.</li>
  *   <li>POST .../DOMAIN/uploadDepictV2.action (multipart File = the zipped recordings, domainId,
  *   userId, lessonId, score, duration, fileStr, homeWorkId): {result "1", recordId}; the reading is
  *   kept, counts in the book's readers and average, and finishes the homework item.</li>
@@ -444,8 +444,10 @@ public class PicBookMethods implements Methods {
         }
         List<String> book = (List<String>) d.state.computeIfAbsent("picbook.words." + c.param(1),
                 k -> new java.util.concurrent.CopyOnWriteArrayList<String>());
-        if (!book.contains(word)) {
-            book.add(word);
+        for (String w : word.split(",")) { // "add all" sends the words comma-separated
+            if (!w.trim().isEmpty() && !book.contains(w.trim())) {
+                book.add(w.trim());
+            }
         }
         return obj("state", 1);
     }

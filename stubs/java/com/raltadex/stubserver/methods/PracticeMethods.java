@@ -54,7 +54,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  *   getMyFrindsMess (classmates to challenge),
  *   getW2mAssignmentWords / w2mFinishAssignment(ForTaskIdV2), findAssessmentInit /
  *   saveAssessmentGrade / findW2mAssessmentWords / w2mFinishAssessment / findAssessmentReport,
- *   findSpellingBettleMatch / findSpellingBettleWordsV2.</li>
+ *   findSpellingBettleMatch / findSpellingBettleWordsV2 / finishSpellingBettleWordsV2.</li>
  * </ul>
  * A method that a part listed earlier in {@link Methods#ALL} already answers is left to that part
  * (getExamBookList: TestMethods, which should answer type "3" with {@link #fantingBooks};
@@ -92,6 +92,7 @@ public class PracticeMethods implements Methods {
 		once(r, "getGameWordsMess", (c, d) -> learnWords(c, d, "", c.param(1)));
 		once(r, "getPractiseMessV2", PracticeMethods::practiseMess);
 		once(r, "getFinishGameResultV2", PracticeMethods::finishGame);
+		once(r, "getTargetScoreV2", PracticeMethods::targetScore);
 		once(r, "getErrorWordsMessV2", PracticeMethods::errorWords);
 		once(r, "getWrongWordsMess", PracticeMethods::wrongWords);
 		once(r, "getNotepadWordMess", PracticeMethods::notepadWords);
@@ -101,16 +102,20 @@ public class PracticeMethods implements Methods {
 		once(r, "getInviteResult", (c, d) -> result("1"));
 		once(r, "getWordRankingMess", PracticeMethods::ranking);
 		once(r, "getMyFrindsMess", (c, d) -> arr(data(d), "classmates"));
-		once(r, "getW2mAssignmentWords", (c, d) -> homeworkWords(d, c.param(1), c.param(c.params.size() - 1)));
+		once(r, "getW2mAssignmentWords", (c, d) -> homeworkWords(c, d, c.param(3), c.param(c.params.size() - 1)));
 		once(r, "w2mFinishAssignment", PracticeMethods::finishHomework);
 		once(r, "w2mFinishAssignmentForTaskIdV2", PracticeMethods::finishHomework);
 		once(r, "findAssessmentInit", PracticeMethods::assessmentInit);
-		once(r, "saveAssessmentGrade", (c, d) -> status(0));
+		once(r, "saveAssessmentGrade", (c, d) -> {
+			d.state.put("practice.assessment.level." + c.param(0), 0); // a new test starts at the first level
+			return status(0);
+		});
 		once(r, "findW2mAssessmentWords", PracticeMethods::assessmentWords);
 		once(r, "w2mFinishAssessment", PracticeMethods::finishAssessment);
 		once(r, "findAssessmentReport", PracticeMethods::assessmentReport);
 		once(r, "findSpellingBettleMatch", PracticeMethods::spellMatch);
 		once(r, "findSpellingBettleWordsV2", PracticeMethods::spellWords);
+		once(r, "finishSpellingBettleWordsV2", PracticeMethods::spellFinish);
 		once(r, "matchUploadResultV2", (c, d) -> status(0));
 	}
 
@@ -284,10 +289,7 @@ public class PracticeMethods implements Methods {
 		if ("3".equals(c.param(2))) {
 			for (JsonElement e : arr(data(d), "fantingBooks")) {
 				JsonObject b = e.getAsJsonObject();
-				JsonObject x = new JsonObject();
-				x.add("bookId", b.get("bookId"));
-				x.add("bookName", b.get("bookName"));
-				x.add("indexId", b.get("indexId"));
+				JsonObject x = pick(b, "bookId", "bookName", "indexId");
 				list.add(x);
 			}
 		}
@@ -312,11 +314,7 @@ public class PracticeMethods implements Methods {
 		JsonArray list = new JsonArray();
 		for (JsonElement e : arr(b, "lessons")) {
 			JsonObject l = e.getAsJsonObject();
-			JsonObject x = new JsonObject();
-			x.add("examId", l.get("examId"));
-			x.add("examName", l.get("examName"));
-			x.add("type", l.get("type"));
-			x.add("title", l.get("title"));
+			JsonObject x = pick(l, "examId", "examName", "type", "title");
 			x.addProperty("mp3Url", l.has("file") ? fileUrl(c, l.get("file").getAsString()) : "");
 			x.addProperty("videoUrl", l.has("video") ? fileUrl(c, l.get("video").getAsString()) : "");
 			list.add(x);
@@ -414,10 +412,7 @@ public class PracticeMethods implements Methods {
 		JsonArray words = words(d, lessonId);
 		for (int i = 0; i < words.size(); i++) {
 			JsonObject w = words.get(i).getAsJsonObject();
-			JsonObject o = new JsonObject();
-			o.add("wordID", w.get("wordID"));
-			o.add("wordEN", w.get("wordEN"));
-			o.add("wordCN", w.get("wordCN"));
+			JsonObject o = pick(w, "wordID", "wordEN", "wordCN");
 			o.addProperty("mp3", fileUrl(c, wordAudio(d, w)));
 			o.addProperty("img", "");
 			o.addProperty("type", "0");
@@ -428,8 +423,7 @@ public class PracticeMethods implements Methods {
 	}
 
 	private static Object personWordMess(Call c, StubData d) {
-		Map<String, List<String>> notebook = notebook(d);
-		List<String> mine = notebook.get(c.param(0));
+		List<String> mine = notebookOf(d, c.param(0));
 		JsonObject o = new JsonObject();
 		o.addProperty("isHasContent", true);
 		o.addProperty("finishStudyTimes", 0);
@@ -448,14 +442,20 @@ public class PracticeMethods implements Methods {
 		return a;
 	}
 
+	/** A new object with the given fields of o. */
+	private static JsonObject pick(JsonObject o, String... keys) {
+		JsonObject x = new JsonObject();
+		for (String k : keys) {
+			x.add(k, o.get(k));
+		}
+		return x;
+	}
+
 	private static Object wordBooks(Call c, StubData d) {
 		JsonArray list = new JsonArray();
 		for (JsonElement e : arr(data(d), "wordBooks")) {
 			JsonObject b = e.getAsJsonObject();
-			JsonObject x = new JsonObject();
-			x.add("bookId", b.get("bookId"));
-			x.add("bookName", b.get("bookName"));
-			x.add("bookType", b.get("bookType"));
+			JsonObject x = pick(b, "bookId", "bookName", "bookType");
 			list.add(x);
 		}
 		JsonObject o = new JsonObject();
@@ -476,9 +476,7 @@ public class PracticeMethods implements Methods {
 		JsonArray list = new JsonArray();
 		for (JsonElement e : arr(book, "lessons")) {
 			JsonObject l = e.getAsJsonObject();
-			JsonObject x = new JsonObject();
-			x.add("lessonId", l.get("lessonId"));
-			x.add("lessonName", l.get("lessonName"));
+			JsonObject x = pick(l, "lessonId", "lessonName");
 			list.add(x);
 		}
 		JsonObject o = new JsonObject();
@@ -500,7 +498,17 @@ public class PracticeMethods implements Methods {
 		return a;
 	}
 
+	/** [wrong count, words, time, added, wrong word ids, right review ids, score, score to beat, student, ...]: kept with the answers, the student's best on the list kept. */
 	private static Object finishGame(Call c, StubData d) {
+		List<String> answers = state(d, "practice.answers", java.util.Collections.synchronizedList(new ArrayList<String>()));
+		answers.add(c.action + " " + c.params);
+		// the word list's name: [..., inviter 8, "request" 9, time 10, book 11, book name 12, type 13, list 14, list name 15]; other rounds [..., 11 "", list name 12, ...]
+		String best = "practice.game.best." + c.param(8) + "." + ("request".equals(c.param(9)) ? c.param(15) : c.param(12));
+		int score = c.paramInt(6, 0);
+		Object before = d.state.get(best);
+		if (before == null || ((Number) before).intValue() < score) {
+			d.state.put(best, score);
+		}
 		JsonObject o = new JsonObject();
 		o.addProperty("msid", String.valueOf(IDS.incrementAndGet()));
 		o.addProperty("mostTop", c.param(6));
@@ -508,14 +516,19 @@ public class PracticeMethods implements Methods {
 		return o;
 	}
 
+	/** [stu, book, book name, book type, word list, list name]: the score to beat, the student's best on the list (40 before any round). */
+	private static Object targetScore(Call c, StubData d) {
+		Object best = d.state.get("practice.game.best." + c.param(0) + "." + c.param(5));
+		JsonObject o = new JsonObject();
+		o.addProperty("score", String.valueOf(best == null ? 40 : ((Number) best).intValue()));
+		return o;
+	}
+
 	private static JsonArray wordDetails(JsonArray words) {
 		JsonArray out = new JsonArray();
 		for (JsonElement e : words) {
 			JsonObject w = e.getAsJsonObject();
-			JsonObject x = new JsonObject();
-			x.add("wordID", w.get("wordID"));
-			x.add("wordEN", w.get("wordEN"));
-			x.add("wordCN", w.get("wordCN"));
+			JsonObject x = pick(w, "wordID", "wordEN", "wordCN");
 			x.addProperty("sentence", StubData.text(w, "sentence", ""));
 			out.add(x);
 		}
@@ -550,9 +563,17 @@ public class PracticeMethods implements Methods {
 		return state(d, "practice.notebook", new ConcurrentHashMap<String, List<String>>());
 	}
 
+	/** A student's notebook: at first the word ids the data set lists under "notebooks". */
 	private static List<String> notebookOf(StubData d, String stu) {
 		Map<String, List<String>> nb = notebook(d);
-		nb.putIfAbsent(stu, java.util.Collections.synchronizedList(new ArrayList<String>()));
+		if (!nb.containsKey(stu)) {
+			List<String> first = java.util.Collections.synchronizedList(new ArrayList<String>());
+			JsonObject all = data(d).has("notebooks") ? data(d).getAsJsonObject("notebooks") : new JsonObject();
+			for (JsonElement id : arr(all, stu)) {
+				first.add(id.getAsString());
+			}
+			nb.putIfAbsent(stu, first);
+		}
 		return nb.get(stu);
 	}
 
@@ -635,7 +656,7 @@ public class PracticeMethods implements Methods {
 
 	// ------------------------------------------------------------------ word homework and tests
 
-	private static JsonArray hwWords(JsonArray words) {
+	private static JsonArray hwWords(Call c, StubData d, JsonArray words) {
 		JsonArray out = new JsonArray();
 		for (int i = 0; i < words.size(); i++) {
 			JsonObject w = words.get(i).getAsJsonObject();
@@ -644,6 +665,7 @@ public class PracticeMethods implements Methods {
 			x.add("word", w.get("wordEN"));
 			x.add("cnText", w.get("wordCN"));
 			x.addProperty("wordPic", "");
+			x.addProperty("wordMP3", fileUrl(c, wordAudio(d, w)));
 			x.addProperty("type", "0");
 			x.add("matchWords", options(words, i, "wordEN"));
 			out.add(x);
@@ -651,34 +673,38 @@ public class PracticeMethods implements Methods {
 		return out;
 	}
 
-	private static Object homeworkWords(StubData d, String lessonId, String page) {
+	private static Object homeworkWords(Call c, StubData d, String lessonId, String page) {
 		JsonObject o = new JsonObject();
 		o.addProperty("status", 0);
 		o.addProperty("lessonId", lessonId);
 		JsonArray words = words(d, lessonId);
 		boolean first = "".equals(page) || "0".equals(page) || "1".equals(page);
 		o.addProperty("noPracticeWord", first ? words.size() : 0);
-		o.add("words", first ? hwWords(words) : new JsonArray());
+		o.add("words", first ? hwWords(c, d, words) : new JsonArray());
 		return o;
 	}
 
+	/** [stu, homework (or task), book, lesson, words done, wrong word ids "a-b", score, time, ...] */
 	private static Object finishHomework(Call c, StubData d) {
 		List<String> answers = state(d, "practice.answers", java.util.Collections.synchronizedList(new ArrayList<String>()));
 		answers.add(c.action + " " + c.params);
+		int done = Math.max(1, c.paramInt(4, 1));
+		int wrong = c.param(5).isEmpty() ? 0 : c.param(5).split("-").length;
+		int errorRate = 100 * wrong / done;
 		JsonObject o = new JsonObject();
 		o.addProperty("status", 0);
 		o.addProperty("addScore", 5);
-		o.addProperty("errorRate", "0%");
-		o.addProperty("mastery", "100%");
-		o.addProperty("completeWord", words(d, c.param(1)).size());
+		o.addProperty("errorRate", errorRate + "%");
+		o.addProperty("mastery", (100 - errorRate) + "%");
+		o.addProperty("completeWord", words(d, c.param(3)).size());
 		o.addProperty("noPracticeWord", 0);
-		o.addProperty("score", "100");
+		o.addProperty("score", String.valueOf(100 - errorRate));
 		o.addProperty("successFlag", "1");
 		o.addProperty("allPass", "1");
 		o.addProperty("allExercises", "1");
 		o.addProperty("completeTimes", 1);
-		o.addProperty("passNum", words(d, c.param(1)).size());
-		o.addProperty("passRate", "100%");
+		o.addProperty("passNum", done - wrong);
+		o.addProperty("passRate", (100 - errorRate) + "%");
 		return o;
 	}
 
@@ -698,55 +724,77 @@ public class PracticeMethods implements Methods {
 		return o;
 	}
 
-	private static Object assessmentWords(Call c, StubData d) {
-		JsonArray lv = levels(d);
-		String lessonId = lv.size() > 0 ? StubData.text(lv.get(0).getAsJsonObject(), "lessonId", "") : "";
-		return homeworkWords(d, lessonId, c.param(2));
+	/** The level (0-based) of the vocabulary test a student is taking: it starts at 0 and goes up with each level passed. */
+	private static int level(StubData d, String stu) {
+		Object l = d.state.get("practice.assessment.level." + stu);
+		return l == null ? 0 : ((Number) l).intValue();
 	}
 
+	/** [stu, test, page]: the words of the student's current level. */
+	private static Object assessmentWords(Call c, StubData d) {
+		JsonArray lv = levels(d);
+		int level = Math.min(level(d, c.param(0)), Math.max(0, lv.size() - 1));
+		String lessonId = lv.size() > 0 ? StubData.text(lv.get(level).getAsJsonObject(), "lessonId", "") : "";
+		return homeworkWords(c, d, lessonId, c.param(2));
+	}
+
+	/**
+	 * [stu, test, word list, words, wrong word ids "a-b", time]: the level's score; a level passed
+	 * (60 or more) leads to the next, the last one passed is allPass. When the test ends (a level
+	 * failed or all passed) its report is kept under a new assessment id and under the test id.
+	 */
+	@SuppressWarnings("unchecked")
 	private static Object finishAssessment(Call c, StubData d) {
-		long id = IDS.incrementAndGet();
-		d.state.put("practice.assessment." + c.param(0), id);
-		d.state.put("practice.assessment.report." + id, c.params);
-		int total = 1, wrong = 0;
-		try {
-			total = Math.max(1, Integer.parseInt(c.param(3)));
-		} catch (NumberFormatException e) {
-			total = 1;
-		}
-		String wrongIds = c.param(4);
-		if (!wrongIds.isEmpty()) {
-			wrong = wrongIds.split("-").length;
-		}
+		String stu = c.param(0);
+		int level = level(d, stu);
+		int total = Math.max(1, c.paramInt(3, 1));
+		int wrong = c.param(4).isEmpty() ? 0 : c.param(4).split("-").length;
 		int score = Math.max(0, 100 * (total - wrong) / total);
+		boolean pass = score >= 60;
+		boolean all = pass && level + 1 >= levels(d).size();
+		List<Integer> scores = state(d, "practice.assessment.scores." + stu, new ArrayList<Integer>());
+		if (level == 0) {
+			scores.clear();
+		}
+		scores.add(score);
 		JsonObject o = new JsonObject();
 		o.addProperty("status", 0);
-		o.addProperty("testId", String.valueOf(id));
+		if (pass && !all) {
+			d.state.put("practice.assessment.level." + stu, level + 1);
+			o.addProperty("testId", c.param(1));
+		} else {
+			d.state.put("practice.assessment.level." + stu, 0);
+			long id = IDS.incrementAndGet();
+			d.state.put("practice.assessment." + stu, id);
+			d.state.put("practice.assessment.report." + id, new ArrayList<Integer>(scores));
+			d.state.put("practice.assessment.report." + c.param(1), new ArrayList<Integer>(scores));
+			o.addProperty("testId", String.valueOf(id));
+		}
 		o.addProperty("Score", String.valueOf(score));
 		o.addProperty("score", String.valueOf(score));
-		o.addProperty("levelId", 1);
-		o.addProperty("isPass", score >= 60 ? "1" : "0");
+		o.addProperty("levelId", level + 1);
+		o.addProperty("successFlag", pass ? "1" : "0");
 		o.addProperty("passNum", total - wrong);
-		o.addProperty("allPass", "0");
+		o.addProperty("allPass", all ? "1" : "0");
 		o.addProperty("passRate", score + "%");
-		d.state.put("practice.assessment.score." + id, score);
 		return o;
 	}
 
 	private static Object assessmentReport(Call c, StubData d) {
 		String id = c.param(c.params.size() - 1);
-		Object s = d.state.get("practice.assessment.score." + id);
-		int score = s == null ? 0 : ((Number) s).intValue();
+		@SuppressWarnings("unchecked")
+		List<Integer> scores = (List<Integer>) d.state.get("practice.assessment.report." + id);
+		if (scores == null) {
+			return status("-1");
+		}
 		JsonObject o = new JsonObject();
 		o.addProperty("status", "0");
 		JsonArray details = new JsonArray();
 		JsonArray lv = levels(d);
 		for (int i = 0; i < lv.size(); i++) {
 			JsonObject l = lv.get(i).getAsJsonObject();
-			int sc = i == 0 ? score : 0;
-			JsonObject x = new JsonObject();
-			x.add("lessonName", l.get("lessonName"));
-			x.add("levelVocabulary", l.get("levelVocabulary"));
+			int sc = i < scores.size() ? scores.get(i) : 0;
+			JsonObject x = pick(l, "lessonName", "levelVocabulary");
 			x.addProperty("standard", sc >= 90 ? 1 : sc >= 75 ? 2 : sc >= 60 ? 3 : 4);
 			x.addProperty("score", sc);
 			x.addProperty("evaluate", sc >= 60 ? 1 : 0);
@@ -762,11 +810,36 @@ public class PracticeMethods implements Methods {
 		m.addProperty("status", "0");
 		m.addProperty("matchStatus", "3");
 		m.addProperty("gameFinished", played == null ? "0" : "1");
-		m.addProperty("gameNum", played == null ? 0 : 1);
+		Object games = d.state.get("practice.spell.games." + c.param(1));
+		m.addProperty("gameNum", games == null ? 0 : ((Number) games).intValue());
 		m.addProperty("score", played == null ? "0" : String.valueOf(played));
 		m.addProperty("ranking", "1");
-		m.add("scoringRules", new JsonArray());
+		if (!m.has("scoringRules")) {
+			m.add("scoringRules", new JsonArray());
+		}
 		return m;
+	}
+
+	/**
+	 * [domain, stu, match, words, wrong count, wrong word ids "a-b", score, time, msId]: a round of
+	 * the match; the student's best score and rounds are kept, the rank is among the classmates.
+	 */
+	private static Object spellFinish(Call c, StubData d) {
+		List<String> answers = state(d, "practice.answers", java.util.Collections.synchronizedList(new ArrayList<String>()));
+		answers.add(c.action + " " + c.params);
+		String stu = c.param(1);
+		int score = c.paramInt(6, 0);
+		Object best = d.state.get("practice.spell." + stu);
+		if (best == null || ((Number) best).intValue() < score) {
+			d.state.put("practice.spell." + stu, score);
+		}
+		Object games = d.state.get("practice.spell.games." + stu);
+		d.state.put("practice.spell.games." + stu, games == null ? 1 : ((Number) games).intValue() + 1);
+		JsonObject o = new JsonObject();
+		o.addProperty("status", 0);
+		o.addProperty("matchRanking", 1);
+		o.addProperty("matchPersons", arr(data(d), "classmates").size() + 1);
+		return o;
 	}
 
 	private static Object spellWords(Call c, StubData d) {
@@ -782,10 +855,7 @@ public class PracticeMethods implements Methods {
 			for (int i = 0; i < words.size(); i++) {
 				JsonObject w = words.get(i).getAsJsonObject();
 				letters += StubData.text(w, "wordEN", "").length();
-				JsonObject x = new JsonObject();
-				x.add("wordID", w.get("wordID"));
-				x.add("wordEN", w.get("wordEN"));
-				x.add("wordCN", w.get("wordCN"));
+				JsonObject x = pick(w, "wordID", "wordEN", "wordCN");
 				x.addProperty("mp3", fileUrl(c, wordAudio(d, w)));
 				x.addProperty("img", "");
 				x.add("options", options(words, i, "wordEN"));

@@ -28,6 +28,7 @@ import com.raltadex.velranex.utils.DubbingSharedPreferencesUtil;
 import com.raltadex.ycode.ui.VideoPlayerActivity;
 import com.raltadex.ycode.utils.ClassUtil;
 import com.raltadex.ycode.utils.StringUtils;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.exception.HttpException;
 
@@ -124,14 +125,34 @@ public class DubbingMaterialActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void getBooks() {
-		if (!HttpUtil.checkNetworkConnectionState(this)) {
-			ToastUtils.show(this, getString(R.string.net_close));
+		if (!getBooks(this)) {
 			showNoData(getString(R.string.net_close));
-			return;
+		}
+	}
+
+	/** 配音素材书单（学校域名），也供 DubbingActivity 用；没有网络时提示并返回 false */
+	public static boolean getBooks(BaseActivity act) {
+		if (!HttpUtil.checkNetworkConnectionState(act)) {
+			ToastUtils.show(act, act.getString(R.string.net_close));
+			return false;
 		}
 		LinkedList<String> body = new LinkedList<String>();
-		body.add(AccentZSharedPreferences.getDomain(this));
-		requestGetNetData("showDubbingBook", body);
+		body.add(AccentZSharedPreferences.getDomain(act));
+		act.requestGetNetData("showDubbingBook", body);
+		return true;
+	}
+
+	/** showDubbingBook 回复的书单，解析不了时为 null */
+	public static List<News> parseBooks(Gson gson, String result) {
+		try {
+			if (!StringUtils.isEmpty(result)) {
+				return gson.fromJson(result, new TypeToken<List<News>>() {
+				}.getType());
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
 	}
 
 	/** 一本书的配音片段：学校域名，书 id */
@@ -167,15 +188,7 @@ public class DubbingMaterialActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onNetSuccess(String tag, String result) {
 		if ("showDubbingBook".equals(tag)) {
-			List<News> books = null;
-			try {
-				if (!StringUtils.isEmpty(result)) {
-					books = gson.fromJson(result, new TypeToken<List<News>>() {
-					}.getType());
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			List<News> books = parseBooks(gson, result);
 			bookList.clear();
 			if (books != null) {
 				bookList.addAll(books);

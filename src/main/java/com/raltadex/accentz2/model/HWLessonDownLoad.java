@@ -40,8 +40,8 @@ public class HWLessonDownLoad implements Serializable {
 	public String pay;
 	/** "0" not downloaded, "1" downloaded */
 	public String isDownLoaded = "0";
-	/** "0" normal scoring */
-	public String greyMarker;
+	/** "0" normal scoring (not done yet), "1" done */
+	public String greyMarker = "0";
 	/** "isBuckleWords###importWords" */
 	public String storage;
 	/** package urls: short sentences, long sentences */

@@ -988,6 +988,7 @@ public class Dictation extends AccentZBaseActivity implements MediaPlayer.OnComp
         pause();
         initIndex();
         selectSen(0);
+        setTitle();
         canDic = false;
         handlerN.removeCallbacks(updateThreadN);
         handler.removeCallbacks(updateThread);

@@ -810,11 +810,7 @@ public class FollowPractice extends AccentZBaseActivity implements View.OnClickL
 		try {
 			in = new FileInputStream(from);
 			out = new FileOutputStream(to);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
+			Commutil.copyStream(in, out);
 		} catch (IOException e) {
 			MyLog.e(TAG, "copy: " + e);
 		} finally {

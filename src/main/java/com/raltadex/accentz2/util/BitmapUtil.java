@@ -49,12 +49,7 @@ public class BitmapUtil {
             e.printStackTrace();
             return null;
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
+            Commutil.closeQuietly(in);
             if (conn != null) {
                 conn.disconnect();
             }
@@ -74,12 +69,7 @@ public class BitmapUtil {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
+            Commutil.closeQuietly(out);
         }
     }
 
@@ -115,12 +105,7 @@ public class BitmapUtil {
             }
         } catch (IOException ignored) {
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
+            Commutil.closeQuietly(in);
         }
         int dot = p.lastIndexOf('.');
         return dot >= 0 ? p.substring(dot + 1).toLowerCase(Locale.US) : "";

@@ -416,11 +416,7 @@ public class CommonUtil {
             }
             InputStream in = conn.getInputStream();
             OutputStream out = new FileOutputStream(temp);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
+            Commutil.copyStream(in, out);
             out.close();
             in.close();
             if (file.exists()) {

@@ -295,24 +295,16 @@ public class Commutil {
 
     /** 把 text 中第一次出现的 part 设成 color，bold 为 true 时同时加粗 */
     public static void setSomeTextColor(TextView textView, String part, int color, boolean bold) {
-        if (textView == null || TextUtils.isEmpty(part)) {
-            return;
-        }
-        String text = textView.getText().toString();
-        int start = text.indexOf(part);
-        if (start < 0) {
-            return;
-        }
-        SpannableStringBuilder sb = new SpannableStringBuilder(text);
-        sb.setSpan(new ForegroundColorSpan(color), start, start + part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        if (bold) {
-            sb.setSpan(new StyleSpan(Typeface.BOLD), start, start + part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
-        textView.setText(sb);
+        spanFirst(textView, part, new ForegroundColorSpan(color), bold ? new StyleSpan(Typeface.BOLD) : null);
     }
 
     /** 把 text 中第一次出现的 part 设成 color 并设为 sizePx 像素大小 */
     public static void setSomeTextColorAndSize(TextView textView, String part, int color, int sizePx) {
+        spanFirst(textView, part, new ForegroundColorSpan(color), new AbsoluteSizeSpan(sizePx));
+    }
+
+    /** 给 text 中第一次出现的 part 加上 spans（null 的跳过） */
+    private static void spanFirst(TextView textView, String part, Object... spans) {
         if (textView == null || TextUtils.isEmpty(part)) {
             return;
         }
@@ -322,8 +314,11 @@ public class Commutil {
             return;
         }
         SpannableStringBuilder sb = new SpannableStringBuilder(text);
-        sb.setSpan(new ForegroundColorSpan(color), start, start + part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sb.setSpan(new AbsoluteSizeSpan(sizePx), start, start + part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        for (Object span : spans) {
+            if (span != null) {
+                sb.setSpan(span, start, start + part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
         textView.setText(sb);
     }
 
@@ -1362,12 +1357,7 @@ public class Commutil {
         } catch (Exception e) {
             MyLogSafe.e(TAG, "getFromAssets " + fileName + ": " + e);
         } finally {
-            if (br != null) {
-                try {
-                    br.close();
-                } catch (IOException ignored) {
-                }
-            }
+            Commutil.closeQuietly(br);
         }
         return map;
     }
@@ -2169,7 +2159,8 @@ public class Commutil {
 
     // ------------------------------------------------------------------ io helpers
 
-    private static void copyStream(InputStream in, OutputStream out) throws IOException {
+    /** 把 in 的内容全部写到 out（都不关闭） */
+    public static void copyStream(InputStream in, OutputStream out) throws IOException {
         byte[] buf = new byte[8192];
         int n;
         while ((n = in.read(buf)) != -1) {
@@ -2177,7 +2168,8 @@ public class Commutil {
         }
     }
 
-    private static void closeQuietly(java.io.Closeable c) {
+    /** 关闭流等，null 或关闭出错时不管 */
+    public static void closeQuietly(java.io.Closeable c) {
         if (c != null) {
             try {
                 c.close();

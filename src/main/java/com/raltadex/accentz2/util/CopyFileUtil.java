@@ -124,7 +124,7 @@ public class CopyFileUtil {
             e.printStackTrace();
             return false;
         } finally {
-            close(in);
+            Commutil.closeQuietly(in);
         }
     }
 
@@ -137,7 +137,7 @@ public class CopyFileUtil {
             Log.e(TAG, "no asset " + assetPath);
             return false;
         } finally {
-            close(in);
+            Commutil.closeQuietly(in);
         }
     }
 
@@ -149,27 +149,14 @@ public class CopyFileUtil {
         }
         try {
             os = new FileOutputStream(out);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                os.write(buf, 0, n);
-            }
+            Commutil.copyStream(in, os);
             os.flush();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
         } finally {
-            close(os);
-        }
-    }
-
-    private static void close(java.io.Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
+            Commutil.closeQuietly(os);
         }
     }
 }

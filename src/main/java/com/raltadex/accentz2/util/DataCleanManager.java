@@ -1,6 +1,6 @@
 package com.raltadex.accentz2.util;
 
-import java.io.File;
+import com.velranex.etesttool.util.FileUtils;
 
 /**
  * 清除缓存文件。
@@ -12,22 +12,6 @@ public class DataCleanManager {
         if (filePath == null) {
             return;
         }
-        deleteFilesByDirectory(new File(filePath));
-    }
-
-    private static void deleteFilesByDirectory(File dir) {
-        if (dir == null || !dir.exists() || !dir.isDirectory()) {
-            return;
-        }
-        File[] files = dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File f : files) {
-            if (f.isDirectory()) {
-                deleteFilesByDirectory(f);
-            }
-            f.delete();
-        }
+        FileUtils.delAllFile(filePath);
     }
 }

@@ -185,15 +185,8 @@ public class Downloader {
                 send(-1, complete);
             }
         } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-                if (raf != null) {
-                    raf.close();
-                }
-            } catch (IOException ignored) {
-            }
+            Commutil.closeQuietly(in);
+            Commutil.closeQuietly(raf);
             if (conn != null) {
                 conn.disconnect();
             }

@@ -151,8 +151,8 @@ public class FileDownLoader {
             Log.e(TAG, "download " + fileName + ": " + e);
             return RESULT_NETWORK_FAIL;
         } finally {
-            close(in);
-            close(raf);
+            Commutil.closeQuietly(in);
+            Commutil.closeQuietly(raf);
             if (conn != null) {
                 conn.disconnect();
             }
@@ -181,7 +181,7 @@ public class FileDownLoader {
         } catch (IOException e) {
             return false;
         } finally {
-            close(raf);
+            Commutil.closeQuietly(raf);
         }
     }
 
@@ -198,15 +198,6 @@ public class FileDownLoader {
         if (handler != null) {
             Message m = Message.obtain(handler, MSG_PROGRESS, done, total, part);
             handler.sendMessage(m);
-        }
-    }
-
-    static void close(java.io.Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
         }
     }
 }

@@ -58,11 +58,7 @@ public class FileDownLoaderLog {
             }
             in = conn.getInputStream();
             out = new FileOutputStream(tmp);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
+            Commutil.copyStream(in, out);
             out.close();
             out = null;
             if (file.exists()) {
@@ -73,8 +69,8 @@ public class FileDownLoaderLog {
             Log.e(TAG, "download log " + lessonId + ": " + e);
             return 0;
         } finally {
-            FileDownLoader.close(in);
-            FileDownLoader.close(out);
+            Commutil.closeQuietly(in);
+            Commutil.closeQuietly(out);
             if (conn != null) {
                 conn.disconnect();
             }

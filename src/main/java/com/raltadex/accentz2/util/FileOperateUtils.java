@@ -103,20 +103,7 @@ public class FileOperateUtils {
 
     /** 文件或目录（递归）的字节数 */
     public static long getFileSize(File file) {
-        if (file == null || !file.exists()) {
-            return 0;
-        }
-        if (file.isFile()) {
-            return file.length();
-        }
-        long total = 0;
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File c : children) {
-                total += getFileSize(c);
-            }
-        }
-        return total;
+        return com.raltadex.ycode.utils.FileUtils.getFileSize(file);
     }
 
     /** 目录下是否有该文件 */
@@ -152,12 +139,7 @@ public class FileOperateUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
+            Commutil.closeQuietly(in);
         }
         return p;
     }

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -120,11 +119,7 @@ public class ImageLoader {
             }
             in = conn.getInputStream();
             out = new FileOutputStream(f);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
+            Commutil.copyStream(in, out);
             out.close();
             out = null;
             return decode(f);
@@ -132,15 +127,8 @@ public class ImageLoader {
             f.delete();
             return null;
         } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-                if (out != null) {
-                    out.close();
-                }
-            } catch (IOException ignored) {
-            }
+            Commutil.closeQuietly(in);
+            Commutil.closeQuietly(out);
             if (conn != null) {
                 conn.disconnect();
             }

@@ -97,7 +97,7 @@ public class RecorderUtil {
                 }
                 audioRecord = new AudioRecord(audioSource, sampleRate, inChannel, encoding, bufferSize * 2);
                 FileOutputStream out = new FileOutputStream(f);
-                out.write(wavHeader(0));
+                out.write(wavHeader(0, sampleRate, channels(), bits()));
                 out.close();
             } else {
                 mediaRecorder = new MediaRecorder();
@@ -165,12 +165,7 @@ public class RecorderUtil {
         } catch (Exception e) {
             Log.e(TAG, "write failed: " + e);
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
+            Commutil.closeQuietly(out);
         }
     }
 
@@ -201,7 +196,7 @@ public class RecorderUtil {
                 }
                 writeThread = null;
             }
-            fixHeader();
+            fixHeader(new File(filePath), sampleRate, channels(), bits());
         } else {
             try {
                 mediaRecorder.stop();
@@ -249,12 +244,9 @@ public class RecorderUtil {
         }
     }
 
-    private void fixHeader() {
-        if (filePath == null) {
-            return;
-        }
-        File f = new File(filePath);
-        if (!f.exists()) {
+    /** 按文件的实际长度补好 wav 文件头（也供 com.raltadex.test.AudioRecorderUtil 用） */
+    public static void fixHeader(File f, int sampleRate, int ch, int bits) {
+        if (f == null || !f.exists()) {
             return;
         }
         RandomAccessFile raf = null;
@@ -262,22 +254,16 @@ public class RecorderUtil {
             raf = new RandomAccessFile(f, "rw");
             long dataLength = Math.max(0, raf.length() - WAV_HEADER_LENGTH);
             raf.seek(0);
-            raf.write(wavHeader(dataLength));
+            raf.write(wavHeader(dataLength, sampleRate, ch, bits));
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (raf != null) {
-                try {
-                    raf.close();
-                } catch (IOException ignored) {
-                }
-            }
+            Commutil.closeQuietly(raf);
         }
     }
 
-    private byte[] wavHeader(long dataLength) {
-        int ch = channels();
-        int bits = bits();
+    /** 44 字节的 PCM wav 文件头（也供 com.raltadex.test.AudioRecorderUtil 用） */
+    public static byte[] wavHeader(long dataLength, int sampleRate, int ch, int bits) {
         long byteRate = (long) sampleRate * ch * bits / 8;
         byte[] h = new byte[WAV_HEADER_LENGTH];
         h[0] = 'R'; h[1] = 'I'; h[2] = 'F'; h[3] = 'F';

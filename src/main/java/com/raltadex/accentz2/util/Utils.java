@@ -83,23 +83,12 @@ public class Utils {
         try {
             in = new FileInputStream(fromFile);
             out = new FileOutputStream(toFile);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
+            Commutil.copyStream(in, out);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-                if (out != null) {
-                    out.close();
-                }
-            } catch (IOException ignored) {
-            }
+            Commutil.closeQuietly(in);
+            Commutil.closeQuietly(out);
         }
     }
 }

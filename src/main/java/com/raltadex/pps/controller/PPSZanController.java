@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.raltadex.accentz2.kazeik.BaseActivity;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
+import com.raltadex.accentz2.util.Commutil;
 import com.raltadex.accentz2.util.ShareUtil;
 import com.raltadex.im.utils.NetworkUtils;
 import com.raltadex.im.utils.ToastUtils;
@@ -215,11 +216,7 @@ public class PPSZanController {
     public static byte[] getBytes(InputStream is) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = is.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
+            Commutil.copyStream(is, out);
         } finally {
             is.close();
         }

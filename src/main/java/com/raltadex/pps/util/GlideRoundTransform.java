@@ -18,7 +18,7 @@ import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
  */
 public class GlideRoundTransform extends BitmapTransformation {
 
-    private final float radius;
+    protected final float radius;
 
     public GlideRoundTransform(Context context) {
         this(context, 4);
@@ -48,9 +48,13 @@ public class GlideRoundTransform extends BitmapTransformation {
         Paint paint = new Paint();
         paint.setShader(new BitmapShader(source, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
         paint.setAntiAlias(true);
-        RectF rectF = new RectF(0f, 0f, source.getWidth(), source.getHeight());
-        canvas.drawRoundRect(rectF, radius, radius, paint);
+        drawShape(canvas, paint, source.getWidth(), source.getHeight());
         return result;
+    }
+
+    /** draws the rounded picture (GlideTopRoundTransform rounds only the top corners) */
+    protected void drawShape(Canvas canvas, Paint paint, int w, int h) {
+        canvas.drawRoundRect(new RectF(0f, 0f, w, h), radius, radius, paint);
     }
 
     @Override

@@ -175,7 +175,7 @@ public class RenjiController implements MyHttpUtil.RequestNetDataListener {
         Intent intent = new Intent(mContext,RenjiDialogActivity.class);
         intent.putExtra("lesson",mRenjiLesson);
         intent.putExtra("degree",AccentZSharedPreferences.getRenjiDegree(mContext));
-        intent.putExtra("mTitleName",mTitleName);
+        intent.putExtra("titleName",mTitleName);
         intent.putExtra("content",contentResponse);
         intent.putExtra("homeworkId",homeworkId);
         mContext.startActivity(intent);

@@ -1,20 +1,14 @@
 package com.raltadex.test.adapter;
 
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.raltadex.accentz2.util.Commutil;
 import com.raltadex.kouyu.R;
 import com.raltadex.test.SpeakTestActivity;
 import com.raltadex.test.model.Blank;
+import com.velranex.etesttool.adapter.BlankAdapter.BlankViewHolder;
 
 import java.util.List;
 
@@ -44,35 +38,9 @@ public class BlankAdapter extends MyBaseAdapter<Blank> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final BlankViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_blank, parent, false);
-			holder = new BlankViewHolder();
-			holder.tv_speakExam_groupName = (TextView) convertView.findViewById(R.id.tv_speakExam_groupName);
-			holder.tv_speakExam_groupDesc = (TextView) convertView.findViewById(R.id.tv_speakExam_groupDesc);
-			holder.iv_speakExam_groupImage = (ImageView) convertView.findViewById(R.id.iv_speakExam_groupImage);
-			holder.rl_speakExam_groupImage = (RelativeLayout) convertView.findViewById(R.id.rl_speakExam_groupImage);
-			holder.v_line = convertView.findViewById(R.id.v_line);
-			holder.zhanwei = convertView.findViewById(R.id.zhanwei);
-			holder.llBlank = convertView.findViewById(R.id.ll_blank_item);
-			holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_blank_title);
-			holder.etAnswer = (EditText) convertView.findViewById(R.id.et_blank_answer);
-			convertView.setTag(holder);
-		} else {
-			holder = (BlankViewHolder) convertView.getTag();
-		}
-		// The watcher of the row's previous item is taken off before its text is replaced.
-		if (holder.watcher != null) {
-			holder.etAnswer.removeTextChangedListener(holder.watcher);
-			holder.watcher = null;
-		}
+		final BlankViewHolder holder = BlankViewHolder.of(mContext, convertView, parent);
+		convertView = holder.itemView;
 		final Blank blank = getItem(position);
-		holder.tv_speakExam_groupName.setVisibility(View.GONE);
-		holder.tv_speakExam_groupDesc.setVisibility(View.GONE);
-		holder.rl_speakExam_groupImage.setVisibility(View.GONE);
-		holder.v_line.setVisibility(View.GONE);
-		holder.zhanwei.setVisibility(View.GONE);
-		holder.llBlank.setVisibility(View.GONE);
 		if (position == 0) {
 			String name = blank.groupName == null ? "" : blank.groupName.replaceAll("###", "\n");
 			if (TextUtils.isEmpty(name)) {
@@ -116,52 +84,8 @@ public class BlankAdapter extends MyBaseAdapter<Blank> {
 				title = (mSerialNumber + position - 1) + ". " + title;
 			}
 			holder.tvTitle.setText(title);
-			if (blank.editAble) {
-				holder.etAnswer.setVisibility(View.VISIBLE);
-				holder.etAnswer.setText(blank.getInfo());
-				holder.watcher = new BlankWatcher(blank);
-				holder.etAnswer.addTextChangedListener(holder.watcher);
-			} else {
-				holder.etAnswer.setVisibility(View.GONE);
-			}
+			holder.bindAnswer(blank);
 		}
 		return convertView;
-	}
-
-	/**
-	 * Keeps the typed text in the blank and tells the blank's listener.
-	 */
-	static class BlankWatcher implements TextWatcher {
-		private final Blank blank;
-
-		BlankWatcher(Blank blank) {
-			this.blank = blank;
-		}
-
-		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		}
-
-		@Override
-		public void onTextChanged(CharSequence s, int start, int before, int count) {
-		}
-
-		@Override
-		public void afterTextChanged(Editable s) {
-			String text = s.toString();
-			blank.setInfo(text);
-			if (blank.getTextChangeListener() != null) {
-				blank.getTextChangeListener().textChange(text);
-			}
-		}
-	}
-
-	private static class BlankViewHolder {
-		private TextView tv_speakExam_groupName, tv_speakExam_groupDesc, tvTitle;
-		private ImageView iv_speakExam_groupImage;
-		private RelativeLayout rl_speakExam_groupImage;
-		private View v_line, zhanwei, llBlank;
-		private EditText etAnswer;
-		private TextWatcher watcher;
 	}
 }

@@ -1,5 +1,7 @@
 package com.raltadex.test.util;
 
+import com.raltadex.accentz2.util.Commutil;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -32,13 +34,7 @@ public class DepositResult {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (writer != null) {
-				try {
-					writer.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			Commutil.closeQuietly(writer);
 		}
 	}
 }

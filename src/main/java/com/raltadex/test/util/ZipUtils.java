@@ -1,5 +1,6 @@
 package com.raltadex.test.util;
 
+import com.raltadex.accentz2.util.Commutil;
 import com.raltadex.lame.LameUtil;
 
 import java.io.BufferedInputStream;
@@ -69,13 +70,7 @@ public class ZipUtils {
 			e.printStackTrace();
 			return -1;
 		} finally {
-			if (zipFile != null) {
-				try {
-					zipFile.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			Commutil.closeQuietly(zipFile);
 		}
 	}
 
@@ -132,13 +127,7 @@ public class ZipUtils {
 		} catch (Exception e) {
 			return false;
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			Commutil.closeQuietly(in);
 		}
 	}
 
@@ -154,13 +143,7 @@ public class ZipUtils {
 			e.printStackTrace();
 			return 0;
 		} finally {
-			if (zipFile != null) {
-				try {
-					zipFile.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			Commutil.closeQuietly(zipFile);
 		}
 	}
 
@@ -195,13 +178,7 @@ public class ZipUtils {
 			e.printStackTrace();
 			return null;
 		} finally {
-			if (zipFile != null) {
-				try {
-					zipFile.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			Commutil.closeQuietly(zipFile);
 		}
 	}
 
@@ -257,11 +234,7 @@ public class ZipUtils {
 		out.putNextEntry(new ZipEntry(name));
 		InputStream in = new BufferedInputStream(new FileInputStream(file));
 		try {
-			byte[] buf = new byte[BUFFER];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
-			}
+			Commutil.copyStream(in, out);
 		} finally {
 			in.close();
 		}
@@ -271,11 +244,7 @@ public class ZipUtils {
 	private static void copy(InputStream in, OutputStream os) throws IOException {
 		OutputStream out = new BufferedOutputStream(os);
 		try {
-			byte[] buf = new byte[BUFFER];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
-			}
+			Commutil.copyStream(in, out);
 		} finally {
 			out.close();
 		}

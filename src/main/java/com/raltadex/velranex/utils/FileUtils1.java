@@ -1,5 +1,7 @@
 package com.raltadex.velranex.utils;
 
+import com.raltadex.accentz2.util.Commutil;
+
 import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
@@ -99,11 +101,7 @@ public class FileUtils1 {
             }
             OutputStream out = new FileOutputStream(dest);
             try {
-                byte[] buf = new byte[8192];
-                int len;
-                while ((len = in.read(buf)) != -1) {
-                    out.write(buf, 0, len);
-                }
+                Commutil.copyStream(in, out);
             } finally {
                 out.close();
             }

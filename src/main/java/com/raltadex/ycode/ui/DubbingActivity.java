@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.raltadex.accentz2.FilmDubbingHomeWorkActivity;
 import com.raltadex.accentz2.adapter.DubbingMaterialLevel1Adapter;
-import com.raltadex.accentz2.data.result.HttpUtil;
 import com.raltadex.accentz2.dubbing.DubbingMaterialActivity;
 import com.raltadex.accentz2.dubbing.SearchDubbingActivity;
 import com.raltadex.accentz2.dubbing.cooperation.Workshop2Activity;
@@ -18,24 +17,20 @@ import com.raltadex.accentz2.dubbing.match.FilmDubbingMatchActivity;
 import com.raltadex.accentz2.kazeik.BaseActivity;
 import com.raltadex.accentz2.kazeik.bean.News;
 import com.raltadex.accentz2.plaza.PlazaIndexActivity;
-import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.im.utils.ToastUtils;
 import com.raltadex.kouyu.R;
 import com.raltadex.microvideo.ui.MVHomeActivity;
 import com.raltadex.velranex.InvitedActivity;
 import com.raltadex.velranex.MyDubbingRecordActivity;
 import com.raltadex.velranex.utils.DubbingSharedPreferencesUtil;
-import com.raltadex.ycode.utils.StringUtils;
-import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.exception.HttpException;
 
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 
 /**
  * 影视配音首页：配音的各个入口（素材、广场、合作配音、邀请、我的配音、配音作业、配音比赛、微视频、搜索）
- * 和配音素材书单（showDubbingBook），点一本书进入该书的素材列表。
+ * 和配音素材书单（showDubbingBook，请求与解析同 DubbingMaterialActivity），点一本书进入该书的素材列表。
  * 从这里进入的配音是自由配音，进入页面时清掉上一次作业、合作、比赛留下的配音参数。
  */
 public class DubbingActivity extends BaseActivity implements View.OnClickListener {
@@ -113,14 +108,9 @@ public class DubbingActivity extends BaseActivity implements View.OnClickListene
 	 * 配音素材书单：参数为学校域名
 	 */
 	private void getDubbingBooks() {
-		if (!HttpUtil.checkNetworkConnectionState(this)) {
-			ToastUtils.show(this, getString(R.string.net_close));
+		if (!DubbingMaterialActivity.getBooks(this)) {
 			showNoData(getString(R.string.net_close));
-			return;
 		}
-		LinkedList<String> body = new LinkedList<String>();
-		body.add(AccentZSharedPreferences.getDomain(this));
-		requestGetNetData("showDubbingBook", body);
 	}
 
 	private void showNoData(String text) {
@@ -132,15 +122,7 @@ public class DubbingActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onNetSuccess(String tag, String result) {
 		if ("showDubbingBook".equals(tag)) {
-			List<News> books = null;
-			try {
-				if (!StringUtils.isEmpty(result)) {
-					books = gson.fromJson(result, new TypeToken<List<News>>() {
-					}.getType());
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			List<News> books = DubbingMaterialActivity.parseBooks(gson, result);
 			bookList.clear();
 			if (books != null && books.size() > 0) {
 				bookList.addAll(books);

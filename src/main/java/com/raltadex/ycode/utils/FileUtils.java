@@ -1,5 +1,7 @@
 package com.raltadex.ycode.utils;
 
+import com.raltadex.accentz2.util.Commutil;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -167,13 +169,7 @@ public class FileUtils {
             e.printStackTrace();
             return "";
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Commutil.closeQuietly(in);
         }
     }
 
@@ -192,13 +188,7 @@ public class FileUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Commutil.closeQuietly(out);
         }
     }
 

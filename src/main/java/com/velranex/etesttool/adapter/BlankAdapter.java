@@ -1,5 +1,6 @@
 package com.velranex.etesttool.adapter;
 
+import android.content.Context;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -41,34 +42,9 @@ public class BlankAdapter extends ArrayAdapter<Blank> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final BlankViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_blank, parent, false);
-            holder = new BlankViewHolder();
-            holder.tv_speakExam_groupName = (TextView) convertView.findViewById(R.id.tv_speakExam_groupName);
-            holder.tv_speakExam_groupDesc = (TextView) convertView.findViewById(R.id.tv_speakExam_groupDesc);
-            holder.iv_speakExam_groupImage = (ImageView) convertView.findViewById(R.id.iv_speakExam_groupImage);
-            holder.rl_speakExam_groupImage = (RelativeLayout) convertView.findViewById(R.id.rl_speakExam_groupImage);
-            holder.v_line = convertView.findViewById(R.id.v_line);
-            holder.zhanwei = convertView.findViewById(R.id.zhanwei);
-            holder.llBlank = convertView.findViewById(R.id.ll_blank_item);
-            holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_blank_title);
-            holder.etAnswer = (EditText) convertView.findViewById(R.id.et_blank_answer);
-            convertView.setTag(holder);
-        } else {
-            holder = (BlankViewHolder) convertView.getTag();
-        }
-        if (holder.watcher != null) {
-            holder.etAnswer.removeTextChangedListener(holder.watcher);
-            holder.watcher = null;
-        }
+        final BlankViewHolder holder = BlankViewHolder.of(mContext, convertView, parent);
+        convertView = holder.itemView;
         final Blank blank = getItem(position);
-        holder.tv_speakExam_groupName.setVisibility(View.GONE);
-        holder.tv_speakExam_groupDesc.setVisibility(View.GONE);
-        holder.rl_speakExam_groupImage.setVisibility(View.GONE);
-        holder.v_line.setVisibility(View.GONE);
-        holder.zhanwei.setVisibility(View.GONE);
-        holder.llBlank.setVisibility(View.GONE);
         if (position == 0) {
             String name = blank.groupName == null ? "" : blank.groupName.replace("###", "\n");
             if (!TextUtils.isEmpty(name)) {
@@ -107,49 +83,86 @@ public class BlankAdapter extends ArrayAdapter<Blank> {
                 title = (mSerialNumber + position - 1) + ". " + title;
             }
             holder.tvTitle.setText(title);
-            if (blank.editAble) {
-                holder.etAnswer.setVisibility(View.VISIBLE);
-                holder.etAnswer.setText(blank.getInfo());
-                holder.watcher = new BlankWatcher(blank);
-                holder.etAnswer.addTextChangedListener(holder.watcher);
-            } else {
-                holder.etAnswer.setVisibility(View.GONE);
-            }
+            holder.bindAnswer(blank);
         }
         return convertView;
     }
 
-    private static class BlankWatcher implements TextWatcher {
-        private final Blank blank;
-
-        BlankWatcher(Blank blank) {
-            this.blank = blank;
-        }
-
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        }
-
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
-        }
-
-        @Override
-        public void afterTextChanged(Editable s) {
-            String text = s.toString();
-            blank.setInfo(text);
-            if (blank.getTextChangeListener() != null) {
-                blank.getTextChangeListener().textChange(text);
-            }
-        }
-    }
-
-    private static class BlankViewHolder {
-        private TextView tv_speakExam_groupName, tv_speakExam_groupDesc, tvTitle;
-        private ImageView iv_speakExam_groupImage;
-        private RelativeLayout rl_speakExam_groupImage;
-        private View v_line, zhanwei, llBlank;
-        private EditText etAnswer;
+    /**
+     * One row's views, also used by com.raltadex.test.adapter.BlankAdapter. of() takes the row's holder
+     * (inflating list_item_blank for a new row), hides all its parts and takes off the watcher of the
+     * row's previous item before its text is replaced.
+     */
+    public static class BlankViewHolder {
+        public TextView tv_speakExam_groupName, tv_speakExam_groupDesc, tvTitle;
+        public ImageView iv_speakExam_groupImage;
+        public RelativeLayout rl_speakExam_groupImage;
+        public View itemView, v_line, zhanwei, llBlank;
+        public EditText etAnswer;
         private TextWatcher watcher;
+
+        public static BlankViewHolder of(Context context, View convertView, ViewGroup parent) {
+            BlankViewHolder holder;
+            if (convertView == null) {
+                convertView = LayoutInflater.from(context).inflate(R.layout.list_item_blank, parent, false);
+                holder = new BlankViewHolder();
+                holder.itemView = convertView;
+                holder.tv_speakExam_groupName = (TextView) convertView.findViewById(R.id.tv_speakExam_groupName);
+                holder.tv_speakExam_groupDesc = (TextView) convertView.findViewById(R.id.tv_speakExam_groupDesc);
+                holder.iv_speakExam_groupImage = (ImageView) convertView.findViewById(R.id.iv_speakExam_groupImage);
+                holder.rl_speakExam_groupImage = (RelativeLayout) convertView.findViewById(R.id.rl_speakExam_groupImage);
+                holder.v_line = convertView.findViewById(R.id.v_line);
+                holder.zhanwei = convertView.findViewById(R.id.zhanwei);
+                holder.llBlank = convertView.findViewById(R.id.ll_blank_item);
+                holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_blank_title);
+                holder.etAnswer = (EditText) convertView.findViewById(R.id.et_blank_answer);
+                convertView.setTag(holder);
+            } else {
+                holder = (BlankViewHolder) convertView.getTag();
+            }
+            if (holder.watcher != null) {
+                holder.etAnswer.removeTextChangedListener(holder.watcher);
+                holder.watcher = null;
+            }
+            holder.tv_speakExam_groupName.setVisibility(View.GONE);
+            holder.tv_speakExam_groupDesc.setVisibility(View.GONE);
+            holder.rl_speakExam_groupImage.setVisibility(View.GONE);
+            holder.v_line.setVisibility(View.GONE);
+            holder.zhanwei.setVisibility(View.GONE);
+            holder.llBlank.setVisibility(View.GONE);
+            return holder;
+        }
+
+        /**
+         * An editAble blank shows the input box with its info; the typed text is kept in the blank
+         * and passed to its TextChangeListener. Other blanks show only the title.
+         */
+        public void bindAnswer(final Blank blank) {
+            if (!blank.editAble) {
+                etAnswer.setVisibility(View.GONE);
+                return;
+            }
+            etAnswer.setVisibility(View.VISIBLE);
+            etAnswer.setText(blank.getInfo());
+            watcher = new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    String text = s.toString();
+                    blank.setInfo(text);
+                    if (blank.getTextChangeListener() != null) {
+                        blank.getTextChangeListener().textChange(text);
+                    }
+                }
+            };
+            etAnswer.addTextChangedListener(watcher);
+        }
     }
 }

@@ -1,32 +1,35 @@
 package com.raltadex.ycode.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.widget.GridView;
+import android.content.DialogInterface;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.raltadex.accentz2.HomeActivity;
-import com.raltadex.accentz2.dubbing.DubbingMaterialActivity;
 import com.raltadex.kouyu.R;
 import com.raltadex.kouyu.Screen;
 import com.raltadex.stubserver.StubServer;
+import com.raltadex.velranex.CoRecordActivity;
+import com.raltadex.velranex.MyDubbingRecordActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
+/**
+ * Film dubbing from the dubbing home, as a pupil does it: material, the clip, a role, each line
+ * recorded against the clip (Robolectric's microphone and players, DubbingRun.phone), the review,
+ * then released to the server stand-in or saved on the phone and released later from my records.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DubbingFlowTest {
 
@@ -45,78 +48,93 @@ public class DubbingFlowTest {
         HomeActivity home = DubbingRun.home();
         home.findViewById(R.id.rl_home_video_dubbing).performClick();
         DubbingActivity dubbing = DubbingRun.next(home, DubbingActivity.class);
-        GridView books = (GridView) dubbing.findViewById(R.id.dubbing_book_gridView);
-        DubbingRun.waitFor(() -> books.getAdapter().getCount() > 0, 10000);
-        assertEquals(2, books.getAdapter().getCount());
-        assertTrue(Screen.texts(dubbing).contains("动画经典"));
-
-        // a book: its clips
-        books.performItemClick(null, 0, 0);
-        DubbingMaterialActivity material = DubbingRun.next(dubbing, DubbingMaterialActivity.class);
-        GridView lessons = (GridView) material.findViewById(R.id.dubbing_lesson_gridView);
-        DubbingRun.waitFor(() -> lessons.getAdapter() != null && lessons.getAdapter().getCount() > 0, 10000);
-        assertEquals(3, lessons.getAdapter().getCount());
-        assertTrue(Screen.texts(material).contains("狮子王：我是辛巴"));
-
-        // the clip: its script, then playing it
-        lessons.performItemClick(null, 0, 0);
-        VideoPlayerActivity player = DubbingRun.next(material, VideoPlayerActivity.class);
-        ListView sentences = (ListView) player.findViewById(R.id.listview);
-        DubbingRun.waitFor(() -> sentences.getAdapter() != null, 10000);
-        System.out.println(Screen.texts(player));
+        VideoPlayerActivity player = DubbingRun.openClip(dubbing, 0, 0);
         assertTrue(Screen.texts(player).contains("Simba:  Dad, I'm the king of the jungle!"));
+        assertTrue(Screen.texts(player).contains("Mufasa:  Not yet, my son."));
+
+        // the clip plays from the server
         player.findViewById(R.id.startPlay_imgView).performClick();
         VideoView video = (VideoView) player.findViewById(R.id.player_videoView);
         assertTrue(shadowOf(video).getVideoURIString().endsWith("dubbing/lesson101.mp4"));
-        assertEquals(org.robolectric.shadows.ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
 
-        // dubbing: the clip's files are fetched, then the roles
-        player.findViewById(R.id.go_voice).performClick();
-        DubbingRun.waitFor(() -> shadowOf(player).peekNextStartedActivity() != null, 15000);
-        SelectActorsActivity actors = DubbingRun.next(player, SelectActorsActivity.class);
+        // Simba alone: his two lines
+        SelectActorsActivity actors = DubbingRun.toRoles(player);
         ListView roles = (ListView) actors.findViewById(R.id.listview);
         assertEquals(2, roles.getAdapter().getCount());
-        roles.getAdapter().getView(1, null, roles).performClick(); // Mufasa off: Simba alone
+        roles.getAdapter().getView(1, null, roles).performClick();
         assertTrue(Screen.texts(actors).contains("已选角色共2句台词"));
-        actors.findViewById(R.id.go_next).performClick();
-        org.robolectric.android.controller.ActivityController<RecordYPActivity> rc =
-                DubbingRun.nextController(actors, RecordYPActivity.class);
-        RecordYPActivity record = rc.get();
-        rc.windowFocusChanged(true);
-        DubbingRun.play(100);
-        System.out.println(Screen.texts(record));
-        assertTrue(Screen.texts(record).contains("Simba:  Dad, I'm the king of the jungle!"));
-        assertEquals("1/2", ((android.widget.TextView) record.findViewById(R.id.tvt_current_position)).getText().toString());
-        DubbingRun.play(2000); // the first line plays
-        for (int line = 0; line < 2; line++) {
-            record.findViewById(R.id.btn_record_start).performClick();
-            DubbingRun.play(2000); // said and heard back
-            DubbingRun.play(2000);
-            System.out.println(Screen.texts(record));
-            if (line == 0) {
-                record.findViewById(R.id.btn_toright).performClick();
-                DubbingRun.play(2000);
-            }
-        }
-        record.findViewById(R.id.ibtn_finish_record).performClick();
-        ReviewRecordYPActivity review = DubbingRun.nextForResult(record, ReviewRecordYPActivity.class);
-        @SuppressWarnings("unchecked")
-        java.util.List<com.raltadex.ycode.bean.RecordPart> parts = (java.util.List<com.raltadex.ycode.bean.RecordPart>)
-                review.getIntent().getSerializableExtra("my_record_list");
-        for (com.raltadex.ycode.bean.RecordPart part : parts) {
-            System.out.println(part.getFilePath() + " " + new java.io.File(part.getFilePath()).length() + " score " + part.score);
-        }
-        System.out.println(Screen.texts(review));
+        ReviewRecordYPActivity review = DubbingRun.recordEachLine(actors);
+
         review.findViewById(R.id.btn_start_play).performClick();
         DubbingRun.play(1000);
+
+        // inviting a classmate for Mufasa is for members: this pupil's class has not paid
+        review.findViewById(R.id.btn_invitePartners_dubbing).performClick();
+        assertNull(shadowOf(review).peekNextStartedActivity());
+        android.app.Dialog vip = ShadowDialog.getLatestDialog();
+        assertTrue(vip.isShowing());
+        assertTrue(((TextView) vip.findViewById(R.id.tv_content)).getText().length() > 0); // the school's prompt to join
+        vip.findViewById(R.id.ldms_btn).performClick();
+
+        int released = DubbingRun.calls("POST /demo1/saveDubbingSoundRecordForPhone.action");
         review.findViewById(R.id.btn_upload).performClick();
         DubbingRun.waitFor(() -> shadowOf(review).peekNextStartedActivity() != null, 15000);
-        System.out.println(StubServer.shared().calls());
+        assertEquals(released + 1, DubbingRun.calls("POST /demo1/saveDubbingSoundRecordForPhone.action"));
         ReleaseActivity release = DubbingRun.next(review, ReleaseActivity.class);
-        System.out.println(Screen.texts(release));
+        assertTrue(Screen.texts(release).contains("配音发布成功"));
+
         release.findViewById(R.id.look_homeWork_record_tv).performClick();
-        com.raltadex.velranex.CoRecordActivity mine = DubbingRun.next(release, com.raltadex.velranex.CoRecordActivity.class);
-        DubbingRun.waitFor(() -> Screen.texts(mine).contains("狮子王"), 10000);
-        System.out.println(Screen.texts(mine));
+        CoRecordActivity mine = DubbingRun.next(release, CoRecordActivity.class);
+        DubbingRun.waitFor(() -> Screen.texts(mine).contains("狮子王：我是辛巴"), 10000);
+        assertTrue(Screen.texts(mine).contains("个人配音记录"));
+        assertTrue(Screen.texts(mine).contains("狮子王：我是辛巴"));
+    }
+
+    @Test
+    public void savedOnThePhoneThenReleasedFromMyRecords() throws Exception {
+        HomeActivity home = DubbingRun.home();
+        home.findViewById(R.id.rl_home_video_dubbing).performClick();
+        DubbingActivity dubbing = DubbingRun.next(home, DubbingActivity.class);
+        VideoPlayerActivity player = DubbingRun.openClip(dubbing, 0, 2); // one role: Elsa
+        ReviewRecordYPActivity review = DubbingRun.recordEachLine(DubbingRun.toRoles(player));
+        int released = DubbingRun.calls("POST /demo1/saveDubbingSoundRecordForPhone.action");
+
+        review.findViewById(R.id.btn_savedown).performClick();
+        String done = review.getString(R.string.see_list);
+        DubbingRun.waitFor(() -> DubbingRun.dialogSaying(done) != null, 10000);
+        DubbingRun.dialogSaying(done).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DubbingRun.idle(100);
+        assertTrue(review.isFinishing());
+        assertEquals(released, DubbingRun.calls("POST /demo1/saveDubbingSoundRecordForPhone.action")); // kept on the phone
+
+        // my records, not released yet: the saved one
+        dubbing.findViewById(R.id.dubbing_myRecord_tv).performClick();
+        MyDubbingRecordActivity records = DubbingRun.next(dubbing, MyDubbingRecordActivity.class);
+        records.findViewById(R.id.my_dubbing_record).performClick();
+        CoRecordActivity mine = DubbingRun.next(records, CoRecordActivity.class);
+        mine.findViewById(R.id.offline_raBtn).performClick();
+        ListView local = ((com.handmark.pulltorefresh.library.PullToRefreshListView) mine.findViewById(R.id.list_view_weifabu)).getRefreshableView();
+        android.widget.ListAdapter saved = ((android.widget.HeaderViewListAdapter) local.getAdapter()).getWrappedAdapter();
+        assertEquals(1, saved.getCount());
+        android.view.View row = saved.getView(0, null, local);
+        assertEquals("冰雪奇缘：随它吧", ((TextView) row.findViewById(R.id.tv_voice_name)).getText().toString());
+
+        // watched again on the phone
+        row.findViewById(R.id.iv_player).performClick();
+        ReviewRecordYPLocalActivity again = DubbingRun.next(mine, ReviewRecordYPLocalActivity.class);
+        assertTrue(Screen.texts(again).contains("发布"));
+        again.finish();
+
+        // released now
+        row.findViewById(R.id.iv_share).performClick();
+        String ask = mine.getString(R.string.up_tip);
+        DubbingRun.waitFor(() -> DubbingRun.dialogSaying(ask) != null, 10000);
+        DubbingRun.dialogSaying(ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DubbingRun.waitFor(() -> shadowOf(mine).peekNextStartedActivity() != null, 15000);
+        ReleaseActivity release = DubbingRun.next(mine, ReleaseActivity.class);
+        assertTrue(Screen.texts(release).contains("冰雪奇缘：随它吧"));
+        assertEquals(released + 1, DubbingRun.calls("POST /demo1/saveDubbingSoundRecordForPhone.action"));
+        assertEquals(0, saved.getCount());
     }
 }

@@ -2,28 +2,39 @@ package com.raltadex.ycode.ui;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.raltadex.accentz2.HomeActivity;
+import com.raltadex.accentz2.dubbing.DubbingMaterialActivity;
 import com.raltadex.kouyu.LoggedIn;
+import com.raltadex.kouyu.R;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
-/** Test helper for the dubbing part's tests: logged in at home, waiting for replies, following started screens. */
+/**
+ * Test helper for the dubbing part's tests: the phone (network, card, microphone, players), logged
+ * in at home, waiting for replies, following started screens, and the dubbing steps that several
+ * jobs share (a clip opened, its roles, each line recorded).
+ */
 public final class DubbingRun {
     private DubbingRun() {
     }
 
     /**
-     * The phone the tests run on: on Wi-Fi, its SD card mounted, a microphone (Voice), every media source plays (6 s long, prepared at
-     * once) through Robolectric's MediaPlayer.
+     * The phone the tests run on: on Wi-Fi, its SD card mounted, a microphone (Voice), and every
+     * media source playing (6 s long, prepared at once) through Robolectric's MediaPlayer.
+     * -Ddubbing.log=true prints the app's log.
      */
     public static void phone() {
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
@@ -34,7 +45,7 @@ public final class DubbingRun {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> clip());
         org.robolectric.shadows.ShadowAudioRecord.setSource(new Voice());
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        if (true) {
+        if (Boolean.getBoolean("dubbing.log")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
     }
@@ -90,6 +101,20 @@ public final class DubbingRun {
         return home;
     }
 
+    /** Logged in as demo1's user alias, at home, then the dubbing home (the home's dubbing entry). */
+    public static DubbingActivity dubbingHome(String alias, String password) throws Exception {
+        Intent toHome = LoggedIn.login("demo1", alias, password);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, toHome).setup().get();
+        idle(500);
+        home.findViewById(R.id.rl_home_video_dubbing).performClick();
+        return next(home, DubbingActivity.class);
+    }
+
+    /** Logged in as student1, at the dubbing home. */
+    public static DubbingActivity dubbingHome() throws Exception {
+        return dubbingHome("student1", "123456");
+    }
+
     /** Runs the main looper (and its clock) for ms of simulated time. */
     public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -116,6 +141,26 @@ public final class DubbingRun {
         return screen;
     }
 
+    /** How many requests the server stand-in has answered under label (see StubServer.calls()). */
+    public static int calls(String label) throws java.io.IOException {
+        int n = 0;
+        for (String c : com.raltadex.stubserver.StubServer.shared().calls()) {
+            n += c.equals(label) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The showing alert dialog whose message is text, or null. */
+    public static android.app.AlertDialog dialogSaying(String text) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d instanceof android.app.AlertDialog && d.isShowing()
+                    && text.equals(String.valueOf(shadowOf((android.app.AlertDialog) d).getMessage()))) {
+                return (android.app.AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
     /** Like next, but hands back the controller (for window focus, pause, results). */
     public static <T extends Activity> org.robolectric.android.controller.ActivityController<T> nextController(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -135,4 +180,59 @@ public final class DubbingRun {
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }
+
+    /** Home -> dubbing home (its books) -> a book's clips -> the clip's player. */
+    public static VideoPlayerActivity openClip(DubbingActivity dubbing, int book, int clip) throws Exception {
+        GridView books = (GridView) dubbing.findViewById(R.id.dubbing_book_gridView);
+        waitFor(() -> books.getAdapter().getCount() > 0, 10000);
+        books.performItemClick(null, book, 0);
+        DubbingMaterialActivity material = next(dubbing, DubbingMaterialActivity.class);
+        GridView lessons = (GridView) material.findViewById(R.id.dubbing_lesson_gridView);
+        waitFor(() -> lessons.getAdapter() != null && lessons.getAdapter().getCount() > 0, 10000);
+        lessons.performItemClick(null, clip, 0);
+        VideoPlayerActivity player = next(material, VideoPlayerActivity.class);
+        ListView sentences = (ListView) player.findViewById(R.id.listview);
+        waitFor(() -> sentences.getAdapter() != null, 10000);
+        return player;
+    }
+
+    /** The player's "dubbing": the clip's video and background sound are fetched, then the roles. */
+    public static SelectActorsActivity toRoles(VideoPlayerActivity player) throws Exception {
+        player.findViewById(R.id.go_voice).performClick();
+        waitFor(() -> shadowOf(player).peekNextStartedActivity() != null, 15000);
+        return next(player, SelectActorsActivity.class);
+    }
+
+    /** Records each of the lines in turn (the guide closed first), then finishes: the review. */
+    public static ReviewRecordYPActivity recordEachLine(SelectActorsActivity actors) throws Exception {
+        actors.findViewById(R.id.go_next).performClick();
+        org.robolectric.android.controller.ActivityController<RecordYPActivity> rc = nextController(actors, RecordYPActivity.class);
+        RecordYPActivity record = rc.get();
+        rc.windowFocusChanged(true);
+        play(2000); // the first line plays once
+        record.findViewById(R.id.guide_map).performClick();
+        TextView left = (TextView) record.findViewById(R.id.tvt_finish_num);
+        int lines = Integer.parseInt(left.getText().toString());
+        for (int line = 0; line < lines; line++) {
+            record.findViewById(R.id.btn_record_start).performClick();
+            play(2000); // said along with the muted clip
+            play(2000); // and heard back
+            assertEquals(String.valueOf(lines - line - 1), left.getText().toString());
+            if (line < lines - 1) {
+                record.findViewById(R.id.btn_toright).performClick();
+                play(2000);
+            }
+        }
+        record.findViewById(R.id.ibtn_finish_record).performClick();
+        ReviewRecordYPActivity review = nextForResult(record, ReviewRecordYPActivity.class);
+        @SuppressWarnings("unchecked")
+        java.util.List<com.raltadex.ycode.bean.RecordPart> parts = (java.util.List<com.raltadex.ycode.bean.RecordPart>) review.getIntent().getSerializableExtra("my_record_list");
+        assertEquals(lines, parts.size());
+        for (com.raltadex.ycode.bean.RecordPart part : parts) {
+            assertTrue(part.getFilePath(), new java.io.File(part.getFilePath()).length() > 22050); // over half a second of voice
+            assertTrue("scored " + part.score, part.score > 10); // 10: the scorer gave nothing
+        }
+        return review;
+    }
+
 }

@@ -31,6 +31,11 @@ import de.greenrobot.event.EventBus;
  */
 public class AtMeFragment extends Fragment {
 
+	/** 列表项的类型（InvitedAdapter 的 kind）、刷新命令和请求的方法名；AtMatesFragment 换成它的三个值 */
+	protected int kind = 1;
+	protected String refreshOrder = "Invited_0";
+	protected String action = "showInvitedMeDubbingCo";
+
 	private ListView listView;
 	private TextView noDataTextView;
 	private final ArrayList<Invited.InvitedBean> list = new ArrayList<Invited.InvitedBean>();
@@ -41,7 +46,7 @@ public class AtMeFragment extends Fragment {
 		View view = inflater.inflate(R.layout.fragment_invited, container, false);
 		listView = (ListView) view.findViewById(R.id.invited_listView);
 		noDataTextView = (TextView) view.findViewById(R.id.invited_nodata_textView);
-		adapter = new InvitedAdapter(list, getActivity(), 1);
+		adapter = new InvitedAdapter(list, getActivity(), kind);
 		listView.setAdapter(adapter);
 		return view;
 	}
@@ -60,7 +65,7 @@ public class AtMeFragment extends Fragment {
 	}
 
 	public void onEventMainThread(String order) {
-		if ("Invited_0".equals(order)) {
+		if (refreshOrder.equals(order)) {
 			loadData();
 		}
 	}
@@ -73,7 +78,7 @@ public class AtMeFragment extends Fragment {
 		LinkedList<String> body = new LinkedList<String>();
 		body.add(AccentZSharedPreferences.getStuId(getActivity()));
 		body.add(AccentZSharedPreferences.getDomain(getActivity()));
-		MyHttpUtils.requestGetNetData(getActivity(), "showInvitedMeDubbingCo", body, new RequestCallBack<String>() {
+		MyHttpUtils.requestGetNetData(getActivity(), action, body, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Invited invited = null;

@@ -1,0 +1,167 @@
+package com.raltadex.accentz2;
+
+import static com.raltadex.accentz2.HomeFlowTest.dialogText;
+import static com.raltadex.accentz2.HomeFlowTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.lidroid.xutils.HttpUtils;
+import com.raltadex.accentz2.model.BlackBoradWork;
+import com.raltadex.kouyu.LoggedIn;
+import com.raltadex.kouyu.R;
+import com.raltadex.kouyu.Screen;
+import com.raltadex.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The homework board, opened from the home screen's homework entry: it lists the homework of
+ * each type, and a tap on a type opens that type's screen (BlackHomeWorkAdapter dispatches by
+ * homeworkType).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeBoardTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.shared();
+    }
+
+    @Before
+    public void freshClicks() throws Exception {
+        new HomeFlowTest().freshClicks();
+        StubServer.shared().setPaid("demo1", "student1", false); // an earlier test may have paid
+    }
+
+    /** Logs in, opens home and taps its homework entry; the board as that tap starts it. */
+    static BlackBoardActivity openBoard() throws Exception {
+        Intent intent = LoggedIn.login("demo1", "student1", "123456");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+        }
+        home.findViewById(R.id.rl_home_homework).performClick();
+        Intent toBoard = shadowOf(home).getNextStartedActivity();
+        assertEquals(BlackBoardActivity.class.getName(), toBoard.getComponent().getClassName());
+        final BlackBoardActivity board = Robolectric.buildActivity(BlackBoardActivity.class, toBoard).setup().get();
+        final View list = board.findViewById(R.id.lv_all_list);
+        final View alert = board.findViewById(R.id.vs_alert);
+        final View empty = board.findViewById(R.id.layout_black_item_bg);
+        waitFor(() -> ((ListView) list).getAdapter() != null || alert.getVisibility() == View.VISIBLE
+                || empty.getVisibility() == View.VISIBLE, 15000);
+        return board;
+    }
+
+    @Test
+    public void boardListsEachTypeAndOpensItsScreen() throws Exception {
+        final BlackBoardActivity board = openBoard();
+        String shown = Screen.texts(board);
+        System.out.println(shown + Screen.png(board, "home_board"));
+        ListView types = (ListView) board.findViewById(R.id.work_info_list);
+        assertEquals(12, types.getAdapter().getCount());
+        assertTrue(shown, shown.contains("跟读作业 :2个,还未练习 当天未完成训练2条"));
+        assertTrue(shown, shown.contains("模拟考试 :1个, 现在考试"));
+        // the homework cards below: the follow-reading card with its two lessons
+        assertTrue(shown, shown.contains("要求:每课跟读两遍，注意语音语调"));
+        assertTrue(shown, shown.contains("Unit 2 Colours"));
+
+        Map<String, Class<?>> opens = new LinkedHashMap<String, Class<?>>();
+        opens.put("1", com.raltadex.accentz2.practice.AllActivity.class); // after the lesson's download
+        opens.put("2", null); // listening test: members only, the pay prompt
+        opens.put("7", WordDanciHomeWork.class);
+        opens.put("9", com.raltadex.ycode.ui.VideoPlayerActivity.class);
+        opens.put("11", MicroCourseVideoActivity.class);
+        opens.put("12", ChooseFileListActivity.class);
+        opens.put("21", com.raltadex.im.MyWebActivity.class);
+        opens.put("23", com.raltadex.renji.ui.RenjiDialogActivity.class);
+        opens.put("24", com.raltadex.accentz2.homedetail.HomeWorkDetailActivity.class);
+        opens.put("25", com.raltadex.picturebook.ui.PicBookInfoActivity.class);
+        opens.put("51", MyHomeWorkDownloadActivity.class);
+        opens.put("6", OnlineMockListActivity.class);
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            String type = ((BlackBoradWork) types.getAdapter().getItem(i)).homeworkType;
+            ShadowDialog.reset();
+            types.performItemClick(types.getAdapter().getView(i, null, types), i, 0);
+            final Intent[] got = new Intent[1];
+            if ("1".equals(type)) {
+                // the lesson is downloaded (the courseware package of the stand-in), then "去做作业"
+                waitFor(() -> ShadowDialog.getLatestDialog() != null
+                        && dialogText(ShadowDialog.getLatestDialog()).contains("已完成下载"), 10000);
+                Dialog done = ShadowDialog.getLatestDialog();
+                assertTrue(dialogText(done), dialogText(done).contains("已完成下载，现在可以去做作业了！"));
+                done.findViewById(R.id.ldms_btn).performClick();
+            } else if ("2".equals(type)) {
+                Dialog pay = ShadowDialog.getLatestDialog();
+                assertNotNull(pay);
+                assertTrue(dialogText(pay), dialogText(pay).contains("开通会员后可以完成听力作业"));
+                assertEquals(null, shadowOf(board).getNextStartedActivity());
+                pay.dismiss();
+                continue;
+            }
+            waitFor(() -> (got[0] = shadowOf(board).getNextStartedActivity()) != null, 5000);
+            assertNotNull("type " + type + " opened nothing", got[0]);
+            assertEquals("type " + type, opens.get(type).getName(), got[0].getComponent().getClassName());
+            if (ShadowDialog.getLatestDialog() != null) {
+                ShadowDialog.getLatestDialog().dismiss();
+            }
+        }
+        assertEquals("24", ((BlackBoradWork) types.getAdapter().getItem(8)).homeworkType);
+    }
+
+    @Test
+    public void boardShowsEmptyAndBadReplies() throws Exception {
+        StubServer server = StubServer.shared();
+        JsonObject hw = server.data().file("home.json").getAsJsonObject().getAsJsonObject("homework");
+        JsonObject saved = hw.deepCopy();
+        try {
+            // no homework at all: the empty background
+            hw.add("blackboardInfo", new JsonArray());
+            hw.add("latestinfo", new JsonArray());
+            HttpUtils.clearHttpCache(); // xUtils keeps GET replies for 60 s
+            BlackBoardActivity board = openBoard();
+            assertEquals(View.VISIBLE, board.findViewById(R.id.layout_black_item_bg).getVisibility());
+            assertEquals(View.GONE, board.findViewById(R.id.lv_all_list).getVisibility());
+
+            // a reply without the lists: the data error with a refresh button that asks again
+            hw.add("blackboardInfo", JsonNull.INSTANCE);
+            HttpUtils.clearHttpCache();
+            board = openBoard();
+            assertEquals(View.VISIBLE, board.findViewById(R.id.vs_alert).getVisibility());
+            assertEquals("数据异常，请稍后重试！", ((TextView) board.findViewById(R.id.tv_alertTitle)).getText().toString());
+            hw.add("blackboardInfo", saved.get("blackboardInfo"));
+            hw.add("latestinfo", saved.get("latestinfo"));
+            HttpUtils.clearHttpCache();
+            board.findViewById(R.id.reloadButton).performClick();
+            final ListView list = (ListView) board.findViewById(R.id.lv_all_list);
+            waitFor(() -> list.getVisibility() == View.VISIBLE, 10000);
+            assertEquals(View.VISIBLE, list.getVisibility());
+        } finally {
+            hw.add("blackboardInfo", saved.get("blackboardInfo"));
+            hw.add("latestinfo", saved.get("latestinfo"));
+            HttpUtils.clearHttpCache();
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.raltadex.accentz2.auditions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.raltadex.kouyu.R;
+import com.raltadex.kouyu.Screen;
+import com.raltadex.stubserver.StubServer;
+import com.raltadex.ycode.ui.DubbingRun;
+import com.raltadex.ycode.ui.ReleaseMatchActivity;
+import com.raltadex.ycode.ui.ReviewRecordYPActivity;
+import com.raltadex.ycode.ui.VideoPlayerActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The dubbing audition (海选) that the homework board opens: the list of matches, joining one,
+ * dubbing for it, my attempts, and the published ranking of one that has ended.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DubbingAuditionTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.shared();
+    }
+
+    @Before
+    public void phone() {
+        DubbingRun.phone();
+    }
+
+    @Test
+    public void joinDubAndSeeMyAttempts() throws Exception {
+        DubbingRun.home();
+        AuditionsListActivity list = Robolectric.buildActivity(AuditionsListActivity.class).setup().get();
+        ListView matches = (ListView) list.findViewById(R.id.list_lv);
+        DubbingRun.waitFor(() -> matches.getAdapter() != null && matches.getAdapter().getCount() > 0, 10000);
+        assertTrue(Screen.texts(list).contains("影视配音海选"));
+        matches.getAdapter().getView(1, null, matches).findViewById(R.id.item_click).performClick(); // 影视配音海选 (a dubbing match)
+        DubbingMatchResultActivity match = DubbingRun.next(list, DubbingMatchResultActivity.class);
+        View enroll = match.findViewById(R.id.dubbingMatch_baoming);
+        DubbingRun.waitFor(() -> enroll.getVisibility() == View.VISIBLE, 10000); // not enrolled yet: only enrolling
+        assertEquals(View.GONE, match.findViewById(R.id.dubbingMatch_join).getVisibility());
+        enroll.performClick();
+        View join = match.findViewById(R.id.dubbingMatch_join);
+        DubbingRun.waitFor(() -> join.getVisibility() == View.VISIBLE, 10000);
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, enroll.getVisibility());
+        join.performClick();
+        DubbingRun.waitFor(() -> shadowOf(match).peekNextStartedActivity() != null, 10000);
+        VideoPlayerActivity player = DubbingRun.next(match, VideoPlayerActivity.class);
+        DubbingRun.waitFor(() -> ((ListView) player.findViewById(R.id.listview)).getAdapter() != null, 10000);
+        com.raltadex.ycode.ui.SelectActorsActivity actors = DubbingRun.toRoles(player);
+        ListView roles = (ListView) actors.findViewById(R.id.listview);
+        roles.getAdapter().getView(0, null, roles).performClick(); // Peppa
+        ReviewRecordYPActivity review = DubbingRun.recordEachLine(actors);
+        review.findViewById(R.id.btn_upload).performClick();
+        DubbingRun.waitFor(() -> shadowOf(review).peekNextStartedActivity() != null, 15000);
+        assertTrue(StubServer.shared().calls().contains("POST /demo1/saveDubbingSoundRecordAudForPhone.action"));
+        ReleaseMatchActivity released = DubbingRun.next(review, ReleaseMatchActivity.class);
+        released.findViewById(R.id.look_homeWork_record_tv).performClick();
+        DubbingMatchContestantsActivity mine = DubbingRun.next(released, DubbingMatchContestantsActivity.class);
+        DubbingRun.waitFor(() -> Screen.texts(mine).contains("第一次"), 10000);
+        assertTrue(Screen.texts(mine).contains("已参赛 1 次，还可以参赛 2 次"));
+    }
+
+    @Test
+    public void anEndedMatchShowsItsRankingWithMine() throws Exception {
+        DubbingRun.home();
+        AuditionsListActivity list = Robolectric.buildActivity(AuditionsListActivity.class).setup().get();
+        ListView matches = (ListView) list.findViewById(R.id.list_lv);
+        DubbingRun.waitFor(() -> matches.getAdapter() != null && matches.getAdapter().getCount() > 2, 10000);
+        matches.getAdapter().getView(2, null, matches).findViewById(R.id.item_click).performClick(); // 寒假配音海选
+        DubbingMatchResultActivity match = DubbingRun.next(list, DubbingMatchResultActivity.class);
+        View ranking = match.findViewById(R.id.dubbingMatch_bangdan);
+        DubbingRun.waitFor(() -> ranking.getVisibility() == View.VISIBLE, 10000);
+        assertTrue(Screen.texts(match).contains("海选展示已结束，现在可以查看榜单。"));
+        assertEquals(View.GONE, match.findViewById(R.id.dubbingMatch_join).getVisibility());
+        ranking.performClick();
+        DubbingMatchCrunchiesListActivity board = DubbingRun.next(match, DubbingMatchCrunchiesListActivity.class);
+        ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) board.findViewById(R.id.list_view)).getRefreshableView();
+        DubbingRun.waitFor(() -> rows.getAdapter().getCount() > 2, 10000);
+        android.widget.ListAdapter ranked = ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        assertEquals(3, ranked.getCount()); // 李小红 88, 张小明 81, 王小刚 75
+        assertEquals("2", ((android.widget.TextView) board.findViewById(R.id.tv_levelNum)).getText().toString()); // mine
+        assertTrue(Screen.texts(board).indexOf("李小红") < Screen.texts(board).indexOf("张小明"));
+        assertEquals(View.GONE, board.findViewById(R.id.ll_empty).getVisibility());
+    }
+}

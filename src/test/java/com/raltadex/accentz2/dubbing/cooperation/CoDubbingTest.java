@@ -1,0 +1,120 @@
+package com.raltadex.accentz2.dubbing.cooperation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.raltadex.accentz2.HomeActivity;
+import com.raltadex.kouyu.R;
+import com.raltadex.kouyu.Screen;
+import com.raltadex.stubserver.StubServer;
+import com.raltadex.velranex.InvitedActivity;
+import com.raltadex.ycode.ui.DubbingActivity;
+import com.raltadex.ycode.ui.DubbingRun;
+import com.raltadex.ycode.ui.ReleaseActivity;
+import com.raltadex.ycode.ui.ReviewRecordYPActivity;
+import com.raltadex.ycode.ui.SelectActorsActivity;
+import com.raltadex.ycode.ui.VideoPlayerActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Co-dubbing: a pupil dubs one role of a clip and invites a classmate, who finds the invitation,
+ * dubs the other role and releases the whole (the server stand-in joins them).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoDubbingTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.shared();
+    }
+
+    @Before
+    public void phone() {
+        DubbingRun.phone();
+    }
+
+    @Test
+    public void inviteAClassmateWhoDubsTheOtherRoleAndReleases() throws Exception {
+        // inviting is for members: student1's class has paid (a test's own switch)
+        StubServer.shared().setPaid("demo1", "student1", true);
+        try {
+            DubbingActivity dubbing = DubbingRun.dubbingHome();
+            VideoPlayerActivity player = DubbingRun.openClip(dubbing, 1, 0); // Unit 1 Hello!: Tom and Amy
+            SelectActorsActivity actors = DubbingRun.toRoles(player);
+            ListView roles = (ListView) actors.findViewById(R.id.listview);
+            roles.getAdapter().getView(1, null, roles).performClick(); // Tom alone
+            ReviewRecordYPActivity review = DubbingRun.recordEachLine(actors);
+            View invite = review.findViewById(R.id.btn_invitePartners_dubbing);
+            assertEquals(View.VISIBLE, invite.getVisibility());
+            invite.performClick();
+            InvitePartnersActivity partners = DubbingRun.nextForResult(review, InvitePartnersActivity.class);
+            partners.findViewById(R.id.select_invitePartners_tView).performClick();
+            PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ListView choice = (ListView) pop.getContentView().findViewById(R.id.popupWindows_listView);
+            choice.performItemClick(null, 0, 0); // my classmates
+            ListView mates = (ListView) partners.findViewById(R.id.student_listView);
+            DubbingRun.waitFor(() -> mates.getAdapter() != null && mates.getAdapter().getCount() > 0, 10000);
+            assertTrue(Screen.texts(partners).contains("李小红"));
+            mates.getAdapter().getView(0, null, mates).performClick(); // 李小红
+            partners.findViewById(R.id.ok_button).performClick();
+            assertTrue(partners.isFinishing());
+            shadowOf(review).receiveResult(partners.getIntent(), 200, null); // sent with the dubbing
+            DubbingRun.waitFor(() -> shadowOf(review).peekNextStartedActivity() != null, 15000);
+            assertTrue(StubServer.shared().calls().contains("POST /demo1/saveDubbingSoundRecordForPhoneCo.action"));
+            ReleaseActivity released = DubbingRun.next(review, ReleaseActivity.class);
+            assertTrue(Screen.texts(released).contains("合作邀请已发送"));
+        } finally {
+            StubServer.shared().setPaid("demo1", "student1", false);
+        }
+
+        // the classmate: the invitation, Tom already dubbed by 张小明, Amy left
+        DubbingRun.phone();
+        DubbingActivity dubbing = DubbingRun.dubbingHome("student2", "654321");
+        dubbing.findViewById(R.id.dubbing_invited_tv).performClick();
+        InvitedActivity invited = DubbingRun.next(dubbing, InvitedActivity.class);
+        ListView list = (ListView) invited.findViewById(R.id.invited_listView);
+        DubbingRun.waitFor(() -> list.getAdapter().getCount() > 0, 10000);
+        assertTrue(Screen.texts(invited).contains("张小明 李小红"));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_goDubbing).performClick();
+        VideoPlayerActivity player = DubbingRun.next(invited, VideoPlayerActivity.class);
+        SelectActorsActivity actors = DubbingRun.toRoles(player);
+        ListView roles = (ListView) actors.findViewById(R.id.listview);
+        DubbingRun.waitFor(() -> roleName(roles, 0).contains("张小明"), 10000);
+        assertEquals("Tom —— 张小明 【配】", roleName(roles, 0));
+        roles.getAdapter().getView(1, null, roles).performClick(); // Amy
+        assertTrue(Screen.texts(actors).contains("已选角色共1句台词"));
+        ReviewRecordYPActivity review = DubbingRun.recordEachLine(actors);
+        review.findViewById(R.id.btn_upload).performClick();
+        DubbingRun.waitFor(() -> shadowOf(review).peekNextStartedActivity() != null, 15000);
+        assertTrue(StubServer.shared().calls().contains("POST /demo1/saveCooperateDubbingForPhoneCo.action"));
+        ReleaseActivity released = DubbingRun.next(review, ReleaseActivity.class);
+        assertTrue(Screen.texts(released).contains("合作配音完成"));
+
+        // done: the invitation can't be taken again
+        EventBus.getDefault().post("Invited_0");
+        DubbingRun.waitFor(() -> false, 1500);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_goDubbing).performClick();
+        assertEquals("该合作配音已经完成", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String roleName(ListView roles, int i) {
+        return ((TextView) roles.getAdapter().getView(i, null, roles).findViewById(R.id.tv_actor_name)).getText().toString();
+    }
+}

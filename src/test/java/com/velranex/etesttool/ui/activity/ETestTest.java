@@ -1,0 +1,147 @@
+package com.velranex.etesttool.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.raltadex.test.ExamRig;
+import com.raltadex.test.PhoneMediaPlayer;
+import com.raltadex.test.PhoneMediaRecorder;
+import com.raltadex.kouyu.R;
+import com.raltadex.kouyu.Screen;
+import com.raltadex.stubserver.StubServer;
+import com.velranex.etesttool.model.Exam;
+import com.velranex.etesttool.util.UserSharedPreferencesUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The regional e-test screens: the pupil's city chosen on the area screen, an e-test paper from
+ * the simulation list through its info and prepare screens into the city's exam screen (威海),
+ * answered aloud and uploaded; every other city's prepare screen opens that city's exam screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PhoneMediaPlayer.class, PhoneMediaRecorder.class})
+public class ETestTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.shared();
+    }
+
+    /** Picks province and city on the e-test tool's area screen, as the pupil does. */
+    public static void chooseCity(int province, int city) throws Exception {
+        SelectAreaActivity area = Robolectric.buildActivity(SelectAreaActivity.class).setup().get();
+        ShadowAlertDialog.reset();
+        area.findViewById(R.id.selct_provice).performClick();
+        ExamRig.await("provinces", () -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(province);
+        ShadowAlertDialog.reset();
+        area.findViewById(R.id.selct_city).performClick();
+        ExamRig.await("cities", () -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(city);
+        area.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(area.isFinishing());
+    }
+
+    @Test
+    public void weiHaiPaperFromTheSimulationListThroughItsExamScreen() throws Exception {
+        ExamRig.login();
+        chooseCity(3, 3); // 山东省, 威海市
+        assertEquals("695", UserSharedPreferencesUtils.getAearaInfo(UserSharedPreferencesUtils.CITY_ID));
+
+        LASSimulationActivity list = Robolectric.buildActivity(LASSimulationActivity.class).setup().get();
+        RecyclerView papers = (RecyclerView) list.findViewById(R.id.rlv_simulation);
+        ExamRig.await("paper list", () -> papers.getAdapter().getItemCount() == 1 && papers.getChildCount() == 1, 10000);
+        System.out.println(Screen.texts(list) + Screen.png(list, "etest-simulation"));
+        papers.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_speed_m).performClick();
+        ExamRig.await("paper downloaded", () -> shadowOf(list).peekNextStartedActivity() != null, 20000);
+        Intent info = shadowOf(list).getNextStartedActivity();
+        assertEquals(TestInfoActivity.class.getName(), info.getComponent().getClassName());
+
+        TestInfoActivity infoScreen = Robolectric.buildActivity(TestInfoActivity.class, info).setup().get();
+        ExamRig.waitFor(() -> false, 1000);
+        System.out.println(Screen.texts(infoScreen));
+        infoScreen.findViewById(R.id.btn_test_info_mock).performClick();
+        Intent prepare = shadowOf(infoScreen).getNextStartedActivity();
+        TestPrepareActivity prepareScreen = Robolectric.buildActivity(TestPrepareActivity.class, prepare).setup().get();
+        prepareScreen.findViewById(R.id.tv_test_prepare_pass).performClick(); // straight to the exam
+        ExamRig.await("exam started", () -> shadowOf(prepareScreen).peekNextStartedActivity() != null, 10000);
+        Intent examIntent = shadowOf(prepareScreen).getNextStartedActivity();
+        assertEquals(TestExamActivityWeiHai.class.getName(), examIntent.getComponent().getClassName());
+
+        int scored = ExamRig.scoreCount("英语听说e测模拟（威海卷）");
+        TestExamActivityWeiHai exam = Robolectric.buildActivity(TestExamActivityWeiHai.class, examIntent).setup().get();
+        for (int s = 0; s < 20; s++) {
+            ExamRig.run(1000);
+        }
+        System.out.println(Screen.texts(exam) + Screen.png(exam, "etest-weihai"));
+        for (int s = 0; s < 60; s++) {
+            ExamRig.run(1000);
+        }
+        ExamRig.await("answers uploaded", () -> ExamRig.scoreCount("英语听说e测模拟（威海卷）") > scored, 20000);
+        JsonObject record = ExamRig.scoreOf("英语听说e测模拟（威海卷）");
+        List<String> names = ExamRig.zipNames(record);
+        assertTrue(names.toString(), names.stream().anyMatch(n -> n.contains("5_12_-1")));
+        assertTrue(names.toString(), names.stream().anyMatch(n -> n.contains("6_13_1301")));
+        assertTrue(names.toString(), names.stream().anyMatch(n -> n.contains("7_19_-1")));
+    }
+
+    @Test
+    public void eachCityOpensItsOwnExamScreen() throws Exception {
+        ExamRig.login();
+        Map<String, Class<? extends Activity>> screens = new LinkedHashMap<>();
+        screens.put("754", TestExamActivityShenZhen.class);
+        screens.put("768", TestExamActivityShenZhen.class);
+        screens.put("400", TestExamActivityBeiJin.class);
+        screens.put("692", TestExamActivityWeiFangNew.class);
+        screens.put("401", TestExamActivityJiangShu.class);
+        screens.put("639", TestExamActivityNingBo.class);
+        screens.put("695", TestExamActivityWeiHai.class);
+        screens.put("688", TestExamActivityZiBo.class);
+        screens.put("687", TestExamActivityQingDao.class);
+        screens.put("640", TestExamActivityWenZhou.class);
+        screens.put("999", null); // a city without an e-test screen
+        Exam paper = new Exam();
+        paper.examId = "9101";
+        paper.homeWorkId = "0";
+        paper.examName = "英语听说e测模拟（威海卷）";
+        List<String> wrong = new ArrayList<>();
+        for (Map.Entry<String, Class<? extends Activity>> city : screens.entrySet()) {
+            UserSharedPreferencesUtils.setAearaInfo(city.getKey(), UserSharedPreferencesUtils.CITY_ID);
+            Intent in = new Intent(RuntimeEnvironment.getApplication(), TestPrepareActivity.class)
+                    .putExtra("intent_exam", paper).putExtra("intent_special_type", "0");
+            TestPrepareActivity prepare = Robolectric.buildActivity(TestPrepareActivity.class, in).setup().get();
+            View pass = prepare.findViewById(R.id.tv_test_prepare_pass);
+            pass.performClick();
+            ExamRig.waitFor(() -> shadowOf(prepare).peekNextStartedActivity() != null || pass.isEnabled(), 10000);
+            Intent next = shadowOf(prepare).getNextStartedActivity();
+            String got = next == null ? null : next.getComponent().getClassName();
+            String want = city.getValue() == null ? null : city.getValue().getName();
+            if (want == null ? got != null || !pass.isEnabled() : !want.equals(got)) {
+                wrong.add(city.getKey() + " -> " + got);
+            }
+        }
+        assertEquals("[]", wrong.toString());
+    }
+}
