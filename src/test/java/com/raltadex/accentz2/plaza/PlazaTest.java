@@ -117,7 +117,7 @@ public class PlazaTest {
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         say.setText("Simba 的声音很有气势！");
         comments.findViewById(R.id.btn_send).performClick();
-        DubbingRun.waitFor(() -> Screen.texts(comments).contains("Simba 的声音很有气势！"), 10000);
+        DubbingRun.waitFor(() -> say.getText().length() == 0 && Screen.texts(comments).contains("Simba 的声音很有气势！"), 10000);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Screen.texts(comments).contains("张小明"));
     }
