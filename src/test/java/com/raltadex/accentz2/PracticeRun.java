@@ -59,6 +59,8 @@ public final class PracticeRun {
         // a new process: the app's database helper is a process-wide singleton, which would
         // otherwise still hold the database of the test before (Robolectric keeps static fields)
         com.raltadex.accentz2.util.DatabaseHelper.dbhelper = null;
+        // and the preferences of this test's app (else the cover reads an earlier test's version code and copies no files)
+        com.raltadex.kouyu.FreshPrefs.reset();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         for (String dir : new String[]{Environment.getExternalStorageDirectory().getPath(), CommonUtil.SDCARD_PACKAGE_DIC,
                 CommonUtil.SDCARD_PACKAGE_ZIP}) {

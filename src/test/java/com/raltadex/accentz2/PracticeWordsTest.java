@@ -1,0 +1,229 @@
+package com.raltadex.accentz2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.raltadex.kouyu.R;
+import com.raltadex.kouyu.Screen;
+import com.raltadex.stubserver.StubServer;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The words part: the word homework (each word's meaning shown, its English picked from four),
+ * the two-minute vocabulary test with its report and the ranking, word games, the word notebook.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PracticeWordsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.shared();
+    }
+
+    /** Answers the words of a word screen (options word_book_option_a..d): the right one, after the wrong ones for the words in wrong. */
+    static void answer(android.app.Activity screen, java.util.Set<String> wrong, int words) throws Exception {
+        int[] options = {R.id.word_book_option_a, R.id.word_book_option_b, R.id.word_book_option_c, R.id.word_book_option_d};
+        TextView title = (TextView) screen.findViewById(R.id.word_book_lesson_title);
+        for (int n = 1; n <= words; n++) {
+            String shown = "[" + n + "]";
+            assertTrue(title.getText().toString(), PracticeRun.waitFor(() -> title.getText().toString().startsWith(shown)
+                    && screen.findViewById(R.id.word_book_option_a).isEnabled(), 5000));
+            String meaning = title.getText().toString().substring(shown.length()).trim();
+            String english = PracticeRun.english(meaning);
+            if (wrong.contains(english)) {
+                for (int id : options) {
+                    if (!((TextView) screen.findViewById(id)).getText().toString().endsWith(". " + english)) {
+                        screen.findViewById(id).performClick();
+                        break;
+                    }
+                }
+            }
+            for (int id : options) {
+                if (((TextView) screen.findViewById(id)).getText().toString().endsWith(". " + english)) {
+                    screen.findViewById(id).performClick();
+                }
+            }
+            PracticeRun.run(2500); // the word is read out, then the next comes
+        }
+    }
+
+    @Test
+    public void wordHomeworkIsSubmittedAndItsWrongWordKept() throws Exception {
+        HomeActivity home = PracticeRun.home();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        home.findViewById(R.id.rl_home_homework).performClick();
+        BlackBoardActivity board = PracticeRun.next(home, BlackBoardActivity.class);
+        assertTrue(PracticeRun.waitFor(() -> board.findViewById(R.id.work_info_list) != null
+                && ((ListView) board.findViewById(R.id.work_info_list)).getAdapter() != null, 15000));
+        ListView types = (ListView) board.findViewById(R.id.work_info_list);
+        int row = 0;
+        while (!"7".equals(((com.raltadex.accentz2.model.BlackBoradWork) types.getAdapter().getItem(row)).homeworkType)) {
+            row++;
+        }
+        types.performItemClick(types.getAdapter().getView(row, null, types), row, 0);
+        WordDanciHomeWork learn = PracticeRun.next(board, WordDanciHomeWork.class);
+        System.out.println(Screen.texts(learn) + Screen.png(learn, "practice-words-homework"));
+        answer(learn, java.util.Collections.singleton("ruler"), 6);
+
+        WordHwFinishActivity finished = nextWhenStarted(learn, WordHwFinishActivity.class);
+        System.out.println(Screen.texts(finished) + Screen.png(finished, "practice-words-homework-done"));
+        @SuppressWarnings("unchecked")
+        List<String> sent = (List<String>) StubServer.shared().data().state.get("practice.answers");
+        String submitted = sent.get(sent.size() - 1);
+        // [stu, homework, book, lesson, words, wrong word ids, score, time]
+        assertTrue(submitted, submitted.startsWith("w2mFinishAssignment [10001, "));
+        assertTrue(submitted, submitted.contains(", 6, 3, "));
+
+        // the wrong word is reviewed and kept in the word notebook
+        finished.findViewById(R.id.right_view).performClick();
+        AddWordToBook review = PracticeRun.next(finished, AddWordToBook.class);
+        ListView words = (ListView) review.findViewById(R.id.my_word_book_list);
+        assertTrue(PracticeRun.waitFor(() -> words.getAdapter() != null && words.getAdapter().getCount() == 1, 10000));
+        System.out.println(Screen.texts(review));
+        assertTrue(Screen.texts(review).contains("ruler"));
+        review.findViewById(R.id.right_view).performClick();
+        assertTrue(PracticeRun.waitFor(() -> "已添加".contentEquals(((TextView) review.findViewById(R.id.right_view)).getText()), 10000));
+        assertTrue(StubServer.shared().calls().contains("getAddNotepadResult"));
+    }
+
+    @Test
+    public void vocabularyTestLevelsReportAndRanking() throws Exception {
+        HomeActivity home = PracticeRun.home();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        home.findViewById(R.id.rl_home_words_2min).performClick();
+        TowMinutuesHomeAcitivity words = PracticeRun.next(home, TowMinutuesHomeAcitivity.class);
+        words.findViewById(R.id.myDanci_studentVocabularyTest_reLayout).performClick();
+        Word2MinTestPreActivity pre = PracticeRun.next(words, Word2MinTestPreActivity.class);
+        assertTrue(PracticeRun.waitFor(() -> pre.findViewById(R.id.rl_word_2min_test_bottom_1).getVisibility() == android.view.View.VISIBLE, 10000));
+        pre.findViewById(R.id.btn_word_2min_test_1).performClick();
+        // the grade is asked first
+        android.app.Dialog grade = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        grade.findViewById(R.id.btn_dialog_select_grade_sure).performClick();
+        WordDanciHomeWork level1 = nextWhenStarted(pre, WordDanciHomeWork.class);
+        answer(level1, java.util.Collections.singleton("ruler"), 6); // 5 of 6: passed, on to level 2
+        Word_cs_result result1 = nextWhenStarted(level1, Word_cs_result.class);
+        System.out.println(Screen.texts(result1));
+        assertEquals("本级得分：83分", ((TextView) result1.findViewById(R.id.tv_score)).getText().toString());
+        result1.findViewById(R.id.btn_yellow).performClick();
+        WordDanciHomeWork level2 = nextWhenStarted(result1, WordDanciHomeWork.class);
+        answer(level2, new java.util.HashSet<String>(java.util.Arrays.asList("red", "blue")), 4); // 2 of 4: not passed
+        Word_cs_result result2 = nextWhenStarted(level2, Word_cs_result.class);
+        System.out.println(Screen.texts(result2) + Screen.png(result2, "practice-words-test-result"));
+        assertEquals("二级词表测试结果", ((TextView) result2.findViewById(R.id.title_textView)).getText().toString());
+        result2.findViewById(R.id.btn_yellow).performClick();
+
+        VocabularyTestReportAcitivity report = PracticeRun.next(result2, VocabularyTestReportAcitivity.class);
+        androidx_wait(report);
+        System.out.println(Screen.texts(report) + Screen.png(report, "practice-words-test-report"));
+        String shown = Screen.texts(report);
+        assertTrue(shown, shown.contains("300")); // level 1 passed: its 300 words are known
+
+        words.findViewById(R.id.right_tView).performClick();
+        BangDanAcitivity ranking = PracticeRun.next(words, BangDanAcitivity.class);
+        ListView ranks = (ListView) ranking.findViewById(R.id.bangdan_list);
+        assertTrue(PracticeRun.waitFor(() -> ranks.getAdapter() != null && ranks.getAdapter().getCount() > 0, 10000));
+        System.out.println(Screen.texts(ranking) + Screen.png(ranking, "practice-words-ranking"));
+        assertTrue(Screen.texts(ranking).contains("张小明"));
+    }
+
+    @Test
+    public void wordGameRoundIsUploaded() throws Exception {
+        HomeActivity home = PracticeRun.home();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        home.findViewById(R.id.rl_home_words_2min).performClick();
+        TowMinutuesHomeAcitivity words = PracticeRun.next(home, TowMinutuesHomeAcitivity.class);
+        // the word book, then its word list, picked from the lists the stand-in gives
+        words.findViewById(R.id.book_reLayout).performClick();
+        pickFirst();
+        words.findViewById(R.id.cibiao_reLayout).performClick();
+        pickFirst();
+        System.out.println(Screen.texts(words) + Screen.png(words, "practice-words-home"));
+        words.findViewById(R.id.iv_start_run).performClick();
+        ChangeTagetAcitivity target = PracticeRun.next(words, ChangeTagetAcitivity.class);
+        TextView toBeat = (TextView) target.findViewById(R.id.target_score);
+        assertTrue(PracticeRun.waitFor(() -> "40".contentEquals(toBeat.getText()), 10000)); // no round played yet
+        target.findViewById(R.id.taget_start_run).performClick();
+        GameWordsActivity game = nextWhenStarted(target, GameWordsActivity.class);
+        answer(game, java.util.Collections.singleton("pencil"), 6);
+        ChangellResultRunActivity result = nextWhenStarted(game, ChangellResultRunActivity.class);
+        System.out.println(Screen.texts(result) + Screen.png(result, "practice-words-game-result"));
+        @SuppressWarnings("unchecked")
+        List<String> sent = (List<String>) StubServer.shared().data().state.get("practice.answers");
+        String round = sent.get(sent.size() - 1);
+        // [wrong, words, time, added, wrong ids, right ids, score, score to beat, ...]: pencil (id 2) wrong, 5 right: 50 - 5
+        assertTrue(round, round.startsWith("getFinishGameResultV2 [1, 6, "));
+        assertTrue(round, round.contains(", 6, 2, 1,3,4,5,6, 45, 40, 10001, request, "));
+        assertTrue(Screen.texts(result).contains("挑战成功"));
+    }
+
+    @Test
+    public void notebookListsAndRemovesWords() throws Exception {
+        HomeActivity home = PracticeRun.home();
+        home.findViewById(R.id.rl_home_words_2min).performClick();
+        TowMinutuesHomeAcitivity words = PracticeRun.next(home, TowMinutuesHomeAcitivity.class);
+        words.findViewById(R.id.myDanci_reLayout).performClick();
+        NotepadWordActivityT notebook = PracticeRun.next(words, NotepadWordActivityT.class);
+        ListView list = (ListView) notebook.findViewById(R.id.nopade_scroll_listView);
+        assertTrue(PracticeRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000));
+        System.out.println(Screen.texts(notebook) + Screen.png(notebook, "practice-words-notebook"));
+        String shown = Screen.texts(notebook);
+        assertTrue(shown, shown.contains("pencil") && shown.contains("book"));
+        int before = list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+
+        // edit, tick pencil, delete
+        notebook.findViewById(R.id.right_view).performClick();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            android.view.View row = PracticeRun.row(list, i);
+            if (PracticeRun.texts(row).contains("pencil")) {
+                row.findViewById(R.id.word_book_item_check).performClick();
+            }
+        }
+        notebook.findViewById(R.id.word_book_bottom_del).performClick();
+        assertTrue(PracticeRun.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount()
+                - list.getFooterViewsCount() == before - 1, 10000));
+        System.out.println(Screen.texts(notebook));
+        assertTrue(!Screen.texts(notebook).contains("pencil"));
+        // the stand-in no longer lists it either
+        notebook.finish();
+        words.findViewById(R.id.myDanci_reLayout).performClick();
+        NotepadWordActivityT again = PracticeRun.next(words, NotepadWordActivityT.class);
+        ListView list2 = (ListView) again.findViewById(R.id.nopade_scroll_listView);
+        assertTrue(PracticeRun.waitFor(() -> list2.getAdapter() != null, 10000));
+        assertTrue(Screen.texts(again), !Screen.texts(again).contains("pencil") && Screen.texts(again).contains("book"));
+    }
+
+    /** Picks the first row of the list dialog shown last (dialog_words_list). */
+    private static void pickFirst() throws Exception {
+        assertTrue(PracticeRun.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_words_list) != null, 10000));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ListView list = (ListView) dialog.findViewById(R.id.dialog_words_list);
+        list.performItemClick(PracticeRun.row(list, 0), 0, 0);
+        dialog.dismiss();
+        org.robolectric.shadows.ShadowDialog.reset();
+    }
+
+    private static void androidx_wait(VocabularyTestReportAcitivity report) throws Exception {
+        android.support.v7.widget.RecyclerView levels = (android.support.v7.widget.RecyclerView) report.findViewById(R.id.rv_report_levels);
+        assertTrue(PracticeRun.waitFor(() -> levels.getAdapter() != null && levels.getAdapter().getItemCount() == 2, 10000));
+    }
+
+    /** The screen of class cls that from starts once the stand-in has answered. */
+    static <T extends android.app.Activity> T nextWhenStarted(android.app.Activity from, Class<T> cls) throws Exception {
+        PracticeRun.waitFor(() -> org.robolectric.Shadows.shadowOf(from).peekNextStartedActivity() != null, 10000);
+        return PracticeRun.next(from, cls);
+    }
+}
