@@ -75,15 +75,13 @@ public class SubmitForgetPassActivity extends BaseActivity implements View.OnCli
      * 两个输入框都是 8 到 20 位时才能提交（与修改密码相同）
      */
     private void updateSubmitBtnStatus() {
-        int n = et_newPass.getText().length();
-        int m = et_subNewPass.getText().length();
-        if (n >= 8 && n <= 20 && m >= 8 && m <= 20) {
-            btn_submit.setEnabled(true);
-            btn_submit.setBackgroundResource(R.drawable.round_rectangle_02);
-        } else {
-            btn_submit.setEnabled(false);
-            btn_submit.setBackgroundResource(R.drawable.round_rectangle_03);
-        }
+        boolean ok = isPassLength(et_newPass.getText().length()) && isPassLength(et_subNewPass.getText().length());
+        btn_submit.setEnabled(ok);
+        btn_submit.setBackgroundResource(ok ? R.drawable.round_rectangle_02 : R.drawable.round_rectangle_03);
+    }
+
+    private static boolean isPassLength(int n) {
+        return n >= 8 && n <= 20;
     }
 
     @Override
@@ -104,7 +102,7 @@ public class SubmitForgetPassActivity extends BaseActivity implements View.OnCli
                     ToastUtils.show(this, "新密码不能为空");
                 } else if (!TextUtils.equals(newPass, subNewPass)) {
                     ToastUtils.show(this, "新密码与确认密码不一致");
-                } else if (newPass.length() < 8 || newPass.length() > 20) {
+                } else if (!isPassLength(newPass.length())) {
                     ToastUtils.show(this, "新密码长度不能小于8位且不能大于20位");
                 } else {
                     Commutil.hideKey(this);

@@ -176,12 +176,8 @@ public class AuditionsMatchActivity extends BaseActivity implements View.OnClick
 	private void stopRecord() {
 		recording = false;
 		if (recorder != null) {
-			try {
-				recorder.stop();
-				recorder.release();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			recorder.stop();
+			recorder.release();
 			recorder = null;
 		}
 		scores[current] = scoreSentence(sentences.get(current).senText, wavPath);
@@ -300,11 +296,7 @@ public class AuditionsMatchActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		if (recorder != null) {
-			try {
-				recorder.release();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			recorder.release();
 		}
 		super.onDestroy();
 	}

@@ -775,12 +775,8 @@ public class FollowPractice extends AccentZBaseActivity implements View.OnClickL
 
 	private void stopRecorder() {
 		if (recorder != null) {
-			try {
-				recorder.stop();
-				recorder.release();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			recorder.stop();
+			recorder.release();
 			recorder = null;
 		}
 		if (recordTimer != null) {

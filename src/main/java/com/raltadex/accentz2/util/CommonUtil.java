@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -340,11 +339,7 @@ public class CommonUtil {
 
     /** Measures the screen and keeps its size in ScreenUtil; returns {width, height} in pixels. */
     public static int[] getScreenParams(Activity activity) {
-        DisplayMetrics dm = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        ScreenUtil.setScreenWidth(dm.widthPixels);
-        ScreenUtil.setScreenHeight(dm.heightPixels);
-        return new int[]{dm.widthPixels, dm.heightPixels};
+        return ScreenUtil.getScreenSize(activity);
     }
 
     // ------------------------------------------------------------------ settings

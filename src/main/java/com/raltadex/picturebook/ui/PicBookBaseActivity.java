@@ -1,10 +1,10 @@
 package com.raltadex.picturebook.ui;
 
 import android.app.Activity;
-import android.util.DisplayMetrics;
-import android.view.WindowManager;
 
+import com.raltadex.accentz2.dubbing.ShareUtil;
 import com.raltadex.accentz2.kazeik.BaseActivity;
+import com.raltadex.accentz2.util.ScreenUtil;
 import com.raltadex.im.utils.NetworkUtils;
 import com.raltadex.im.utils.ToastUtils;
 import com.raltadex.kouyu.R;
@@ -33,21 +33,13 @@ public abstract class PicBookBaseActivity extends BaseActivity {
      * @return index 0 the width, index 1 the height, in pixels
      */
     public int[] getScreenSize() {
-        int[] size = new int[2];
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
-        size[0] = dm.widthPixels;
-        size[1] = dm.heightPixels;
-        return size;
+        return ScreenUtil.getScreenSize(this);
     }
 
     /**
      * 设置屏幕背景透明度（弹窗显示时变暗，关闭时恢复 1.0）
      */
     public void backgroundAlpha(Activity context, float bgAlpha) {
-        WindowManager.LayoutParams lp = context.getWindow().getAttributes();
-        lp.alpha = bgAlpha;
-        context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        context.getWindow().setAttributes(lp);
+        ShareUtil.backgroundAlpha(context, bgAlpha);
     }
 }

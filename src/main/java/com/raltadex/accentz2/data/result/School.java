@@ -1,18 +1,15 @@
 package com.raltadex.accentz2.data.result;
 
-import java.io.Serializable;
-
 /**
  * A school as the server lists it (getDomainsByDistrict, getInformationBySchoolName: see
  * SchoolResult) and as the login screens keep it. id is the school's domain, url its server
  * address ending in "/" (the app appends "webinterface/webcall.action"), schoolType 1 primary,
- * 2 middle, anything else other. The area fields are filled by the picker that chose it.
+ * 2 middle, anything else other. The area fields are filled by the picker that chose it. id and
+ * name are those of City, the picker's entry.
  */
-public class School implements Serializable {
+public class School extends City {
     private static final long serialVersionUID = 1L;
 
-    private String id;
-    private String name;
     private String url;
     private int schoolType;
     private int provinceId;
@@ -34,22 +31,6 @@ public class School implements Serializable {
             default:
                 return "其他";
         }
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getUrl() {

@@ -98,37 +98,20 @@ public class LoginSelectAreaActivity extends BaseActivity {
     public void initWeight() {
         MyLog.i(TAG, "initWeight: ");
         try {
-            final SelectAreaFragment priFragment = new SelectAreaFragment();
-            priFragment.setType(1);
-            priFragment.setTitleString("请选择");
-
             // Provinces come from local string arrays, so the first page is built without any
             // network request.
             final List<City> proDatas = getProvinces();
-            AreaAdapter.OnItemClickListener listener = new AreaAdapter.OnItemClickListener() {
+            final SelectAreaFragment priFragment = newAreaPage(1, proDatas);
+            priFragment.setItemClickListener(new AreaAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(City city) {
                     checkedProvincesBean=city;
-                    priFragment.setTitleString(city.getName());
-                    List<SelectAreaFragment> deleteFragment = new ArrayList<>();
-                    for (int i = 0; i < mFragments.size(); i++) {
-                        SelectAreaFragment fragment = mFragments.get(i);
-                        if (1 != fragment.getType()){
-                            deleteFragment.add(fragment);
-                        }
-                    }
                     // Only the pager adapter is told of the removal here; the indicator is
                     // refreshed when the city response arrives and a page is added.
-                    mFragments.removeAll(deleteFragment);
-                    areaFragmentAdapter.notifyDataSetChanged();
-                    getCitys(city.getId());
+                    pickOnPage(priFragment, city);
+                    requestAreas("getCities", city.getId());
                 }
-            };
-            Bundle bundle = new Bundle();
-            bundle.putSerializable("dataList", (Serializable) proDatas);
-            priFragment.setArguments(bundle);
-            priFragment.setmDatas(proDatas);
-            priFragment.setItemClickListener(listener);
+            });
 
             mFragments.add(priFragment);
             areaFragmentAdapter = new SelectAreaFragmentAdapter(getSupportFragmentManager(), mFragments);
@@ -191,111 +174,93 @@ public class LoginSelectAreaActivity extends BaseActivity {
 
     @Override
     public void onNetSuccess(String tag, String result) {
-        // The tag string must match the one passed to requestGetNetData in getCitys, or the
+        // The tag string must match the one passed to requestGetNetData in requestAreas, or the
         // response is ignored.
         if ("getCities".equals(tag)) {
-            try {
-                CityResult cityResult = (CityResult) gson.fromJson(result, new TypeToken<CityResult>() {
-                }.getType());
-                // An empty or missing city list is treated like a failure and closes the picker,
-                // since no further level can be chosen.
-                if (cityResult != null && cityResult.getCities() != null && cityResult.getCities().size() > 0) {
-                    cityFragment = new SelectAreaFragment();
-                    cityFragment.setType(2);
-                    cityFragment.setTitleString("请选择");
-
-                    AreaAdapter.OnItemClickListener listener = new AreaAdapter.OnItemClickListener() {
-                        @Override
-                        public void onItemClick(City city) {
-                            checkedCityBean=city;
-                            cityFragment.setTitleString(city.getName());
-                            List<SelectAreaFragment> deleteFragment = new ArrayList<>();
-                            for (int i = 0; i < mFragments.size(); i++) {
-                                SelectAreaFragment fragment = mFragments.get(i);
-                                if (1 != fragment.getType() && 2 != fragment.getType()) {
-                                    deleteFragment.add(fragment);
-                                }
-                            }
-                            mFragments.removeAll(deleteFragment);
-                            areaFragmentAdapter.notifyDataSetChanged();
-
-                            getAreas(city.getId());
-                        }
-                    };
-                    Bundle bundle = new Bundle();
-                    bundle.putSerializable("dataList", (Serializable) cityResult.getCities());
-                    cityFragment.setArguments(bundle);
-                    cityFragment.setmDatas(cityResult.getCities());
-                    cityFragment.setItemClickListener(listener);
-
-                    mFragments.add(cityFragment);
-                    areaFragmentAdapter.notifyDataSetChanged();
-                    commonNavigator.notifyDataSetChanged();
-                    // Index 1 is the city page, because it is added right after the province page.
-                    selectareaViewPager.setCurrentItem(1);
-
-                }else {
-                    ToastUtils.show(LoginSelectAreaActivity.this,getString(R.string.load_error));
-                    finish();
+            // Index 1 is the city page, because it is added right after the province page.
+            cityFragment = showAreaPage(result, 2, new AreaAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(City city) {
+                    checkedCityBean=city;
+                    pickOnPage(cityFragment, city);
+                    requestAreas("getDistrictByCity", city.getId());
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
-                ToastUtils.show(LoginSelectAreaActivity.this, getString(R.string.toast_jiexi_failed));
-                finish();
-            }
+            });
         }else if ("getDomainsByDistrict".equals(tag)) {
             showSchools(result);
         }else if ("getDistrictByCity".equals(tag)) {
-            try {
-                CityResult cityResult = (CityResult) gson.fromJson(result, new TypeToken<CityResult>() {
-                }.getType());
-                if (cityResult != null && cityResult.getCities() != null && cityResult.getCities().size() > 0) {
-                    areaFragment = new SelectAreaFragment();
-                    areaFragment.setType(3);
-                    areaFragment.setTitleString("请选择");
-
-                    AreaAdapter.OnItemClickListener listener = new AreaAdapter.OnItemClickListener() {
-                        @Override
-                        public void onItemClick(City city) {
-                            checkedAreaBean=city;
-                            // The district's schools make the last page; the picked school is
-                            // what the caller gets back.
-                            areaFragment.setTitleString(city.getName());
-                            List<SelectAreaFragment> deleteFragment = new ArrayList<>();
-                            for (int i = 0; i < mFragments.size(); i++) {
-                                SelectAreaFragment fragment = mFragments.get(i);
-                                if (SCHOOL_PAGE_TYPE == fragment.getType()) {
-                                    deleteFragment.add(fragment);
-                                }
-                            }
-                            mFragments.removeAll(deleteFragment);
-                            areaFragmentAdapter.notifyDataSetChanged();
-
-                            getSchools(checkedCityBean.getId(), city.getId());
-                        }
-                    };
-                    Bundle bundle = new Bundle();
-                    bundle.putSerializable("dataList", (Serializable) cityResult.getCities());
-                    areaFragment.setArguments(bundle);
-                    areaFragment.setmDatas(cityResult.getCities());
-                    areaFragment.setItemClickListener(listener);
-
-                    mFragments.add(areaFragment);
-                    areaFragmentAdapter.notifyDataSetChanged();
-                    commonNavigator.notifyDataSetChanged();
-                    // Index 2 is the district page, the third entry after province and city.
-                    selectareaViewPager.setCurrentItem(2);
-
-                }else {
-                    ToastUtils.show(LoginSelectAreaActivity.this,getString(R.string.load_error));
-                    finish();
+            // Index 2 is the district page, the third entry after province and city.
+            areaFragment = showAreaPage(result, 3, new AreaAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(City city) {
+                    checkedAreaBean=city;
+                    // The district's schools make the last page; the picked school is
+                    // what the caller gets back.
+                    pickOnPage(areaFragment, city);
+                    getSchools(checkedCityBean.getId(), city.getId());
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
-                ToastUtils.show(LoginSelectAreaActivity.this, getString(R.string.toast_jiexi_failed));
+            });
+        }
+    }
+
+    /**
+     * A page of the given type listing datas, titled "请选择" until a pick.
+     */
+    private SelectAreaFragment newAreaPage(int type, List<City> datas) {
+        SelectAreaFragment page = new SelectAreaFragment();
+        page.setType(type);
+        page.setTitleString("请选择");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("dataList", (Serializable) datas);
+        page.setArguments(bundle);
+        page.setmDatas(datas);
+        return page;
+    }
+
+    /**
+     * The city or district reply as the page of that type (at index type - 1), shown at once.
+     * An empty or missing list is treated like a failure and closes the picker, since no further
+     * level can be chosen; the page is then null.
+     */
+    private SelectAreaFragment showAreaPage(String result, int type, AreaAdapter.OnItemClickListener listener) {
+        try {
+            CityResult cityResult = (CityResult) gson.fromJson(result, new TypeToken<CityResult>() {
+            }.getType());
+            if (cityResult != null && cityResult.getCities() != null && cityResult.getCities().size() > 0) {
+                SelectAreaFragment page = newAreaPage(type, cityResult.getCities());
+                page.setItemClickListener(listener);
+
+                mFragments.add(page);
+                areaFragmentAdapter.notifyDataSetChanged();
+                commonNavigator.notifyDataSetChanged();
+                selectareaViewPager.setCurrentItem(type - 1);
+                return page;
+            }else {
+                ToastUtils.show(LoginSelectAreaActivity.this,getString(R.string.load_error));
                 finish();
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtils.show(LoginSelectAreaActivity.this, getString(R.string.toast_jiexi_failed));
+            finish();
         }
+        return null;
+    }
+
+    /**
+     * A pick on page: it shows the picked name and the pages after it (of higher types) go.
+     */
+    private void pickOnPage(SelectAreaFragment page, City city) {
+        page.setTitleString(city.getName());
+        List<SelectAreaFragment> deleteFragment = new ArrayList<>();
+        for (int i = 0; i < mFragments.size(); i++) {
+            SelectAreaFragment fragment = mFragments.get(i);
+            if (fragment.getType() > page.getType()) {
+                deleteFragment.add(fragment);
+            }
+        }
+        mFragments.removeAll(deleteFragment);
+        areaFragmentAdapter.notifyDataSetChanged();
     }
 
     SelectAreaFragment areaFragment;
@@ -420,32 +385,21 @@ public class LoginSelectAreaActivity extends BaseActivity {
         return mDatas;
     }
 
-    private void getCitys(String provincesId){
-        // With no connection the whole picker closes instead of keeping the partial selection.
+    /**
+     * The cities of a province ("getCities") or the districts of a city ("getDistrictByCity"):
+     * the server gets the parent id as its only parameter, and the response is handled under the
+     * same tag. With no connection the whole picker closes instead of keeping the partial
+     * selection.
+     */
+    private void requestAreas(String tag, String parentId){
         if (!HttpUtil.checkNetworkConnectionState(LoginSelectAreaActivity.this)) {
             // 当前登录网络状态不能用
             ToastUtils.show(LoginSelectAreaActivity.this, getString(R.string.error_network_tishi5));
             finish();
         } else {
             LinkedList<String> lis = new LinkedList<>();
-            lis.add(provincesId);
-            // The server gets the province id as its only parameter; the response is handled under
-            // the "getCities" tag.
-            requestGetNetData("http://service.example/estore/webinterface/webcall.action", "getCities", lis);
-        }
-    }
-
-    private void getAreas(String cityId){
-        if (!HttpUtil.checkNetworkConnectionState(LoginSelectAreaActivity.this)) {
-            // 当前登录网络状态不能用
-            ToastUtils.show(LoginSelectAreaActivity.this, getString(R.string.error_network_tishi5));
-            finish();
-        } else {
-            LinkedList<String> lis = new LinkedList<>();
-            lis.add(cityId);
-            // The server gets the city id as its only parameter; the response is handled under the
-            // "getDistrictByCity" tag.
-            requestGetNetData("http://service.example/estore/webinterface/webcall.action", "getDistrictByCity", lis);
+            lis.add(parentId);
+            requestGetNetData("http://service.example/estore/webinterface/webcall.action", tag, lis);
         }
     }
 
