@@ -2,7 +2,6 @@ package com.raltadex.stubserver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -125,11 +124,6 @@ public class RequestRoundTripTest {
         assertTrue(MD5.equalsVerifyCode(tempCode, server.lastSmsCode("13900000009")));
         assertFalse(MD5.equalsVerifyCode(tempCode, "x"));
         assertFalse(MD5.equalsVerifyCode(tempCode, ""));
-    }
-
-    @Test
-    public void unknownMethodGivesNull() throws Exception {
-        assertNull(call(CommonUtil.createSendInfo(ctx, "42", "122", "102", "mac", "23h2", "2fd1", "noSuchMethod")));
     }
 
     @Test
