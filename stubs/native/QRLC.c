@@ -13,13 +13,30 @@
  */
 #include "plain_common.h"
 
-static int info_get(JNIEnv *env, jstring jpath, jobject info, int allowLocked) {
+/* Loads the courseware at jpath into cw: 0, or the result to return (cw then needs no freeing). */
+static int load(JNIEnv *env, jstring jpath, pc_courseware *cw, int allowLocked) {
     const char *path = pc_utf(env, jpath);
-    pc_courseware cw;
-    int r = pc_courseware_load(path, &cw);
+    int r = pc_courseware_load(path, cw);
     pc_release(env, jpath, path);
     if (r != 0) return r;
-    if (!allowLocked && pc_is_locked(&cw)) { pc_courseware_free(&cw); return -3; }
+    if (!allowLocked && pc_is_locked(cw)) { pc_courseware_free(cw); return -3; }
+    return 0;
+}
+
+/* load, then the sentence with this index into *s (-2 when there is none). */
+static int load_sentence(JNIEnv *env, jstring jpath, jint index, pc_courseware *cw, pc_sentence **s,
+                         int allowLocked) {
+    int r = load(env, jpath, cw, allowLocked);
+    if (r != 0) return r;
+    *s = pc_find_sentence(cw, index);
+    if (*s == NULL) { pc_courseware_free(cw); return -2; }
+    return 0;
+}
+
+static int info_get(JNIEnv *env, jstring jpath, jobject info, int allowLocked) {
+    pc_courseware cw;
+    int r = load(env, jpath, &cw, allowLocked);
+    if (r != 0) return r;
     if (info != NULL) {
         pc_set_str(env, info, "book_name", cw.book_name);
         pc_set_int(env, info, "book_inedx", cw.book_index);
@@ -34,14 +51,10 @@ static int info_get(JNIEnv *env, jstring jpath, jobject info, int allowLocked) {
 }
 
 static int sentence_info_get(JNIEnv *env, jstring jpath, jint index, jobject seninfo, int allowLocked) {
-    const char *path = pc_utf(env, jpath);
     pc_courseware cw;
-    int r = pc_courseware_load(path, &cw);
-    pc_release(env, jpath, path);
+    pc_sentence *s;
+    int r = load_sentence(env, jpath, index, &cw, &s, allowLocked);
     if (r != 0) return r;
-    if (!allowLocked && pc_is_locked(&cw)) { pc_courseware_free(&cw); return -3; }
-    pc_sentence *s = pc_find_sentence(&cw, index);
-    if (s == NULL) { pc_courseware_free(&cw); return -2; }
     if (seninfo != NULL) {
         int syl = s->syllables;
         if (syl <= 0) {
@@ -64,14 +77,10 @@ static int sentence_info_get(JNIEnv *env, jstring jpath, jint index, jobject sen
 
 static int sentence_get(JNIEnv *env, jstring jpath, jint index, jstring jexplain, jstring jteacher,
                         jstring jmodc, int allowLocked) {
-    const char *path = pc_utf(env, jpath);
     pc_courseware cw;
-    int r = pc_courseware_load(path, &cw);
-    pc_release(env, jpath, path);
+    pc_sentence *s;
+    int r = load_sentence(env, jpath, index, &cw, &s, allowLocked);
     if (r != 0) return r;
-    if (!allowLocked && pc_is_locked(&cw)) { pc_courseware_free(&cw); return -3; }
-    pc_sentence *s = pc_find_sentence(&cw, index);
-    if (s == NULL) { pc_courseware_free(&cw); return -2; }
     const char *e = pc_utf(env, jexplain), *t = pc_utf(env, jteacher), *m = pc_utf(env, jmodc);
     r = pc_extract_sentence(s, e, t, m);
     pc_release(env, jexplain, e);
@@ -114,10 +123,8 @@ JNIEXPORT jint JNICALL Java_com_raltadex_jni_QRLC_coursewareSentenceGetV002Lock(
 
 JNIEXPORT jint JNICALL Java_com_raltadex_jni_QRLC_CoursewareLockInfoGetV002Lock(JNIEnv *env, jobject self,
         jstring jpath, jobject li) {
-    const char *path = pc_utf(env, jpath);
     pc_courseware cw;
-    int r = pc_courseware_load(path, &cw);
-    pc_release(env, jpath, path);
+    int r = load(env, jpath, &cw, 1);
     if (r != 0) return r;
     int locked = pc_is_locked(&cw);
     if (li != NULL) {

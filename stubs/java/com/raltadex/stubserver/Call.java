@@ -151,8 +151,13 @@ public class Call {
 
     /** Lower-case hex MD5 of the UTF-8 bytes. */
     public static String md5(String text) {
+        return md5(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Lower-case hex MD5 of bytes. */
+    public static String md5(byte[] data) {
         try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            byte[] d = MessageDigest.getInstance("MD5").digest(data);
             StringBuilder sb = new StringBuilder();
             for (byte b : d) {
                 sb.append(String.format("%02x", b & 0xff));

@@ -190,31 +190,20 @@ public class HttpHandler<T> {
         });
     }
 
-    private void deliverSuccess(final ResponseInfo<T> info) {
-        if (cancelled) {
-            return;
-        }
-        state = State.SUCCESS;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (cancelled || done) {
-                    return;
-                }
-                done = true;
-                RequestCallBack<T> cb = callBack;
-                if (cb != null) {
-                    cb.onSuccess(info);
-                }
-            }
-        });
+    private void deliverSuccess(ResponseInfo<T> info) {
+        deliverEnd(State.SUCCESS, info, null);
     }
 
-    private void deliverFailure(final HttpException error) {
+    private void deliverFailure(HttpException error) {
+        deliverEnd(State.FAILURE, null, error);
+    }
+
+    /** The request's one end, unless it was cancelled: onSuccess(info), or onFailure when error is given. */
+    private void deliverEnd(State end, final ResponseInfo<T> info, final HttpException error) {
         if (cancelled) {
             return;
         }
-        state = State.FAILURE;
+        state = end;
         post(new Runnable() {
             @Override
             public void run() {
@@ -223,7 +212,9 @@ public class HttpHandler<T> {
                 }
                 done = true;
                 RequestCallBack<T> cb = callBack;
-                if (cb != null) {
+                if (cb != null && error == null) {
+                    cb.onSuccess(info);
+                } else if (cb != null) {
                     cb.onFailure(error, error.getMessage());
                 }
             }
@@ -444,19 +435,27 @@ public class HttpHandler<T> {
 
     private String readString(InputStream in, long total, String cs) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
+        long current = copy(in, out, total, 0);
+        if (current < 0) {
+            return null;
+        }
+        deliverLoading(total < 0 ? current : total, current, false, true);
+        return new String(out.toByteArray(), cs);
+    }
+
+    /** Copies in to out, reporting the progress from current on; the count reached, or -1 when cancelled. */
+    private long copy(InputStream in, OutputStream out, long total, long current) throws IOException {
         byte[] buf = new byte[8192];
-        long current = 0;
         int n;
         while ((n = in.read(buf)) != -1) {
             if (cancelled) {
-                return null;
+                return -1;
             }
             out.write(buf, 0, n);
             current += n;
             deliverLoading(total, current, false, false);
         }
-        deliverLoading(total < 0 ? current : total, current, false, true);
-        return new String(out.toByteArray(), cs);
+        return current;
     }
 
     private File writeFile(InputStream in, File file, long start, long length) throws IOException {
@@ -465,21 +464,15 @@ public class HttpHandler<T> {
             parent.mkdirs();
         }
         long total = length < 0 ? -1 : length + start;
-        long current = start;
+        long current;
         OutputStream out = new FileOutputStream(file, start > 0);
         try {
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                if (cancelled) {
-                    return null;
-                }
-                out.write(buf, 0, n);
-                current += n;
-                deliverLoading(total, current, false, false);
-            }
+            current = copy(in, out, total, start);
         } finally {
             out.close();
+        }
+        if (current < 0) {
+            return null;
         }
         deliverLoading(total < 0 ? current : total, current, false, true);
         return file;

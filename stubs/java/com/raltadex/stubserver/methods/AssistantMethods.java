@@ -5,7 +5,6 @@
 package com.raltadex.stubserver.methods;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.raltadex.stubserver.Call;
 import com.raltadex.stubserver.Registry;
@@ -14,6 +13,7 @@ import com.raltadex.stubserver.StubData;
 import java.io.File;
 import java.util.List;
 
+import static com.raltadex.stubserver.methods.PicBookMethods.classHomework;
 import static com.raltadex.stubserver.methods.PicBookMethods.obj;
 import static com.raltadex.stubserver.methods.PicBookMethods.toInt;
 
@@ -74,12 +74,7 @@ public class AssistantMethods implements Methods {
         int size = root.has("pageSize") ? root.get("pageSize").getAsInt() : 10;
         JsonObject u = PicBookMethods.user(d, domain, userId);
         JsonArray all = new JsonArray();
-        for (JsonElement e : d.array(DATA, "homework")) {
-            JsonObject h = e.getAsJsonObject();
-            if (u == null || !StubData.text(h, "domain", "").equals(StubData.text(u, "domain", null))
-                    || !StubData.text(h, "cls", "").equals(StubData.text(u, "cls", null))) {
-                continue;
-            }
+        for (JsonObject h : classHomework(d, DATA, u)) {
             JsonObject o = h.deepCopy();
             o.remove("domain");
             o.remove("cls");

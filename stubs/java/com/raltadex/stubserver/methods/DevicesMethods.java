@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import static com.raltadex.stubserver.methods.PicBookMethods.inClass;
 import static com.raltadex.stubserver.methods.PicBookMethods.obj;
 import static com.raltadex.stubserver.methods.PicBookMethods.toInt;
 
@@ -78,11 +79,6 @@ public class DevicesMethods implements Methods {
     private static JsonObject signedIn(StubData d, String domain, String alias, String password) {
         JsonObject u = byAlias(d, domain, alias);
         return u != null && StubData.text(u, "password", "").equals(password) ? u : null;
-    }
-
-    private static boolean inClass(JsonObject item, JsonObject user) {
-        return StubData.text(item, "domain", "").equals(StubData.text(user, "domain", null))
-                && StubData.text(item, "cls", "").equals(StubData.text(user, "cls", null));
     }
 
     private static JsonObject stripped(JsonObject item) {

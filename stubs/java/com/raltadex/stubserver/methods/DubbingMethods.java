@@ -23,6 +23,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static com.raltadex.stubserver.methods.PicBookMethods.obj;
+
 /**
  * Data: stubs/data/dubbing.json, media under stubs/data/files/dubbing (served as they are; the
  * app asks for a lesson's video as ".flv" and fetches the ".mp4" of the same name).
@@ -110,11 +112,7 @@ public class DubbingMethods implements Methods {
             r.path("dubbing/lesson" + id + "_script.xml", (c, d) -> script(c, d, id));
         }
         r.action("findDubbingWorkList", DubbingMethods::homework);
-        r.action("getUploadDubbingStatus", (c, d) -> {
-            JsonObject o = new JsonObject();
-            o.addProperty("state", 0);
-            return o;
-        });
+        r.action("getUploadDubbingStatus", (c, d) -> obj("state", 0));
         // uploads
         for (String path : UPLOADS) {
             r.path(path, DubbingMethods::upload);
@@ -145,12 +143,7 @@ public class DubbingMethods implements Methods {
         r.action("queryHisVoiceForPhone", DubbingMethods::hisVoice);
         r.action("dubbingTranscodingForPhone", (c, d) -> {
             JsonObject w = work(d, c.param(0));
-            if (w == null) {
-                return result(0);
-            }
-            JsonObject o = result(1);
-            o.addProperty("data", c.baseUrl() + "dubbing/" + media(d, w) + ".mp4");
-            return o;
+            return w == null ? result(0) : obj("result", 1, "data", c.baseUrl() + "dubbing/" + media(d, w) + ".mp4");
         });
         r.action("ifHasPraiseTodayForPhone", DubbingMethods::praise);
         r.action("dubbingShareForPhone", (c, d) -> {
@@ -166,13 +159,7 @@ public class DubbingMethods implements Methods {
         r.action("saveCommentsForPhone", DubbingMethods::saveComment);
         r.action("saveReplyMessageForPhone", DubbingMethods::saveReply);
         r.action("deleteDubbingMessageForPhone", (c, d) -> {
-            JsonArray all = d.array(FILE, "comments");
-            for (int i = all.size() - 1; i >= 0; i--) {
-                JsonObject m = all.get(i).getAsJsonObject();
-                if (c.param(0).equals(text(m, "id")) || c.param(0).equals(text(m, "parentId"))) {
-                    all.remove(i);
-                }
-            }
+            removeAll(d.array(FILE, "comments"), m -> c.param(0).equals(text(m, "id")) || c.param(0).equals(text(m, "parentId")));
             return result(1);
         });
         // co-dubbing
@@ -182,9 +169,7 @@ public class DubbingMethods implements Methods {
         r.action("showInvitedMatesDubbingCo", (c, d) -> invitations(c, d, false));
         r.action("judgeDubbingRecoed", (c, d) -> {
             JsonObject w = work(d, c.param(1));
-            JsonObject o = new JsonObject();
-            o.addProperty("result", w != null && "3".equals(text(w, "state")) ? "2" : "1");
-            return o;
+            return obj("result", w != null && "3".equals(text(w, "state")) ? "2" : "1");
         });
         r.action("updateDubbingRecords", (c, d) -> result(1));
         // film dubbing matches
@@ -193,11 +178,7 @@ public class DubbingMethods implements Methods {
         r.action("getDubbingMatchPublish4Phone", DubbingMethods::filmMatchRanking);
         // auditions
         r.action("findMatchsForPhoneV1", DubbingMethods::auditions);
-        r.action("matchQueryHasMatchForPhone", (c, d) -> {
-            JsonObject o = new JsonObject();
-            o.addProperty("garde", "3");
-            return o;
-        });
+        r.action("matchQueryHasMatchForPhone", (c, d) -> obj("garde", "3"));
         r.action("matchQueryMatchForPhonePy", DubbingMethods::dubbingAuditionState);
         r.action("matchEnrollPy", (c, d) -> enroll(c, d, c.param(2), true));
         r.action("matchQueryMatchForPhone3", DubbingMethods::auditionState);
@@ -211,12 +192,7 @@ public class DubbingMethods implements Methods {
         r.action("getCouponList", DubbingMethods::coupons);
         // micro video
         r.action("getHotMicroVideo", (c, d) -> videos(c, d, v -> intOf(v, "isChoosen") == 1));
-        r.action("getChoosenMicroVideoPhase", (c, d) -> {
-            JsonObject o = new JsonObject();
-            o.addProperty("status", 0);
-            o.add("phaseList", d.array(FILE, "phases"));
-            return o;
-        });
+        r.action("getChoosenMicroVideoPhase", (c, d) -> obj("status", 0, "phaseList", d.array(FILE, "phases")));
         r.action("getChoosenMicroVideo", (c, d) -> {
             int phase = c.paramInt(4, 0);
             return videos(c, d, v -> intOf(v, "isChoosen") == 1 && (phase == 0 || intOf(v, "phase") == phase));
@@ -234,43 +210,24 @@ public class DubbingMethods implements Methods {
             return status(0);
         });
         r.action("deleteVideo", (c, d) -> {
-            JsonArray all = d.array(FILE, "microVideos");
-            for (int i = all.size() - 1; i >= 0; i--) {
-                if (c.param(0).equals(text(all.get(i).getAsJsonObject(), "videoId"))) {
-                    all.remove(i);
-                }
-            }
-            JsonObject o = new JsonObject();
-            o.addProperty("status", "0");
-            return o;
+            removeAll(d.array(FILE, "microVideos"), v -> c.param(0).equals(text(v, "videoId")));
+            return obj("status", "0");
         });
         // comments on a micro video (the video's handpicked id, else its id)
         r.action("getMicroVideoLeaveMessage", (c, d) -> mvComments(d, c.param(2), "", c.paramInt(3, 1), c.paramInt(4, 10)));
         r.action("getMicroVideoReplyMessage", (c, d) -> mvComments(d, "", c.param(0), 1, 1000));
         r.action("saveMicroVideoMessage", DubbingMethods::saveMvComment);
         r.action("deleteMicroVideoMessage", (c, d) -> {
-            JsonArray all = d.array(FILE, "mvComments");
-            for (int i = all.size() - 1; i >= 0; i--) {
-                JsonObject m = all.get(i).getAsJsonObject();
-                if (c.param(0).equals(text(m, "messageId")) || c.param(0).equals(text(m, "parentId"))) {
-                    all.remove(i);
-                }
-            }
-            JsonObject o = new JsonObject();
-            o.addProperty("status", "0");
-            return o;
+            removeAll(d.array(FILE, "mvComments"), m -> c.param(0).equals(text(m, "messageId")) || c.param(0).equals(text(m, "parentId")));
+            return obj("status", "0");
         });
         r.action("commentPraise", (c, d) -> {
             JsonObject m = StubData.find(d.array(FILE, "mvComments"), "messageId", c.param(0));
-            JsonObject o = new JsonObject();
             if (m == null) {
-                o.addProperty("status", "1");
-                return o;
+                return obj("status", "1");
             }
             m.addProperty("praiseNum", intOf(m, "praiseNum") + 1);
-            o.addProperty("status", "0");
-            o.addProperty("praiseNum", intOf(m, "praiseNum"));
-            return o;
+            return obj("status", "0", "praiseNum", intOf(m, "praiseNum"));
         });
         // micro-course and picture-video homework
         r.action("getMicroCourseOnlineVideojob", DubbingMethods::microCourseWork);
@@ -278,16 +235,11 @@ public class DubbingMethods implements Methods {
         r.path("video/uploadVideoAndTranscode.action", (c, d) -> {
             // a video of a micro-video or picture-video homework: kept, and its address handed back
             File f = c.files.get("ossFile");
-            JsonObject o = new JsonObject();
             if (f == null || f.length() == 0) {
-                o.addProperty("result", "FAIL");
-                return o;
+                return obj("result", "FAIL");
             }
-            o.addProperty("result", "SUCCESS");
-            o.addProperty("flvUrl", c.baseUrl() + "uploads/" + f.getName());
-            o.addProperty("videoUrl", c.baseUrl() + "uploads/" + f.getName());
-            o.addProperty("picUrl", c.baseUrl() + "dubbing/lesson101.jpg");
-            return o;
+            return obj("result", "SUCCESS", "flvUrl", c.baseUrl() + "uploads/" + f.getName(),
+                    "videoUrl", c.baseUrl() + "uploads/" + f.getName(), "picUrl", c.baseUrl() + "dubbing/lesson101.jpg");
         });
         r.action("finishVideoHomework", (c, d) -> {
             d.state.put("dubbing.pvdone." + c.param(2) + "." + c.param(1), Boolean.TRUE);
@@ -313,15 +265,11 @@ public class DubbingMethods implements Methods {
         });
         r.action("changeFstingVideoMp4", (c, d) -> {
             // the videos here are mp4 already: the address comes back as it is
-            JsonObject o = status(0);
-            o.addProperty("videoUrl", c.param(0).replaceAll("\\.flv$", ".mp4"));
-            return o;
+            return obj("status", 0, "videoUrl", c.param(0).replaceAll("\\.flv$", ".mp4"));
         });
         r.action("submitMicroCourseOnlineVideo", (c, d) -> {
             d.state.put("dubbing.mcdone." + c.param(1), Boolean.TRUE);
-            JsonObject o = new JsonObject();
-            o.addProperty("status", "0");
-            return o;
+            return obj("status", "0");
         });
     }
 
@@ -329,6 +277,11 @@ public class DubbingMethods implements Methods {
 
     interface Filter {
         boolean test(JsonObject o);
+    }
+
+    /** A reply item made of a data object, the index-th of its list. */
+    interface Item {
+        JsonObject of(JsonObject o, int index);
     }
 
     private static String text(JsonObject o, String field) {
@@ -353,28 +306,37 @@ public class DubbingMethods implements Methods {
     }
 
     private static JsonObject result(int code) {
-        JsonObject o = new JsonObject();
-        o.addProperty("result", code);
-        return o;
+        return obj("result", code);
     }
 
     private static JsonObject status(int code) {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", code);
-        return o;
+        return obj("status", code);
     }
 
     private static JsonObject resultData(String code, JsonElement data) {
-        JsonObject o = new JsonObject();
-        o.addProperty("result", code);
-        o.add("data", data);
-        return o;
+        return obj("result", code, "data", data);
     }
 
     private static JsonObject listResult(JsonArray list) {
-        JsonObject o = result(1);
-        o.add("data", list);
-        return o;
+        return obj("result", 1, "data", list);
+    }
+
+    /** Removes the objects of all that f accepts. */
+    private static void removeAll(JsonArray all, Filter f) {
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (f.test(all.get(i).getAsJsonObject())) {
+                all.remove(i);
+            }
+        }
+    }
+
+    /** Each object of data/dubbing.json's array member, made a reply item by f. */
+    private static JsonArray each(StubData d, String member, Item f) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : d.array(FILE, member)) {
+            list.add(f.of(e.getAsJsonObject(), list.size()));
+        }
+        return list;
     }
 
     private static String now() {
@@ -466,10 +428,7 @@ public class DubbingMethods implements Methods {
         for (int i = (page - 1) * size; i < hits.size() && i < page * size; i++) {
             info.add(lessonJson(c, hits.get(i)));
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("status", 0);
-        o.add("info", info);
-        return o;
+        return obj("status", 0, "info", info);
     }
 
     /** The script a player parses: material ids and files, the roles and the timed sentences. */
@@ -548,9 +507,7 @@ public class DubbingMethods implements Methods {
             o.addProperty("useTime", done ? "120" : "0");
             data.add(o);
         }
-        JsonObject o = status(0);
-        o.add("data", data);
-        return o;
+        return obj("status", 0, "data", data);
     }
 
     // ------------------------------------------------------------------ uploads and works
@@ -621,14 +578,8 @@ public class DubbingMethods implements Methods {
         }
         w.addProperty("recordType", type);
         d.array(FILE, "works").add(w);
-        JsonObject o = new JsonObject();
-        o.addProperty("result", 0);
-        o.addProperty("id", id);
-        o.addProperty("score", String.valueOf(toInt(info[2])));
-        o.addProperty("dubbingInfoId", info[0]);
-        o.addProperty("dubbingUserId", info[3]);
-        o.addProperty("createTime", text(w, "createTime"));
-        return o;
+        return obj("result", 0, "id", id, "score", String.valueOf(toInt(info[2])), "dubbingInfoId", info[0],
+                "dubbingUserId", info[3], "createTime", text(w, "createTime"));
     }
 
     private static int toInt(String s) {
@@ -788,11 +739,7 @@ public class DubbingMethods implements Methods {
         }
         d.state.put(key, Boolean.TRUE);
         w.addProperty("praiseNum", intOf(w, "praiseNum") + 1);
-        JsonObject o = result(1);
-        JsonObject data = new JsonObject();
-        data.addProperty("praiseNum", intOf(w, "praiseNum"));
-        o.add("data", data);
-        return o;
+        return obj("result", 1, "data", obj("praiseNum", intOf(w, "praiseNum")));
     }
 
     // ------------------------------------------------------------------ comments
@@ -848,15 +795,7 @@ public class DubbingMethods implements Methods {
         if (c.param(1).trim().isEmpty() || work(d, c.param(5)) == null) {
             return result(0);
         }
-        JsonObject m = new JsonObject();
-        m.addProperty("id", String.valueOf(IDS.incrementAndGet()));
-        m.addProperty("workId", c.param(5));
-        m.addProperty("senderId", c.param(2));
-        m.addProperty("receiverId", c.param(4));
-        m.addProperty("content", c.param(1));
-        m.addProperty("createTime", now());
-        d.array(FILE, "comments").add(m);
-        return result(1);
+        return keepComment(c, d, false);
     }
 
     /** saveReplyMessageForPhone [domain, content, stuId, alias, toUserId, workId, commentId, videoName, toName, -1] */
@@ -864,15 +803,17 @@ public class DubbingMethods implements Methods {
         if (c.param(1).trim().isEmpty()) {
             return result(0);
         }
-        JsonObject m = new JsonObject();
-        m.addProperty("id", String.valueOf(IDS.incrementAndGet()));
-        m.addProperty("workId", c.param(5));
-        m.addProperty("parentId", c.param(6));
-        m.addProperty("senderId", c.param(2));
-        m.addProperty("receiverId", c.param(4));
-        m.addProperty("receiverName", c.param(8));
-        m.addProperty("content", c.param(1));
-        m.addProperty("createTime", now());
+        return keepComment(c, d, true);
+    }
+
+    /** Keeps the comment of a save call above (a reply: to comment param 6, whose sender is named by param 8). */
+    private static Object keepComment(Call c, StubData d, boolean reply) {
+        JsonObject m = obj("id", String.valueOf(IDS.incrementAndGet()), "workId", c.param(5), "senderId", c.param(2),
+                "receiverId", c.param(4), "content", c.param(1), "createTime", now());
+        if (reply) {
+            m.addProperty("parentId", c.param(6));
+            m.addProperty("receiverName", c.param(8));
+        }
         d.array(FILE, "comments").add(m);
         return result(1);
     }
@@ -1067,11 +1008,7 @@ public class DubbingMethods implements Methods {
                 data.add(filmMatchJson(d, m, c.param(0)));
             }
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("result", "0");
-        o.addProperty("totalPage", 1);
-        o.add("data", c.paramInt(3, 1) > 1 ? new JsonArray() : data);
-        return o;
+        return obj("result", "0", "totalPage", 1, "data", c.paramInt(3, 1) > 1 ? new JsonArray() : data);
     }
 
     private static Object filmMatchDetail(Call c, StubData d) {
@@ -1134,9 +1071,7 @@ public class DubbingMethods implements Methods {
     }
 
     private static Object auditions(Call c, StubData d) {
-        JsonArray dms = new JsonArray();
-        for (JsonElement e : d.array(FILE, "auditions")) {
-            JsonObject a = e.getAsJsonObject();
+        return obj("result", 1, "dms", each(d, "auditions", (a, i) -> {
             JsonObject o = new JsonObject();
             o.addProperty("id", text(a, "id"));
             o.addProperty("matchName", text(a, "matchName"));
@@ -1156,11 +1091,8 @@ public class DubbingMethods implements Methods {
             o.addProperty("schoolType", 1);
             o.addProperty("lastId", 0);
             o.addProperty("rankDeal", 0);
-            dms.add(o);
-        }
-        JsonObject o = result(1);
-        o.add("dms", dms);
-        return o;
+            return o;
+        }));
     }
 
     private static boolean enrolled(StubData d, String matchId, String userId) {
@@ -1169,31 +1101,21 @@ public class DubbingMethods implements Methods {
 
     private static Object enroll(Call c, StubData d, String matchId, boolean dubbing) {
         if (audition(d, matchId) == null) {
-            JsonObject o = new JsonObject();
-            o.addProperty(dubbing ? "status" : "result", dubbing ? "-99" : "-1");
-            return o;
+            return obj(dubbing ? "status" : "result", dubbing ? "-99" : "-1");
         }
         d.state.put("dubbing.enroll." + matchId + "." + c.param(0), Boolean.TRUE);
-        JsonObject o = new JsonObject();
-        if (dubbing) {
-            o.addProperty("status", "1");
-        } else {
-            o.addProperty("result", "1");
-        }
-        return o;
+        return obj(dubbing ? "status" : "result", "1");
     }
 
     /** matchQueryMatchForPhonePy [stuId, schoolId, matchId]: 0 not enrolled, 2 may dub, 3 chances used, 9 ended (ranking out). */
     private static Object dubbingAuditionState(Call c, StubData d) {
         JsonObject a = audition(d, c.param(2));
-        JsonObject o = new JsonObject();
         if (a == null) {
-            o.addProperty("status", 1);
-            return o;
+            return status(1);
         }
         JsonObject l = lesson(d, text(a, "lessonId"));
         int done = attempts(d, text(a, "id"), c.param(0));
-        o.addProperty("status", 0);
+        JsonObject o = status(0);
         boolean ended = text(a, "endTime").compareTo(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date())) < 0;
         // after its end the ranking is published (9)
         o.addProperty("result", ended ? 9 : !enrolled(d, text(a, "id"), c.param(0)) ? 0 : done >= intOf(a, "count") ? 3 : 2);
@@ -1218,14 +1140,12 @@ public class DubbingMethods implements Methods {
     /** matchQueryMatchForPhone3 [stuId, domain, matchId, ...]: the read-aloud audition's state. */
     private static Object auditionState(Call c, StubData d) {
         JsonObject a = audition(d, c.param(2));
-        JsonObject o = new JsonObject();
         if (a == null) {
-            o.addProperty("result", -1);
-            return o;
+            return result(-1);
         }
         int done = attempts(d, text(a, "id"), c.param(0));
         int count = intOf(a, "count");
-        o.addProperty("result", !enrolled(d, text(a, "id"), c.param(0)) ? 0 : done >= count ? 3 : 2);
+        JsonObject o = result(!enrolled(d, text(a, "id"), c.param(0)) ? 0 : done >= count ? 3 : 2);
         o.addProperty("mongoDefinedId", "md" + text(a, "id"));
         o.addProperty("newDomain", text(a, "domain"));
         o.addProperty("remainingTimes", Math.max(0, count - done));
@@ -1278,12 +1198,8 @@ public class DubbingMethods implements Methods {
                 games.add(g);
             }
         }
-        JsonObject o = status(0);
-        o.addProperty("result", 1);
-        o.add("mongoGame", games);
-        o.addProperty("mongoCount", games.size());
-        o.addProperty("matchRule", a == null ? "" : text(a, "rule"));
-        return o;
+        return obj("status", 0, "result", 1, "mongoGame", games, "mongoCount", games.size(),
+                "matchRule", a == null ? "" : text(a, "rule"));
     }
 
     private static long time(String s) {
@@ -1322,10 +1238,7 @@ public class DubbingMethods implements Methods {
                 mine = it;
             }
         }
-        JsonObject o = status(0);
-        o.addProperty("result", 1);
-        o.addProperty("totalNum", r.size());
-        o.add("publishList", list);
+        JsonObject o = obj("status", 0, "result", 1, "totalNum", r.size(), "publishList", list);
         if (mine != null) {
             o.add("myScore", mine);
         }
@@ -1353,30 +1266,14 @@ public class DubbingMethods implements Methods {
     // ------------------------------------------------------------------ training camp
 
     private static Object products(Call c, StubData d) {
-        JsonArray list = new JsonArray();
-        for (JsonElement e : d.array(FILE, "products")) {
-            JsonObject p = e.getAsJsonObject();
-            JsonObject o = new JsonObject();
-            o.addProperty("id", intOf(p, "id"));
-            o.addProperty("name", text(p, "name"));
-            o.addProperty("gradeType", text(p, "type"));
-            o.addProperty("price", text(p, "price"));
-            o.addProperty("price1", text(p, "price"));
-            list.add(o);
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("status", "0");
-        o.addProperty("payBookName", "口语训练营");
-        o.addProperty("vipDays", -1); // no course bought (payment never goes through here)
-        o.add("typeList", list);
-        return o;
+        JsonArray list = each(d, "products", (p, i) -> obj("id", intOf(p, "id"), "name", text(p, "name"),
+                "gradeType", text(p, "type"), "price", text(p, "price"), "price1", text(p, "price")));
+        // vipDays -1: no course bought (payment never goes through here)
+        return obj("status", "0", "payBookName", "口语训练营", "vipDays", -1, "typeList", list);
     }
 
     private static Object coupons(Call c, StubData d) {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", "0");
-        o.add("couponList", d.array(FILE, "coupons"));
-        return o;
+        return obj("status", "0", "couponList", d.array(FILE, "coupons"));
     }
 
     // ------------------------------------------------------------------ micro video and homework
@@ -1403,10 +1300,7 @@ public class DubbingMethods implements Methods {
             o.addProperty("num", replies);
             list.add(o);
         }
-        JsonObject o = status(0);
-        o.addProperty("totalNum", found.size());
-        o.add("messageList", list);
-        return o;
+        return obj("status", 0, "totalNum", found.size(), "messageList", list);
     }
 
     private static JsonObject mvComment(StubData d, JsonObject m) {
@@ -1426,10 +1320,8 @@ public class DubbingMethods implements Methods {
 
     /** saveMicroVideoMessage [stuId, userName, domain, schoolName, videoId, content, type (1 the video, 2 a comment), parentId, schoolUrl]. */
     private static Object saveMvComment(Call c, StubData d) {
-        JsonObject o = new JsonObject();
         if (c.param(5).trim().isEmpty()) {
-            o.addProperty("status", "1");
-            return o;
+            return obj("status", "1");
         }
         JsonObject m = new JsonObject();
         m.addProperty("messageId", String.valueOf(IDS.incrementAndGet()));
@@ -1440,7 +1332,7 @@ public class DubbingMethods implements Methods {
         m.addProperty("createTime", now());
         m.addProperty("praiseNum", 0);
         d.array(FILE, "mvComments").add(m);
-        o = mvComment(d, m);
+        JsonObject o = mvComment(d, m);
         o.addProperty("status", "0");
         return o;
     }
@@ -1478,85 +1370,36 @@ public class DubbingMethods implements Methods {
             o.addProperty("video_choiceness_id", intOf(v, "video_choiceness_id"));
             list.add(o);
         }
-        JsonObject o = status(0);
-        o.addProperty("phaseNum", d.array(FILE, "phases").size());
-        o.add("videoList", list);
-        return o;
+        return obj("status", 0, "phaseNum", d.array(FILE, "phases").size(), "videoList", list);
     }
 
     private static Object mvHomework(Call c, StubData d) {
-        JsonArray list = new JsonArray();
-        for (JsonElement e : d.array(FILE, "mvHomework")) {
-            JsonObject h = e.getAsJsonObject();
+        return obj("status", 0, "workList", each(d, "mvHomework", (h, i) -> {
             JsonObject theme = StubData.find(d.array(FILE, "themes"), "id", text(h, "themeId"));
-            JsonObject o = new JsonObject();
-            o.addProperty("workId", intOf(h, "themeId"));
-            o.addProperty("workName", text(h, "title"));
-            o.addProperty("workReq", theme == null ? "" : text(theme, "describe"));
-            o.addProperty("startTime", text(h, "startTime"));
-            o.addProperty("endTime", text(h, "endTime"));
-            o.addProperty("workComplete", "0");
-            list.add(o);
-        }
-        JsonObject o = status(0);
-        o.add("workList", list);
-        return o;
+            return obj("workId", intOf(h, "themeId"), "workName", text(h, "title"),
+                    "workReq", theme == null ? "" : text(theme, "describe"),
+                    "startTime", text(h, "startTime"), "endTime", text(h, "endTime"), "workComplete", "0");
+        }));
     }
 
     private static Object mvThemes(Call c, StubData d) {
-        JsonArray list = new JsonArray();
-        for (JsonElement e : d.array(FILE, "themes")) {
-            JsonObject t = e.getAsJsonObject();
-            JsonObject o = new JsonObject();
-            o.addProperty("videoId", intOf(t, "id"));
-            o.addProperty("themeName", text(t, "name"));
-            o.addProperty("themeDescribe", text(t, "describe"));
-            o.addProperty("workReq", text(t, "describe"));
-            list.add(o);
-        }
-        JsonObject o = status(0);
-        o.add("themeList", list);
-        return o;
+        return obj("status", 0, "themeList", each(d, "themes", (t, i) -> obj("videoId", intOf(t, "id"),
+                "themeName", text(t, "name"), "themeDescribe", text(t, "describe"), "workReq", text(t, "describe"))));
     }
 
     private static Object microCourseWork(Call c, StubData d) {
-        JsonArray list = new JsonArray();
-        for (JsonElement e : d.array(FILE, "microCourseWork")) {
-            JsonObject w = e.getAsJsonObject();
-            JsonObject o = new JsonObject();
-            o.addProperty("workId", 1000 + list.size() + 1);
-            o.addProperty("videoName", text(w, "videoName"));
-            o.addProperty("bookName", text(w, "book"));
-            o.addProperty("workReq", text(w, "require"));
-            o.addProperty("createTime", text(w, "startTime"));
-            o.addProperty("endTime", text(w, "endTime"));
-            o.addProperty("videoType", 1);
-            o.addProperty("workComplete", d.state.containsKey("dubbing.mcdone." + c.param(1)) ? 1 : 0);
-            o.addProperty("vedioUrl", url(c, "dubbing/" + text(w, "media") + ".mp4"));
-            list.add(o);
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("status", "0");
-        o.add("workList", list);
-        return o;
+        return obj("status", "0", "workList", each(d, "microCourseWork", (w, i) -> obj("workId", 1000 + i + 1,
+                "videoName", text(w, "videoName"), "bookName", text(w, "book"), "workReq", text(w, "require"),
+                "createTime", text(w, "startTime"), "endTime", text(w, "endTime"), "videoType", 1,
+                "workComplete", d.state.containsKey("dubbing.mcdone." + c.param(1)) ? 1 : 0,
+                "vedioUrl", url(c, "dubbing/" + text(w, "media") + ".mp4"))));
     }
 
     private static Object picVideoWork(Call c, StubData d) {
-        JsonArray list = new JsonArray();
-        for (JsonElement e : d.array(FILE, "picVideoWork")) {
-            JsonObject w = e.getAsJsonObject();
-            JsonObject o = new JsonObject();
-            o.addProperty("workId", text(w, "id"));
-            o.addProperty("workName", text(w, "title"));
-            o.addProperty("workReq", text(w, "content"));
-            o.addProperty("startTime", text(w, "startTime"));
-            o.addProperty("endTime", text(w, "endTime"));
-            o.addProperty("workComplete", d.state.containsKey("dubbing.pvdone." + text(w, "id") + "." + c.param(1)) ? "1" : "0");
-            o.addProperty("workType", "1");
-            list.add(o);
-        }
-        JsonObject o = status(0);
-        o.add("workList", list);
-        return o;
+        return obj("status", 0, "workList", each(d, "picVideoWork", (w, i) -> obj("workId", text(w, "id"),
+                "workName", text(w, "title"), "workReq", text(w, "content"),
+                "startTime", text(w, "startTime"), "endTime", text(w, "endTime"),
+                "workComplete", d.state.containsKey("dubbing.pvdone." + text(w, "id") + "." + c.param(1)) ? "1" : "0",
+                "workType", "1")));
     }
 }

@@ -18,6 +18,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import static com.raltadex.stubserver.methods.PicBookMethods.obj;
+import static com.raltadex.stubserver.methods.PicBookMethods.user;
+
 /**
  * Data: stubs/data/home.json (see its comment) and the users/classes of users.json; pictures in
  * stubs/data/files/home/. Relative picture and package addresses are answered as absolute ones on
@@ -111,35 +114,7 @@ public class HomeMethods implements Methods {
     // ------------------------------------------------------------------ helpers
 
     static JsonObject home(StubData d) {
-        JsonElement e = d.file(DATA);
-        return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-    }
-
-    private static JsonObject obj(Object... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            Object v = kv[i + 1];
-            if (v instanceof JsonElement) {
-                o.add((String) kv[i], (JsonElement) v);
-            } else if (v instanceof Number) {
-                o.addProperty((String) kv[i], (Number) v);
-            } else {
-                o.addProperty((String) kv[i], v == null ? null : String.valueOf(v));
-            }
-        }
-        return o;
-    }
-
-    /** The user with this student id (and domain, when given), or null. */
-    static JsonObject user(StubData d, String domain, String userId) {
-        for (JsonElement e : d.array("users.json", "users")) {
-            JsonObject u = e.getAsJsonObject();
-            if (userId.equals(StubData.text(u, "userId", null))
-                    && (domain == null || domain.isEmpty() || domain.equals(StubData.text(u, "domain", null)))) {
-                return u;
-            }
-        }
-        return null;
+        return PicBookMethods.root(d, DATA);
     }
 
     static JsonObject classOf(StubData d, JsonObject user) {

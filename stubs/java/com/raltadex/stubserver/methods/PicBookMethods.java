@@ -19,7 +19,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -134,6 +133,23 @@ public class PicBookMethods implements Methods {
         return null;
     }
 
+    /** True when a data item (homework, exam) is set to the user's class. */
+    static boolean inClass(JsonObject item, JsonObject user) {
+        return StubData.text(item, "domain", "").equals(StubData.text(user, "domain", null))
+                && StubData.text(item, "cls", "").equals(StubData.text(user, "cls", null));
+    }
+
+    /** The items of data/FILE's "homework" set to the user's class (none for an unknown user). */
+    static List<JsonObject> classHomework(StubData d, String file, JsonObject user) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonElement e : d.array(file, "homework")) {
+            if (user != null && inClass(e.getAsJsonObject(), user)) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
     /** The name of a user's class, or "". */
     static String className(StubData d, JsonObject user) {
         if (user == null) {
@@ -147,20 +163,6 @@ public class PicBookMethods implements Methods {
             }
         }
         return "";
-    }
-
-    /** Lower-case hex MD5 of bytes. */
-    static String md5(byte[] data) {
-        try {
-            byte[] dig = MessageDigest.getInstance("MD5").digest(data);
-            StringBuilder sb = new StringBuilder();
-            for (byte b : dig) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Syllables of an English text by vowel groups (at least one a word), as the scorer counts them. */
@@ -363,7 +365,7 @@ public class PicBookMethods implements Methods {
                 "perNumber", readers(d, b), "avgScore", avgScore(d, b),
                 "wordNumber", String.valueOf(words), "impNumber", String.valueOf(imp),
                 "screenType", StubData.text(b, "screenType", "1"), "videoUrl", StubData.text(b, "videoUrl", ""),
-                "zipUrlName", zipUrl(c, b), "md5", zip == null ? "" : md5(zip),
+                "zipUrlName", zipUrl(c, b), "md5", zip == null ? "" : Call.md5(zip),
                 "useState", StubData.text(b, "useState", "0"), "isPay", isPay(b),
                 "phonebookid", StubData.text(b, "phonebookid", ""), "phonelessonid", StubData.text(b, "phonelessonid", ""));
         return obj("state", 1, "jsonData", data);
@@ -487,12 +489,7 @@ public class PicBookMethods implements Methods {
         String userId = c.param(1);
         JsonObject u = user(d, domain, userId);
         JsonArray list = new JsonArray();
-        for (JsonElement e : d.array(DATA, "homework")) {
-            JsonObject h = e.getAsJsonObject();
-            if (u == null || !StubData.text(h, "domain", "").equals(StubData.text(u, "domain", null))
-                    || !StubData.text(h, "cls", "").equals(StubData.text(u, "cls", null))) {
-                continue;
-            }
+        for (JsonObject h : classHomework(d, DATA, u)) {
             JsonArray items = new JsonArray();
             int finished = 0;
             for (JsonElement ie : h.getAsJsonArray("books")) {

@@ -21,6 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.raltadex.stubserver.methods.PicBookMethods.classHomework;
 import static com.raltadex.stubserver.methods.PicBookMethods.obj;
 import static com.raltadex.stubserver.methods.PicBookMethods.toInt;
 
@@ -244,12 +245,7 @@ public class RenjiMethods implements Methods {
         int count = Math.max(1, toInt(c.param(3), 10));
         JsonObject u = PicBookMethods.user(d, domain, userId);
         JsonArray all = new JsonArray();
-        for (JsonElement e : d.array(DATA, "homework")) {
-            JsonObject h = e.getAsJsonObject();
-            if (u == null || !StubData.text(h, "domain", "").equals(StubData.text(u, "domain", null))
-                    || !StubData.text(h, "cls", "").equals(StubData.text(u, "cls", null))) {
-                continue;
-            }
+        for (JsonObject h : classHomework(d, DATA, u)) {
             boolean done = false;
             for (JsonObject f : finished(d)) {
                 if (StubData.text(h, "id", "").equals(StubData.text(f, "homeworkId", null))

@@ -130,10 +130,18 @@ public class DubbingMaterialActivity extends BaseActivity implements View.OnClic
 		}
 	}
 
-	/** 配音素材书单（学校域名），也供 DubbingActivity 用；没有网络时提示并返回 false */
-	public static boolean getBooks(BaseActivity act) {
+	/** 有网络时为 true，没有时提示并返回 false */
+	private static boolean online(BaseActivity act) {
 		if (!HttpUtil.checkNetworkConnectionState(act)) {
 			ToastUtils.show(act, act.getString(R.string.net_close));
+			return false;
+		}
+		return true;
+	}
+
+	/** 配音素材书单（学校域名），也供 DubbingActivity 用；没有网络时提示并返回 false */
+	public static boolean getBooks(BaseActivity act) {
+		if (!online(act)) {
 			return false;
 		}
 		LinkedList<String> body = new LinkedList<String>();
@@ -157,8 +165,7 @@ public class DubbingMaterialActivity extends BaseActivity implements View.OnClic
 
 	/** 一本书的配音片段：学校域名，书 id */
 	private void getLessons(String bookId) {
-		if (!HttpUtil.checkNetworkConnectionState(this)) {
-			ToastUtils.show(this, getString(R.string.net_close));
+		if (!online(this)) {
 			return;
 		}
 		LinkedList<String> body = new LinkedList<String>();
@@ -241,11 +248,7 @@ public class DubbingMaterialActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void onLessonClick(PeiLessons lesson) {
-		if (lesson == null) {
-			return;
-		}
-		if (!HttpUtil.checkNetworkConnectionState(this)) {
-			ToastUtils.show(this, getString(R.string.net_close));
+		if (lesson == null || !online(this)) {
 			return;
 		}
 		DubbingSharedPreferencesUtil dubbingShared = new DubbingSharedPreferencesUtil(this);

@@ -4,13 +4,12 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.raltadex.accentz2.adapter.MyBaseAdapter;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.kouyu.R;
 import com.raltadex.microvideo.http.MVConstants;
@@ -26,38 +25,19 @@ import java.util.List;
  * 微视频列表（精选、我的）：封面、标题、作者、学校、日期、点赞数和评论数；点一行打开视频详情。
  * 精选列表（isHandpick）打开普通详情，我的列表打开可删除的详情；详情页改了数据会让列表刷新。
  */
-public class MVAdapter extends BaseAdapter {
+public class MVAdapter extends MyBaseAdapter<MVListResponse.MVItem> {
 
 	private final MVBaseActivity act;
-	private List<MVListResponse.MVItem> dataList;
 	private final boolean isHandpick;
-	private final LayoutInflater inflater;
 
 	public MVAdapter(MVBaseActivity act, List<MVListResponse.MVItem> list, boolean isHandpick) {
+		super(act, list);
 		this.act = act;
-		this.dataList = list;
 		this.isHandpick = isHandpick;
-		this.inflater = LayoutInflater.from(act);
 	}
 
 	public void setDataList(List<MVListResponse.MVItem> list) {
-		this.dataList = list;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return dataList == null ? 0 : dataList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return dataList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		setListData(list);
 	}
 
 	static class ViewHolder {
@@ -91,7 +71,7 @@ public class MVAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final MVListResponse.MVItem item = dataList.get(position);
+		final MVListResponse.MVItem item = allData.get(position);
 		holder.tvTitle.setText(item.title);
 		holder.tvUserName.setText(item.userName);
 		holder.tvSchool.setText(TextUtils.isEmpty(item.schoolName) ? "--" : item.schoolName);

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.view.View;
 import android.widget.TextView;
 
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
@@ -13,6 +12,7 @@ import com.raltadex.im.utils.ToastUtils;
 import com.raltadex.kouyu.R;
 import com.raltadex.microvideo.model.MVListResponse;
 import com.raltadex.microvideo.ui.MVBaseActivity;
+import com.raltadex.pps.controller.PPSZanController;
 
 import java.util.LinkedList;
 
@@ -40,15 +40,7 @@ public class MVZanController {
 		item.isPraised = 1;
 		item.praiseNum++;
 		showZan(item);
-		if (tvJia1 != null) {
-			tvJia1.setVisibility(View.VISIBLE);
-			handler.postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					tvJia1.setVisibility(View.GONE);
-				}
-			}, 800);
-		}
+		PPSZanController.showJia1(handler, tvJia1);
 		LinkedList<String> body = new LinkedList<String>();
 		body.add(AccentZSharedPreferences.getStuId(activity));
 		body.add(AccentZSharedPreferences.getDomain(activity));
@@ -94,8 +86,7 @@ public class MVZanController {
 
 	/** 分享视频到微信好友、朋友圈或 QQ 好友 */
 	public void share(final MVListResponse.MVItem item) {
-		if (!AccentZSharedPreferences.getIsShare(activity)) {
-			ToastUtils.show(activity, activity.getString(R.string.share_disable));
+		if (!PPSZanController.canShare(activity)) {
 			return;
 		}
 		String[] targets = activity.getResources().getStringArray(R.array.mv_share_targets);

@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.raltadex.accentz2.adapter.MyBaseAdapter;
 import com.raltadex.accentz2.kazeik.BaseActivity;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.im.view.CircleImageView;
@@ -29,10 +29,9 @@ import java.util.List;
  * 点一行打开作品详情（请求码 110，自己的作品可删除）；点赞、评论经 {@link PPSZanController}。
  * 打开过或点过赞的一行记为 openedPosition，页面收到结果后用它更新这一行，然后 resetOpenPosition。
  */
-public class MyPPSAdapter extends BaseAdapter {
+public class MyPPSAdapter extends MyBaseAdapter<Ppsitem> {
 
     private final BaseActivity activity;
-    private List<Ppsitem> dataList;
     /** 排行榜：每行显示名次 */
     private final boolean isRank;
     private final PPSZanController ppsZanController;
@@ -42,16 +41,15 @@ public class MyPPSAdapter extends BaseAdapter {
     private final int iconSize;
 
     public MyPPSAdapter(BaseActivity activity, List<Ppsitem> dataList, boolean isRank) {
+        super(activity, dataList);
         this.activity = activity;
-        this.dataList = dataList;
         this.isRank = isRank;
         this.ppsZanController = new PPSZanController(activity);
         iconSize = (int) (18 * activity.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public void setDataList(List<Ppsitem> dataList) {
-        this.dataList = dataList;
-        notifyDataSetChanged();
+        setListData(dataList);
     }
 
     public PPSZanController getPpsZanController() {
@@ -69,8 +67,8 @@ public class MyPPSAdapter extends BaseAdapter {
 
     /** 用 item 的点赞、评论数量和点赞状态更新打开的那一行 */
     public void refreshPosition(Ppsitem item) {
-        if (openedPosition >= 0 && dataList != null && openedPosition < dataList.size() && item != null) {
-            Ppsitem row = dataList.get(openedPosition);
+        if (openedPosition >= 0 && allData != null && openedPosition < allData.size() && item != null) {
+            Ppsitem row = allData.get(openedPosition);
             if (row != item) {
                 row.pointNumber = item.pointNumber;
                 row.commentNumber = item.commentNumber;
@@ -95,21 +93,6 @@ public class MyPPSAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return dataList == null ? 0 : dataList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return dataList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
         if (convertView == null) {
@@ -119,7 +102,7 @@ public class MyPPSAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final Ppsitem item = dataList.get(position);
+        final Ppsitem item = allData.get(position);
 
         String headurl = "http://head.avatars.example/" + AccentZSharedPreferences.getDomain(activity) + "/" + item.userId + ".jpg";
         GlideUtils.loadImageImageScepleWhitoutEorrNocach(GlideUtils.getRequestManager(activity), headurl, holder.ivHead, 2);

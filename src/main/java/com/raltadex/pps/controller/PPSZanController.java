@@ -1,6 +1,7 @@
 package com.raltadex.pps.controller;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -84,6 +85,17 @@ public class PPSZanController {
             tvZan.setText(String.valueOf(parse(item.pointNumber) + 1));
             showZanIcon(tvZan, true);
         }
+        showJia1(handler, tvJia1);
+        LinkedList<String> body = new LinkedList<String>();
+        body.add(AccentZSharedPreferences.getStuId(activity));
+        body.add(AccentZSharedPreferences.getDomain(activity));
+        body.add(String.valueOf(item.id));
+        body.add(TextUtils.isEmpty(item.domain) ? AccentZSharedPreferences.getDomain(activity) : item.domain);
+        activity.requestGetNetData(PPSConstants.PPS_METHOD_ZAN, body, false);
+    }
+
+    /** “+1”飘一下：显示 tvJia1（可为 null），800 毫秒后隐藏（微视频点赞也用） */
+    public static void showJia1(Handler handler, final TextView tvJia1) {
         if (tvJia1 != null) {
             tvJia1.setVisibility(View.VISIBLE);
             handler.postDelayed(new Runnable() {
@@ -93,12 +105,15 @@ public class PPSZanController {
                 }
             }, 800);
         }
-        LinkedList<String> body = new LinkedList<String>();
-        body.add(AccentZSharedPreferences.getStuId(activity));
-        body.add(AccentZSharedPreferences.getDomain(activity));
-        body.add(String.valueOf(item.id));
-        body.add(TextUtils.isEmpty(item.domain) ? AccentZSharedPreferences.getDomain(activity) : item.domain);
-        activity.requestGetNetData(PPSConstants.PPS_METHOD_ZAN, body, false);
+    }
+
+    /** 分享开关打开时为 true，关着时提示并返回 false（微视频分享也用） */
+    public static boolean canShare(Context context) {
+        if (!AccentZSharedPreferences.getIsShare(context)) {
+            ToastUtils.show(context, context.getString(R.string.share_disable));
+            return false;
+        }
+        return true;
     }
 
     /** 点赞的回复（result）："1" 成功；否则把界面上加的一去掉 */
@@ -149,8 +164,7 @@ public class PPSZanController {
 
     /** 选择分享目标后分享 */
     public void share(final Ppsitem item) {
-        if (!AccentZSharedPreferences.getIsShare(activity)) {
-            ToastUtils.show(activity, activity.getString(R.string.share_disable));
+        if (!canShare(activity)) {
             return;
         }
         String[] targets = activity.getResources().getStringArray(R.array.pps_share_targets);

@@ -68,30 +68,13 @@ public class HXSDKHelper {
 	 * 登录聊天服务器，成功后记下账号和密码
 	 */
 	public void login(final String userName, final String pwd, final EMCallBack callback) {
-		EMChatManager.getInstance().login(userName, pwd, new EMCallBack() {
+		EMChatManager.getInstance().login(userName, pwd, relay(callback, new Runnable() {
 			@Override
-			public void onSuccess() {
+			public void run() {
 				setHXId(userName);
 				setPassword(pwd);
-				if (callback != null) {
-					callback.onSuccess();
-				}
 			}
-
-			@Override
-			public void onError(int code, String message) {
-				if (callback != null) {
-					callback.onError(code, message);
-				}
-			}
-
-			@Override
-			public void onProgress(int progress, String status) {
-				if (callback != null) {
-					callback.onProgress(progress, status);
-				}
-			}
-		});
+		}));
 	}
 
 	/**
@@ -100,9 +83,17 @@ public class HXSDKHelper {
 	public void logout(final EMCallBack callback) {
 		setPassword(null);
 		contactList = null;
-		EMChatManager.getInstance().logout(new EMCallBack() {
+		EMChatManager.getInstance().logout(relay(callback, null));
+	}
+
+	/** 把聊天服务器的结果转给 callback（可为 null）；成功时先做 onSuccess（可为 null） */
+	private static EMCallBack relay(final EMCallBack callback, final Runnable onSuccess) {
+		return new EMCallBack() {
 			@Override
 			public void onSuccess() {
+				if (onSuccess != null) {
+					onSuccess.run();
+				}
 				if (callback != null) {
 					callback.onSuccess();
 				}
@@ -121,7 +112,7 @@ public class HXSDKHelper {
 					callback.onProgress(progress, status);
 				}
 			}
-		});
+		};
 	}
 
 	public String getHXId() {
