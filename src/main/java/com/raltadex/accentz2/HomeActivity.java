@@ -2018,9 +2018,9 @@ public class HomeActivity extends BaseActivity {
 		}
 		if (!hasFinish) {
 			if (isHome) {
-				// Returning from outside the app starts a fresh 20-minute (1,200,000 ms) timer.
-				// The first timer, from startCounTimer, runs 30 minutes.
-				lTimer = new LastCountDownTimer(1200000, 1000);
+				// Returning from outside the app starts a fresh 30-minute timer, the same length
+				// as the first one from startCounTimer.
+				lTimer = new LastCountDownTimer(1800000, 1000);
 				lTimer.start();
 				isHome = false;
 			} else if (isPause) {

@@ -515,7 +515,7 @@ public class MicroCourseVideoActivity extends BaseActivity implements
 				if (isFristUpload) {
 					saveDatabaseScore(wavid, workModle.workId + "&"
 							+ answer, "SCORE:0;VOICE:0,ALL");
-					isFristUpload = true;
+					isFristUpload = false;
 				} else {
 					updateDatabase("SCORE:0;VOICE:0,ALL");
 				}
@@ -536,7 +536,7 @@ public class MicroCourseVideoActivity extends BaseActivity implements
 							saveDatabaseScore(wavid, workModle.workId + "&"
 											+ answer, "SCORE:1;VOICE:ALL,0"
 							);
-							isFristUpload = true;
+							isFristUpload = false;
 						} else {
 							updateDatabase(("SCORE:1;VOICE:ALL,0"));
 						}
@@ -549,7 +549,7 @@ public class MicroCourseVideoActivity extends BaseActivity implements
 							saveDatabaseScore(wavid, workModle.workId + "&"
 											+ answer, "SCORE:0;VOICE:0,ALL"
 							);
-							isFristUpload = true;
+							isFristUpload = false;
 						} else {
 							updateDatabase("SCORE:0;VOICE:0,ALL");
 						}
@@ -946,7 +946,7 @@ public class MicroCourseVideoActivity extends BaseActivity implements
 						if (isFristUpload) {
 							saveDatabaseScore(wavid, examLesson.getHomeWorkId()
 									+ "&" + value2, "SCORE:0;VOICE:0,ALL");
-							isFristUpload = true;
+							isFristUpload = false;
 						} else {
 							updateDatabase("SCORE:0;VOICE:0,ALL");
 						}
@@ -955,7 +955,7 @@ public class MicroCourseVideoActivity extends BaseActivity implements
 						if (isFristUpload) {
 							saveDatabaseScore(wavid, examLesson.getHomeWorkId()
 									+ "&" + value2, "SCORE:1;VOICE:ALL,0");
-							isFristUpload = true;
+							isFristUpload = false;
 						} else {
 							updateDatabase("SCORE:1;VOICE:ALL,0");
 						}
@@ -966,7 +966,7 @@ public class MicroCourseVideoActivity extends BaseActivity implements
 						if (isFristUpload) {
 							saveDatabaseScore(wavid, examLesson.getHomeWorkId()
 									+ "&" + value2, "SCORE:0;VOICE:0,ALL");
-							isFristUpload = true;
+							isFristUpload = false;
 						} else {
 							updateDatabase("SCORE:0;VOICE:0,ALL");
 						}
@@ -974,7 +974,7 @@ public class MicroCourseVideoActivity extends BaseActivity implements
 						if (isFristUpload) {
 							saveDatabaseScore(wavid, examLesson.getHomeWorkId()
 									+ "&" + value2, "SCORE:0;VOICE:0,ALL");
-							isFristUpload = true;
+							isFristUpload = false;
 						} else {
 							updateDatabase("SCORE:0;VOICE:0,ALL");
 						}
@@ -982,7 +982,7 @@ public class MicroCourseVideoActivity extends BaseActivity implements
 						if (isFristUpload) {
 							saveDatabaseScore(wavid, examLesson.getHomeWorkId()
 									+ "&" + value2, "SCORE:0;VOICE:0,ALL");
-							isFristUpload = true;
+							isFristUpload = false;
 						} else {
 							updateDatabase("SCORE:0;VOICE:0,ALL");
 						}

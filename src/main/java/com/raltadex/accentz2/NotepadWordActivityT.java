@@ -541,12 +541,12 @@ public class NotepadWordActivityT extends RaltadexBaseActivity implements View.O
                         mCheckIndex.put(notepadId, notepadWords);
                         upLoadReviewOrDel(notepadId, "1", DEL_WORD);
                         break;
-                    case R.id.notepadword_reviewed_btn:
+                    case R.id.notepadword_del_btn:
                     case R.id.tv_delete:
                         mCheckIndex.put(notepadId, notepadWords);
                         upLoadReviewOrDel(notepadId, "1", DEL_WORD);
                         break;
-                    case R.id.notepadword_del_btn:
+                    case R.id.notepadword_reviewed_btn:
                         mCheckIndex.put(notepadId, notepadWords);
                         upLoadReviewOrDel(notepadId, "0", REVIEW_WORD);
                         break;

@@ -386,7 +386,8 @@ public class ReadActivity extends AccentZBaseActivity {
                 // Failed uploads write nothing to the database here.
                 if (isSuccess) {
                     // This local variable shadows the field. The record stores the server's score
-                    // id or "none", never the id from startExamHomeWork.
+                    // id or "none"; its last value is the id from startExamHomeWork, which a later
+                    // upload from the score page sends again.
                     String scoreId = "none";
                     String score = "none";
                     String upLoadStatus = "SCORE:0;VOICE:0,ALL";
@@ -412,7 +413,7 @@ public class ReadActivity extends AccentZBaseActivity {
                     SendPostMessageRead.saveDataToDatabase(getDatabase(), ReadActivity.this, true, Long.valueOf(examContent.examId),
                             Long.valueOf(examContent.homeWorkId), bookName, examName, upLoadStatus,
                             "22", scoreId, score,
-                            SendPostMessageRead.sSaveTime, scoreId);
+                            SendPostMessageRead.sSaveTime, ReadActivity.this.scoreId);
                 }
             }
         };

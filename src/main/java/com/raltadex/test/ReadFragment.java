@@ -151,8 +151,8 @@ public class ReadFragment extends Fragment {
                                     examBookList = json2ExamBookList(CommonUtil
                                             .getRealJson(response));
                                     if (examBookList != null) {
-                                        // The cache is always written under key "4", whatever type
-                                        // was passed in params[2].
+                                        // The cache is written under key "4", the read type that
+                                        // every request from this fragment passes in params[2].
                                         ExamInfoManage.get(getActivity()).mDatabaseHelper.saveCacheData("4", examBookList.examBookList, AccentZSharedPreferences.getStuId(getActivity()));
                                     }
                                 }
@@ -323,7 +323,7 @@ public class ReadFragment extends Fragment {
                     new GetExamBookListTask().execute(
                             new String[]{AccentZSharedPreferences.getDomain(getActivity()),
                                     AccentZSharedPreferences.getStuId(getActivity()),
-                                    "1"});
+                                    "4"});
                 }
             }
         }

@@ -2263,7 +2263,8 @@ public class TaoJuanTestActivity extends SpeakTestActivity implements OnClickLis
 				// "score&totalScore", the status becomes "SCORE:1;VOICE:ALL,0" and the local
 				// answer files are deleted. On any other reply, the files stay and the record
 				// keeps "none". A successful match result is not saved here. The local scoreId
-				// hides the field of the same name.
+				// hides the field of the same name; the record's last value is the field, as in
+				// the failure branch.
 				if (isSuccess) {
 					String scoreId = "none";
 					String score = "none";
@@ -2285,7 +2286,7 @@ public class TaoJuanTestActivity extends SpeakTestActivity implements OnClickLis
 					if (!isMatch)
 						SendPostMessage.saveDataToDatabase(getDatabase(), TaoJuanTestActivity.this, isFirstUpLoad, Long.valueOf(mExamContent.examId),
 								Long.valueOf(mExamContent.homeWorkId), mExamName, mExamContent.examName, upLoadStatus, getExamType(), scoreId, score,
-								SendPostMessage.sSaveTime,scoreId);
+								SendPostMessage.sSaveTime,TaoJuanTestActivity.this.scoreId);
 				} else {
 					SendPostMessage.saveDataToDatabase(getDatabase(), TaoJuanTestActivity.this, isFirstUpLoad, Long.valueOf(mExamContent.examId),
 							Long.valueOf(mExamContent.homeWorkId), mExamName, mExamContent.examName, "SCORE:0;VOICE:0,ALL", getExamType(), "none", "none",

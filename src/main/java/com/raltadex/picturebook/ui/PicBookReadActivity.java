@@ -701,7 +701,7 @@ public class PicBookReadActivity extends PicBookBaseActivity {
      * 100 × passed syllables / syllableSum. Then a penalty based on return codes is subtracted.
      * The result is clamped to 5..100, reshaped or lifted by school type, capped at 100 and
      * rounded. Worked example: syllableSum 40 and passCount 30 give raw 75. With 10 sentences, two
-     * at returncode -3 and one at 3, zCout is 2.5, and rate rounds 2.5 / 10 pages to 0.3. That
+     * at returncode -3 and one at 3, zCout is 2.5, and rate rounds 2.5 / 10 sentences to 0.3. That
      * makes the penalty 10, so finScore is 65; school type "1" turns it into 70, any other type
      * into 68.
      */
@@ -751,10 +751,9 @@ public class PicBookReadActivity extends PicBookBaseActivity {
             zfCoutn = 0.8 * zfCoutn;
         }
 
-        // The penalty count is divided by the page count (senTextList), not the sentence count,
-        // then rounded to one decimal. For example, 2.5 / 10 = 0.25, times 10 rounds to 3, giving
-        // 0.3.
-        rate = (double) Math.round((float) zfCoutn / senTextList.size() * 10) / 10;
+        // The penalty count is divided by the sentence count, then rounded to one decimal. For
+        // example, 2.5 / 10 = 0.25, times 10 rounds to 3, giving 0.3.
+        rate = (double) Math.round((float) zfCoutn / sentenceList.size() * 10) / 10;
         // Each 0.1 of rate above 0.2 costs 10 points; a rate of 0.2 or less costs nothing.
         rateScore = (float) (100 * rate - 20);
         if (rateScore < 0)

@@ -20,6 +20,7 @@ import com.raltadex.accentz2.kazeik.BaseActivity;
 import com.raltadex.accentz2.kazeik.bean.PlazeBean;
 import com.raltadex.accentz2.kazeik.bean.VoiceItem;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
+import com.raltadex.velranex.utils.DubbingSharedPreferencesUtil;
 import com.raltadex.accentz2.util.Commutil;
 import com.raltadex.im.emchat.applib.controller.RecordManager;
 import com.raltadex.im.utils.ToastUtils;
@@ -579,11 +580,11 @@ public class MyRecordActivity extends BaseActivity implements
 						b.putSerializable("upback", up);
 						i.putExtra("bundle", b);
 						// dubbingType is 2 for a homework upload and 1 for an ordinary dubbing
-						// upload.
+						// upload, stored in the dubbing preferences that ReleaseActivity reads.
 						if(!TextUtils.isEmpty(homeworkId)){//做作业上传
-							AccentZSharedPreferences.setIntValue(MyRecordActivity.this, "dubbingType", 2);
+							new DubbingSharedPreferencesUtil(MyRecordActivity.this).setDubbingType(2);
 						}else{//参与配音上传
-							AccentZSharedPreferences.setIntValue(MyRecordActivity.this, "dubbingType", 1);
+							new DubbingSharedPreferencesUtil(MyRecordActivity.this).setDubbingType(1);
 						}
 						
 						startActivity(i);

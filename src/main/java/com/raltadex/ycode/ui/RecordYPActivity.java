@@ -1199,6 +1199,7 @@ public class RecordYPActivity extends RaltadexBaseActivity implements View.OnCli
             String trim = trueString.get(i);
             if (Commutil.isAcronym(trim)) {
                 trim = Commutil.addPlace(trueString.get(i));
+                trueString.set(i, trim);
             }
 
             newgrimerString += trim + " ";
@@ -1208,9 +1209,8 @@ public class RecordYPActivity extends RaltadexBaseActivity implements View.OnCli
 
         } else {
             // Outside isMach mode, a line of more than 7 words keeps only the first 7 plus
-            // "_FILL_E". For example, "a b c d e f g h" becomes "a b c d e f g _FILL_E". This
-            // branch builds from trueString, so the Commutil.addPlace changes to acronyms are lost
-            // here.
+            // "_FILL_E". For example, "a b c d e f g h" becomes "a b c d e f g _FILL_E". The
+            // acronyms in trueString were already spaced out by Commutil.addPlace above.
             if (trueString.size() > 7) {
                 newgrimerString = trueString.get(0) + " " + trueString.get(1) + " " + trueString.get(2) + " " + trueString.get(3) + " " + trueString.get(4) + " " + trueString.get(5) + " " + trueString.get(6) + " _FILL_E";
             }

@@ -154,9 +154,7 @@ public class NetRequestUtil {
                         String result = CommonUtil.getRealJson(responseInfo.result);
                         if (!TextUtils.isEmpty(result) && !"null".equals(result) && !"[]".equals(result)) {
                             MyLog.e("http", "tag==" + tag + "\tresult==" + responseInfo.result);
-                            // Parses the raw body. The string returned by getRealJson only decides
-                            // the emptiness check.
-                            MResponse mResponse = gson.fromJson(responseInfo.result, clazz);
+                            MResponse mResponse = gson.fromJson(result, clazz);
                             listener.onSuccess(mResponse, tag);
                         } else {
                             listener.onFailed(tag, null, "result is empty");
@@ -216,7 +214,7 @@ public class NetRequestUtil {
                                 String result = CommonUtil.getRealJson(responseInfo.result);
                                 if (!TextUtils.isEmpty(result) && !"null".equals(result) && !"[]".equals(result)) {
                                     Log.e("http", "upload success: " + responseInfo.result);
-                                    MResponse mResponse = gson.fromJson(responseInfo.result, clazz);
+                                    MResponse mResponse = gson.fromJson(result, clazz);
                                     listener.onSuccess(mResponse, tag);
                                 } else {
                                     listener.onFailed(tag, null, "result is empty");

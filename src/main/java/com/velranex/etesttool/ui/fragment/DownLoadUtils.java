@@ -153,7 +153,7 @@ public class DownLoadUtils {
 
         // In stream mode, the primary or backup URL chosen above is replaced.
         if(needZipStream == 1){
-            downUrl=getStreamDownLoadUrl(onClickExam.examId);
+            downUrl=getStreamDownLoadUrl("" + httperrocode);
         }
         Log.e("WXT", "类名===LASSimulationFragment===方法名===downLoadExam:  下载地址===" + downUrl );
         NetRequestUtil.getInstance().downLoadFile(downUrl, exam.zipPath, "download", new NetRequestUtil.NetDownLoadFileListener() {

@@ -166,9 +166,8 @@ public class MyHomeworkFragment extends BaseFragment {
             noClassLinLayout.setVisibility(View.GONE);
             noHomeworkLinLayout.setVisibility(View.VISIBLE);
         } else if ("getExamMD5ForPhone".equals(method)) {
-            // If the MD5 request fails, the exam check still runs, with null in place of the MD5
-            // response.
-            downLoadUtils.checkExam(onClickExam, 100, null);
+            // If the MD5 request fails, the exam check still runs, without the MD5 comparison.
+            downLoadUtils.checkExam(onClickExam, 100, onClickExam.specilType + "#homework");
         } else if ("getExamListForPhoneV2".equals(method)) {
             ToastUtils.show(getContext(), "获取试卷列表失败，请检查网络后重试");
         }
