@@ -968,7 +968,7 @@ public class WordDanciHomeWork extends AccentZBaseActivity implements
                 LearnWordHwModle lWordHwModle = mDatas.get(tempIndex);
                 if (lWordHwModle != null) {
                     mLessonTitle.setText("[" + (mCurrentIndex + 1) + "] "
-                            + mDatas.get(mCurrentIndex)
+                            + mDatas.get(mCurrentIndex + mTypemCuttentIndex)
                             .cnText.replace("@@@", "'"));
                     // Assumes four match words; a shorter list throws here.
                     for (int i = 0; i < 4; i++) {
@@ -1041,7 +1041,7 @@ public class WordDanciHomeWork extends AccentZBaseActivity implements
                 LearnWordHwModle lWordHwModle = mDatas.get(tempIndex);
                 if (lWordHwModle != null) {
                     mLessonTitle.setText("[" + (mCurrentIndex + 1) + "] "
-                            + mDatas.get(mCurrentIndex)
+                            + mDatas.get(mCurrentIndex + mTypemCuttentIndex)
                             .cnText.replace("@@@", "'"));
                     for (int i = 0; i < 4; i++) {
                         String word = lWordHwModle.matchWords.get(i);
@@ -2143,7 +2143,7 @@ public class WordDanciHomeWork extends AccentZBaseActivity implements
                 // recorded when the answer was accepted. The player is stopped and reset first, so
                 // the word sound ends before the next word appears.
                 if (mCurrentIndex + mTypemCuttentIndex < mCourseCount - 1 && !isFinish) {
-                    if (mDatas.size() > 0) {
+                    if (mDatas.size() > 0 || mDatas2.size() > 0) {
                         int checkIndex = (int) msg.obj;
                         if (checkIndex == mCurrentIndex) {
                             if (player != null) {

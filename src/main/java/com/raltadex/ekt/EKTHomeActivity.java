@@ -65,6 +65,7 @@ import com.raltadex.accentz2.model.BlackBoradWork;
 import com.raltadex.accentz2.model.EventBusMode;
 import com.raltadex.accentz2.model.GetHomeInfoResponse;
 import com.raltadex.accentz2.model.PayInfoModle;
+import com.raltadex.accentz2.model.TipMessageBean;
 import com.raltadex.accentz2.model.TrainingCampInfoModel;
 import com.raltadex.accentz2.plaza.UserVoiceActivity;
 import com.raltadex.accentz2.practice.AllActivity;
@@ -2196,7 +2197,7 @@ public class EKTHomeActivity extends BaseActivity {
         // exception there ends the chain.
         GetTipRenewMsgTask getTipRenewMsgTask = new GetTipRenewMsgTask(this, new OnTaskFinishListener() {
             @Override
-            protected void onSaveTipMsgTaskResult(List<String> resultStr) {
+            protected void onSaveTipMsgTaskResult(ArrayList<TipMessageBean> resultStr) {
                 super.onSaveTipMsgTaskResult(resultStr);
                 try {
                     showNoticeOfPayment(resultStr, 0);
@@ -2212,7 +2213,7 @@ public class EKTHomeActivity extends BaseActivity {
     }
 
     //显示续费提示框
-    private void showNoticeOfPayment(final List<String> value, final int position) {
+    private void showNoticeOfPayment(final List<TipMessageBean> value, final int position) {
         // Shows the renewal messages one dialog at a time, then hands over to showNoticeDialog.
         // Example: a list of 3 shows items 0, 1 and 2, then showNoticeDialog. A null list means
         // the request failed: it shows a toast and moves on to the next prompt.
@@ -2243,8 +2244,8 @@ public class EKTHomeActivity extends BaseActivity {
             }
         });
         TextView text = (TextView) dialog.findViewById(R.id.content_tView);
-        Commutil.setTextViewHeight(value.get(position), text, this, display);
-        text.setText(value.get(position));
+        Commutil.setTextViewHeight(value.get(position).content, text, this, display);
+        text.setText(value.get(position).content);
         text.setMovementMethod(ScrollingMovementMethod.getInstance());
         Button cancelBtn = (Button) dialog.findViewById(R.id.left_btn);
         Button goPayBtn = (Button) dialog.findViewById(R.id.right_btn);
