@@ -2048,7 +2048,7 @@ public class TaoJuanTestActivity extends SpeakTestActivity implements OnClickLis
                 passedTime = mTotalTimeLength - (int) (mTotalToTime / 1000);
             }
             saveExamResult(domain + "#@#" + mExamContent.homeWorkId + "#@#" + userid + "#@#" + mExamContent.examId + "#@#1#@#" + (isMatch ? "5": isMock?"4":"1") + "#@#2#@#" + (isMatch ? Commutil.formatDate(matchStartTime) : Commutil
-                    .formatDate(mStartTime)) + "#@#" + Commutil.formatDate(mEndTime) + "#@#" + passedTime + "\n", mFilePath, "examResult.txt");
+                    .formatDate(mStartTime)) + "#@#" + Commutil.formatDate(mEndTime) + "#@#" + passedTime + "#@#" + scoreId + "\n", mFilePath, "examResult.txt");
             tvUploadHint.setVisibility(View.VISIBLE);
             if (isMatch) {
                 tvUploadHint.setText("文件处理失败，请稍后在海选比赛参赛情况页中尝试上传！");

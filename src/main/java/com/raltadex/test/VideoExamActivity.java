@@ -952,7 +952,7 @@ public class VideoExamActivity extends BaseActivity implements View.OnClickListe
 					SendPostMessage.cancel();
 					SendPostMessage.saveDataToDatabase(getDatabase(), VideoExamActivity.this, isFirstUpLoad,
 							Long.valueOf(mExamContent.examId),Long.valueOf(mExamContent.homeWorkId), mExamName, mExamContent.examName,
-							"SCORE:0;VOICE:0,ALL", "9a", "none", "none", SendPostMessage.sSaveTime,scoreId);
+							"SCORE:0;VOICE:0,ALL", isMock?"10a":"9a", "none", "none", SendPostMessage.sSaveTime,scoreId);
 					finish();
 					break;
 				case R.id.btn_dialog_uploadAfter://比赛以后上传

@@ -202,6 +202,32 @@ public class PracticeWordsTest {
         ListView list2 = (ListView) again.findViewById(R.id.nopade_scroll_listView);
         assertTrue(PracticeRun.waitFor(() -> list2.getAdapter() != null, 10000));
         assertTrue(Screen.texts(again), !Screen.texts(again).contains("pencil") && Screen.texts(again).contains("book"));
+
+        // a row's 已复习 keeps the word on the stand-in (type 0), its 删除 takes it off (type 1)
+        StubServer server = StubServer.shared();
+        @SuppressWarnings("unchecked")
+        List<String> kept = ((java.util.Map<String, List<String>>) server.data().state.get("practice.notebook")).get("10001");
+        int sent = java.util.Collections.frequency(server.calls(), "getReviewWordResult");
+        rowWith(list2, "book").findViewById(R.id.notepadword_reviewed_btn).performClick();
+        assertTrue(PracticeRun.waitFor(() -> java.util.Collections.frequency(server.calls(), "getReviewWordResult") > sent, 10000));
+        assertTrue(kept.toString(), kept.contains("5"));
+        again.finish();
+        words.findViewById(R.id.myDanci_reLayout).performClick();
+        NotepadWordActivityT third = PracticeRun.next(words, NotepadWordActivityT.class);
+        ListView list3 = (ListView) third.findViewById(R.id.nopade_scroll_listView);
+        assertTrue(PracticeRun.waitFor(() -> list3.getAdapter() != null, 10000));
+        rowWith(list3, "book").findViewById(R.id.notepadword_del_btn).performClick();
+        assertTrue(PracticeRun.waitFor(() -> !kept.contains("5"), 10000));
+    }
+
+    /** The row of list that shows text. */
+    private static android.view.View rowWith(ListView list, String text) {
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            if (PracticeRun.texts(PracticeRun.row(list, i)).contains(text)) {
+                return PracticeRun.row(list, i);
+            }
+        }
+        throw new AssertionError(text + " not listed");
     }
 
     /** Picks the first row of the list dialog shown last (dialog_words_list). */

@@ -67,9 +67,16 @@ public class VideoHomeworkTest {
         DubbingRun.play(5500); // to its end
         assertTrue(submit.isEnabled());
         ((RadioButton) course.findViewById(R.id.radioBtn_yes)).setChecked(true);
+        android.database.sqlite.SQLiteDatabase db = ((com.raltadex.velranex.TTApplication) course.getApplication()).getDatabase();
+        long scores = android.database.DatabaseUtils.queryNumEntries(db, "student_score");
+        int sent = DubbingRun.calls("submitMicroCourseOnlineVideo");
         submit.performClick();
+        submit.performClick(); // a second tap before the reply: its reply updates the saved score row
         DubbingRun.waitFor(() -> shadowOf(course).getResultCode() == Activity.RESULT_OK, 10000);
         assertEquals("成绩提交成功", ShadowToast.getTextOfLatestToast());
+        DubbingRun.waitFor(() -> java.util.Collections.frequency(server.calls(), "submitMicroCourseOnlineVideo") == sent + 2, 10000);
+        DubbingRun.idle(500);
+        assertEquals(scores + 1, android.database.DatabaseUtils.queryNumEntries(db, "student_score"));
 
         shadowOf(works).receiveResult(course.getIntent(), Activity.RESULT_OK, null);
         DubbingRun.waitFor(() -> "1/1".equals(((TextView) rows(list).getView(0, null, list).findViewById(R.id.tv_count)).getText().toString()), 10000);

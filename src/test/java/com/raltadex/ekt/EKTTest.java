@@ -91,6 +91,16 @@ public class EKTTest {
         System.out.println(Screen.texts(simulation));
     }
 
+    @Test
+    public void homeWithoutRenewalNoticesGoesOnToTheParentPrompt() throws Exception {
+        ExamRig.login();
+        LoggedIn.login("demo1", "student2", "654321"); // a pupil without a parent's phone
+        Robolectric.buildActivity(EKTHomeActivity.class).setup();
+        // the stand-in has no renewal notices: the notice chain goes on to the parent-binding prompt
+        ExamRig.await("parent prompt", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_wait_tell) != null, 10000);
+    }
+
     private static Intent next(android.app.Activity screen) {
         Intent in = shadowOf(screen).getNextStartedActivity();
         assertNotNull(in);

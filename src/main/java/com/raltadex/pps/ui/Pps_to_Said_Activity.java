@@ -887,11 +887,13 @@ public class Pps_to_Said_Activity extends BaseActivity implements
 
 		// Punctuation becomes spaces and the split is on single spaces, so runs of spaces leave
 		// empty tokens that count. Past seven tokens, only the first seven are kept and _FILL_E is
-		// appended.
+		// appended; shorter lines are joined again with their acronyms spaced.
 		if (split.length > 7) {
 			grimerstring = split[0] + " " + split[1] + " " + split[2] + " "
 					+ split[3] + " " + split[4] + " " + split[5] + " "
 					+ split[6] + " _FILL_E";
+		} else {
+			grimerstring = TextUtils.join(" ", split);
 		}
 		String grimer = "start(_S). _S --->  " + grimerstring + " | _FILL.";
 		MyLog.i("devAsrTest", grimer);

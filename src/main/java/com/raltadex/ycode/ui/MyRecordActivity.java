@@ -578,7 +578,7 @@ public class MyRecordActivity extends BaseActivity implements
 						Intent i=new Intent(MyRecordActivity.this,ReleaseActivity.class);
 						Bundle b=new Bundle();
 						b.putSerializable("upback", up);
-						i.putExtra("bundle", b);
+						i.putExtras(b);
 						// dubbingType is 2 for a homework upload and 1 for an ordinary dubbing
 						// upload, stored in the dubbing preferences that ReleaseActivity reads.
 						if(!TextUtils.isEmpty(homeworkId)){//做作业上传

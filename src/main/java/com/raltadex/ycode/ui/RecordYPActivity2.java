@@ -1020,11 +1020,13 @@ public class RecordYPActivity2 extends BaseRecordYPActivity implements
             }
         }
         // Only the first 7 words are kept, followed by the filler token. For example, a 10-word
-        // sentence becomes w0..w6 plus "_FILL_E".
+        // sentence becomes w0..w6 plus "_FILL_E". Either way the spaced acronyms are used.
         if (wantgrimerarray.length > 7) {
             rawrecordtedt = wantgrimerarray[0] + " " + wantgrimerarray[1] + " " + wantgrimerarray[2] + " "
                     + wantgrimerarray[3] + " " + wantgrimerarray[4] + " " + wantgrimerarray[5] + " "
                     + wantgrimerarray[6] + " " + "_FILL_E";
+        } else {
+            rawrecordtedt = TextUtils.join(" ", wantgrimerarray);
         }
         // The grammar accepts either the sentence text or the filler alternative "_FILL".
         String wantgnmer = "start(_S). _S --->  " + rawrecordtedt + " | _FILL.";

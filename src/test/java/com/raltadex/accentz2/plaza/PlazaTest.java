@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.HttpUtils;
 import com.raltadex.kouyu.R;
 import com.raltadex.kouyu.Screen;
 import com.raltadex.stubserver.StubServer;
@@ -73,6 +74,7 @@ public class PlazaTest {
         praise.performClick();
         DubbingRun.waitFor(() -> !praise.getText().toString().equals(String.valueOf(before)), 10000);
         assertEquals(String.valueOf(before + 1), praise.getText().toString());
+        HttpUtils.clearHttpCache(); // a second tap comes later than the screen's 100 ms cache of GET replies
         praise.performClick(); // once a day
         DubbingRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
         assertEquals(one.getString(R.string.toast_zan_yidian), ShadowToast.getTextOfLatestToast());
@@ -116,9 +118,12 @@ public class PlazaTest {
         comments.findViewById(R.id.btn_send).performClick();
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         say.setText("Simba 的声音很有气势！");
+        DubbingRun.waitFor(() -> false, 1000); // the pupil types: longer than the screen's 100 ms cache of GET replies
+        HttpUtils.clearHttpCache();
         comments.findViewById(R.id.btn_send).performClick();
-        DubbingRun.waitFor(() -> say.getText().length() == 0 && Screen.texts(comments).contains("Simba 的声音很有气势！"), 10000);
+        DubbingRun.waitFor(() -> say.getText().length() == 0 && Screen.texts(comments).contains("Simba 的声音很有气势！"), 20000);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(Screen.texts(comments).contains("张小明"));
+        String listed = Screen.texts(comments);
+        assertTrue(listed, listed.contains("Simba 的声音很有气势！") && listed.contains("张小明"));
     }
 }

@@ -958,6 +958,8 @@ public class RecordYP2Activity extends BaseRecordYP2Activity implements
         }
         if (split.length > 7) {
             grimerstring = split[0] + " " + split[1] + " " + split[2] + " " + split[3] + " " + split[4] + " " + split[5] + " " + split[6] + " _FILL_E";
+        } else {
+            grimerstring = TextUtils.join(" ", split);
         }
         String grimer = "start(_S). _S --->  " + grimerstring + " | _FILL.";
         Log.i("wangxtasrTest", grimer);
