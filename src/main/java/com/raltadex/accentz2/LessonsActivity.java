@@ -345,8 +345,8 @@ public class LessonsActivity extends AccentZBaseActivity implements OnClickListe
 
 				}
 
-				DbManage.getInstance(LessonsActivity.this).updateUnDownloadForLesson(selectBook.id + " ",
-						curLesson.logid + " ", "0", null);
+				DbManage.getInstance(LessonsActivity.this).updateUnDownloadForLesson(selectBook.id + "",
+						curLesson.logid + "", "0", null);
 
 				// If this was the book's last downloaded lesson, the book is reset to not
 				// installed.

@@ -234,7 +234,7 @@ public class UserVoiceActivity extends BaseActivity implements View.OnClickListe
 	private void priser(BaseActivity act, final TextView tv_src, final TextView tv_visibility)
 	{
 		tv_visibility.setVisibility(View.VISIBLE);
-		// Fades the "+1" label in over 1000 ms, then hides it again when the animation ends.
+		// Fades the "+1" label in over 1000 ms, then hides it and shows the pressed praise icon.
 		AlphaAnimation anim = new AlphaAnimation(0.01f, 1.0f);
 		anim.setDuration(1000);
 		anim.setAnimationListener(new AlphaAnimation.AnimationListener()
@@ -256,7 +256,7 @@ public class UserVoiceActivity extends BaseActivity implements View.OnClickListe
 			public void onAnimationEnd(Animation animation)
 			{
 				tv_visibility.setVisibility(View.INVISIBLE);
-				CommonUtil.setTextViewDrawble(tv_src, getResources().getDrawable(R.drawable.zan_normal), dp22, dp22, 1,
+				CommonUtil.setTextViewDrawble(tv_src, getResources().getDrawable(R.drawable.zan_pressed), dp22, dp22, 1,
 						dp5);
 			}
 		});

@@ -76,7 +76,7 @@ public class PermissionCheckActivity extends AccentZBaseActivity implements Acce
             if (timeJiange > 1000 * 60 * 60) {
                 DatabaseUtil.deleteLesson(getDatabase(), lessonid,
                         bookid);
-                DbManage.getInstance(PermissionCheckActivity.this).updateUnDownloadForLesson(bookid + " ", lessonid + " ","0", null);
+                DbManage.getInstance(PermissionCheckActivity.this).updateUnDownloadForLesson(bookid + "", lessonid + "","0", null);
             }
             // A stale or missing lesson opens the download dialog. The return skips finish, so the
             // activity stays open until refreshAdapter runs.

@@ -1800,9 +1800,9 @@ public class RenjiDialogActivity extends RenjiBaseActivity implements
                 public void onAudioFocusChange(int focusChange) {
                     MyLog.e("wxt", "focusChange----------" + focusChange);
                     if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
-                        pauseTalk();
-                    } else {
                         continueTalk();
+                    } else {
+                        pauseTalk();
                     }
                 }
             };

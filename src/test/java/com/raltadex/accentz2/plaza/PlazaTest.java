@@ -74,6 +74,9 @@ public class PlazaTest {
         praise.performClick();
         DubbingRun.waitFor(() -> !praise.getText().toString().equals(String.valueOf(before)), 10000);
         assertEquals(String.valueOf(before + 1), praise.getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the "+1" fades in for 1 s
+        android.graphics.Bitmap icon = ((android.graphics.drawable.BitmapDrawable) praise.getCompoundDrawables()[0]).getBitmap();
+        assertEquals(0xffe53935, icon.getPixel(0, 0)); // zan_pressed, as a praised dubbing shows when it is opened again
         HttpUtils.clearHttpCache(); // a second tap comes later than the screen's 100 ms cache of GET replies
         praise.performClick(); // once a day
         DubbingRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000);

@@ -199,4 +199,36 @@ public class TextbookPracticeTest {
         assertNotNull(DatabaseUtil.unpackPackage(CommonUtil.SDCARD_PACKAGE_DIC, name, mine, phonetics, 0));
         assertNull(DatabaseUtil.unpackPackage(CommonUtil.SDCARD_PACKAGE_DIC, name, "02:00:00:00:00:01", phonetics, 0));
     }
+
+    /** A task's lesson whose package is missing (or older than an hour): the lesson is dropped and its homework row marked not downloaded before the download is offered. */
+    @Test
+    public void taskLessonWithoutItsPackageMarkedNotDownloaded() throws Exception {
+        HomeActivity home = PracticeRun.home();
+        com.raltadex.im.db.MsgDbHelper works = com.raltadex.im.db.DbManage.getInstance(home).getDbHelper();
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put(com.raltadex.im.db.MsgDbHelper.MsgEntry.COLUMN_HW_BOOKID, "101");
+        row.put(com.raltadex.im.db.MsgDbHelper.MsgEntry.COLUMN_HW_LESSONID, "10101");
+        row.put(com.raltadex.im.db.MsgDbHelper.MsgEntry.COLUMN_HW_HAS_DOWNLOAD, "1");
+        works.getWritableDatabase().insert(com.raltadex.im.db.MsgDbHelper.MsgEntry.TABLE_HW, null, row);
+        new java.io.File(Commutil.getDownFilePath("10101", 0, "101")).delete(); // no package on the phone
+
+        com.raltadex.im.model.CouserTaskMode task = new com.raltadex.im.model.CouserTaskMode();
+        task.taskId = "7";
+        task.taskName = "跟读任务";
+        task.bookid = "101";
+        task.lessonid = "10101";
+        Intent follow = new Intent(home, AllActivity.class).putExtra("moren", "gendu").putExtra("CouserTaskModeList", task);
+        AllActivity host = org.robolectric.Robolectric.buildActivity(AllActivity.class, follow).create().get();
+        Intent check = shadowOf(host).getNextStartedActivityForResult().intent;
+        Robolectric.buildActivity(PermissionCheckActivity.class, check).setup();
+        PracticeRun.waitFor(() -> false, 300);
+
+        android.database.Cursor c = works.getReadableDatabase().query(com.raltadex.im.db.MsgDbHelper.MsgEntry.TABLE_HW,
+                new String[]{com.raltadex.im.db.MsgDbHelper.MsgEntry.COLUMN_HW_HAS_DOWNLOAD},
+                com.raltadex.im.db.MsgDbHelper.MsgEntry.COLUMN_HW_BOOKID + "=? and " + com.raltadex.im.db.MsgDbHelper.MsgEntry.COLUMN_HW_LESSONID + "=?",
+                new String[]{"101", "10101"}, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("0", c.getString(0));
+        c.close();
+    }
 }

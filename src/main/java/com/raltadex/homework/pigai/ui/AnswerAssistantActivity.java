@@ -434,9 +434,10 @@ public class AnswerAssistantActivity extends BaseActivity {
                 case 18://录音作答
                     ZipUtils.WavToMp3(new File(examContent.answerDir), AudioRecorderUtil.sampleRate);
                     break;
-                // Essay picture groups copy their images but write no answer lines; type 17 does
-                // both.
+                // Essay picture groups, like type 17, write their typed answers and copy their
+                // images.
                 case 19://作文图片
+                    answerList = assistantGroup.picAnswers;
                     savePicAnswers(assistantGroup);
                     break;
             }
