@@ -300,7 +300,7 @@ public final class ExamRig {
         v.performClick();
     }
 
-    private static View withText(View root, String text) {
+    public static View withText(View root, String text) {
         if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
             return root;
         }

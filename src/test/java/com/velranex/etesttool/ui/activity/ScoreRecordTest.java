@@ -86,7 +86,8 @@ public class ScoreRecordTest {
         int before = java.util.Collections.frequency(StubServer.shared().calls(), "POST /examscore/SimplUploadFileServlet");
         list.getChildAt(0).findViewById(R.id.btn_record_upload).performClick();
         ExamRig.await("uploaded", () -> java.util.Collections.frequency(ExamRig.server().calls(),
-                "POST /examscore/SimplUploadFileServlet") == before + 1 && ShadowDialog.getLatestDialog() != null, 10000);
+                "POST /examscore/SimplUploadFileServlet") == before + 1 && ShadowDialog.getLatestDialog() != null
+                && ExamRig.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null, 10000);
         ExamRig.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals(0, ScoreRecordDBManage.getInstance(records).getScoreListByUser("10001").size());
     }
