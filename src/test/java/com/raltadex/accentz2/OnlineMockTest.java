@@ -92,7 +92,8 @@ public class OnlineMockTest {
             ExamRig.run(1000);
         }
         ExamRig.await("answers uploaded", () -> ExamRig.scoreCount("英语听说e测模拟（威海卷）") > scored
-                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 20000);
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ExamRig.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null, 20000);
         JsonObject record = ExamRig.scoreOf("英语听说e测模拟（威海卷）");
         assertEquals(scoreId, record.get("scoreId").getAsString());
         ExamRig.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
