@@ -37,21 +37,28 @@ public class DownloadPaperTest {
         StubServer.shared();
     }
 
-    @Test
-    public void listeningPaperDownloadsAndOpens() throws Exception {
+    /** Logs in, opens the listening book's papers and downloads the first (9001). */
+    private static TestDownLoadActivity downloadedPaper() throws Exception {
         ExamRig.login();
         Intent in = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TestDownLoadActivity.class)
                 .putExtra("exam_book", new ExamBook("801", "七年级英语听力训练", "1")).putExtra("type_exam", "1");
         TestDownLoadActivity screen = Robolectric.buildActivity(TestDownLoadActivity.class, in).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.downlistlistciew);
         ExamRig.await("paper list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000);
-
         ExamRig.row(list, 0).findViewById(R.id.fly_download).performClick();
         ExamInfoManage exams = ExamInfoManage.get(screen);
         ExamRig.await("download", () -> {
             ExamRig.row(list, 0);
             return exams.mDatabaseHelper.hasExamInfo("10001", "801", "9001");
         }, 15000);
+        return screen;
+    }
+
+    @Test
+    public void listeningPaperDownloadsAndOpens() throws Exception {
+        TestDownLoadActivity screen = downloadedPaper();
+        ListView list = (ListView) screen.findViewById(R.id.downlistlistciew);
+        ExamInfoManage exams = ExamInfoManage.get(screen);
         System.out.println(Screen.texts(screen) + Screen.png(screen, "tests-download"));
         ExamInfo info = exams.mDatabaseHelper.getExamInfoForBookid("10001", "801", "9001");
         assertEquals(1, info.downloaded);
@@ -74,18 +81,9 @@ public class DownloadPaperTest {
 
     @Test
     public void aDamagedPackageOnTheCardIsDownloadedAgain() throws Exception {
-        ExamRig.login();
-        Intent in = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TestDownLoadActivity.class)
-                .putExtra("exam_book", new ExamBook("801", "七年级英语听力训练", "1")).putExtra("type_exam", "1");
-        TestDownLoadActivity screen = Robolectric.buildActivity(TestDownLoadActivity.class, in).setup().get();
+        TestDownLoadActivity screen = downloadedPaper();
         ListView list = (ListView) screen.findViewById(R.id.downlistlistciew);
-        ExamRig.await("paper list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000);
-        ExamRig.row(list, 0).findViewById(R.id.fly_download).performClick();
         ExamInfoManage exams = ExamInfoManage.get(screen);
-        ExamRig.await("download", () -> {
-            ExamRig.row(list, 0);
-            return exams.mDatabaseHelper.hasExamInfo("10001", "801", "9001");
-        }, 15000);
         ExamInfo info = exams.mDatabaseHelper.getExamInfoForBookid("10001", "801", "9001");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(info.examDir, info.examName), true)) {
             out.write(new byte[]{1, 2, 3}); // the package on the card no longer matches the server's MD5
