@@ -115,12 +115,14 @@ public class HomeDetailTest {
         // an unknown homework is refused: the retry dialog; retrying asks again, leaving closes the screen
         Intent unknown = new Intent(none).putExtra("id", "1");
         TeacherCommentActivity refused = Robolectric.buildActivity(TeacherCommentActivity.class, unknown).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && dialogText(ShadowDialog.getLatestDialog()).contains(refused.getString(R.string.teacherComment_loadError)), 5000);
         Dialog retry = ShadowDialog.getLatestDialog();
         assertTrue(dialogText(retry), dialogText(retry).contains(refused.getString(R.string.teacherComment_loadError)));
         retry.findViewById(R.id.right_btn).performClick();
         assertFalse(retry.isShowing());
-        waitFor(() -> ShadowDialog.getLatestDialog() != retry && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        waitFor(() -> ShadowDialog.getLatestDialog() != retry && ShadowDialog.getLatestDialog().isShowing()
+                && dialogText(ShadowDialog.getLatestDialog()).contains(refused.getString(R.string.teacherComment_loadError)), 5000);
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again != retry && dialogText(again).contains(refused.getString(R.string.teacherComment_loadError)));
         again.findViewById(R.id.left_btn).performClick();
