@@ -12,7 +12,6 @@ import com.raltadex.kouyu.R;
 import com.raltadex.kouyu.Screen;
 import com.raltadex.stubserver.StubServer;
 import com.raltadex.test.model.EventContent;
-import com.raltadex.test.model.ExamBook;
 import com.raltadex.test.model.ExamContent;
 import com.raltadex.test.model.ExamInfo;
 import com.raltadex.test.model.ExamInfoManage;
@@ -20,7 +19,6 @@ import com.raltadex.test.model.ExamInfoManage;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,14 +35,10 @@ public class DownloadPaperTest {
         StubServer.shared();
     }
 
-    /** Logs in, opens the listening book's papers and downloads the first (9001). */
+    /** Logs in, opens the listening book's papers from home and downloads the first (9001). */
     private static TestDownLoadActivity downloadedPaper() throws Exception {
-        ExamRig.login();
-        Intent in = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TestDownLoadActivity.class)
-                .putExtra("exam_book", new ExamBook("801", "七年级英语听力训练", "1")).putExtra("type_exam", "1");
-        TestDownLoadActivity screen = Robolectric.buildActivity(TestDownLoadActivity.class, in).setup().get();
+        TestDownLoadActivity screen = ExamRig.bookPapers(true);
         ListView list = (ListView) screen.findViewById(R.id.downlistlistciew);
-        ExamRig.await("paper list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000);
         ExamRig.row(list, 0).findViewById(R.id.fly_download).performClick();
         ExamInfoManage exams = ExamInfoManage.get(screen);
         ExamRig.await("download", () -> {
@@ -105,12 +99,8 @@ public class DownloadPaperTest {
 
     @Test
     public void aSpeakingPaperIsForMembersOnly() throws Exception {
-        ExamRig.login(); // the pupil has not paid
-        Intent in = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TestDownLoadActivity.class)
-                .putExtra("exam_book", new ExamBook("802", "中考英语听说模拟", "1")).putExtra("type_exam", "2");
-        TestDownLoadActivity screen = Robolectric.buildActivity(TestDownLoadActivity.class, in).setup().get();
+        TestDownLoadActivity screen = ExamRig.bookPapers(false); // the pupil has not paid
         ListView list = (ListView) screen.findViewById(R.id.downlistlistciew);
-        ExamRig.await("paper list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000);
         int asked = java.util.Collections.frequency(StubServer.shared().calls(), "getExamUrlV6");
         ExamRig.row(list, 0).findViewById(R.id.fly_download).performClick();
         ExamRig.waitFor(() -> false, 1000);

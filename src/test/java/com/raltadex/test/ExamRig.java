@@ -48,6 +48,39 @@ public final class ExamRig {
     }
 
     /**
+     * The pupil's way to a book's papers: logs in, opens home, taps its test entry (rl_home_test),
+     * the listening tab when asked (the speaking tab shows first), the first book row, and starts
+     * TestDownLoadActivity from the Intent each tap started; returns it with its two papers listed.
+     */
+    public static TestDownLoadActivity bookPapers(boolean listening) throws Exception {
+        Activity home = start(login()).get();
+        waitFor(() -> false, 500);
+        click(home.findViewById(com.raltadex.kouyu.R.id.rl_home_test));
+        TestActivity tests = ExamRig.<TestActivity>start(next(home, TestActivity.class)).get();
+        if (listening) {
+            click(tests.findViewById(com.raltadex.kouyu.R.id.btn_test_listener));
+        }
+        ListView books = (ListView) tests.findViewById(listening ? com.raltadex.kouyu.R.id.lv_ts : com.raltadex.kouyu.R.id.lv_ts1);
+        await("books", () -> books.getAdapter() != null && books.getAdapter().getCount() > 0, 10000);
+        books.performItemClick(row(books, 0), 0, 0);
+        TestDownLoadActivity papers = ExamRig.<TestDownLoadActivity>start(next(tests, TestDownLoadActivity.class)).get();
+        ListView list = (ListView) papers.findViewById(com.raltadex.kouyu.R.id.downlistlistciew);
+        await("paper list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000);
+        return papers;
+    }
+
+    /** The first Intent that from started for the screen cls (others it started are passed over). */
+    private static Intent next(Activity from, Class<?> cls) {
+        Intent next;
+        while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+            if (cls.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError(from.getClass().getSimpleName() + " did not start " + cls.getSimpleName());
+    }
+
+    /**
      * The phone's media: a player knows each file's length (an mp3 by its frames, as the app's own
      * Commutil.checkMp3 reads it; a wav by its size; a raw prompt 2 s), and the microphone hears a
      * steady voice (a 440 Hz tone of amplitude 8000).

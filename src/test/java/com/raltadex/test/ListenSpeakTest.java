@@ -13,15 +13,12 @@ import com.raltadex.kouyu.R;
 import com.raltadex.kouyu.Screen;
 import com.raltadex.stubserver.StubServer;
 import com.raltadex.test.adapter.ChooseAdapter;
-import com.raltadex.test.model.ExamBook;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -44,13 +41,10 @@ public class ListenSpeakTest {
         StubServer.shared().setPaid("demo1", "student1", false);
     }
 
-    /** Downloads a paper of book 802 (listening and speaking) and opens it: the Intent it starts. */
+    /** Logs in, downloads a paper of book 802 (listening and speaking, from home) and opens it: the Intent it starts. */
     static Intent openSpeakingPaper(int row) throws Exception {
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), TestDownLoadActivity.class)
-                .putExtra("exam_book", new ExamBook("802", "中考英语听说模拟", "1")).putExtra("type_exam", "2");
-        TestDownLoadActivity screen = Robolectric.buildActivity(TestDownLoadActivity.class, in).setup().get();
+        TestDownLoadActivity screen = ExamRig.bookPapers(false);
         ListView list = (ListView) screen.findViewById(R.id.downlistlistciew);
-        ExamRig.await("paper list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000);
         ExamRig.row(list, row).findViewById(R.id.fly_download).performClick();
         ExamRig.await("download", () -> {
             ExamRig.row(list, row);
@@ -67,7 +61,6 @@ public class ListenSpeakTest {
     @Test
     public void takeTheTestRecordAnswersAndUploadForAScore() throws Exception {
         StubServer.shared().setPaid("demo1", "student1", true); // speaking papers are for members
-        ExamRig.login();
         Intent check = openSpeakingPaper(0);
         assertEquals(TestRecordActivity.class.getName(), check.getComponent().getClassName());
 
@@ -110,7 +103,6 @@ public class ListenSpeakTest {
     @Test
     public void aQuietMicrophoneKeepsTheExamClosed() throws Exception {
         StubServer.shared().setPaid("demo1", "student1", true);
-        ExamRig.login();
         Intent check = openSpeakingPaper(0);
         org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
             @Override

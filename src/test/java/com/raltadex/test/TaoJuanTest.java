@@ -12,15 +12,12 @@ import com.raltadex.kouyu.R;
 import com.raltadex.kouyu.Screen;
 import com.raltadex.stubserver.StubServer;
 import com.raltadex.test.model.Exam;
-import com.raltadex.test.model.ExamBook;
 import com.raltadex.test.model.ExamInfo;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -37,14 +34,10 @@ public class TaoJuanTest {
         StubServer.shared();
     }
 
-    /** Downloads paper row of book 801 (listening), opens it and passes the playback check. */
+    /** Downloads paper row of book 801 (listening, from home), opens it and passes the playback check. */
     private static Intent startListeningPaper(int row) throws Exception {
-        ExamRig.login();
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), TestDownLoadActivity.class)
-                .putExtra("exam_book", new ExamBook("801", "七年级英语听力训练", "1")).putExtra("type_exam", "1");
-        TestDownLoadActivity screen = Robolectric.buildActivity(TestDownLoadActivity.class, in).setup().get();
+        TestDownLoadActivity screen = ExamRig.bookPapers(true);
         ListView list = (ListView) screen.findViewById(R.id.downlistlistciew);
-        ExamRig.await("paper list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000);
         ExamRig.row(list, row).findViewById(R.id.fly_download).performClick();
         String examId = ((Exam) list.getAdapter().getItem(row)).examId;
         ExamRig.await("download", () -> {

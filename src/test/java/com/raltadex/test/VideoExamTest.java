@@ -45,7 +45,6 @@ public class VideoExamTest {
     @Test
     public void videoPlaysSpokenAnswersRecordedAndUploaded() throws Exception {
         StubServer.shared().setPaid("demo1", "student1", true);
-        ExamRig.login();
         Intent check = ListenSpeakTest.openSpeakingPaper(1); // 9005, with examVideoUrl
         String videoPath = check.getStringExtra("videoPath");
         assertTrue(videoPath, new File(videoPath).isFile());
