@@ -25,7 +25,6 @@ import java.time.Duration;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -44,17 +43,18 @@ public class PenActivityTest {
         StubServer.shared();
     }
 
+    private static Intent home;
+
     private static AccentZApplication loggedIn() throws Exception {
-        LoggedIn.login("demo1", "student1", "123456");
+        home = LoggedIn.login("demo1", "student1", "123456"); // student1's data has the pen switch on
         AccentZApplication app = (AccentZApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT",
                 "android.permission.ACCESS_FINE_LOCATION");
         return app;
     }
 
-    private static PenActivity open(AccentZApplication app) {
-        // HomeActivity's help menu: new Intent(HomeActivity.this, PenActivity.class)
-        return Robolectric.buildActivity(PenActivity.class, new Intent(app, PenActivity.class)).setup().get();
+    private static PenActivity open(AccentZApplication app) throws Exception {
+        return LoggedIn.fromHelpMenu(home, R.id.pen_ll); // home's help menu: 智能笔
     }
 
     private static String status(PenActivity a) {

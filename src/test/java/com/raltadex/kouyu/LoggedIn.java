@@ -79,4 +79,28 @@ public final class LoggedIn {
         throw new AssertionError("login did not reach HomeActivity; toast: " + ShadowToast.getTextOfLatestToast()
                 + "\n" + Screen.texts(login));
     }
+
+    /**
+     * From home (started from the Intent login returned) through its help menu (ll_home_help) to
+     * the menu's entry (R.id.answer_ll or pen_ll, shown when the pupil's data has the pen switch
+     * on): the screen the entry's tap started, created and resumed.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends android.app.Activity> T fromHelpMenu(Intent home, int entry) throws Exception {
+        HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // what home started by itself
+        }
+        screen.findViewById(R.id.ll_home_help).performClick();
+        android.view.View item = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(entry);
+        if (item.getVisibility() != android.view.View.VISIBLE) {
+            throw new AssertionError("the help menu does not show the entry (pen switch off?)");
+        }
+        item.performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
 }

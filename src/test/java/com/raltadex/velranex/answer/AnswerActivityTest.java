@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -25,9 +24,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,16 +82,14 @@ public class AnswerActivityTest {
         return d != null && d.isShowing() && d.findViewById(R.id.reward_dialog_confirm_iv) != null ? d : null;
     }
 
-    private static AnswerActivity open() {
-        // HomeActivity's help menu: new Intent(HomeActivity.this, AnswerActivity.class)
-        return Robolectric.buildActivity(AnswerActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AnswerActivity.class)).setup().get();
+    /** Logs in (the pupil's data has the pen switch on) and opens home's help menu: 答题器. */
+    private static AnswerActivity open(String alias) throws Exception {
+        return LoggedIn.fromHelpMenu(LoggedIn.login("demo1", alias, "123456"), R.id.answer_ll);
     }
 
     @Test
     public void answerAndSeeTheStars() throws Exception {
-        LoggedIn.login("demo1", "student1", "123456");
-        final AnswerActivity a = open();
+        final AnswerActivity a = open("student1");
         // the class's counts at the start: none of my own, 3 in my group (the class's best)
         waitFor(() -> "3".equals(text(a, R.id.team_tv)));
         assertEquals("0", text(a, R.id.self_tv));
@@ -133,9 +128,8 @@ public class AnswerActivityTest {
     @Test
     public void refusedAnswerAndTwoMinutesOfPolling() throws Exception {
         // student3's class has no question open: the answer is refused
-        LoggedIn.login("demo1", "student3", "123456");
         int first = calls("getPersonalIntegral");
-        final AnswerActivity a = open();
+        final AnswerActivity a = open("student3");
         waitFor(() -> calls("getPersonalIntegral") > first);
         a.findViewById(R.id.answerC_cb).performClick();
         waitFor(() -> "答案上传失败!".equals(ShadowToast.getTextOfLatestToast()));
