@@ -201,13 +201,18 @@ public class AccountTest {
 
     // ------------------------------------------------------------------ change password
 
-    @Test
-    public void changePasswordFromSettings() throws Exception {
+    /** Logged in as student1: home, 设置 (home_setting_row), 修改密码. */
+    private ChangePassActivity changePass() throws Exception {
         HomeActivity home = home("student1", "123456");
         home.findViewById(R.id.home_setting_row).performClick();
         Activity settings = next(home, SettingActivity.class).get();
         settings.findViewById(R.id.setting_changepass_rl).performClick();
-        final ChangePassActivity change = next(settings, ChangePassActivity.class).get();
+        return next(settings, ChangePassActivity.class).get();
+    }
+
+    @Test
+    public void changePasswordFromSettings() throws Exception {
+        final ChangePassActivity change = changePass();
         type(change, R.id.et_oldPass, "123456");
         type(change, R.id.et_newPass, "abcd1234");
         type(change, R.id.et_subNewPass, "abcd1234");
@@ -223,9 +228,8 @@ public class AccountTest {
 
     @Test
     public void changePasswordRulesAreCheckedOnTheScreen() throws Exception {
-        LoggedIn.login("demo1", "student1", "123456");
         int sent = calls("modifyPassword");
-        ChangePassActivity change = Robolectric.buildActivity(ChangePassActivity.class).setup().get();
+        ChangePassActivity change = changePass();
         String[][] refused = {
                 {"123456", "abcd123", "abcd123", null},
                 {"123456", "abcd1234", "abcd4321", "新密码与确认密码不一致"},
