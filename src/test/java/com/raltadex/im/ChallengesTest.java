@@ -152,8 +152,9 @@ public class ChallengesTest {
         ((RadioButton) d.findViewById(R.id.group2_radioBtn03)).setChecked(true);
         d.findViewById(R.id.right_btn).performClick();
         assertEquals(SCHOOL + "demo1/gotoPkRankingH5.action?orderTime=0&orderType=1", lastUrl(pkWeb));
-        // kept for next time
-        PKRankingListWebActivity again = Robolectric.buildActivity(PKRankingListWebActivity.class).setup().get();
+        // kept for next time: the page's 排行榜 again
+        page.findViewById(R.id.more_textView).performClick();
+        PKRankingListWebActivity again = start(next(page, 1000));
         assertEquals(SCHOOL + "demo1/gotoPkRankingH5.action?orderTime=0&orderType=1",
                 lastUrl((WebView) again.findViewById(R.id.myWebView)));
         pk.findViewById(R.id.more_textView).performClick();
@@ -228,7 +229,9 @@ public class ChallengesTest {
         assertEquals(1, found.getAdapter().getCount());
         assertNotNull(rowWith(found, "陈小美"));
 
-        // after a lesson (ChallengeFollowPractice's "challenge a friend"): the server gets the score
+        // a reading challenge (kind 1): no screen of the first commit starts one, and the challenge
+        // page's call makes kind 2; ChallengeFollowPractice's "challenge a friend" (after a lesson
+        // that is not an accepted challenge) starts this Intent. The server gets the score.
         ChangleMode mode = new ChangleMode();
         mode.kind = 1;
         mode.bookid = "101";
