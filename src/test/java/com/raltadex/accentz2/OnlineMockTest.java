@@ -17,7 +17,6 @@ import com.raltadex.test.ExamRig;
 import com.raltadex.test.PhoneMediaPlayer;
 import com.raltadex.test.PhoneMediaRecorder;
 import com.raltadex.velranex.AccentZApplication;
-import com.velranex.etesttool.ui.activity.ETestTest;
 import com.velranex.etesttool.ui.activity.TestExamActivityWeiHai;
 import com.velranex.etesttool.ui.activity.TestPrepareActivity;
 
@@ -31,9 +30,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The online mock exam: the list of mocks, an e-test mock downloaded and opened on the microphone
- * check, taken on its city's exam screen, uploaded under the mock's score id and kept in the
- * pupil's score records; a mock whose dates are past cannot be entered.
+ * The online mock exam: the list of mocks from home, an e-test mock downloaded and opened on the
+ * microphone check, taken on the exam screen of the pupil's school's city, uploaded under the
+ * mock's score id with the pupil's id and kept in the pupil's score records; a mock whose dates
+ * are past cannot be entered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PhoneMediaPlayer.class, PhoneMediaRecorder.class})
@@ -44,9 +44,8 @@ public class OnlineMockTest {
         StubServer.shared();
     }
 
-    private static OnlineMockListActivity list() throws Exception {
-        OnlineMockListActivity list = Robolectric.buildActivity(OnlineMockListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OnlineMockListActivity.class)).setup().get();
+    private static OnlineMockListActivity list(Intent listIntent) throws Exception {
+        OnlineMockListActivity list = Robolectric.buildActivity(OnlineMockListActivity.class, listIntent).setup().get();
         ListView mocks = (ListView) list.findViewById(R.id.ls_view);
         ExamRig.await("mock list", () -> mocks.getAdapter() != null && mocks.getAdapter().getCount() == 3, 10000);
         return list;
@@ -59,10 +58,16 @@ public class OnlineMockTest {
     }
 
     @Test
-    public void eTestMockFromTheListThroughPrepareExamAndScoreRecord() throws Exception {
-        ExamRig.login();
-        ETestTest.chooseCity(3, 3); // 威海, the city the mock's paper is laid out for
-        OnlineMockListActivity list = list();
+    public void eTestMockFromHomeThroughPrepareTheSchoolsCityExamAndScoreRecord() throws Exception {
+        // a pupil of a 威海 school (demo5), the city the mock's paper is laid out for
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, ExamRig.login("demo5")).setup().get();
+        ExamRig.waitFor(() -> false, 500);
+        home.findViewById(R.id.rl_home_dictionary).performClick();
+        Intent listIntent = shadowOf(home).getNextStartedActivity();
+        while (listIntent != null && !OnlineMockListActivity.class.getName().equals(listIntent.getComponent().getClassName())) {
+            listIntent = shadowOf(home).getNextStartedActivity();
+        }
+        OnlineMockListActivity list = list(listIntent);
         System.out.println(Screen.texts(list) + Screen.png(list, "mock-list"));
         Intent mockIntent = open(list, 1); // 702, an e-test mock
         assertEquals(OnlineMockActivity.class.getName(), mockIntent.getComponent().getClassName());
@@ -96,6 +101,7 @@ public class OnlineMockTest {
                 && ExamRig.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null, 20000);
         JsonObject record = ExamRig.scoreOf("英语听说e测模拟（威海卷）");
         assertEquals(scoreId, record.get("scoreId").getAsString());
+        assertEquals("50001", record.get("userId").getAsString()); // the pupil's id, from the app's login
         ExamRig.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertTrue(exam.isFinishing());
 
@@ -110,7 +116,7 @@ public class OnlineMockTest {
     @Test
     public void aMockWhoseDatesArePastCannotBeEntered() throws Exception {
         ExamRig.login();
-        Intent mockIntent = open(list(), 2); // 703, over
+        Intent mockIntent = open(list(new Intent(RuntimeEnvironment.getApplication(), OnlineMockListActivity.class)), 2); // 703, over
         OnlineMockActivity mock = Robolectric.buildActivity(OnlineMockActivity.class, mockIntent).setup().get();
         ExamRig.await("status", () -> ExamRig.server().calls().contains("getExamDefinedStatusV2"), 10000);
         ExamRig.waitFor(() -> false, 500);

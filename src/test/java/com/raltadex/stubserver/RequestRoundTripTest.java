@@ -116,7 +116,7 @@ public class RequestRoundTripTest {
     public void signedCallsAreCheckedAndSmsCodesMatch() throws Exception {
         String signed = CommonUtil.createWordBookInfoSign(ctx,
                 new String[]{"42", "102", "mac", "23h2", "2fd1", "getCities", "110000"});
-        assertTrue(call(signed).contains("110100"));
+        assertTrue(call(signed).contains("\"400\""));
 
         String sms = call(CommonUtil.createSendInfo(ctx, "42", "122", "102", "mac", "23h2", "2fd1",
                 "sendSmsVerifyCodeV2", "13900000009"));

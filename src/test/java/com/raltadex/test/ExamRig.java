@@ -36,6 +36,11 @@ public final class ExamRig {
 
     /** Logs in demo1/student1 through the real login screen, the phone on Wi-Fi. */
     public static Intent login() throws Exception {
+        return login("demo1");
+    }
+
+    /** Logs in student1 (123456) of the school domain, as {@link #login()} does. */
+    public static Intent login(String domain) throws Exception {
         StubServer.shared();
         clicksEnabled();
         freshStatics();
@@ -44,7 +49,7 @@ public final class ExamRig {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(),
                 1 << 20, 1 << 19, 1 << 19);
-        return LoggedIn.login("demo1", "student1", "123456");
+        return LoggedIn.login(domain, "student1", "123456");
     }
 
     /**

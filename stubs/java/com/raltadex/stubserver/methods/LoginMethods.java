@@ -17,7 +17,8 @@ import java.util.UUID;
 
 /**
  * Data: stubs/data/areas.json (provinces with their cities and districts, GB/T 2260 ids as the
- * app's province arrays use), schools.json (each school's domain id, name, type and district;
+ * app's province arrays use; a city that the e-test screens know has the server's city id, which
+ * a login reports as cityId), schools.json (each school's domain id, name, type and district;
  * url when it must differ from this server), users.json (users of each school with password,
  * class and parent's phone; the school's classes).
  *

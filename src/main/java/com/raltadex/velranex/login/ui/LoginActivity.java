@@ -88,6 +88,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
+import com.velranex.etesttool.util.UserSharedPreferencesUtils;
 
 import google.zxing.sacn.CaptureActivity;
 
@@ -701,6 +702,8 @@ public class LoginActivity extends BaseSpinnerDataActivity implements
                                     AccentZSharedPreferences.setUserName(LoginActivity.this.context, user.alias);
                                     AccentZSharedPreferences.setAlias(LoginActivity.this.context, user.alias);
                                     AccentZSharedPreferences.setStuId(LoginActivity.this.context, "" + user.userId);
+                                    UserSharedPreferencesUtils.setUserId("" + user.userId);
+                                    UserSharedPreferencesUtils.setAearaInfo(user.cityId, UserSharedPreferencesUtils.CITY_ID);
                                     AccentZSharedPreferences.setparentsTelephone(LoginActivity.this.context, user.parentsTelephone);
                                     AccentZSharedPreferences.setDomain(LoginActivity.this.context, user.domain);
                                     AccentZSharedPreferences.setDomainName(LoginActivity.this.context, user.domainName);
@@ -1241,6 +1244,8 @@ public class LoginActivity extends BaseSpinnerDataActivity implements
                                                             user.alias);
                                                     AccentZSharedPreferences.setStuId(LoginActivity.this.context, ""
                                                             + user.userId);
+                                                    UserSharedPreferencesUtils.setUserId("" + user.userId);
+                                                    UserSharedPreferencesUtils.setAearaInfo(user.cityId, UserSharedPreferencesUtils.CITY_ID);
                                                     AccentZSharedPreferences.setparentsTelephone(LoginActivity.this.context, user.parentsTelephone);
                                                     AccentZSharedPreferences.setPenState(LoginActivity.this.context, 1 == user.penSwitch);
                                                     AccentZSharedPreferences.setDomain(LoginActivity.this.context,
