@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.raltadex.test.ExamRig;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -37,7 +40,8 @@ import java.util.Map;
 /**
  * The regional e-test screens: the pupil's city chosen on the area screen, an e-test paper from
  * the simulation list through its info and prepare screens into the city's exam screen (威海),
- * answered aloud and uploaded; every other city's prepare screen opens that city's exam screen.
+ * answered aloud and uploaded; every other city's prepare screen opens that city's exam screen;
+ * the tool's phone login with the texted code and an activation code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PhoneMediaPlayer.class, PhoneMediaRecorder.class})
@@ -105,6 +109,33 @@ public class ETestTest {
         assertTrue(names.toString(), names.stream().anyMatch(n -> n.contains("5_12_-1")));
         assertTrue(names.toString(), names.stream().anyMatch(n -> n.contains("6_13_1301")));
         assertTrue(names.toString(), names.stream().anyMatch(n -> n.contains("7_19_-1")));
+    }
+
+    @Test
+    public void phoneLoginWithTheSmsCodeAndActivationCode() throws Exception {
+        ExamRig.login("demo5");
+        chooseCity(3, 3);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000009"); // no account
+        login.findViewById(R.id.btn_login_get_captcha).performClick();
+        ExamRig.await("unknown number", () -> "该手机号未开通".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        ExamRig.run(95000); // the button's countdown
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000005");
+        login.findViewById(R.id.btn_login_get_captcha).performClick();
+        ExamRig.await("sms code", () -> ExamRig.server().data().state.get("tests.etsms.13800000005") != null, 10000);
+        String code = (String) ExamRig.server().data().state.get("tests.etsms.13800000005");
+        ((EditText) login.findViewById(R.id.et_login_captcha)).setText(code.equals("000000") ? "111111" : "000000");
+        ((EditText) login.findViewById(R.id.et_login_activation_code)).setText("ET50001");
+        ((CheckBox) login.findViewById(R.id.cb_login_privacy)).setChecked(true);
+        login.findViewById(R.id.btn_login_login).performClick();
+        ExamRig.await("refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+
+        ((EditText) login.findViewById(R.id.et_login_captcha)).setText(code);
+        login.findViewById(R.id.btn_login_login).performClick();
+        ExamRig.await("logged in", () -> shadowOf(login).peekNextStartedActivity() != null, 10000);
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("50001", UserSharedPreferencesUtils.getUserId());
     }
 
     @Test
