@@ -84,6 +84,7 @@ public class OnlineMockTest {
         ExamRig.speak(10500);
         ExamRig.run(500);
         assertEquals("声音正常", ((TextView) prepare.findViewById(R.id.tv_sound_volume)).getText().toString());
+        assertTrue(prepare.findViewById(R.id.tv_sound_volume).isShown());
         prepare.findViewById(R.id.btn_test_prepare_ok).performClick();
         ExamRig.await("mock started", () -> shadowOf(prepare).peekNextStartedActivity() != null, 10000);
         Intent examIntent = shadowOf(prepare).getNextStartedActivity();
