@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import com.raltadex.accentz2.AgreementActivity;
@@ -70,6 +71,8 @@ public class FirstRunTest {
         View load = welcome.findViewById(R.id.loadBtn);
         assertEquals(5, pager.getAdapter().getCount());
         assertEquals(View.GONE, load.getVisibility());
+        ViewGroup dots = (ViewGroup) welcome.findViewById(R.id.viewGroup);
+        assertTrue("the page dots show", dots.getChildAt(0).getBottom() <= dots.getHeight());
         pager.setCurrentItem(4);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, load.getVisibility());
