@@ -4,7 +4,9 @@ import static com.raltadex.accentz2.HomeFlowTest.dialogText;
 import static com.raltadex.accentz2.HomeFlowTest.text;
 import static com.raltadex.accentz2.HomeFlowTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,15 +72,17 @@ public class HomeSettingsTest {
         System.out.println(Screen.texts(settings) + Screen.png(settings, "home_settings"));
         assertEquals("当前版本 5.2.0", text(settings, R.id.setting_version_tv));
 
-        // the study reminder: kept, and its service started
+        // the study reminder: on by default and its service started; off, then on again starts it again
         Application app = RuntimeEnvironment.getApplication();
-        boolean remind = AccentZSharedPreferences.isRemindStudy(app);
+        String keepAlive = com.raltadex.accentz2.service.KeepAliveService.class.getName();
+        assertTrue(AccentZSharedPreferences.isRemindStudy(app));
+        assertEquals(keepAlive, shadowOf(app).getNextStartedService().getComponent().getClassName());
         settings.findViewById(R.id.setting_remind_cb).performClick();
-        assertEquals(!remind, AccentZSharedPreferences.isRemindStudy(app));
-        if (!remind) {
-            assertEquals(com.raltadex.accentz2.service.KeepAliveService.class.getName(),
-                    shadowOf(app).getNextStartedService().getComponent().getClassName());
-        }
+        assertFalse(AccentZSharedPreferences.isRemindStudy(app));
+        assertNull(shadowOf(app).getNextStartedService());
+        settings.findViewById(R.id.setting_remind_cb).performClick();
+        assertTrue(AccentZSharedPreferences.isRemindStudy(app));
+        assertEquals(keepAlive, shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         // no newer version: a note; a newer one: the update dialog
         settings.findViewById(R.id.setting_update_rl).performClick();
