@@ -58,7 +58,7 @@ public class LoginTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -96,7 +96,7 @@ public class LoginTest {
     }
 
     /** Taps the school field and picks province, city, district and school in the area picker. */
-    private void chooseSchool(String... names) throws Exception {
+    public static void chooseSchool(Activity login, String... names) throws Exception {
         login.findViewById(R.id.tv_spinner_schools).performClick();
         Intent intent = shadowOf(login).getNextStartedActivity();
         assertEquals(LoginSelectAreaActivity.class.getName(), intent.getComponent().getClassName());
@@ -141,7 +141,7 @@ public class LoginTest {
 
     @Test
     public void chooseAreaAndSchoolThenLogIn() throws Exception {
-        chooseSchool("北京市", "北京市", "海淀区", "示例第一小学");
+        chooseSchool(login, "北京市", "北京市", "海淀区", "示例第一小学");
         assertEquals("示例第一小学", ((TextView) login.findViewById(R.id.tv_already_schools)).getText().toString());
         assertEquals("demo1", AccentZSharedPreferences.getDomain(login));
         type("student1", "123456");
@@ -156,7 +156,7 @@ public class LoginTest {
 
     @Test
     public void wrongPasswordAndUnknownUserAreRefused() throws Exception {
-        chooseSchool("北京市", "北京市", "海淀区", "示例第一小学");
+        chooseSchool(login, "北京市", "北京市", "海淀区", "示例第一小学");
         type("student1", "999999");
         waitFor(() -> refusal() != null);
         Dialog refused = refusal();
@@ -178,7 +178,7 @@ public class LoginTest {
         type("student1", "123456");
         assertTrue(ShadowToast.showedToast("请选择学校信息"));
 
-        chooseSchool("北京市", "北京市", "海淀区", "示例第一小学");
+        chooseSchool(login, "北京市", "北京市", "海淀区", "示例第一小学");
         type("", "");
         assertTrue(ShadowToast.showedToast("请输入用户信息"));
         type("", "123456");
