@@ -1,7 +1,8 @@
 // Stand-in for Easemob 2.x (com.easemob.chat.EMChatManager). There is no chat server here: login
 // and logout answer at once through the callback (login succeeds for any non-empty user name), and
 // the conversations with the messages that the app sends are kept in memory per logged-in user, so
-// chat screens show them for as long as the app runs. No message ever comes in from outside.
+// chat screens show them for as long as the app runs. No message ever comes in from outside; friend
+// invitations waiting for the user are handed on at login (EMContactManager).
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
@@ -39,6 +40,7 @@ public class EMChatManager {
         if (callback != null) {
             callback.onSuccess();
         }
+        EMContactManager.getInstance().deliver();
     }
 
     public void logout(EMCallBack callback) {

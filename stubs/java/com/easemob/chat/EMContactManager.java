@@ -1,6 +1,8 @@
 // Stand-in for Easemob 2.x (com.easemob.chat.EMContactManager): the chat contacts of the logged-in
-// user, kept in memory. addContact only sends an invitation (nobody answers one here); a contact is
-// added when the user accepts an invitation (EMChatManager.acceptInvitation) and removed by deleteContact.
+// user, kept in memory. addContact sends an invitation: as the chat server, the stand-in hands each
+// invitation to the contact listener when the user it is addressed to is logged in (at once, or at that
+// user's login). A contact is added when the user accepts an invitation (EMChatManager.acceptInvitation)
+// and removed by deleteContact.
 package com.easemob.chat;
 
 import com.easemob.exceptions.EaseMobException;
@@ -16,6 +18,9 @@ public class EMContactManager {
 
     private static EMContactManager instance;
     private final Map<String, Set<String>> contactsByUser = new HashMap<String, Set<String>>();
+    /** Invitations not yet handed on: {from, to, reason}. */
+    private final List<String[]> invitations = new ArrayList<String[]>();
+    private EMContactListener listener;
 
     public static synchronized EMContactManager getInstance() {
         if (instance == null) {
@@ -38,6 +43,38 @@ public class EMContactManager {
     public void addContact(String toAddUsername, String reason) throws EaseMobException {
         if (toAddUsername == null || toAddUsername.length() == 0) {
             throw new EaseMobException("no user name to invite");
+        }
+        invite(EMChatManager.getInstance().getCurrentUser(), toAddUsername, reason);
+    }
+
+    public synchronized void setContactListener(EMContactListener listener) {
+        this.listener = listener;
+    }
+
+    /** The chat server's side: from invites to; handed on when to is the logged-in user. */
+    public void invite(String from, String to, String reason) {
+        synchronized (this) {
+            invitations.add(new String[]{from, to, reason});
+        }
+        deliver();
+    }
+
+    /** Hands the logged-in user's invitations to the contact listener. */
+    void deliver() {
+        String user = EMChatManager.getInstance().getCurrentUser();
+        List<String[]> mine = new ArrayList<String[]>();
+        EMContactListener l;
+        synchronized (this) {
+            l = listener;
+            for (String[] i : new ArrayList<String[]>(invitations)) {
+                if (l != null && i[1].equals(user)) {
+                    invitations.remove(i);
+                    mine.add(i);
+                }
+            }
+        }
+        for (String[] i : mine) {
+            l.onContactInvited(i[0], i[2]);
         }
     }
 

@@ -28,7 +28,6 @@ import com.easemob.chat.TextMessageBody;
 import com.google.gson.JsonArray;
 import com.raltadex.im.db.DbManage;
 import com.raltadex.im.emchat.activity.ChatActivity;
-import com.raltadex.im.model.Msg;
 
 import com.raltadex.accentz2.HomeActivity;
 import com.raltadex.im.emchat.applib.controller.HXSDKHelper;
@@ -132,13 +131,12 @@ public class FriendsTest {
         assertTrue(texts(rowWith(found, "刘小华")).contains("已发送"));
     }
 
-    /** A friend request waiting from a classmate: adding her leads to the requests, agree one, refuse another. */
+    /** Friend requests from classmates come in through the chat: adding one leads to the requests, agree one, refuse another. */
     @Test
     public void acceptOrRefuseRequests() throws Exception {
         FriendsChatActivity chat = friends();
-        // what the chat service's contact listener would have stored (the stand-in has none)
-        request(chat, "demo1_10005", "陈小美");
-        request(chat, "demo1_10004", "刘小华");
+        // the chat server hands on 陈小美's invitation (her app writes "name|addressee")
+        EMContactManager.getInstance().invite("demo1_10005", "demo1_10001", "陈小美|demo1_10001");
         chat.findViewById(R.id.right_view).performClick();
         AddFriendActivity add = start(next(chat, 2000));
         ExpandableListView classmates = (ExpandableListView) add.findViewById(R.id.addFriendActivity_expandableListView);
@@ -148,7 +146,11 @@ public class FriendsTest {
         pending.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         FriendRequestActivity requests = start(next(add, 2000));
         ListView list = (ListView) requests.findViewById(R.id.friendRequestActivityListView);
+        waitFor(() -> list.getAdapter().getCount() == 1, 10000);
+        // 刘小华's comes in while the list is open
+        EMContactManager.getInstance().invite("demo1_10004", "demo1_10001", "刘小华|demo1_10001");
         waitFor(() -> list.getAdapter().getCount() == 2, 10000);
+        assertEquals(2, list.getAdapter().getCount());
         System.out.println(Screen.texts(requests));
 
         rowWith(list, "陈小美").findViewById(R.id.btn_friendRequestActivity_agree).performClick();
@@ -168,19 +170,6 @@ public class FriendsTest {
         assertFalse(contacts().contains("demo1_10004"));
         // both are answered: adding 刘小华 now sends a request instead of pointing to the list
         assertFalse(DbManage.getInstance(add).isHasNewFriendRequestMsgByName("demo1_10004"));
-    }
-
-    private static void request(android.app.Activity a, String from, String name) {
-        Msg m = new Msg();
-        m.setMsgId(from + System.nanoTime());
-        m.setMsgType("friend_request");
-        m.setMsgTypeValue("0");
-        m.setMsgFrom(from);
-        m.setMsgContent(name);
-        m.setMsgTime(System.currentTimeMillis());
-        m.setMsgDomain("demo1");
-        m.setIsNew("0");
-        DbManage.getInstance(a).getDbHelper().insertMsg(m);
     }
 
     private static String contacts() {

@@ -87,7 +87,7 @@ public class MsgDbHelper extends SQLiteOpenHelper {
 
 	public String sql;
 
-	public MsgDbHelper(Activity context) {
+	public MsgDbHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSON);
 		this.context = context;
 	}
@@ -734,7 +734,7 @@ public class MsgDbHelper extends SQLiteOpenHelper {
 		return this.getWritableDatabase();
 	}
 
-	Activity context;
+	Context context;
 
 	public synchronized void installPcHomeWork(PcHomeWork work) {
 		String sql = "select id from " + PC_HOME_WORK + " where id=? and stuId = ?";
