@@ -22,17 +22,23 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
+import com.raltadex.im.ImSteps;
+import com.raltadex.im.MyWebActivity;
 import com.raltadex.accentz2.util.Commutil;
 import com.raltadex.kouyu.FreshPrefs;
 import com.raltadex.kouyu.LoggedIn;
 import com.raltadex.kouyu.R;
+import com.raltadex.stubserver.StubData;
 import com.raltadex.stubserver.StubServer;
+import com.raltadex.velranex.joinclass.JoinClassActivity;
 import com.raltadex.velranex.login.ui.LoginActivity;
 
 import java.io.File;
@@ -129,14 +135,14 @@ public class AccountTest {
         a.findViewById(R.id.btn_code).performClick();
     }
 
-    @Test
-    public void registerNewAccountThenBindParentPhone() throws Exception {
+    /** Registers alias with a code sent to phone and goes on to the home screen. */
+    private ActivityController<HomeActivity> registered(String alias, String phone) throws Exception {
         final RegisterActivitykouyu reg = register();
-        askCode(reg, R.id.et_phoneNumber, "13900000009");
-        waitFor(() -> server.lastSmsCode("13900000009") != null);
+        askCode(reg, R.id.et_phoneNumber, phone);
+        waitFor(() -> server.lastSmsCode(phone) != null);
         shadowOf(Looper.getMainLooper()).idle();
-        type(reg, R.id.et_verificationCode, server.lastSmsCode("13900000009"));
-        type(reg, R.id.et_quickRegister, "xiaoming");
+        type(reg, R.id.et_verificationCode, server.lastSmsCode(phone));
+        type(reg, R.id.et_quickRegister, alias);
         type(reg, R.id.et_setPWD, "123456");
         type(reg, R.id.et_checkPWD, "123456");
         reg.findViewById(R.id.register_btn).performClick();
@@ -144,7 +150,12 @@ public class AccountTest {
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         Activity done = next(reg, ReigistSuccessfulAcitivity.class).get();
         done.findViewById(R.id.bt_defult).performClick();
-        HomeActivity home = next(done, HomeActivity.class).get();
+        return next(done, HomeActivity.class);
+    }
+
+    @Test
+    public void registerNewAccountThenBindParentPhone() throws Exception {
+        HomeActivity home = registered("xiaoming", "13900000009").get();
         assertEquals("xiaoming", AccentZSharedPreferences.getAlias(app));
         String userId = AccentZSharedPreferences.getStuId(app);
         assertTrue(Long.parseLong(userId) > 10000);
@@ -162,6 +173,55 @@ public class AccountTest {
         waitFor(bind::isFinishing);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13900000010", AccentZSharedPreferences.getparentsTelephone(app));
+    }
+
+    /** A pupil registered without a class: home asks to choose one, the class page leads to joining class 302. */
+    @Test
+    public void registeredWithoutClassJoinsOne() throws Exception {
+        ActivityController<HomeActivity> homeScreen = registered("xiaoli", "13900000011");
+        HomeActivity home = homeScreen.get();
+        Dialog[] shown = new Dialog[1];
+        waitFor(() -> (shown[0] = dialogWith("可以选择自己的班级啦，快去选择自己所在的班级后继续使用")) != null);
+        Dialog choose = shown[0];
+        assertNotNull(choose);
+        choose.findViewById(R.id.follow_sure).performClick();
+        MyWebActivity page = next(home, MyWebActivity.class).get();
+        WebView web = (WebView) page.findViewById(R.id.myWebView);
+        assertTrue(ImSteps.lastUrl(web), ImSteps.lastUrl(web).endsWith("/gotoJoinClassH5.action"));
+        ImSteps.js(web, "changeClass"); // the page's "join a class"
+
+        JoinClassActivity join = next(page, JoinClassActivity.class).get();
+        assertEquals("加入班级", ((TextView) join.findViewById(R.id.jointitle_tv)).getText().toString());
+        type(join, R.id.classId_et, "302");
+        join.findViewById(R.id.joinClass_bt).performClick();
+        waitFor(() -> join.findViewById(R.id.infonext_bt).isShown());
+        assertEquals("李老师", ((TextView) join.findViewById(R.id.name_tv)).getText().toString());
+        join.findViewById(R.id.infonext_bt).performClick();
+        assertEquals("完善信息", ((TextView) join.findViewById(R.id.jointitle_tv)).getText().toString());
+        type(join, R.id.name_et, "李小丽");
+        join.findViewById(R.id.confirm_bt).performClick();
+        waitFor(() -> "三年级二班".equals(AccentZSharedPreferences.getStringValue(app, "user_className ", "")));
+        String userId = AccentZSharedPreferences.getStuId(app);
+        assertEquals("302", StubData.text(StubData.find(server.data().array("users.json", "users"), "userId", userId), "cls", ""));
+
+        // back at home the prompt no longer comes and the class is shown
+        int asked = calls("getpreparetheclass");
+        homeScreen.pause().resume();
+        waitFor(() -> calls("getpreparetheclass") > asked);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(choose.isShowing());
+        assertEquals("三年级二班", ((TextView) home.findViewById(R.id.txt_slidingMenuFragment_myLevel)).getText().toString());
+    }
+
+    /** The dialog on screen whose text is message, or null. */
+    private static Dialog dialogWith(String message) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View text = d.findViewById(R.id.tv_content);
+            if (d.isShowing() && text instanceof TextView && message.contentEquals(((TextView) text).getText())) {
+                return d;
+            }
+        }
+        return null;
     }
 
     @Test

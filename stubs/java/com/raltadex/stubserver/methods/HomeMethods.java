@@ -32,11 +32,12 @@ import static com.raltadex.stubserver.methods.PicBookMethods.user;
  *   name, class and school; headUrl carries the student id), hotDubbingList, kouyuStarList}.</li>
  *   <li>showCarouselPictureV2 [domain, stuId]: AdBean {data [pictures], schoolimage [..]}.</li>
  *   <li>payPromptInfoV2 [domain, stuId]: PayInfoModle (the pay prompts of each feature).</li>
- *   <li>getH5NameList: {status "0", nameList}; getpreparetheclass: {prepareclassstatus "0"}.</li>
+ *   <li>getH5NameList: {status "0", nameList}; getpreparetheclass [stuId, domain]: {prepareclassstatus
+ *   "1"} (choose a class) for a pupil without a class or whose class is gone, "0" otherwise.</li>
  *   <li>getLatestAndUnfinishedWorkV12 / V7 [domain, stuId]: BlackBoradActModel {status 0, classTrail,
  *   blackboardInfo (one line per homework type), latestinfo (the homework cards, userId = the
  *   student)}; a student without a class gets empty lists.</li>
- *   <li>getStatus [stuId]: EtestInfo {result 0, code 0 in a class (1 without), classTrial = the
+ *   <li>getStatus [stuId]: EtestInfo {result 0, code 0 in a class (1 without, 2 when it is gone), classTrial = the
  *   class's payment state (2 unpaid), classInfo {className, schoolName, teacherName}}.</li>
  *   <li>findCourseTask [stuId, domain]: TrainingCampInfoModel (not bought).</li>
  *   <li>getMessageInfoForPhoneV3 [userId, deviceId, domain]: {result 1, userToken = the device id,
@@ -77,7 +78,7 @@ public class HomeMethods implements Methods {
         once(r, "showCarouselPictureV2", HomeMethods::carousel);
         once(r, "payPromptInfoV2", (c, d) -> home(d).get("payInfo"));
         once(r, "getH5NameList", (c, d) -> obj("status", "0", "nameList", StubData.text(home(d), "h5NameList", "")));
-        once(r, "getpreparetheclass", (c, d) -> obj("prepareclassstatus", "0"));
+        once(r, "getpreparetheclass", HomeMethods::prepareClass);
         once(r, "getLatestAndUnfinishedWorkV12", (c, d) -> board(c, d, c.param(1)));
         once(r, "getLatestAndUnfinishedWorkV7", (c, d) -> board(c, d, c.param(1)));
         once(r, "getStatus", HomeMethods::classStatus);
@@ -235,6 +236,11 @@ public class HomeMethods implements Methods {
         return o;
     }
 
+    private static Object prepareClass(Call c, StubData d) {
+        JsonObject user = user(d, c.param(1), c.param(0));
+        return obj("prepareclassstatus", user != null && classOf(d, user) == null ? "1" : "0");
+    }
+
     private static Object classStatus(Call c, StubData d) {
         String stuId = c.param(0);
         JsonObject user = user(d, null, stuId);
@@ -245,7 +251,7 @@ public class HomeMethods implements Methods {
             return o;
         }
         o.addProperty("result", 0);
-        o.addProperty("code", cls == null ? 1 : 0);
+        o.addProperty("code", cls != null ? 0 : StubData.text(user, "cls", "").isEmpty() ? 1 : 2);
         o.addProperty("classTrial", Integer.parseInt(StubData.text(user, "classTrail", "2")));
         o.addProperty("weixinUrl", "");
         o.addProperty("userId", stuId);
