@@ -83,8 +83,9 @@ public class PracticeWordsTest {
         List<String> sent = (List<String>) StubServer.shared().data().state.get("practice.answers");
         String submitted = sent.get(sent.size() - 1);
         // [stu, homework, book, lesson, words, wrong word ids, score, time]
-        assertTrue(submitted, submitted.startsWith("w2mFinishAssignment [10001, "));
+        assertTrue(submitted, submitted.startsWith("w2mFinishAssignment [10001, 9103, "));
         assertTrue(submitted, submitted.contains(", 6, 3, "));
+        assertTrue(Screen.texts(finished).contains("累计分数：84")); // 5 of 6 right: 84
 
         // the wrong word is reviewed and kept in the word notebook
         finished.findViewById(R.id.right_view).performClick();
@@ -140,6 +141,15 @@ public class PracticeWordsTest {
 
     @Test
     public void wordGameRoundIsUploaded() throws Exception {
+        StubServer.shared().setPaid("demo1", "student1", true); // members challenge their friends
+        try {
+            wordGameRound();
+        } finally {
+            StubServer.shared().setPaid("demo1", "student1", false);
+        }
+    }
+
+    private void wordGameRound() throws Exception {
         HomeActivity home = PracticeRun.home();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         home.findViewById(R.id.rl_home_words_2min).performClick();
@@ -166,6 +176,20 @@ public class PracticeWordsTest {
         assertTrue(round, round.startsWith("getFinishGameResultV2 [1, 6, "));
         assertTrue(round, round.contains(", 6, 2, 1,3,4,5,6, 45, 40, 10001, request, "));
         assertTrue(Screen.texts(result).contains("挑战成功"));
+        assertTrue(Screen.texts(result).contains("今日排名：1")); // the day's first round
+
+        // challenge a classmate with this round
+        result.findViewById(R.id.Challenge_to_people).performClick();
+        ChangellAcitivity challenge = PracticeRun.next(result, ChangellAcitivity.class);
+        android.widget.GridView classmates = (android.widget.GridView) challenge.findViewById(R.id.gv_home);
+        assertTrue(PracticeRun.waitFor(() -> classmates.getAdapter() != null && classmates.getAdapter().getCount() > 0, 10000));
+        classmates.getAdapter().getView(0, null, classmates).findViewById(R.id.ll_view).performClick();
+        challenge.findViewById(R.id.right_view).performClick();
+        assertTrue(PracticeRun.waitFor(() -> "发起挑战成功~".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000));
+        @SuppressWarnings("unchecked")
+        List<com.google.gson.JsonObject> kept = (List<com.google.gson.JsonObject>) StubServer.shared().data().state.get("practice.challenges");
+        assertEquals("10002", kept.get(kept.size() - 1).get("invitees").getAsString());
+        assertEquals(45, kept.get(kept.size() - 1).get("score").getAsInt());
     }
 
     @Test

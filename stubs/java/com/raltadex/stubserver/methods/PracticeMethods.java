@@ -98,7 +98,7 @@ public class PracticeMethods implements Methods {
 		once(r, "getNotepadWordMess", PracticeMethods::notepadWords);
 		once(r, "getAddNotepadResult", PracticeMethods::addNotepad);
 		once(r, "getReviewWordResult", PracticeMethods::reviewNotepad);
-		once(r, "getSaveChallengeResultV2", (c, d) -> status("1"));
+		once(r, "getSaveChallengeResultV2", PracticeMethods::saveChallenge);
 		once(r, "getInviteResult", (c, d) -> result("1"));
 		once(r, "getWordRankingMess", PracticeMethods::ranking);
 		once(r, "getMyFrindsMess", (c, d) -> arr(data(d), "classmates"));
@@ -498,22 +498,63 @@ public class PracticeMethods implements Methods {
 		return a;
 	}
 
-	/** [wrong count, words, time, added, wrong word ids, right review ids, score, score to beat, student, ...]: kept with the answers, the student's best on the list kept. */
+	/** Each round of the word game: {day, msid, student, score, list}. */
+	private static List<JsonObject> rounds(StubData d) {
+		return state(d, "practice.game.rounds", java.util.Collections.synchronizedList(new ArrayList<JsonObject>()));
+	}
+
+	/** [wrong count, words, time, added, wrong word ids, right review ids, score, score to beat, student, ...]: kept with the answers, the student's best on the list kept; mostTop is the round's rank among the day's rounds. */
 	private static Object finishGame(Call c, StubData d) {
 		List<String> answers = state(d, "practice.answers", java.util.Collections.synchronizedList(new ArrayList<String>()));
 		answers.add(c.action + " " + c.params);
 		// the word list's name: [..., inviter 8, "request" 9, time 10, book 11, book name 12, type 13, list 14, list name 15]; other rounds [..., 11 "", list name 12, ...]
-		String best = "practice.game.best." + c.param(8) + "." + ("request".equals(c.param(9)) ? c.param(15) : c.param(12));
+		String list = "request".equals(c.param(9)) ? c.param(15) : c.param(12);
+		String best = "practice.game.best." + c.param(8) + "." + list;
 		int score = c.paramInt(6, 0);
 		Object before = d.state.get(best);
 		if (before == null || ((Number) before).intValue() < score) {
 			d.state.put(best, score);
 		}
+		String day = now().substring(0, 10);
+		int rank = 1;
+		synchronized (rounds(d)) {
+			for (JsonObject r : rounds(d)) {
+				if (day.equals(StubData.text(r, "day", null)) && r.get("score").getAsInt() > score) {
+					rank++;
+				}
+			}
+		}
+		JsonObject round = new JsonObject();
+		round.addProperty("day", day);
+		round.addProperty("msid", String.valueOf(IDS.incrementAndGet()));
+		round.addProperty("student", c.param(8));
+		round.addProperty("score", score);
+		round.addProperty("list", list);
+		rounds(d).add(round);
 		JsonObject o = new JsonObject();
-		o.addProperty("msid", String.valueOf(IDS.incrementAndGet()));
-		o.addProperty("mostTop", c.param(6));
+		o.addProperty("msid", StubData.text(round, "msid", ""));
+		o.addProperty("mostTop", String.valueOf(rank));
 		o.addProperty("status", "1");
 		return o;
+	}
+
+	/** [invitees, student, msid, book, book name, book type, list, list name]: the challenge to the invitees with that round of the student's, kept; status "0" for a round the student did not play. */
+	private static Object saveChallenge(Call c, StubData d) {
+		JsonObject round = null;
+		synchronized (rounds(d)) {
+			for (JsonObject r : rounds(d)) {
+				if (c.param(2).equals(StubData.text(r, "msid", null)) && c.param(1).equals(StubData.text(r, "student", null))) {
+					round = r;
+				}
+			}
+		}
+		if (round == null || c.param(0).isEmpty()) {
+			return status("0");
+		}
+		JsonObject challenge = round.deepCopy();
+		challenge.addProperty("invitees", c.param(0));
+		state(d, "practice.challenges", java.util.Collections.synchronizedList(new ArrayList<JsonObject>())).add(challenge);
+		return status("1");
 	}
 
 	/** [stu, book, book name, book type, word list, list name]: the score to beat, the student's best on the list (40 before any round). */
@@ -684,16 +725,28 @@ public class PracticeMethods implements Methods {
 		return o;
 	}
 
-	/** [stu, homework (or task), book, lesson, words done, wrong word ids "a-b", score, time, ...] */
+	/** A word homework (homeWorkType 7) of the board (home.json), or null. */
+	private static JsonObject wordHomework(StubData d, String id) {
+		JsonObject hw = HomeMethods.home(d).getAsJsonObject("homework");
+		JsonObject h = hw == null ? null : StubData.find(hw.getAsJsonArray("latestinfo"), "id", id);
+		return h != null && "7".equals(StubData.text(h, "homeWorkType", null)) ? h : null;
+	}
+
+	/** [stu, homework (or task), book, lesson, words done, wrong word ids "a-b", score, time, ...]: addScore is the student's sum of scores on that homework; status 1 for a homework the board does not have. */
 	private static Object finishHomework(Call c, StubData d) {
 		List<String> answers = state(d, "practice.answers", java.util.Collections.synchronizedList(new ArrayList<String>()));
 		answers.add(c.action + " " + c.params);
+		if ("w2mFinishAssignment".equals(c.action) && wordHomework(d, c.param(1)) == null) {
+			return status(1);
+		}
 		int done = Math.max(1, c.paramInt(4, 1));
 		int wrong = c.param(5).isEmpty() ? 0 : c.param(5).split("-").length;
 		int errorRate = 100 * wrong / done;
+		Object sum = d.state.merge("practice.homework." + c.param(0) + "." + c.param(1), 100 - errorRate,
+				(a, b) -> (Integer) a + (Integer) b);
 		JsonObject o = new JsonObject();
 		o.addProperty("status", 0);
-		o.addProperty("addScore", 5);
+		o.addProperty("addScore", (Integer) sum);
 		o.addProperty("errorRate", errorRate + "%");
 		o.addProperty("mastery", (100 - errorRate) + "%");
 		o.addProperty("completeWord", words(d, c.param(3)).size());
