@@ -27,9 +27,9 @@ import static com.raltadex.stubserver.methods.PicBookMethods.toInt;
  * Data: stubs/data/devices.json; users from users.json. Replies, in the shapes the screens read:
  * <ul>
  *   <li>pushClassAnswer [stuId, classId, classType, domain, stuName, answer]: "1" when taken, "-1"
- *   (refused) for an unknown pupil, an empty answer, a class id other than the pupil's, or a class
- *   with no open question. A right answer earns the question's stars, once a question; every
- *   answer is kept in state "devices.answers".</li>
+ *   (refused) for an unknown pupil, an empty answer, a class id other than the pupil's (or none), or
+ *   a class with no open question. A right answer earns the question's stars, once a question; every
+ *   answer is kept with its class in state "devices.answers".</li>
  *   <li>getPersonalIntegral [domain, stuId]: {result 1, Integral (the pupil's stars), IntegralMax
  *   (the class's highest), groupIntegral (the pupil's group's sum), groupIntegralMax (the class's
  *   highest group)}; {result 0} for an unknown pupil.</li>
@@ -121,8 +121,7 @@ public class DevicesMethods implements Methods {
     private static Object pushAnswer(Call c, StubData d) {
         String userId = c.param(0), classId = c.param(1), domain = c.param(3), answer = c.param(5).trim();
         JsonObject u = PicBookMethods.user(d, domain, userId);
-        if (u == null || answer.isEmpty()
-                || (!classId.isEmpty() && !classId.equals(StubData.text(u, "cls", null)))) {
+        if (u == null || answer.isEmpty() || !classId.equals(StubData.text(u, "cls", null))) {
             return "-1";
         }
         JsonObject question = null;
@@ -138,7 +137,8 @@ public class DevicesMethods implements Methods {
         boolean right = answer.equalsIgnoreCase(StubData.text(question, "right", ""));
         boolean earned = false;
         for (JsonObject a : kept(d, "devices.answers")) {
-            if (userId.equals(StubData.text(a, "userId", null)) && qid.equals(StubData.text(a, "question", null))
+            if (userId.equals(StubData.text(a, "userId", null)) && classId.equals(StubData.text(a, "cls", null))
+                    && qid.equals(StubData.text(a, "question", null))
                     && "1".equals(StubData.text(a, "right", null))) {
                 earned = true;
             }
@@ -146,7 +146,8 @@ public class DevicesMethods implements Methods {
         if (right && !earned) {
             stars(d).merge(domain + "/" + userId, toInt(StubData.text(question, "stars", "1"), 1), Integer::sum);
         }
-        kept(d, "devices.answers").add(obj("userId", userId, "question", qid, "answer", answer, "right", right ? "1" : "0"));
+        kept(d, "devices.answers").add(obj("userId", userId, "cls", classId, "question", qid, "answer", answer,
+                "right", right ? "1" : "0"));
         return "1";
     }
 

@@ -27,7 +27,7 @@ import java.util.UUID;
  *   <li>getDomainsByDistrict [cityId, districtId], getInformationBySchoolName [key, page, size]:
  *   {"info":[School]} (SchoolResult) with id, name, url, schoolType and the area ids/names.</li>
  *   <li>kouyu100LoginV7 / kouyu100LoginV2 [domain, alias, password, ...] and kouyu100LoginQR
- *   [domain, alias, password, sign, ...]: a LoginUser; result 0 logged in, -1 no such user,
+ *   [domain, alias, password, sign, ...]: a LoginUser (cls as "classId-1"); result 0 logged in, -1 no such user,
  *   -2 wrong password, -4 not a student account (LoginActivity's codes).</li>
  *   <li>GET .../isAppLogin2.action?domain=D&alias=A (what the app fetches for a scanned QR code
  *   ".../isAppLogin.action?..."): {domainId, alias, password, sign, serverUrl}; the sign is good for
@@ -234,7 +234,8 @@ public class LoginMethods implements Methods {
         o.addProperty("userId", Long.parseLong(StubData.text(u, "userId", "0")));
         o.addProperty("alias", StubData.text(u, "alias", ""));
         o.addProperty("realName", StubData.text(u, "realName", ""));
-        o.addProperty("cls", StubData.text(u, "cls", ""));
+        // the class as the app stores it, "id-type" (type 1: a school class), "" without one
+        o.addProperty("cls", StubData.text(u, "cls", "").isEmpty() ? "" : StubData.text(u, "cls", "") + "-1");
         o.addProperty("className", className(d, domain, StubData.text(u, "cls", "")));
         o.addProperty("domain", domain);
         o.addProperty("domainName", StubData.text(s, "name", ""));

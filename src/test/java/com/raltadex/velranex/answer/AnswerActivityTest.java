@@ -108,6 +108,7 @@ public class AnswerActivityTest {
         waitFor(() -> answers().size() == 2);
         assertEquals("b", answers().get(1).get("answer").getAsString());
         assertEquals("10001", answers().get(1).get("userId").getAsString());
+        assertEquals("301", answers().get(1).get("cls").getAsString()); // login's "301-1"
         assertTrue(((android.widget.CheckBox) a.findViewById(R.id.answerB_cb)).isChecked());
         assertFalse(((android.widget.CheckBox) a.findViewById(R.id.answerA_cb)).isChecked());
 
