@@ -1,6 +1,5 @@
 package com.raltadex.im.db;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
