@@ -1,6 +1,5 @@
 package com.raltadex.im.db;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -87,7 +86,7 @@ public class MsgDbHelper extends SQLiteOpenHelper {
 
 	public String sql;
 
-	public MsgDbHelper(Activity context) {
+	public MsgDbHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSON);
 		this.context = context;
 	}
@@ -734,7 +733,7 @@ public class MsgDbHelper extends SQLiteOpenHelper {
 		return this.getWritableDatabase();
 	}
 
-	Activity context;
+	Context context;
 
 	public synchronized void installPcHomeWork(PcHomeWork work) {
 		String sql = "select id from " + PC_HOME_WORK + " where id=? and stuId = ?";
