@@ -15,8 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.raltadex.accentz2.BlackBoardActivity;
 import com.raltadex.accentz2.HomeActivity;
+import com.raltadex.accentz2.WorkIndexActivity;
 import com.raltadex.kouyu.LoggedIn;
+import com.raltadex.kouyu.R;
 import com.raltadex.stubserver.StubServer;
 
 import java.io.File;
@@ -121,6 +124,21 @@ public final class PartsRig {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, toHome).setup().get();
         idle(500);
         return home;
+    }
+
+    /** Home's 作业 entry: the homework board as that tap starts it. */
+    public static BlackBoardActivity board(HomeActivity home) throws Exception {
+        while (shadowOf(home).getNextStartedActivity() != null) { // what home started by itself
+        }
+        home.findViewById(R.id.rl_home_homework).performClick();
+        return next(home, BlackBoardActivity.class);
+    }
+
+    /** Home's 作业, then the board's 全部作业: the homework index (WorkIndexActivity) as those taps start it. */
+    public static WorkIndexActivity workIndex(HomeActivity home) throws Exception {
+        BlackBoardActivity board = board(home);
+        board.findViewById(R.id.all_text).performClick();
+        return next(board, WorkIndexActivity.class);
     }
 
     /** The shared server stand-in (started on first use). */

@@ -21,8 +21,8 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raltadex.accentz2.AssistantHomeWorkActivity;
 import com.raltadex.accentz2.MyHomeWorkDownloadActivity;
+import com.raltadex.accentz2.WorkIndexActivity;
 import com.raltadex.accentz2.util.CommonUtil;
-import com.raltadex.kouyu.LoggedIn;
 import com.raltadex.kouyu.R;
 import com.raltadex.kouyu.Screen;
 import com.raltadex.picturebook.PartsRig;
@@ -39,13 +39,11 @@ import java.util.zip.ZipFile;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The correction assistant from its homework list: the paper downloaded, answered in the app (a
+ * The correction assistant from its homework list (home → 作业 → 全部作业 → 批改助手): the paper downloaded, answered in the app (a
  * choice, a photo taken for the drawing question) and handed in for scoring.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,12 +54,15 @@ public class AssistantTest {
         StubServer.shared();
     }
 
-    /** Logged in, the assistant homework list, its homework downloaded: the paper's start screen. */
-    static AnswerAssistantHomeActivity openPaper() throws Exception {
-        PartsRig.phone();
-        LoggedIn.login("demo1", "student1", "123456");
-        AssistantHomeWorkActivity list = Robolectric.buildActivity(AssistantHomeWorkActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AssistantHomeWorkActivity.class)).setup().get();
+    /** The assistant homework list, as the homework index's entry opens it. */
+    static AssistantHomeWorkActivity list(WorkIndexActivity index) throws Exception {
+        index.findViewById(R.id.rl_work_assistant).performClick();
+        return next(index, AssistantHomeWorkActivity.class);
+    }
+
+    /** From the homework index: the assistant homework list, its homework downloaded: the paper's start screen. */
+    static AnswerAssistantHomeActivity openPaper(WorkIndexActivity index) throws Exception {
+        AssistantHomeWorkActivity list = list(index);
         await("homework", () -> Screen.texts(list).contains("Unit 1 课堂练习"), 10000);
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.list_lv)).getRefreshableView();
         PartsRig.find(rows.getAdapter().getView(1, null, rows), "Unit 1 课堂练习").performClick(); // row 0: the header
@@ -110,7 +111,7 @@ public class AssistantTest {
 
     @Test
     public void listDownloadAnswerWithAPhotoAndHandIn() throws Exception {
-        AnswerAssistantHomeActivity home = openPaper();
+        AnswerAssistantHomeActivity home = openPaper(PartsRig.workIndex(PartsRig.home()));
         assertTrue(Screen.texts(home).contains("Unit 1 课堂练习"));
         home.findViewById(R.id.btn_assistant_start).performClick();
         AnswerAssistantActivity answer = next(home, AnswerAssistantActivity.class);
@@ -154,15 +155,15 @@ public class AssistantTest {
 
     @Test
     public void handedInOnPaperCountsAsDone() throws Exception {
-        AnswerAssistantHomeActivity home = openPaper();
+        WorkIndexActivity index = PartsRig.workIndex(PartsRig.home());
+        AnswerAssistantHomeActivity home = openPaper(index);
         home.findViewById(R.id.btn_saaistant_submit_text).performClick();
         assertTrue(PartsRig.dialogShowing("确定已经在纸上完成作答，提交线下作答吗？") != null);
         PartsRig.clickInDialog("确定");
         await("handed in", () -> "提交成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000);
 
         // the list again: done
-        AssistantHomeWorkActivity list = Robolectric.buildActivity(AssistantHomeWorkActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AssistantHomeWorkActivity.class)).setup().get();
+        AssistantHomeWorkActivity list = list(index);
         await("homework", () -> Screen.texts(list).contains("1/1"), 10000);
     }
 
