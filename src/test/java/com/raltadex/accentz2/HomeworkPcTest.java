@@ -12,9 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.raltadex.kouyu.LoggedIn;
 import com.raltadex.kouyu.R;
 import com.raltadex.kouyu.Screen;
+import com.raltadex.picturebook.PartsRig;
 import com.raltadex.stubserver.StubServer;
 
 import java.util.function.BooleanSupplier;
@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * 电脑作业 (HomeWorkPCActivity: the PC homework of the pupil's class, getOtherHomeWorks3) and
- * 手机作业 with its progress (ScoreManagerActivity: getHomeWorks5PayV8, kept in the phone_homework
- * table).
+ * 手机作业 with its progress (ScoreManagerActivity from home's 作业, 全部作业: getHomeWorks5PayV8, kept in
+ * the phone_homework table).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkPcTest {
@@ -70,19 +70,21 @@ public class HomeworkPcTest {
     }
 
     private static HomeWorkPCActivity pcHomework() {
+        // no screen of the app starts HomeWorkPCActivity (no path from home): started directly
         return Robolectric.buildActivity(HomeWorkPCActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomeWorkPCActivity.class)).setup().get();
     }
 
-    private static ScoreManagerActivity phoneHomework() {
-        // WorkIndexActivity: new Intent(this, ScoreManagerActivity.class)
-        return Robolectric.buildActivity(ScoreManagerActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ScoreManagerActivity.class)).setup().get();
+    /** Home's 作业, 全部作业, then the index's 手机作业. */
+    private static ScoreManagerActivity phoneHomework(HomeActivity home) throws Exception {
+        WorkIndexActivity index = PartsRig.workIndex(home);
+        index.findViewById(R.id.rl_work_score).performClick();
+        return PartsRig.next(index, ScoreManagerActivity.class);
     }
 
     @Test
     public void pcHomeworkAndPhoneHomeworkWithProgress() throws Exception {
-        LoggedIn.login("demo1", "student1", "123456");
+        HomeActivity home = PartsRig.home();
         HomeWorkPCActivity pc = pcHomework();
         final ListView list = (ListView) pc.findViewById(R.id.webhomework_list);
         waitFor(() -> list.getAdapter() != null);
@@ -98,7 +100,7 @@ public class HomeworkPcTest {
         assertEquals(View.VISIBLE, listening.findViewById(R.id.pc_hw_scan_btn).getVisibility());
         assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.pc_hw_scan_btn).getVisibility());
 
-        ScoreManagerActivity sm = phoneHomework();
+        ScoreManagerActivity sm = phoneHomework(home);
         final ListView phone = ((PullToRefreshListView) sm.findViewById(R.id.hw_list)).getRefreshableView();
         waitFor(() -> phone.getAdapter() != null && phone.getAdapter().getCount() > 2);
         System.out.println(Screen.texts(sm) + Screen.png(sm, "score_manager"));
@@ -117,13 +119,13 @@ public class HomeworkPcTest {
 
     @Test
     public void classWithoutHomework() throws Exception {
-        LoggedIn.login("demo1", "student3", "123456");
+        HomeActivity home = PartsRig.home("student3");
         HomeWorkPCActivity pc = pcHomework();
         waitFor(() -> pc.findViewById(R.id.webhomework_tv).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, pc.findViewById(R.id.webhomework_tv).getVisibility());
         assertEquals(View.GONE, pc.findViewById(R.id.webhomework_list).getVisibility());
 
-        phoneHomework();
+        phoneHomework(home);
         waitFor(() -> "您暂时没有手机作业啦~".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("您暂时没有手机作业啦~", ShadowToast.getTextOfLatestToast());
     }

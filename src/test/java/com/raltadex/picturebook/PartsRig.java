@@ -118,9 +118,14 @@ public final class PartsRig {
 
     /** Logs in as demo1/student1 (id 10001, class 301) through the real login and opens the home screen. */
     public static HomeActivity home() throws Exception {
+        return home("student1");
+    }
+
+    /** The same as demo1's pupil alias (password 123456). */
+    public static HomeActivity home(String alias) throws Exception {
         StubServer.shared();
         phone();
-        Intent toHome = LoggedIn.login("demo1", "student1", "123456");
+        Intent toHome = LoggedIn.login("demo1", alias, "123456");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, toHome).setup().get();
         idle(500);
         return home;
