@@ -18,10 +18,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.raltadex.accentz2.BlackBoardActivity;
+import com.raltadex.accentz2.HomeActivity;
 import com.raltadex.accentz2.HomeWorkPCActivity;
+import com.raltadex.accentz2.MyGradesActivity;
 import com.raltadex.kouyu.LoggedIn;
 import com.raltadex.kouyu.R;
 import com.raltadex.kouyu.Screen;
+import com.raltadex.picturebook.PartsRig;
 import com.raltadex.stubnative.PlainAnswerCard;
 import com.raltadex.stubserver.StubServer;
 
@@ -59,10 +63,13 @@ public class ScanCardTest {
         server = StubServer.shared();
     }
 
+    /** The Intent the login started for home. */
+    private Intent toHome;
+
     @Before
     public void login() throws Exception {
         server.data().state.remove("devices.cards");
-        LoggedIn.login("demo1", "student1", "123456");
+        toHome = LoggedIn.login("demo1", "student1", "123456");
         // FileProvider keeps the folders it resolved in a static cache, which outlives the test's
         // own storage folders: forget them
         java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
@@ -101,7 +108,7 @@ public class ScanCardTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The PC homework screen once its list has come. */
+    /** The PC homework screen once its list has come (no screen starts it: no path from home). */
     private static HomeWorkPCActivity pcHomework() throws InterruptedException {
         final HomeWorkPCActivity pc = Robolectric.buildActivity(HomeWorkPCActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomeWorkPCActivity.class)).setup().get();
@@ -213,9 +220,11 @@ public class ScanCardTest {
         // not handed in now: back out of the result
         r.finish();
 
-        // 我的成绩 lists the card's score as not uploaded; uploading it hands the card in
-        com.raltadex.accentz2.MyGradesActivity grades = Robolectric.buildActivity(com.raltadex.accentz2.MyGradesActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), com.raltadex.accentz2.MyGradesActivity.class)).setup().get();
+        // 我的成绩 (home's 作业, the board's 我的成绩) lists the card's score as not uploaded; uploading it hands the card in
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, toHome).setup().get();
+        BlackBoardActivity board = PartsRig.board(home);
+        board.findViewById(R.id.right_view).performClick();
+        MyGradesActivity grades = PartsRig.next(board, MyGradesActivity.class);
         ListView list = (ListView) grades.findViewById(R.id.lv_my_grades);
         View row = null;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
