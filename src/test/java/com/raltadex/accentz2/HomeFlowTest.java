@@ -163,9 +163,10 @@ public class HomeFlowTest {
             assertFalse(update[0].isShowing());
             assertEquals("请及时下载最新版本，以免影响正常功能的使用！", ShadowToast.getTextOfLatestToast());
 
-            // the next check offers it again; "update now" downloads the package and opens the installer
+            // home's next start checks again and offers it again; "update now" downloads the package and opens the installer
             ShadowDialog.reset();
-            home.checkUpdate(false);
+            home.finish();
+            Robolectric.buildActivity(HomeActivity.class, intent).setup();
             waitFor(() -> (update[0] = updateDialog()) != null, 10000);
             update[0].findViewById(R.id.tvlijigengxin).performClick();
             Application app = RuntimeEnvironment.getApplication();
