@@ -13,12 +13,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import android.content.Intent;
 
 import com.raltadex.accentz2.HomeActivity;
 import com.raltadex.accentz2.PicBookWorkActivity;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
-import com.raltadex.kouyu.LoggedIn;
 import com.raltadex.picturebook.constant.PicBookFileConstants;
 import com.raltadex.kouyu.R;
 import com.raltadex.kouyu.Screen;
@@ -35,9 +33,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Picture books from the home screen: the list, a book's details, its material downloaded, its key
@@ -181,10 +177,9 @@ public class PicBookTest {
 
     @Test
     public void homeworkBookHandedInAfterAFailedUploadThenTheNextBook() throws Exception {
-        PartsRig.phone();
-        LoggedIn.login("demo1", "student1", "123456");
-        PicBookWorkActivity work = Robolectric.buildActivity(PicBookWorkActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PicBookWorkActivity.class)).setup().get();
+        com.raltadex.accentz2.WorkIndexActivity index = PartsRig.workIndex(PartsRig.home()); // home's 作业, 全部作业
+        index.findViewById(R.id.rl_work_picbook).performClick();
+        PicBookWorkActivity work = next(index, PicBookWorkActivity.class);
         ListView list = ((PullToRefreshListView) work.findViewById(R.id.lv_data)).getRefreshableView();
         await("homework", () -> Screen.texts(work).contains("The Sun and the Moon"), 10000);
         String shown = Screen.texts(work);

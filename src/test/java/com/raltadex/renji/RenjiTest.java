@@ -6,7 +6,6 @@ import static com.raltadex.picturebook.PartsRig.play;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +14,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raltadex.accentz2.HomeActivity;
 import com.raltadex.accentz2.RenjiWorkActivity;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
-import com.raltadex.kouyu.LoggedIn;
 import com.raltadex.accentz2.util.DatabaseUtil;
 import com.raltadex.velranex.AccentZApplication;
 import com.raltadex.kouyu.R;
@@ -31,9 +29,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 
@@ -113,10 +109,9 @@ public class RenjiTest {
 
     @Test
     public void dialogueHomeworkDoneFromTheHomeworkList() throws Exception {
-        PartsRig.phone();
-        LoggedIn.login("demo1", "student1", "123456");
-        RenjiWorkActivity work = Robolectric.buildActivity(RenjiWorkActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RenjiWorkActivity.class)).setup().get();
+        com.raltadex.accentz2.WorkIndexActivity index = PartsRig.workIndex(PartsRig.home()); // home's 作业, 全部作业
+        index.findViewById(R.id.rl_work_renji).performClick();
+        RenjiWorkActivity work = next(index, RenjiWorkActivity.class);
         await("homework", () -> Screen.texts(work).contains("Greetings"), 10000);
         String shown = Screen.texts(work);
         assertTrue(shown, shown.contains("要求:完成人机对话") && shown.contains("0/1"));
