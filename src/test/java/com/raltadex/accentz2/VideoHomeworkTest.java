@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.raltadex.kouyu.R;
 import com.raltadex.kouyu.Screen;
+import com.raltadex.picturebook.PartsRig;
 import com.raltadex.stubserver.StubServer;
 import com.raltadex.ycode.ui.DubbingRun;
 
@@ -20,12 +21,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Micro-course homework (watch the course, answer, submit) and picture-video homework (a photo taken and handed in), as the homework board opens them. */
+/** Micro-course homework (watch the course, answer, submit) and picture-video homework (a photo taken and handed in), as the homework index (home's 作业, 全部作业) opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoHomeworkTest {
 
@@ -48,9 +47,9 @@ public class VideoHomeworkTest {
 
     @Test
     public void microCourseWatchedAnsweredAndSubmitted() throws Exception {
-        HomeActivity home = DubbingRun.home();
-        MicroCourseWorkActivity works = Robolectric.buildActivity(MicroCourseWorkActivity.class,
-                new Intent(home, MicroCourseWorkActivity.class)).setup().get();
+        WorkIndexActivity index = PartsRig.workIndex(DubbingRun.home()); // home's 作业, 全部作业
+        index.findViewById(R.id.rl_work_microcourse).performClick();
+        MicroCourseWorkActivity works = PartsRig.next(index, MicroCourseWorkActivity.class);
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) works.findViewById(R.id.lv_content)).getRefreshableView();
         DubbingRun.waitFor(() -> list.getAdapter() != null && rows(list).getCount() > 0, 10000);
         View row = rows(list).getView(0, null, list);
@@ -85,9 +84,9 @@ public class VideoHomeworkTest {
 
     @Test
     public void pictureHomeworkPhotographedAndHandedIn() throws Exception {
-        HomeActivity home = DubbingRun.home();
-        PicViedoWorkActivity works = Robolectric.buildActivity(PicViedoWorkActivity.class,
-                new Intent(home, PicViedoWorkActivity.class)).setup().get();
+        WorkIndexActivity index = PartsRig.workIndex(DubbingRun.home()); // home's 作业, 全部作业
+        index.findViewById(R.id.rl_work_picvideo).performClick();
+        PicViedoWorkActivity works = PartsRig.next(index, PicViedoWorkActivity.class);
         ListView list = (ListView) works.findViewById(R.id.ls_view);
         DubbingRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000);
         View row = list.getAdapter().getView(0, null, list);
