@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.alipay.android.AlixActivity;
+import com.raltadex.im.ImSteps;
+import com.raltadex.im.MyWebActivity;
 import com.raltadex.kouyu.R;
 import com.raltadex.kouyu.Screen;
+import com.raltadex.stubserver.StubData;
 import com.raltadex.stubserver.StubServer;
 import com.raltadex.ycode.ui.DubbingRun;
 
@@ -22,10 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The paid training camp: its courses are offered, and paying for one stays unpaid (the payment stand-in). */
+/** The paid training camp, from its page: its courses are offered, and paying for one stays unpaid (the payment stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class PayTrainingCampTest {
 
@@ -41,15 +44,22 @@ public class PayTrainingCampTest {
 
     @Test
     public void aCourseIsOfferedAndPayingStaysUnpaid() throws Exception {
-        HomeActivity home = DubbingRun.home();
-        // as the home's pay centre opens it
-        Intent intent = new Intent(home, PayTrainingCampActivity.class).putExtra("intent_bookid", "-1");
-        ActivityController<PayTrainingCampActivity> c = Robolectric.buildActivity(PayTrainingCampActivity.class, intent).setup();
-        PayTrainingCampActivity camp = c.get();
+        // a school with the training camp (login's courseTaskSwitch "1"): home opens the camp's page,
+        // whose script opens a course's payment through the page's bridge (type 811)
+        HomeActivity home = ImSteps.home(d -> StubData.find(d.array("users.json", "users"), "userId", "10001")
+                .getAsJsonObject("login").addProperty("courseTaskSwitch", "1"));
+        while (shadowOf(home).getNextStartedActivity() != null) { // what home started by itself
+        }
+        home.findViewById(R.id.iv_home_trainingcamp).performClick();
+        MyWebActivity page = DubbingRun.next(home, MyWebActivity.class);
+        ImSteps.js((WebView) page.findViewById(R.id.myWebView), "goToCourseTaskAct",
+                "{\"type\":811,\"bookid\":\"101\",\"bookName\":\"三年级上册\",\"publishName\":\"人教版\"}");
+        PayTrainingCampActivity camp = DubbingRun.nextForResult(page, PayTrainingCampActivity.class);
         ListView products = (ListView) camp.findViewById(R.id.lv_pay_product);
         DubbingRun.waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() > 0, 10000);
         assertEquals(2, products.getAdapter().getCount());
         assertTrue(Screen.texts(camp).contains("你还未购买课程"));
+        assertTrue(Screen.texts(camp).contains("当前已选择的教材：三年级上册")); // the page's book
         assertTrue(Screen.texts(camp).contains("口语训练营（一年）"));
         products.getAdapter().getView(0, null, products).findViewById(R.id.rl_pay_product1).performClick();
         assertTrue(Screen.texts(camp).contains("原价￥198，应付￥198"));
