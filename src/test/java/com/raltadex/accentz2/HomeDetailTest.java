@@ -58,8 +58,8 @@ public class HomeDetailTest {
         v.layout(0, 0, 720, v.getMeasuredHeight());
     }
 
-    @Test
-    public void detailShowsContentProgressAndTeacherComment() throws Exception {
+    /** Home's 作业, then the board's synchronised training (type 24): its detail, loaded. */
+    static HomeWorkDetailActivity openDetail() throws Exception {
         BlackBoardActivity board = HomeBoardTest.openBoard();
         ListView types = (ListView) board.findViewById(R.id.work_info_list);
         int row = 0;
@@ -69,9 +69,14 @@ public class HomeDetailTest {
         types.performItemClick(types.getAdapter().getView(row, null, types), row, 0);
         Intent toDetail = shadowOf(board).getNextStartedActivity();
         assertEquals(HomeWorkDetailActivity.class.getName(), toDetail.getComponent().getClassName());
-
         final HomeWorkDetailActivity detail = Robolectric.buildActivity(HomeWorkDetailActivity.class, toDetail).setup().get();
         waitFor(() -> text(detail, R.id.mestitle_tv).length() > 0, 10000);
+        return detail;
+    }
+
+    @Test
+    public void detailShowsContentProgressAndTeacherComment() throws Exception {
+        final HomeWorkDetailActivity detail = openDetail();
         System.out.println(Screen.texts(detail) + Screen.png(detail, "home_detail"));
         assertEquals("第一单元同步训练", text(detail, R.id.mestitle_tv));
         assertEquals("2024-09-02 08:00:00 至 2030-12-31 23:59:59", text(detail, R.id.date_tv));
@@ -100,11 +105,13 @@ public class HomeDetailTest {
 
     @Test
     public void teacherCommentWithoutPicturesOrRefused() throws Exception {
-        com.raltadex.kouyu.LoggedIn.login("demo1", "student1", "123456");
+        // the detail's second photo homework, handed in, not commented on yet: no pictures, the placeholder stays
+        HomeWorkDetailActivity detail = openDetail();
+        layout(detail.getWindow().getDecorView());
         ShadowDialog.reset();
-        // a homework the teacher has not commented on yet: no pictures, the placeholder stays
-        Intent none = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TeacherCommentActivity.class)
-                .putExtra("title", "视频图文作业").putExtra("id", "9106");
+        ((RecyclerView) detail.findViewById(R.id.customdetail_rv)).getChildAt(1).performClick();
+        Intent none = shadowOf(detail).getNextStartedActivity();
+        assertEquals("920107", none.getStringExtra("id"));
         final TeacherCommentActivity empty = Robolectric.buildActivity(TeacherCommentActivity.class, none).setup().get();
         waitFor(() -> empty.findViewById(R.id.studentImage_gridView).getVisibility() == View.GONE, 5000);
         assertEquals(View.GONE, empty.findViewById(R.id.studentImage_gridView).getVisibility());
@@ -112,7 +119,8 @@ public class HomeDetailTest {
         Dialog shown = ShadowDialog.getLatestDialog(); // the request's progress, closed; no retry dialog
         assertTrue(shown == null || !shown.isShowing());
 
-        // an unknown homework is refused: the retry dialog; retrying asks again, leaving closes the screen
+        // an unknown homework is refused (an error path: started directly): the retry dialog; retrying
+        // asks again, leaving closes the screen
         Intent unknown = new Intent(none).putExtra("id", "1");
         TeacherCommentActivity refused = Robolectric.buildActivity(TeacherCommentActivity.class, unknown).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
