@@ -95,7 +95,8 @@ public class SelectActorAdapter extends MyBaseAdapter<VideoActiorBean> {
             }
         }
         final ActorView view = mVoiceView;
-        convertView.setOnClickListener(new View.OnClickListener() {
+        // SelectActors2Activity picks through its own list listener, which a row listener would hide.
+        if (ctx instanceof SelectActorsActivity) convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isSelectRole) {

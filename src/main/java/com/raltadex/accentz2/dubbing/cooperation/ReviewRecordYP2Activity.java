@@ -259,10 +259,11 @@ public class ReviewRecordYP2Activity extends BaseActivity implements
 		// one, the plain sound-record endpoint is used.
 		if (!TextUtils.isEmpty(dubbingCoId)) {
 			upLoadRecordURL = AccentZSharedPreferences.getSchoolUrl(this)
-					+ "/" + AccentZSharedPreferences.getDomain(this)
+					+ AccentZSharedPreferences.getDomain(this)
 					+ "/saveCooperateDubbingForPhoneCo.action?";
 		} else {
 			upLoadRecordURL = AccentZSharedPreferences.getSchoolUrl(this)
+					+ AccentZSharedPreferences.getDomain(this)
 					+ "/saveDubbingSoundRecordForPhoneCo.action?";
 		}
 		mRecord.setHomeworkId(hwId);

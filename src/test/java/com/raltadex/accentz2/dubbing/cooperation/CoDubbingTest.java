@@ -114,6 +114,59 @@ public class CoDubbingTest {
         assertEquals("该合作配音已经完成", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void launchFromTheWorkshopAndRelease() throws Exception {
+        DubbingActivity dubbing = DubbingRun.dubbingHome();
+        dubbing.findViewById(R.id.dubbing_workshop_tv).performClick();
+        Workshop2Activity workshop = DubbingRun.next(dubbing, Workshop2Activity.class);
+        ListView books = ((com.handmark.pulltorefresh.library.PullToRefreshListView) workshop.findViewById(R.id.list_view)).getRefreshableView();
+        DubbingRun.waitFor(() -> books.getAdapter() != null && books.getAdapter().getCount() > 2, 10000);
+        books.performItemClick(null, 1, 0); // 动画经典 (after the list's header)
+        DubbingRun.waitFor(() -> clips() != null, 10000);
+        ListView clips = clips();
+        clips.performItemClick(null, 0, 0); // 狮子王：我是辛巴, Simba and Mufasa
+        VideoPlayer2Activity player = DubbingRun.next(workshop, VideoPlayer2Activity.class);
+        player.findViewById(R.id.go_voice).performClick();
+        DubbingRun.waitFor(() -> shadowOf(player).peekNextStartedActivity() != null, 15000);
+        SelectActors2Activity actors = DubbingRun.next(player, SelectActors2Activity.class);
+        ListView roles = (ListView) actors.findViewById(R.id.listview);
+        View simba = roles.getChildAt(0);
+        long t = android.os.SystemClock.uptimeMillis(); // a finger's tap on the row
+        float x = simba.getWidth() / 2f, y = simba.getTop() + simba.getHeight() / 2f;
+        roles.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        roles.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        DubbingRun.idle(500);
+        assertTrue(Screen.texts(actors).contains("已选角色共2句台词"));
+        actors.findViewById(R.id.go_next).performClick();
+        org.robolectric.android.controller.ActivityController<RecordYP2Activity> rc = DubbingRun.nextController(actors, RecordYP2Activity.class);
+        RecordYP2Activity record = rc.get();
+        rc.windowFocusChanged(true);
+        DubbingRun.play(2000);
+        record.findViewById(R.id.guide_map).performClick();
+        for (int line = 0; line < 2; line++) {
+            record.findViewById(R.id.btn_record_start).performClick();
+            DubbingRun.play(4000); // said along with the muted clip, then heard back
+            if (line == 0) {
+                record.findViewById(R.id.btn_toright).performClick();
+                DubbingRun.play(2000);
+            }
+        }
+        assertEquals("2/2", ((TextView) record.findViewById(R.id.tvt_finish_num)).getText().toString());
+        record.findViewById(R.id.ibtn_finish_record).performClick();
+        ReviewRecordYP2Activity review = DubbingRun.nextForResult(record, ReviewRecordYP2Activity.class);
+        review.findViewById(R.id.btn_upload).performClick();
+        DubbingRun.waitFor(() -> shadowOf(review).peekNextStartedActivity() != null, 30000);
+        assertTrue(StubServer.shared().calls().contains("POST /demo1/saveDubbingSoundRecordForPhoneCo.action"));
+        Release2Activity released = DubbingRun.next(review, Release2Activity.class);
+        assertTrue(Screen.texts(released).contains("合作配音已发布"));
+    }
+
+    /** The workshop's dialog of a book's clips, once shown. */
+    private static ListView clips() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? null : (ListView) d.findViewById(R.id.listview_dialog);
+    }
+
     private static String roleName(ListView roles, int i) {
         return ((TextView) roles.getAdapter().getView(i, null, roles).findViewById(R.id.tv_actor_name)).getText().toString();
     }
