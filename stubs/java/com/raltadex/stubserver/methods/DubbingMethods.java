@@ -41,7 +41,8 @@ import static com.raltadex.stubserver.methods.PicBookMethods.obj;
  *   seconds).</li>
  *   <li>findDubbingWorkList [stuId, domain, classId]: {status 0, data:[FilmDubbingHomeWork]},
  *   status "0" while not done.</li>
- *   <li>getUploadDubbingStatus [domain, stuId, homeworkId]: {state 0} (dubbing allowed).</li>
+ *   <li>getUploadDubbingStatus [domain, stuId, homeworkId]: {state 0} (dubbing allowed), 1 or 2 (must
+ *   pay), see uploadStatus; findDubbingWorkList's useTime is the seconds from that check to the upload.</li>
  *   <li>Uploads (multipart: dubbingInfoAll "dubbingId#recordUrls#score#stuId", dubbingZip, and
  *   hwId / invitedState+ids / dubbingRecoedId / matchId) to
  *   &lt;domain&gt;/saveDubbingSoundRecordForPhone(.Hw|.Co|Aud).action,
@@ -112,7 +113,7 @@ public class DubbingMethods implements Methods {
             r.path("dubbing/lesson" + id + "_script.xml", (c, d) -> script(c, d, id));
         }
         r.action("findDubbingWorkList", DubbingMethods::homework);
-        r.action("getUploadDubbingStatus", (c, d) -> obj("state", 0));
+        r.action("getUploadDubbingStatus", DubbingMethods::uploadStatus);
         // uploads
         for (String path : UPLOADS) {
             r.path(path, DubbingMethods::upload);
@@ -268,7 +269,7 @@ public class DubbingMethods implements Methods {
             return obj("status", 0, "videoUrl", c.param(0).replaceAll("\\.flv$", ".mp4"));
         });
         r.action("submitMicroCourseOnlineVideo", (c, d) -> {
-            d.state.put("dubbing.mcdone." + c.param(1), Boolean.TRUE);
+            d.state.put("dubbing.mcdone." + c.param(2) + "." + c.param(1), Boolean.TRUE);
             return obj("status", "0");
         });
     }
@@ -504,10 +505,30 @@ public class DubbingMethods implements Methods {
             o.addProperty("isDo", done ? 1 : 0);
             o.addProperty("checkFlag", "1");
             o.addProperty("isShow", "1");
-            o.addProperty("useTime", done ? "120" : "0");
+            o.addProperty("useTime", done ? String.valueOf(d.state.get("dubbing.hwtime." + text(h, "id") + "." + stuId)) : "0");
             data.add(o);
         }
         return obj("status", 0, "data", data);
+    }
+
+    /**
+     * getUploadDubbingStatus [domain, stuId, homeworkId]: 0 may dub (a paid pupil; a homework of the
+     * pupil's class still open, its start kept for the use time; or fewer own dubbings than the data's
+     * freeDubbings), 2 a homework that isn't the pupil's or has ended, 1 the free dubbings used up.
+     */
+    private static Object uploadStatus(Call c, StubData d) {
+        JsonObject u = user(d, c.param(1));
+        if (!c.param(2).isEmpty()) {
+            JsonObject h = StubData.find(d.array(FILE, "homework"), "id", c.param(2));
+            boolean open = h != null && u != null && text(h, "cls").equals(text(u, "cls")) && text(h, "endTime").compareTo(now()) >= 0;
+            if (open) {
+                d.state.put("dubbing.hwstart." + c.param(2) + "." + c.param(1), System.currentTimeMillis());
+            }
+            return obj("state", open ? 0 : 2);
+        }
+        int own = works(c, d, w -> c.param(1).equals(text(w, "userId")) && intOf(w, "recordType") == 1).size();
+        boolean paid = u != null && "1".equals(text(u, "classTrail"));
+        return obj("state", paid || own < d.file(FILE).getAsJsonObject().get("freeDubbings").getAsInt() ? 0 : 1);
     }
 
     // ------------------------------------------------------------------ uploads and works
@@ -547,6 +568,9 @@ public class DubbingMethods implements Methods {
             String hw = c.fields.get("hwId");
             w.addProperty("hwId", hw == null ? "" : hw);
             d.state.put("dubbing.hwdone." + hw + "." + info[3], Boolean.TRUE);
+            Object start = d.state.get("dubbing.hwstart." + hw + "." + info[3]);
+            // the use time: from the status check that let the pupil start dubbing, to this upload
+            d.state.put("dubbing.hwtime." + hw + "." + info[3], start == null ? 0L : (System.currentTimeMillis() - (Long) start) / 1000);
         } else if (path.endsWith("saveDubbingSoundRecordForPhoneCo.action")) {
             type = 3;
             String ids = c.fields.get("ids");
@@ -1378,7 +1402,8 @@ public class DubbingMethods implements Methods {
             JsonObject theme = StubData.find(d.array(FILE, "themes"), "id", text(h, "themeId"));
             return obj("workId", intOf(h, "themeId"), "workName", text(h, "title"),
                     "workReq", theme == null ? "" : text(theme, "describe"),
-                    "startTime", text(h, "startTime"), "endTime", text(h, "endTime"), "workComplete", "0");
+                    "startTime", text(h, "startTime"), "endTime", text(h, "endTime"),
+                    "workComplete", d.state.containsKey("dubbing.mvdone." + text(h, "themeId") + "." + c.param(1)) ? "1" : "0");
         }));
     }
 
@@ -1391,7 +1416,7 @@ public class DubbingMethods implements Methods {
         return obj("status", "0", "workList", each(d, "microCourseWork", (w, i) -> obj("workId", 1000 + i + 1,
                 "videoName", text(w, "videoName"), "bookName", text(w, "book"), "workReq", text(w, "require"),
                 "createTime", text(w, "startTime"), "endTime", text(w, "endTime"), "videoType", 1,
-                "workComplete", d.state.containsKey("dubbing.mcdone." + c.param(1)) ? 1 : 0,
+                "workComplete", d.state.containsKey("dubbing.mcdone." + (1000 + i + 1) + "." + c.param(1)) ? 1 : 0,
                 "vedioUrl", url(c, "dubbing/" + text(w, "media") + ".mp4"))));
     }
 
@@ -1400,6 +1425,6 @@ public class DubbingMethods implements Methods {
                 "workName", text(w, "title"), "workReq", text(w, "content"),
                 "startTime", text(w, "startTime"), "endTime", text(w, "endTime"),
                 "workComplete", d.state.containsKey("dubbing.pvdone." + text(w, "id") + "." + c.param(1)) ? "1" : "0",
-                "workType", "1")));
+                "workType", text(w, "workType"))));
     }
 }
