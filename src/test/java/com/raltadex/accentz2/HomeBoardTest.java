@@ -81,7 +81,7 @@ public class HomeBoardTest {
         String shown = Screen.texts(board);
         System.out.println(shown + Screen.png(board, "home_board"));
         ListView types = (ListView) board.findViewById(R.id.work_info_list);
-        assertEquals(12, types.getAdapter().getCount());
+        assertEquals(14, types.getAdapter().getCount());
         assertTrue(shown, shown.contains("跟读作业 :2个,还未练习 当天未完成训练2条"));
         assertTrue(shown, shown.contains("模拟考试 :1个, 现在考试"));
         // the homework cards below: the follow-reading card with its two lessons
@@ -101,6 +101,8 @@ public class HomeBoardTest {
         opens.put("25", com.raltadex.picturebook.ui.PicBookInfoActivity.class);
         opens.put("51", MyHomeWorkDownloadActivity.class);
         opens.put("6", OnlineMockListActivity.class);
+        opens.put("8", com.raltadex.accentz2.dubbing.match.FilmDubbingMatchActivity.class);
+        opens.put("22", com.raltadex.accentz2.auditions.AuditionsListActivity.class);
         for (int i = 0; i < types.getAdapter().getCount(); i++) {
             String type = ((BlackBoradWork) types.getAdapter().getItem(i)).homeworkType;
             ShadowDialog.reset();

@@ -72,7 +72,12 @@ import static com.raltadex.stubserver.methods.PicBookMethods.obj;
  *   getDubbingMatchDetail4Phone [matchId, stuId], getDubbingMatchPublish4Phone (ranking);
  *   dubbing auditions matchQueryMatchForPhonePy, matchEnrollPy, matchViewListPy,
  *   showEntriesAudForPhone; read-aloud auditions findMatchsForPhoneV1, matchQueryHasMatchForPhone,
- *   matchQueryMatchForPhone3, matchEnroll2, matchViewList, matchUploadResultV2.</li>
+ *   matchQueryMatchForPhone3, matchEnroll2, matchViewList, matchUploadResultV2; an audition with
+ *   stages (a schedule) answers matchQueryMatchForPhone3 result 20 and the stages, each then asked
+ *   by matchQueryCurrencyForPhoneV3 [csv "matchId,server,originalId,stuId,domain,grade,mmm", ...];
+ *   a stage's practice books etTheExerciseBookV2 (data shuttleBooks), a book's lessons or exams
+ *   inquiryLessonV2, its ranking provinceMatchViewListV2; createAppOrder an order number (payment
+ *   itself stays with the Alipay stand-in: unpaid).</li>
  *   <li>Training camp: getProductTypes {status "0", typeList}, getCouponList {status "0",
  *   couponList}; paymentProduct / createAppOrder answer not paid.</li>
  *   <li>Micro video: getHotMicroVideo, getChoosenMicroVideoPhase, getChoosenMicroVideo,
@@ -188,6 +193,17 @@ public class DubbingMethods implements Methods {
         r.action("matchViewListPy", DubbingMethods::auditionRanking);
         r.action("matchViewList", DubbingMethods::auditionRanking);
         r.action("matchUploadResultV2", DubbingMethods::auditionUpload);
+        // the stages of a scheduled audition (ShuttleActivity and on)
+        r.action("matchQueryCurrencyForPhoneV3", (c, d) -> {
+            String[] csv = c.param(0).split(",", -1);
+            JsonObject m = audition(d, csv[0]);
+            return m == null ? result(-1) : matchState(c, d, m, csv.length > 3 ? csv[3] : "");
+        });
+        r.action("etTheExerciseBookV2", DubbingMethods::shuttleBooks);
+        r.action("inquiryLessonV2", DubbingMethods::shuttleLessons);
+        r.action("provinceMatchViewListV2", DubbingMethods::stageRanking);
+        r.action("createAppOrder", (c, d) -> obj("result", 1, "outtradeno", "matchs-" + c.param(1) + "-" + c.param(3) + "-" + IDS.incrementAndGet(),
+                "notifyUrl", c.baseUrl() + c.param(0) + "/alipayNotify.action"));
         // training camp (never paid here)
         r.action("getProductTypes", DubbingMethods::products);
         r.action("getCouponList", DubbingMethods::coupons);
@@ -1090,8 +1106,21 @@ public class DubbingMethods implements Methods {
 
     // ------------------------------------------------------------------ auditions
 
+    /** An audition, or a stage of a scheduled one: the audition with the stage's own fields over it. */
     private static JsonObject audition(StubData d, String id) {
-        return StubData.find(d.array(FILE, "auditions"), "id", id);
+        JsonObject a = StubData.find(d.array(FILE, "auditions"), "id", id);
+        for (JsonElement e : a == null ? d.array(FILE, "auditions") : new JsonArray()) {
+            JsonObject stage = e.getAsJsonObject().has("stages") ? StubData.find(e.getAsJsonObject().getAsJsonArray("stages"), "id", id) : null;
+            if (stage != null) {
+                a = e.getAsJsonObject().deepCopy();
+                a.remove("stages");
+                a.addProperty("parentId", text(e.getAsJsonObject(), "id"));
+                for (String k : stage.keySet()) {
+                    a.add(k, stage.get(k));
+                }
+            }
+        }
+        return a;
     }
 
     private static Object auditions(Call c, StubData d) {
@@ -1161,25 +1190,71 @@ public class DubbingMethods implements Methods {
         return o;
     }
 
-    /** matchQueryMatchForPhone3 [stuId, domain, matchId, ...]: the read-aloud audition's state. */
+    /**
+     * matchQueryMatchForPhone3 [stuId, domain, matchId, ...]: the read-aloud audition's state; an
+     * audition with stages answers result 20 and its schedule (ShuttleItemBean), each stage open to
+     * the pupil (isMatch "1") when it follows none or the pupil passed the stage it follows.
+     */
     private static Object auditionState(Call c, StubData d) {
-        JsonObject a = audition(d, c.param(2));
-        if (a == null) {
-            return result(-1);
+        JsonObject a = StubData.find(d.array(FILE, "auditions"), "id", c.param(2));
+        if (a == null || !a.has("stages")) {
+            a = audition(d, c.param(2));
+            return a == null ? result(-1) : matchState(c, d, a, c.param(0));
         }
-        int done = attempts(d, text(a, "id"), c.param(0));
+        JsonObject u = user(d, c.param(0));
+        JsonObject school = LoginMethods.school(d, text(a, "domain"));
+        JsonArray schedule = new JsonArray();
+        for (JsonElement e : a.getAsJsonArray("stages")) {
+            JsonObject st = audition(d, text(e.getAsJsonObject(), "id"));
+            JsonObject after = text(st, "after").isEmpty() ? null : audition(d, text(st, "after"));
+            JsonObject o = new JsonObject();
+            o.addProperty("id", text(st, "id"));
+            o.addProperty("matchId", text(st, "id"));
+            o.addProperty("matchName", text(st, "matchName"));
+            o.addProperty("startTime", text(st, "startTime"));
+            o.addProperty("endTime", text(st, "endTime"));
+            o.addProperty("domain", text(st, "domain"));
+            o.addProperty("isOver", ended(st) ? 1 : 0);
+            o.addProperty("originalMatchId", "0");
+            o.addProperty("parentMatchId", text(a, "id"));
+            o.addProperty("crossServer", c.host);
+            o.addProperty("matchStage", intOf(st, "matchStage"));
+            o.addProperty("matchType", 2);
+            o.addProperty("match_mode", intOf(st, "matchMode"));
+            o.addProperty("isMatch", after == null || bestScore(d, text(after, "id"), c.param(0)) >= intOf(after, "passScore") ? "1" : "0");
+            o.addProperty("content", text(st, "rule"));
+            schedule.add(o);
+        }
+        return obj("result", 20, "className", u == null ? "" : userClass(d, c.param(0)),
+                "schoolName", school == null ? "" : text(school, "name"), "mongoScheduleForm", schedule);
+    }
+
+    private static boolean ended(JsonObject m) {
+        return text(m, "endTime").compareTo(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date())) < 0;
+    }
+
+    /**
+     * The pupil's state in a read-aloud audition or stage (MatchStateBean): open, 0 not enrolled,
+     * 2 may take part, 3 chances used; ended, 4 not taken part, 5 passed (best score at least its
+     * passScore), -5 not passed.
+     */
+    private static JsonObject matchState(Call c, StubData d, JsonObject a, String stuId) {
+        int done = attempts(d, text(a, "id"), stuId);
         int count = intOf(a, "count");
-        JsonObject o = result(!enrolled(d, text(a, "id"), c.param(0)) ? 0 : done >= count ? 3 : 2);
+        int best = bestScore(d, text(a, "id"), stuId);
+        boolean enrolled = enrolled(d, text(a, "id"), stuId);
+        JsonObject o = result(!ended(a) ? !enrolled ? 0 : done >= count ? 3 : 2 : done == 0 ? 4 : best >= intOf(a, "passScore") ? 5 : -5);
         o.addProperty("mongoDefinedId", "md" + text(a, "id"));
         o.addProperty("newDomain", text(a, "domain"));
+        o.addProperty("newUserId", toInt(stuId));
         o.addProperty("remainingTimes", Math.max(0, count - done));
-        o.addProperty("isSignUp", enrolled(d, text(a, "id"), c.param(0)) ? 1 : 0);
+        o.addProperty("isSignUp", enrolled ? 1 : 0);
         o.addProperty("mongoCount", done);
         o.addProperty("matchTimes", done);
         o.addProperty("todayPartInCount", done);
-        o.addProperty("matchIsOver", 0);
-        o.addProperty("todayGameisGoing", 1);
-        o.addProperty("userIsPass", 0);
+        o.addProperty("matchIsOver", ended(a) ? 1 : 0);
+        o.addProperty("todayGameisGoing", ended(a) ? 0 : 1);
+        o.addProperty("userIsPass", done > 0 && best >= intOf(a, "passScore") ? 1 : 0);
         JsonObject lesson = new JsonObject();
         lesson.addProperty("id", intOf(a, "lessonId"));
         lesson.addProperty("phone_bookId", 1);
@@ -1197,9 +1272,80 @@ public class DubbingMethods implements Methods {
         dm.addProperty("matchRule", text(a, "rule"));
         dm.addProperty("status", intOf(a, "status"));
         dm.addProperty("type", intOf(a, "type"));
+        dm.addProperty("matchMode", intOf(a, "matchMode"));
         dm.addProperty("lessonNum", 1);
         dm.addProperty("grade", text(a, "grade"));
         o.add("definedMatch", dm);
+        return o;
+    }
+
+    /**
+     * etTheExerciseBookV2 [userId, domain, match type, grade, "1" or "2" (mock)]: the practice books of
+     * that match type and grade (data shuttleBooks; kind "2" the mock-exam books), payStatus 0 (never
+     * paid here) and the pay page.
+     */
+    private static Object shuttleBooks(Call c, StubData d) {
+        JsonArray defined = new JsonArray();
+        JsonArray exams = new JsonArray();
+        for (JsonElement e : d.array(FILE, "shuttleBooks")) {
+            JsonObject b = e.getAsJsonObject();
+            if (text(b, "matchType").equals(c.param(2)) && text(b, "grade").equals(c.param(3))) {
+                (("2".equals(text(b, "kind"))) ? exams : defined).add(obj("id", text(b, "id"), "name", text(b, "cname"),
+                        "cname", text(b, "cname"), "isEx", intOf(b, "isEx"), "webBookId", text(b, "webBookId")));
+            }
+        }
+        return obj("result", 1, "payStatus", 0, "url", c.baseUrl() + c.param(1) + "/payCenter.action?type=matchs&userId=" + c.param(0),
+                "definedBookList", defined, "examBookList", exams);
+    }
+
+    /** inquiryLessonV2 [webBookId, "1" or "2"]: the book's lessons (practice.json) or its exams (tests.json). */
+    private static Object shuttleLessons(Call c, StubData d) {
+        JsonArray lessons = new JsonArray();
+        JsonArray exams = new JsonArray();
+        for (JsonElement e : d.array("practice.json", "books")) {
+            if ("1".equals(c.param(1)) && c.param(0).equals(text(e.getAsJsonObject(), "bookIndexInSeries"))) {
+                for (JsonElement l : e.getAsJsonObject().getAsJsonArray("lessons")) {
+                    lessons.add(obj("phoneLessonId", intOf(l.getAsJsonObject(), "logid"), "webBookId", toInt(c.param(0)),
+                            "cname", text(l.getAsJsonObject(), "name"), "name", text(l.getAsJsonObject(), "name")));
+                }
+            }
+        }
+        for (JsonElement e : d.array("tests.json", "exams")) {
+            JsonObject x = e.getAsJsonObject();
+            if ("2".equals(c.param(1)) && c.param(0).equals(text(x, "bookId"))) {
+                exams.add(obj("id", intOf(x, "examId"), "phoneLessonId", intOf(x, "examId"), "name", text(x, "examName"),
+                        "cname", text(x, "examName"), "isFree", intOf(x, "isFree"), "bookId", intOf(x, "bookId"), "webBookId", intOf(x, "bookId")));
+            }
+        }
+        return obj("result", 1, "phoneLessonFormList", lessons, "listenExamFormList", exams);
+    }
+
+    /**
+     * provinceMatchViewListV2 [userId, domain, matchId, grade, size, page (from 0)]: a stage's ranking,
+     * best first; personState "1" when the user did not reach the stage.
+     */
+    private static Object stageRanking(Call c, StubData d) {
+        JsonObject st = audition(d, c.param(2));
+        JsonObject after = st == null || text(st, "after").isEmpty() ? null : audition(d, text(st, "after"));
+        List<String[]> r = ranking(d, c.param(2));
+        int size = Math.max(1, c.paramInt(4, 20));
+        JsonArray list = new JsonArray();
+        JsonObject mine = null;
+        for (int i = 0; i < r.size(); i++) {
+            JsonObject it = obj("realName", userName(d, r.get(i)[0]), "className", userClass(d, r.get(i)[0]),
+                    "originalSchool", "", "userNumber", String.valueOf(i + 1), "rank", i + 1, "groupNo", String.valueOf(i / 10 + 1));
+            if (i / size == c.paramInt(5, 0)) {
+                list.add(it);
+            }
+            if (r.get(i)[0].equals(c.param(0))) {
+                mine = it;
+            }
+        }
+        boolean out = after != null && bestScore(d, text(after, "id"), c.param(0)) < intOf(after, "passScore");
+        JsonObject o = obj("result", 1, "totalNum", r.size(), "personState", out ? "1" : "0", "publishRankingList", list);
+        if (mine != null) {
+            o.add("myRanking", mine);
+        }
         return o;
     }
 

@@ -213,7 +213,7 @@ public class PayLessonActivity extends BaseActivity implements View.OnClickListe
 							"23h2", "2fd1", "createAppOrder", params[0],params[1],params[2],params[3],params[4],params[5]},
 							params[0]);
 			postdata.put("msg", base64Str);
-			String serverUrl = "http://" + itemBean.crossServer + "webinterface/webcall.action";
+			String serverUrl = "http://" + itemBean.crossServer + "/webinterface/webcall.action";
 			try {
 				httpUtil.makeHTTPRequest(serverUrl, postdata, null,
 						new CommHttpClientUtil.OnResponseReceivedListener() {

@@ -51,7 +51,7 @@ public class ShuttleMockLessonActivity extends TestDownLoadActivity {
 		newStuId = matchState.newUserId + "";
 		itemBean = (ShuttleItemBean.ShuttleItem) getIntent().getSerializableExtra("shuttleBean");
 		if (itemBean != null && itemBean.matchStage >= 2) {
-			crossUrl = "http://" + itemBean.crossServer + "webinterface/webcall.action";
+			crossUrl = "http://" + itemBean.crossServer + "/webinterface/webcall.action";
 		}
 		bookName = getIntent().getStringExtra("bookName");
 		isMock = getIntent().getBooleanExtra("isMock", false);

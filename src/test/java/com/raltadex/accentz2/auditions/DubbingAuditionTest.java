@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ListView;
 
+import com.raltadex.accentz2.BlackBoardActivity;
+import com.raltadex.accentz2.HomeActivity;
+import com.raltadex.accentz2.model.BlackBoradWork;
 import com.raltadex.kouyu.R;
 import com.raltadex.kouyu.Screen;
 import com.raltadex.stubserver.StubServer;
@@ -40,10 +43,25 @@ public class DubbingAuditionTest {
         DubbingRun.phone();
     }
 
+    /** Home, its homework board, and the board's audition row (homework type 22). */
+    private static AuditionsListActivity fromBoard() throws Exception {
+        HomeActivity home = DubbingRun.home();
+        home.findViewById(R.id.rl_home_homework).performClick();
+        BlackBoardActivity board = DubbingRun.next(home, BlackBoardActivity.class);
+        DubbingRun.waitFor(() -> board.findViewById(R.id.work_info_list) != null
+                && ((ListView) board.findViewById(R.id.work_info_list)).getAdapter() != null, 15000);
+        ListView types = (ListView) board.findViewById(R.id.work_info_list);
+        int row = 0;
+        while (!"22".equals(((BlackBoradWork) types.getAdapter().getItem(row)).homeworkType)) {
+            row++;
+        }
+        types.performItemClick(types.getAdapter().getView(row, null, types), row, 0);
+        return DubbingRun.next(board, AuditionsListActivity.class);
+    }
+
     @Test
     public void joinDubAndSeeMyAttempts() throws Exception {
-        DubbingRun.home();
-        AuditionsListActivity list = Robolectric.buildActivity(AuditionsListActivity.class).setup().get();
+        AuditionsListActivity list = fromBoard();
         ListView matches = (ListView) list.findViewById(R.id.list_lv);
         DubbingRun.waitFor(() -> matches.getAdapter() != null && matches.getAdapter().getCount() > 0, 10000);
         assertTrue(Screen.texts(list).contains("影视配音海选"));
@@ -77,8 +95,7 @@ public class DubbingAuditionTest {
 
     @Test
     public void anEndedMatchShowsItsRankingWithMine() throws Exception {
-        DubbingRun.home();
-        AuditionsListActivity list = Robolectric.buildActivity(AuditionsListActivity.class).setup().get();
+        AuditionsListActivity list = fromBoard();
         ListView matches = (ListView) list.findViewById(R.id.list_lv);
         DubbingRun.waitFor(() -> matches.getAdapter() != null && matches.getAdapter().getCount() > 2, 10000);
         matches.getAdapter().getView(2, null, matches).findViewById(R.id.item_click).performClick(); // 寒假配音海选
@@ -96,5 +113,58 @@ public class DubbingAuditionTest {
         assertEquals("2", ((android.widget.TextView) board.findViewById(R.id.tv_levelNum)).getText().toString()); // mine
         assertTrue(Screen.texts(board).indexOf("李小红") < Screen.texts(board).indexOf("张小明"));
         assertEquals(View.GONE, board.findViewById(R.id.ll_empty).getVisibility());
+    }
+
+    /**
+     * A staged audition (result 20): its schedule, the ranking of a stage the pupil passed, then the
+     * next stage: enrolled, its practice books and a book's lessons.
+     */
+    @Test
+    public void stagedAuditionRankingAndPracticeBooks() throws Exception {
+        AuditionsListActivity list = fromBoard();
+        ListView matches = (ListView) list.findViewById(R.id.list_lv);
+        DubbingRun.waitFor(() -> matches.getAdapter() != null && matches.getAdapter().getCount() > 3, 10000);
+        matches.getAdapter().getView(3, null, matches).findViewById(R.id.item_click).performClick(); // 英语口语晋级赛
+        DubbingRun.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null, 10000);
+        ShuttleActivity stages = DubbingRun.next(list, ShuttleActivity.class);
+        android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) stages.findViewById(R.id.hls_listView);
+        assertEquals(4, rows.getAdapter().getItemCount());
+
+        stage(stages, rows, 1); // 区级复赛: ended, 88 of 85 to pass
+        DubbingRun.waitFor(() -> shadowOf(stages).peekNextStartedActivity() != null, 10000);
+        JoinMatchActivity passed = DubbingRun.next(stages, JoinMatchActivity.class);
+        DubbingRun.idle(500);
+        assertTrue(Screen.texts(passed), Screen.texts(passed).contains(passed.getString(R.string.audition_end_in_pass)));
+        passed.findViewById(R.id.btn_join).performClick(); // 榜单
+        CrunchiesListActivity board = DubbingRun.next(passed, CrunchiesListActivity.class);
+        DubbingRun.waitFor(() -> board.findViewById(R.id.list_view) != null && ((ListView) board.findViewById(R.id.list_view)).getAdapter().getCount() > 1, 10000);
+        assertTrue(StubServer.shared().calls().contains("provinceMatchViewListV2"));
+        assertEquals("1", ((android.widget.TextView) board.findViewById(R.id.tv_levelNum)).getText().toString()); // 88 before 80
+        assertTrue(Screen.texts(board).indexOf("张小明") < Screen.texts(board).indexOf("李小红"));
+
+        stage(stages, rows, 2); // 一对一训练: open to whoever passed 区级复赛
+        DubbingRun.waitFor(() -> shadowOf(stages).peekNextStartedActivity() != null, 10000);
+        JoinMatchActivity next = DubbingRun.next(stages, JoinMatchActivity.class);
+        DubbingRun.idle(500);
+        next.findViewById(R.id.btn_join).performClick(); // 报名
+        View practise = next.findViewById(R.id.audition_look_score);
+        DubbingRun.waitFor(() -> practise.getVisibility() == View.VISIBLE, 10000);
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+        practise.performClick(); // 熟悉海选
+        ShuttleLessonActivity books = DubbingRun.next(next, ShuttleLessonActivity.class);
+        ListView bookRows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) books.findViewById(R.id.list_view)).getRefreshableView();
+        DubbingRun.waitFor(() -> bookRows.getAdapter().getCount() > 2, 10000);
+        assertTrue(Screen.texts(books).contains("人教版 英语三年级上册"));
+        bookRows.performItemClick(null, 1, 0); // the free book (after the list's header)
+        ShuttleBookActivity lessons = DubbingRun.next(books, ShuttleBookActivity.class);
+        DubbingRun.waitFor(() -> Screen.texts(lessons).contains("Unit 2 Colours"), 10000);
+        assertTrue(Screen.texts(lessons).contains("Unit 1 Hello!"));
+    }
+
+    /** Taps the button of stage i of the schedule. */
+    private static void stage(ShuttleActivity stages, android.support.v7.widget.RecyclerView rows, int i) {
+        rows.scrollToPosition(i);
+        DubbingRun.idle(100);
+        rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.button_click).performClick();
     }
 }
