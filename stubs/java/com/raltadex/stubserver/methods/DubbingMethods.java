@@ -967,9 +967,17 @@ public class DubbingMethods implements Methods {
 
     // ------------------------------------------------------------------ film dubbing matches
 
+    /** The works and the read-aloud entries (data auditionEntries: stage results, no dubbing to show). */
+    private static JsonArray matchEntries(StubData d) {
+        JsonArray all = new JsonArray();
+        all.addAll(d.array(FILE, "works"));
+        all.addAll(d.array(FILE, "auditionEntries"));
+        return all;
+    }
+
     private static int attempts(StubData d, String matchId, String userId) {
         int n = 0;
-        for (JsonElement e : d.array(FILE, "works")) {
+        for (JsonElement e : matchEntries(d)) {
             JsonObject w = e.getAsJsonObject();
             if (matchId.equals(text(w, "matchId")) && userId.equals(text(w, "userId"))) {
                 n++;
@@ -980,7 +988,7 @@ public class DubbingMethods implements Methods {
 
     private static int bestScore(StubData d, String matchId, String userId) {
         int best = -1;
-        for (JsonElement e : d.array(FILE, "works")) {
+        for (JsonElement e : matchEntries(d)) {
             JsonObject w = e.getAsJsonObject();
             if (matchId.equals(text(w, "matchId")) && userId.equals(text(w, "userId"))) {
                 best = Math.max(best, intOf(w, "score"));
@@ -993,7 +1001,7 @@ public class DubbingMethods implements Methods {
     private static List<String[]> ranking(StubData d, String matchId) {
         List<String[]> out = new ArrayList<String[]>();
         List<String> seen = new ArrayList<String>();
-        for (JsonElement e : d.array(FILE, "works")) {
+        for (JsonElement e : matchEntries(d)) {
             JsonObject w = e.getAsJsonObject();
             String u = text(w, "userId");
             if (matchId.equals(text(w, "matchId")) && !seen.contains(u)) {

@@ -202,15 +202,13 @@ public class ShuttleLessonActivity extends BaseActivity implements View.OnClickL
 					intt.setClass(this, PayLessonActivity.class);
 				}
 			}
-			// The exam_book and type_exam extras are added only for paid books. Free books go
-			// without them.
-			ExamBook examBook = new ExamBook();
-			examBook.bookId = item.webBookId;
-			examBook.bookName = item.cname;
-			intt.putExtra("exam_book", examBook);
-			intt.putExtra("type_exam", "2");
 			
 		}
+		ExamBook examBook = new ExamBook();
+		examBook.bookId = item.webBookId;
+		examBook.bookName = item.cname;
+		intt.putExtra("exam_book", examBook);
+		intt.putExtra("type_exam", "2");
 		intt.putExtra("data", item);
 		intt.putExtra("bookName", item.cname);
 		intt.putExtra("matchState", matchState);

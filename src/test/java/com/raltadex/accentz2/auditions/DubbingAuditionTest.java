@@ -142,16 +142,7 @@ public class DubbingAuditionTest {
         assertEquals("1", ((android.widget.TextView) board.findViewById(R.id.tv_levelNum)).getText().toString()); // 88 before 80
         assertTrue(Screen.texts(board).indexOf("张小明") < Screen.texts(board).indexOf("李小红"));
 
-        stage(stages, rows, 2); // 一对一训练: open to whoever passed 区级复赛
-        DubbingRun.waitFor(() -> shadowOf(stages).peekNextStartedActivity() != null, 10000);
-        JoinMatchActivity next = DubbingRun.next(stages, JoinMatchActivity.class);
-        DubbingRun.idle(500);
-        next.findViewById(R.id.btn_join).performClick(); // 报名
-        View practise = next.findViewById(R.id.audition_look_score);
-        DubbingRun.waitFor(() -> practise.getVisibility() == View.VISIBLE, 10000);
-        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
-        practise.performClick(); // 熟悉海选
-        ShuttleLessonActivity books = DubbingRun.next(next, ShuttleLessonActivity.class);
+        ShuttleLessonActivity books = practiceBooks(stages, rows, 2); // 一对一训练: open to whoever passed 区级复赛
         ListView bookRows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) books.findViewById(R.id.list_view)).getRefreshableView();
         DubbingRun.waitFor(() -> bookRows.getAdapter().getCount() > 2, 10000);
         assertTrue(Screen.texts(books).contains("人教版 英语三年级上册"));
@@ -159,6 +150,48 @@ public class DubbingAuditionTest {
         ShuttleBookActivity lessons = DubbingRun.next(books, ShuttleBookActivity.class);
         DubbingRun.waitFor(() -> Screen.texts(lessons).contains("Unit 2 Colours"), 10000);
         assertTrue(Screen.texts(lessons).contains("Unit 1 Hello!"));
+    }
+
+    /** The mock-exam stage: its exam books, a free one's papers, and a paid one paid through Alipay (unpaid). */
+    @Test
+    public void mockStageExamBooksAndPayingForOne() throws Exception {
+        AuditionsListActivity list = fromBoard();
+        ListView matches = (ListView) list.findViewById(R.id.list_lv);
+        DubbingRun.waitFor(() -> matches.getAdapter() != null && matches.getAdapter().getCount() > 3, 10000);
+        matches.getAdapter().getView(3, null, matches).findViewById(R.id.item_click).performClick(); // 英语口语晋级赛
+        DubbingRun.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null, 10000);
+        ShuttleActivity stages = DubbingRun.next(list, ShuttleActivity.class);
+        android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) stages.findViewById(R.id.hls_listView);
+        ShuttleLessonActivity books = practiceBooks(stages, rows, 3); // 模考冲刺
+        ListView bookRows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) books.findViewById(R.id.list_view)).getRefreshableView();
+        DubbingRun.waitFor(() -> bookRows.getAdapter().getCount() > 2, 10000);
+        assertTrue(Screen.texts(books).contains("七年级英语听力训练"));
+        bookRows.performItemClick(null, 1, 0); // free
+        ShuttleMockLessonActivity papers = DubbingRun.next(books, ShuttleMockLessonActivity.class);
+        DubbingRun.waitFor(() -> Screen.texts(papers).contains("共2课"), 10000);
+        assertTrue(Screen.texts(papers), Screen.texts(papers).contains("共2课")); // the book's two papers
+        bookRows.performItemClick(null, 2, 0); // 听说模拟考试（付费）: not paid
+        PayLessonActivity pay = DubbingRun.next(books, PayLessonActivity.class);
+        DubbingRun.waitFor(() -> ((android.widget.TextView) pay.findViewById(R.id.audition_pay_bookname)).length() > 0, 10000);
+        pay.findViewById(R.id.audition_pay_zfb).performClick();
+        DubbingRun.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null, 10000);
+        assertTrue(StubServer.shared().calls().contains("createAppOrder"));
+        com.alipay.android.AlixActivity alipay = DubbingRun.nextForResult(pay, com.alipay.android.AlixActivity.class);
+        assertTrue(Screen.texts(alipay).contains("未付款"));
+    }
+
+    /** Stage i of the schedule, enrolled, then its practice ("熟悉海选"): the stage's books. */
+    private static ShuttleLessonActivity practiceBooks(ShuttleActivity stages, android.support.v7.widget.RecyclerView rows, int i) throws Exception {
+        stage(stages, rows, i);
+        DubbingRun.waitFor(() -> shadowOf(stages).peekNextStartedActivity() != null, 10000);
+        JoinMatchActivity join = DubbingRun.next(stages, JoinMatchActivity.class);
+        DubbingRun.idle(500);
+        join.findViewById(R.id.btn_join).performClick(); // 报名
+        View practise = join.findViewById(R.id.audition_look_score);
+        DubbingRun.waitFor(() -> practise.getVisibility() == View.VISIBLE, 10000);
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+        practise.performClick(); // 熟悉海选
+        return DubbingRun.next(join, ShuttleLessonActivity.class);
     }
 
     /** Taps the button of stage i of the schedule. */
