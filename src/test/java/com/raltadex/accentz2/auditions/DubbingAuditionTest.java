@@ -68,7 +68,8 @@ public class DubbingAuditionTest {
         matches.getAdapter().getView(1, null, matches).findViewById(R.id.item_click).performClick(); // 影视配音海选 (a dubbing match)
         DubbingMatchResultActivity match = DubbingRun.next(list, DubbingMatchResultActivity.class);
         View enroll = match.findViewById(R.id.dubbingMatch_baoming);
-        DubbingRun.waitFor(() -> enroll.getVisibility() == View.VISIBLE, 10000); // not enrolled yet: only enrolling
+        DubbingRun.waitFor(() -> enroll.getVisibility() == View.VISIBLE // not enrolled yet: only enrolling
+                && match.findViewById(R.id.dubbingMatch_join).getVisibility() == View.GONE, 10000);
         assertEquals(View.GONE, match.findViewById(R.id.dubbingMatch_join).getVisibility());
         enroll.performClick();
         View join = match.findViewById(R.id.dubbingMatch_join);
@@ -101,7 +102,8 @@ public class DubbingAuditionTest {
         matches.getAdapter().getView(2, null, matches).findViewById(R.id.item_click).performClick(); // 寒假配音海选
         DubbingMatchResultActivity match = DubbingRun.next(list, DubbingMatchResultActivity.class);
         View ranking = match.findViewById(R.id.dubbingMatch_bangdan);
-        DubbingRun.waitFor(() -> ranking.getVisibility() == View.VISIBLE, 10000);
+        DubbingRun.waitFor(() -> ranking.getVisibility() == View.VISIBLE
+                && match.findViewById(R.id.dubbingMatch_join).getVisibility() == View.GONE, 10000);
         assertTrue(Screen.texts(match).contains("海选展示已结束，现在可以查看榜单。"));
         assertEquals(View.GONE, match.findViewById(R.id.dubbingMatch_join).getVisibility());
         ranking.performClick();
@@ -135,6 +137,7 @@ public class DubbingAuditionTest {
         JoinMatchActivity passed = DubbingRun.next(stages, JoinMatchActivity.class);
         DubbingRun.idle(500);
         assertTrue(Screen.texts(passed), Screen.texts(passed).contains(passed.getString(R.string.audition_end_in_pass)));
+        assertTrue(!passed.findViewById(R.id.no_audition_tv1).isShown()); // "暂无比赛" hidden with its empty view
         passed.findViewById(R.id.btn_join).performClick(); // 榜单
         CrunchiesListActivity board = DubbingRun.next(passed, CrunchiesListActivity.class);
         DubbingRun.waitFor(() -> board.findViewById(R.id.list_view) != null && ((ListView) board.findViewById(R.id.list_view)).getAdapter().getCount() > 1, 10000);
@@ -185,7 +188,7 @@ public class DubbingAuditionTest {
         stage(stages, rows, i);
         DubbingRun.waitFor(() -> shadowOf(stages).peekNextStartedActivity() != null, 10000);
         JoinMatchActivity join = DubbingRun.next(stages, JoinMatchActivity.class);
-        DubbingRun.idle(500);
+        DubbingRun.waitFor(() -> com.raltadex.accentz2.util.ShowDialogUtil.pd == null, 10000); // its own query of the stage answered
         join.findViewById(R.id.btn_join).performClick(); // 报名
         View practise = join.findViewById(R.id.audition_look_score);
         DubbingRun.waitFor(() -> practise.getVisibility() == View.VISIBLE, 10000);
