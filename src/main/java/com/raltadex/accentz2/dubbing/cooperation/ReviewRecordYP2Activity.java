@@ -255,8 +255,8 @@ public class ReviewRecordYP2Activity extends BaseActivity implements
 		invitedState = getIntent().getStringExtra("invitedState");
 		ids = getIntent().getStringExtra("ids");
 		dubbingCoId = getIntent().getStringExtra("dubbingCo_id");
-		// A co-dubbing id selects the cooperate-dubbing endpoint under the domain path. Without
-		// one, the plain sound-record endpoint is used.
+		// A co-dubbing id selects the cooperate-dubbing endpoint, without one the co-dubbing
+		// sound-record endpoint; both under the domain path.
 		if (!TextUtils.isEmpty(dubbingCoId)) {
 			upLoadRecordURL = AccentZSharedPreferences.getSchoolUrl(this)
 					+ AccentZSharedPreferences.getDomain(this)
