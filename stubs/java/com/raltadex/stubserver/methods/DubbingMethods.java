@@ -41,7 +41,8 @@ import static com.raltadex.stubserver.methods.PicBookMethods.obj;
  *   seconds).</li>
  *   <li>findDubbingWorkList [stuId, domain, classId]: {status 0, data:[FilmDubbingHomeWork]},
  *   status "0" while not done.</li>
- *   <li>getUploadDubbingStatus [domain, stuId, homeworkId]: {state 0} (dubbing allowed).</li>
+ *   <li>getUploadDubbingStatus [domain, stuId, homeworkId]: {state 0} (dubbing allowed), 1 or 2 (must
+ *   pay), see uploadStatus; findDubbingWorkList's useTime is the seconds from that check to the upload.</li>
  *   <li>Uploads (multipart: dubbingInfoAll "dubbingId#recordUrls#score#stuId", dubbingZip, and
  *   hwId / invitedState+ids / dubbingRecoedId / matchId) to
  *   &lt;domain&gt;/saveDubbingSoundRecordForPhone(.Hw|.Co|Aud).action,
@@ -71,7 +72,12 @@ import static com.raltadex.stubserver.methods.PicBookMethods.obj;
  *   getDubbingMatchDetail4Phone [matchId, stuId], getDubbingMatchPublish4Phone (ranking);
  *   dubbing auditions matchQueryMatchForPhonePy, matchEnrollPy, matchViewListPy,
  *   showEntriesAudForPhone; read-aloud auditions findMatchsForPhoneV1, matchQueryHasMatchForPhone,
- *   matchQueryMatchForPhone3, matchEnroll2, matchViewList, matchUploadResultV2.</li>
+ *   matchQueryMatchForPhone3, matchEnroll2, matchViewList, matchUploadResultV2; an audition with
+ *   stages (a schedule) answers matchQueryMatchForPhone3 result 20 and the stages, each then asked
+ *   by matchQueryCurrencyForPhoneV3 [csv "matchId,server,originalId,stuId,domain,grade,mmm", ...];
+ *   a stage's practice books etTheExerciseBookV2 (data shuttleBooks), a book's lessons or exams
+ *   inquiryLessonV2, its ranking provinceMatchViewListV2; createAppOrder an order number (payment
+ *   itself stays with the Alipay stand-in: unpaid).</li>
  *   <li>Training camp: getProductTypes {status "0", typeList}, getCouponList {status "0",
  *   couponList}; paymentProduct / createAppOrder answer not paid.</li>
  *   <li>Micro video: getHotMicroVideo, getChoosenMicroVideoPhase, getChoosenMicroVideo,
@@ -112,7 +118,7 @@ public class DubbingMethods implements Methods {
             r.path("dubbing/lesson" + id + "_script.xml", (c, d) -> script(c, d, id));
         }
         r.action("findDubbingWorkList", DubbingMethods::homework);
-        r.action("getUploadDubbingStatus", (c, d) -> obj("state", 0));
+        r.action("getUploadDubbingStatus", DubbingMethods::uploadStatus);
         // uploads
         for (String path : UPLOADS) {
             r.path(path, DubbingMethods::upload);
@@ -187,6 +193,17 @@ public class DubbingMethods implements Methods {
         r.action("matchViewListPy", DubbingMethods::auditionRanking);
         r.action("matchViewList", DubbingMethods::auditionRanking);
         r.action("matchUploadResultV2", DubbingMethods::auditionUpload);
+        // the stages of a scheduled audition (ShuttleActivity and on)
+        r.action("matchQueryCurrencyForPhoneV3", (c, d) -> {
+            String[] csv = c.param(0).split(",", -1);
+            JsonObject m = audition(d, csv[0]);
+            return m == null ? result(-1) : matchState(c, d, m, csv.length > 3 ? csv[3] : "");
+        });
+        r.action("etTheExerciseBookV2", DubbingMethods::shuttleBooks);
+        r.action("inquiryLessonV2", DubbingMethods::shuttleLessons);
+        r.action("provinceMatchViewListV2", DubbingMethods::stageRanking);
+        r.action("createAppOrder", (c, d) -> obj("result", 1, "outtradeno", "matchs-" + c.param(1) + "-" + c.param(3) + "-" + IDS.incrementAndGet(),
+                "notifyUrl", c.baseUrl() + c.param(0) + "/alipayNotify.action"));
         // training camp (never paid here)
         r.action("getProductTypes", DubbingMethods::products);
         r.action("getCouponList", DubbingMethods::coupons);
@@ -268,7 +285,7 @@ public class DubbingMethods implements Methods {
             return obj("status", 0, "videoUrl", c.param(0).replaceAll("\\.flv$", ".mp4"));
         });
         r.action("submitMicroCourseOnlineVideo", (c, d) -> {
-            d.state.put("dubbing.mcdone." + c.param(1), Boolean.TRUE);
+            d.state.put("dubbing.mcdone." + c.param(2) + "." + c.param(1), Boolean.TRUE);
             return obj("status", "0");
         });
     }
@@ -504,10 +521,30 @@ public class DubbingMethods implements Methods {
             o.addProperty("isDo", done ? 1 : 0);
             o.addProperty("checkFlag", "1");
             o.addProperty("isShow", "1");
-            o.addProperty("useTime", done ? "120" : "0");
+            o.addProperty("useTime", done ? String.valueOf(d.state.get("dubbing.hwtime." + text(h, "id") + "." + stuId)) : "0");
             data.add(o);
         }
         return obj("status", 0, "data", data);
+    }
+
+    /**
+     * getUploadDubbingStatus [domain, stuId, homeworkId]: 0 may dub (a paid pupil; a homework of the
+     * pupil's class still open, its start kept for the use time; or fewer own dubbings than the data's
+     * freeDubbings), 2 a homework that isn't the pupil's or has ended, 1 the free dubbings used up.
+     */
+    private static Object uploadStatus(Call c, StubData d) {
+        JsonObject u = user(d, c.param(1));
+        if (!c.param(2).isEmpty()) {
+            JsonObject h = StubData.find(d.array(FILE, "homework"), "id", c.param(2));
+            boolean open = h != null && u != null && text(h, "cls").equals(text(u, "cls")) && text(h, "endTime").compareTo(now()) >= 0;
+            if (open) {
+                d.state.put("dubbing.hwstart." + c.param(2) + "." + c.param(1), System.currentTimeMillis());
+            }
+            return obj("state", open ? 0 : 2);
+        }
+        int own = works(c, d, w -> c.param(1).equals(text(w, "userId")) && intOf(w, "recordType") == 1).size();
+        boolean paid = u != null && "1".equals(text(u, "classTrail"));
+        return obj("state", paid || own < d.file(FILE).getAsJsonObject().get("freeDubbings").getAsInt() ? 0 : 1);
     }
 
     // ------------------------------------------------------------------ uploads and works
@@ -547,6 +584,9 @@ public class DubbingMethods implements Methods {
             String hw = c.fields.get("hwId");
             w.addProperty("hwId", hw == null ? "" : hw);
             d.state.put("dubbing.hwdone." + hw + "." + info[3], Boolean.TRUE);
+            Object start = d.state.get("dubbing.hwstart." + hw + "." + info[3]);
+            // the use time: from the status check that let the pupil start dubbing, to this upload
+            d.state.put("dubbing.hwtime." + hw + "." + info[3], start == null ? 0L : (System.currentTimeMillis() - (Long) start) / 1000);
         } else if (path.endsWith("saveDubbingSoundRecordForPhoneCo.action")) {
             type = 3;
             String ids = c.fields.get("ids");
@@ -927,9 +967,17 @@ public class DubbingMethods implements Methods {
 
     // ------------------------------------------------------------------ film dubbing matches
 
+    /** The works and the read-aloud entries (data auditionEntries: stage results, no dubbing to show). */
+    private static JsonArray matchEntries(StubData d) {
+        JsonArray all = new JsonArray();
+        all.addAll(d.array(FILE, "works"));
+        all.addAll(d.array(FILE, "auditionEntries"));
+        return all;
+    }
+
     private static int attempts(StubData d, String matchId, String userId) {
         int n = 0;
-        for (JsonElement e : d.array(FILE, "works")) {
+        for (JsonElement e : matchEntries(d)) {
             JsonObject w = e.getAsJsonObject();
             if (matchId.equals(text(w, "matchId")) && userId.equals(text(w, "userId"))) {
                 n++;
@@ -940,7 +988,7 @@ public class DubbingMethods implements Methods {
 
     private static int bestScore(StubData d, String matchId, String userId) {
         int best = -1;
-        for (JsonElement e : d.array(FILE, "works")) {
+        for (JsonElement e : matchEntries(d)) {
             JsonObject w = e.getAsJsonObject();
             if (matchId.equals(text(w, "matchId")) && userId.equals(text(w, "userId"))) {
                 best = Math.max(best, intOf(w, "score"));
@@ -953,7 +1001,7 @@ public class DubbingMethods implements Methods {
     private static List<String[]> ranking(StubData d, String matchId) {
         List<String[]> out = new ArrayList<String[]>();
         List<String> seen = new ArrayList<String>();
-        for (JsonElement e : d.array(FILE, "works")) {
+        for (JsonElement e : matchEntries(d)) {
             JsonObject w = e.getAsJsonObject();
             String u = text(w, "userId");
             if (matchId.equals(text(w, "matchId")) && !seen.contains(u)) {
@@ -1066,8 +1114,21 @@ public class DubbingMethods implements Methods {
 
     // ------------------------------------------------------------------ auditions
 
+    /** An audition, or a stage of a scheduled one: the audition with the stage's own fields over it. */
     private static JsonObject audition(StubData d, String id) {
-        return StubData.find(d.array(FILE, "auditions"), "id", id);
+        JsonObject a = StubData.find(d.array(FILE, "auditions"), "id", id);
+        for (JsonElement e : a == null ? d.array(FILE, "auditions") : new JsonArray()) {
+            JsonObject stage = e.getAsJsonObject().has("stages") ? StubData.find(e.getAsJsonObject().getAsJsonArray("stages"), "id", id) : null;
+            if (stage != null) {
+                a = e.getAsJsonObject().deepCopy();
+                a.remove("stages");
+                a.addProperty("parentId", text(e.getAsJsonObject(), "id"));
+                for (String k : stage.keySet()) {
+                    a.add(k, stage.get(k));
+                }
+            }
+        }
+        return a;
     }
 
     private static Object auditions(Call c, StubData d) {
@@ -1137,25 +1198,71 @@ public class DubbingMethods implements Methods {
         return o;
     }
 
-    /** matchQueryMatchForPhone3 [stuId, domain, matchId, ...]: the read-aloud audition's state. */
+    /**
+     * matchQueryMatchForPhone3 [stuId, domain, matchId, ...]: the read-aloud audition's state; an
+     * audition with stages answers result 20 and its schedule (ShuttleItemBean), each stage open to
+     * the pupil (isMatch "1") when it follows none or the pupil passed the stage it follows.
+     */
     private static Object auditionState(Call c, StubData d) {
-        JsonObject a = audition(d, c.param(2));
-        if (a == null) {
-            return result(-1);
+        JsonObject a = StubData.find(d.array(FILE, "auditions"), "id", c.param(2));
+        if (a == null || !a.has("stages")) {
+            a = audition(d, c.param(2));
+            return a == null ? result(-1) : matchState(c, d, a, c.param(0));
         }
-        int done = attempts(d, text(a, "id"), c.param(0));
+        JsonObject u = user(d, c.param(0));
+        JsonObject school = LoginMethods.school(d, text(a, "domain"));
+        JsonArray schedule = new JsonArray();
+        for (JsonElement e : a.getAsJsonArray("stages")) {
+            JsonObject st = audition(d, text(e.getAsJsonObject(), "id"));
+            JsonObject after = text(st, "after").isEmpty() ? null : audition(d, text(st, "after"));
+            JsonObject o = new JsonObject();
+            o.addProperty("id", text(st, "id"));
+            o.addProperty("matchId", text(st, "id"));
+            o.addProperty("matchName", text(st, "matchName"));
+            o.addProperty("startTime", text(st, "startTime"));
+            o.addProperty("endTime", text(st, "endTime"));
+            o.addProperty("domain", text(st, "domain"));
+            o.addProperty("isOver", ended(st) ? 1 : 0);
+            o.addProperty("originalMatchId", "0");
+            o.addProperty("parentMatchId", text(a, "id"));
+            o.addProperty("crossServer", c.host);
+            o.addProperty("matchStage", intOf(st, "matchStage"));
+            o.addProperty("matchType", 2);
+            o.addProperty("match_mode", intOf(st, "matchMode"));
+            o.addProperty("isMatch", after == null || bestScore(d, text(after, "id"), c.param(0)) >= intOf(after, "passScore") ? "1" : "0");
+            o.addProperty("content", text(st, "rule"));
+            schedule.add(o);
+        }
+        return obj("result", 20, "className", u == null ? "" : userClass(d, c.param(0)),
+                "schoolName", school == null ? "" : text(school, "name"), "mongoScheduleForm", schedule);
+    }
+
+    private static boolean ended(JsonObject m) {
+        return text(m, "endTime").compareTo(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date())) < 0;
+    }
+
+    /**
+     * The pupil's state in a read-aloud audition or stage (MatchStateBean): open, 0 not enrolled,
+     * 2 may take part, 3 chances used; ended, 4 not taken part, 5 passed (best score at least its
+     * passScore), -5 not passed.
+     */
+    private static JsonObject matchState(Call c, StubData d, JsonObject a, String stuId) {
+        int done = attempts(d, text(a, "id"), stuId);
         int count = intOf(a, "count");
-        JsonObject o = result(!enrolled(d, text(a, "id"), c.param(0)) ? 0 : done >= count ? 3 : 2);
+        int best = bestScore(d, text(a, "id"), stuId);
+        boolean enrolled = enrolled(d, text(a, "id"), stuId);
+        JsonObject o = result(!ended(a) ? !enrolled ? 0 : done >= count ? 3 : 2 : done == 0 ? 4 : best >= intOf(a, "passScore") ? 5 : -5);
         o.addProperty("mongoDefinedId", "md" + text(a, "id"));
         o.addProperty("newDomain", text(a, "domain"));
+        o.addProperty("newUserId", toInt(stuId));
         o.addProperty("remainingTimes", Math.max(0, count - done));
-        o.addProperty("isSignUp", enrolled(d, text(a, "id"), c.param(0)) ? 1 : 0);
+        o.addProperty("isSignUp", enrolled ? 1 : 0);
         o.addProperty("mongoCount", done);
         o.addProperty("matchTimes", done);
         o.addProperty("todayPartInCount", done);
-        o.addProperty("matchIsOver", 0);
-        o.addProperty("todayGameisGoing", 1);
-        o.addProperty("userIsPass", 0);
+        o.addProperty("matchIsOver", ended(a) ? 1 : 0);
+        o.addProperty("todayGameisGoing", ended(a) ? 0 : 1);
+        o.addProperty("userIsPass", done > 0 && best >= intOf(a, "passScore") ? 1 : 0);
         JsonObject lesson = new JsonObject();
         lesson.addProperty("id", intOf(a, "lessonId"));
         lesson.addProperty("phone_bookId", 1);
@@ -1173,9 +1280,80 @@ public class DubbingMethods implements Methods {
         dm.addProperty("matchRule", text(a, "rule"));
         dm.addProperty("status", intOf(a, "status"));
         dm.addProperty("type", intOf(a, "type"));
+        dm.addProperty("matchMode", intOf(a, "matchMode"));
         dm.addProperty("lessonNum", 1);
         dm.addProperty("grade", text(a, "grade"));
         o.add("definedMatch", dm);
+        return o;
+    }
+
+    /**
+     * etTheExerciseBookV2 [userId, domain, match type, grade, "1" or "2" (mock)]: the practice books of
+     * that match type and grade (data shuttleBooks; kind "2" the mock-exam books), payStatus 0 (never
+     * paid here) and the pay page.
+     */
+    private static Object shuttleBooks(Call c, StubData d) {
+        JsonArray defined = new JsonArray();
+        JsonArray exams = new JsonArray();
+        for (JsonElement e : d.array(FILE, "shuttleBooks")) {
+            JsonObject b = e.getAsJsonObject();
+            if (text(b, "matchType").equals(c.param(2)) && text(b, "grade").equals(c.param(3))) {
+                (("2".equals(text(b, "kind"))) ? exams : defined).add(obj("id", text(b, "id"), "name", text(b, "cname"),
+                        "cname", text(b, "cname"), "isEx", intOf(b, "isEx"), "webBookId", text(b, "webBookId")));
+            }
+        }
+        return obj("result", 1, "payStatus", 0, "url", c.baseUrl() + c.param(1) + "/payCenter.action?type=matchs&userId=" + c.param(0),
+                "definedBookList", defined, "examBookList", exams);
+    }
+
+    /** inquiryLessonV2 [webBookId, "1" or "2"]: the book's lessons (practice.json) or its exams (tests.json). */
+    private static Object shuttleLessons(Call c, StubData d) {
+        JsonArray lessons = new JsonArray();
+        JsonArray exams = new JsonArray();
+        for (JsonElement e : d.array("practice.json", "books")) {
+            if ("1".equals(c.param(1)) && c.param(0).equals(text(e.getAsJsonObject(), "bookIndexInSeries"))) {
+                for (JsonElement l : e.getAsJsonObject().getAsJsonArray("lessons")) {
+                    lessons.add(obj("phoneLessonId", intOf(l.getAsJsonObject(), "logid"), "webBookId", toInt(c.param(0)),
+                            "cname", text(l.getAsJsonObject(), "name"), "name", text(l.getAsJsonObject(), "name")));
+                }
+            }
+        }
+        for (JsonElement e : d.array("tests.json", "exams")) {
+            JsonObject x = e.getAsJsonObject();
+            if ("2".equals(c.param(1)) && c.param(0).equals(text(x, "bookId"))) {
+                exams.add(obj("id", intOf(x, "examId"), "phoneLessonId", intOf(x, "examId"), "name", text(x, "examName"),
+                        "cname", text(x, "examName"), "isFree", intOf(x, "isFree"), "bookId", intOf(x, "bookId"), "webBookId", intOf(x, "bookId")));
+            }
+        }
+        return obj("result", 1, "phoneLessonFormList", lessons, "listenExamFormList", exams);
+    }
+
+    /**
+     * provinceMatchViewListV2 [userId, domain, matchId, grade, size, page (from 0)]: a stage's ranking,
+     * best first; personState "1" when the user did not reach the stage.
+     */
+    private static Object stageRanking(Call c, StubData d) {
+        JsonObject st = audition(d, c.param(2));
+        JsonObject after = st == null || text(st, "after").isEmpty() ? null : audition(d, text(st, "after"));
+        List<String[]> r = ranking(d, c.param(2));
+        int size = Math.max(1, c.paramInt(4, 20));
+        JsonArray list = new JsonArray();
+        JsonObject mine = null;
+        for (int i = 0; i < r.size(); i++) {
+            JsonObject it = obj("realName", userName(d, r.get(i)[0]), "className", userClass(d, r.get(i)[0]),
+                    "originalSchool", "", "userNumber", String.valueOf(i + 1), "rank", i + 1, "groupNo", String.valueOf(i / 10 + 1));
+            if (i / size == c.paramInt(5, 0)) {
+                list.add(it);
+            }
+            if (r.get(i)[0].equals(c.param(0))) {
+                mine = it;
+            }
+        }
+        boolean out = after != null && bestScore(d, text(after, "id"), c.param(0)) < intOf(after, "passScore");
+        JsonObject o = obj("result", 1, "totalNum", r.size(), "personState", out ? "1" : "0", "publishRankingList", list);
+        if (mine != null) {
+            o.add("myRanking", mine);
+        }
         return o;
     }
 
@@ -1378,7 +1556,8 @@ public class DubbingMethods implements Methods {
             JsonObject theme = StubData.find(d.array(FILE, "themes"), "id", text(h, "themeId"));
             return obj("workId", intOf(h, "themeId"), "workName", text(h, "title"),
                     "workReq", theme == null ? "" : text(theme, "describe"),
-                    "startTime", text(h, "startTime"), "endTime", text(h, "endTime"), "workComplete", "0");
+                    "startTime", text(h, "startTime"), "endTime", text(h, "endTime"),
+                    "workComplete", d.state.containsKey("dubbing.mvdone." + text(h, "themeId") + "." + c.param(1)) ? "1" : "0");
         }));
     }
 
@@ -1391,7 +1570,7 @@ public class DubbingMethods implements Methods {
         return obj("status", "0", "workList", each(d, "microCourseWork", (w, i) -> obj("workId", 1000 + i + 1,
                 "videoName", text(w, "videoName"), "bookName", text(w, "book"), "workReq", text(w, "require"),
                 "createTime", text(w, "startTime"), "endTime", text(w, "endTime"), "videoType", 1,
-                "workComplete", d.state.containsKey("dubbing.mcdone." + c.param(1)) ? 1 : 0,
+                "workComplete", d.state.containsKey("dubbing.mcdone." + (1000 + i + 1) + "." + c.param(1)) ? 1 : 0,
                 "vedioUrl", url(c, "dubbing/" + text(w, "media") + ".mp4"))));
     }
 
@@ -1400,6 +1579,6 @@ public class DubbingMethods implements Methods {
                 "workName", text(w, "title"), "workReq", text(w, "content"),
                 "startTime", text(w, "startTime"), "endTime", text(w, "endTime"),
                 "workComplete", d.state.containsKey("dubbing.pvdone." + text(w, "id") + "." + c.param(1)) ? "1" : "0",
-                "workType", "1")));
+                "workType", text(w, "workType"))));
     }
 }

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ListView;
 
+import com.raltadex.accentz2.BlackBoardActivity;
+import com.raltadex.accentz2.HomeActivity;
+import com.raltadex.accentz2.model.BlackBoradWork;
 import com.raltadex.kouyu.R;
 import com.raltadex.kouyu.Screen;
 import com.raltadex.stubserver.StubServer;
@@ -40,17 +43,33 @@ public class DubbingAuditionTest {
         DubbingRun.phone();
     }
 
+    /** Home, its homework board, and the board's audition row (homework type 22). */
+    private static AuditionsListActivity fromBoard() throws Exception {
+        HomeActivity home = DubbingRun.home();
+        home.findViewById(R.id.rl_home_homework).performClick();
+        BlackBoardActivity board = DubbingRun.next(home, BlackBoardActivity.class);
+        DubbingRun.waitFor(() -> board.findViewById(R.id.work_info_list) != null
+                && ((ListView) board.findViewById(R.id.work_info_list)).getAdapter() != null, 15000);
+        ListView types = (ListView) board.findViewById(R.id.work_info_list);
+        int row = 0;
+        while (!"22".equals(((BlackBoradWork) types.getAdapter().getItem(row)).homeworkType)) {
+            row++;
+        }
+        types.performItemClick(types.getAdapter().getView(row, null, types), row, 0);
+        return DubbingRun.next(board, AuditionsListActivity.class);
+    }
+
     @Test
     public void joinDubAndSeeMyAttempts() throws Exception {
-        DubbingRun.home();
-        AuditionsListActivity list = Robolectric.buildActivity(AuditionsListActivity.class).setup().get();
+        AuditionsListActivity list = fromBoard();
         ListView matches = (ListView) list.findViewById(R.id.list_lv);
         DubbingRun.waitFor(() -> matches.getAdapter() != null && matches.getAdapter().getCount() > 0, 10000);
         assertTrue(Screen.texts(list).contains("影视配音海选"));
         matches.getAdapter().getView(1, null, matches).findViewById(R.id.item_click).performClick(); // 影视配音海选 (a dubbing match)
         DubbingMatchResultActivity match = DubbingRun.next(list, DubbingMatchResultActivity.class);
         View enroll = match.findViewById(R.id.dubbingMatch_baoming);
-        DubbingRun.waitFor(() -> enroll.getVisibility() == View.VISIBLE, 10000); // not enrolled yet: only enrolling
+        DubbingRun.waitFor(() -> enroll.getVisibility() == View.VISIBLE // not enrolled yet: only enrolling
+                && match.findViewById(R.id.dubbingMatch_join).getVisibility() == View.GONE, 10000);
         assertEquals(View.GONE, match.findViewById(R.id.dubbingMatch_join).getVisibility());
         enroll.performClick();
         View join = match.findViewById(R.id.dubbingMatch_join);
@@ -77,14 +96,14 @@ public class DubbingAuditionTest {
 
     @Test
     public void anEndedMatchShowsItsRankingWithMine() throws Exception {
-        DubbingRun.home();
-        AuditionsListActivity list = Robolectric.buildActivity(AuditionsListActivity.class).setup().get();
+        AuditionsListActivity list = fromBoard();
         ListView matches = (ListView) list.findViewById(R.id.list_lv);
         DubbingRun.waitFor(() -> matches.getAdapter() != null && matches.getAdapter().getCount() > 2, 10000);
         matches.getAdapter().getView(2, null, matches).findViewById(R.id.item_click).performClick(); // 寒假配音海选
         DubbingMatchResultActivity match = DubbingRun.next(list, DubbingMatchResultActivity.class);
         View ranking = match.findViewById(R.id.dubbingMatch_bangdan);
-        DubbingRun.waitFor(() -> ranking.getVisibility() == View.VISIBLE, 10000);
+        DubbingRun.waitFor(() -> ranking.getVisibility() == View.VISIBLE
+                && match.findViewById(R.id.dubbingMatch_join).getVisibility() == View.GONE, 10000);
         assertTrue(Screen.texts(match).contains("海选展示已结束，现在可以查看榜单。"));
         assertEquals(View.GONE, match.findViewById(R.id.dubbingMatch_join).getVisibility());
         ranking.performClick();
@@ -96,5 +115,92 @@ public class DubbingAuditionTest {
         assertEquals("2", ((android.widget.TextView) board.findViewById(R.id.tv_levelNum)).getText().toString()); // mine
         assertTrue(Screen.texts(board).indexOf("李小红") < Screen.texts(board).indexOf("张小明"));
         assertEquals(View.GONE, board.findViewById(R.id.ll_empty).getVisibility());
+    }
+
+    /**
+     * A staged audition (result 20): its schedule, the ranking of a stage the pupil passed, then the
+     * next stage: enrolled, its practice books and a book's lessons.
+     */
+    @Test
+    public void stagedAuditionRankingAndPracticeBooks() throws Exception {
+        AuditionsListActivity list = fromBoard();
+        ListView matches = (ListView) list.findViewById(R.id.list_lv);
+        DubbingRun.waitFor(() -> matches.getAdapter() != null && matches.getAdapter().getCount() > 3, 10000);
+        matches.getAdapter().getView(3, null, matches).findViewById(R.id.item_click).performClick(); // 英语口语晋级赛
+        DubbingRun.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null, 10000);
+        ShuttleActivity stages = DubbingRun.next(list, ShuttleActivity.class);
+        android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) stages.findViewById(R.id.hls_listView);
+        assertEquals(4, rows.getAdapter().getItemCount());
+
+        stage(stages, rows, 1); // 区级复赛: ended, 88 of 85 to pass
+        DubbingRun.waitFor(() -> shadowOf(stages).peekNextStartedActivity() != null, 10000);
+        JoinMatchActivity passed = DubbingRun.next(stages, JoinMatchActivity.class);
+        DubbingRun.idle(500);
+        assertTrue(Screen.texts(passed), Screen.texts(passed).contains(passed.getString(R.string.audition_end_in_pass)));
+        assertTrue(!passed.findViewById(R.id.no_audition_tv1).isShown()); // "暂无比赛" hidden with its empty view
+        passed.findViewById(R.id.btn_join).performClick(); // 榜单
+        CrunchiesListActivity board = DubbingRun.next(passed, CrunchiesListActivity.class);
+        DubbingRun.waitFor(() -> board.findViewById(R.id.list_view) != null && ((ListView) board.findViewById(R.id.list_view)).getAdapter().getCount() > 1, 10000);
+        assertTrue(StubServer.shared().calls().contains("provinceMatchViewListV2"));
+        assertEquals("1", ((android.widget.TextView) board.findViewById(R.id.tv_levelNum)).getText().toString()); // 88 before 80
+        assertTrue(Screen.texts(board).indexOf("张小明") < Screen.texts(board).indexOf("李小红"));
+
+        ShuttleLessonActivity books = practiceBooks(stages, rows, 2); // 一对一训练: open to whoever passed 区级复赛
+        ListView bookRows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) books.findViewById(R.id.list_view)).getRefreshableView();
+        DubbingRun.waitFor(() -> bookRows.getAdapter().getCount() > 2, 10000);
+        assertTrue(Screen.texts(books).contains("人教版 英语三年级上册"));
+        bookRows.performItemClick(null, 1, 0); // the free book (after the list's header)
+        ShuttleBookActivity lessons = DubbingRun.next(books, ShuttleBookActivity.class);
+        DubbingRun.waitFor(() -> Screen.texts(lessons).contains("Unit 2 Colours"), 10000);
+        assertTrue(Screen.texts(lessons).contains("Unit 1 Hello!"));
+    }
+
+    /** The mock-exam stage: its exam books, a free one's papers, and a paid one paid through Alipay (unpaid). */
+    @Test
+    public void mockStageExamBooksAndPayingForOne() throws Exception {
+        AuditionsListActivity list = fromBoard();
+        ListView matches = (ListView) list.findViewById(R.id.list_lv);
+        DubbingRun.waitFor(() -> matches.getAdapter() != null && matches.getAdapter().getCount() > 3, 10000);
+        matches.getAdapter().getView(3, null, matches).findViewById(R.id.item_click).performClick(); // 英语口语晋级赛
+        DubbingRun.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null, 10000);
+        ShuttleActivity stages = DubbingRun.next(list, ShuttleActivity.class);
+        android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) stages.findViewById(R.id.hls_listView);
+        ShuttleLessonActivity books = practiceBooks(stages, rows, 3); // 模考冲刺
+        ListView bookRows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) books.findViewById(R.id.list_view)).getRefreshableView();
+        DubbingRun.waitFor(() -> bookRows.getAdapter().getCount() > 2, 10000);
+        assertTrue(Screen.texts(books).contains("七年级英语听力训练"));
+        bookRows.performItemClick(null, 1, 0); // free
+        ShuttleMockLessonActivity papers = DubbingRun.next(books, ShuttleMockLessonActivity.class);
+        DubbingRun.waitFor(() -> Screen.texts(papers).contains("共2课"), 10000);
+        assertTrue(Screen.texts(papers), Screen.texts(papers).contains("共2课")); // the book's two papers
+        bookRows.performItemClick(null, 2, 0); // 听说模拟考试（付费）: not paid
+        PayLessonActivity pay = DubbingRun.next(books, PayLessonActivity.class);
+        DubbingRun.waitFor(() -> ((android.widget.TextView) pay.findViewById(R.id.audition_pay_bookname)).length() > 0, 10000);
+        pay.findViewById(R.id.audition_pay_zfb).performClick();
+        DubbingRun.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null, 10000);
+        assertTrue(StubServer.shared().calls().contains("createAppOrder"));
+        com.alipay.android.AlixActivity alipay = DubbingRun.nextForResult(pay, com.alipay.android.AlixActivity.class);
+        assertTrue(Screen.texts(alipay).contains("未付款"));
+    }
+
+    /** Stage i of the schedule, enrolled, then its practice ("熟悉海选"): the stage's books. */
+    private static ShuttleLessonActivity practiceBooks(ShuttleActivity stages, android.support.v7.widget.RecyclerView rows, int i) throws Exception {
+        stage(stages, rows, i);
+        DubbingRun.waitFor(() -> shadowOf(stages).peekNextStartedActivity() != null, 10000);
+        JoinMatchActivity join = DubbingRun.next(stages, JoinMatchActivity.class);
+        DubbingRun.waitFor(() -> com.raltadex.accentz2.util.ShowDialogUtil.pd == null, 10000); // its own query of the stage answered
+        join.findViewById(R.id.btn_join).performClick(); // 报名
+        View practise = join.findViewById(R.id.audition_look_score);
+        DubbingRun.waitFor(() -> practise.getVisibility() == View.VISIBLE, 10000);
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+        practise.performClick(); // 熟悉海选
+        return DubbingRun.next(join, ShuttleLessonActivity.class);
+    }
+
+    /** Taps the button of stage i of the schedule. */
+    private static void stage(ShuttleActivity stages, android.support.v7.widget.RecyclerView rows, int i) {
+        rows.scrollToPosition(i);
+        DubbingRun.idle(100);
+        rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.button_click).performClick();
     }
 }
