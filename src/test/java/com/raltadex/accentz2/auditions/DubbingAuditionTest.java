@@ -123,12 +123,7 @@ public class DubbingAuditionTest {
      */
     @Test
     public void stagedAuditionRankingAndPracticeBooks() throws Exception {
-        AuditionsListActivity list = fromBoard();
-        ListView matches = (ListView) list.findViewById(R.id.list_lv);
-        DubbingRun.waitFor(() -> matches.getAdapter() != null && matches.getAdapter().getCount() > 3, 10000);
-        matches.getAdapter().getView(3, null, matches).findViewById(R.id.item_click).performClick(); // 英语口语晋级赛
-        DubbingRun.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null, 10000);
-        ShuttleActivity stages = DubbingRun.next(list, ShuttleActivity.class);
+        ShuttleActivity stages = stagedAudition();
         android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) stages.findViewById(R.id.hls_listView);
         assertEquals(4, rows.getAdapter().getItemCount());
 
@@ -158,12 +153,7 @@ public class DubbingAuditionTest {
     /** The mock-exam stage: its exam books, a free one's papers, and a paid one paid through Alipay (unpaid). */
     @Test
     public void mockStageExamBooksAndPayingForOne() throws Exception {
-        AuditionsListActivity list = fromBoard();
-        ListView matches = (ListView) list.findViewById(R.id.list_lv);
-        DubbingRun.waitFor(() -> matches.getAdapter() != null && matches.getAdapter().getCount() > 3, 10000);
-        matches.getAdapter().getView(3, null, matches).findViewById(R.id.item_click).performClick(); // 英语口语晋级赛
-        DubbingRun.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null, 10000);
-        ShuttleActivity stages = DubbingRun.next(list, ShuttleActivity.class);
+        ShuttleActivity stages = stagedAudition();
         android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) stages.findViewById(R.id.hls_listView);
         ShuttleLessonActivity books = practiceBooks(stages, rows, 3); // 模考冲刺
         ListView bookRows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) books.findViewById(R.id.list_view)).getRefreshableView();
@@ -181,6 +171,17 @@ public class DubbingAuditionTest {
         assertTrue(StubServer.shared().calls().contains("createAppOrder"));
         com.alipay.android.AlixActivity alipay = DubbingRun.nextForResult(pay, com.alipay.android.AlixActivity.class);
         assertTrue(Screen.texts(alipay).contains("未付款"));
+    }
+
+    /** The staged audition's schedule, from the board's audition list. */
+    private static ShuttleActivity stagedAudition() throws Exception {
+        AuditionsListActivity list = fromBoard();
+        ListView matches = (ListView) list.findViewById(R.id.list_lv);
+        DubbingRun.waitFor(() -> matches.getAdapter() != null && matches.getAdapter().getCount() > 3, 10000);
+        matches.getAdapter().getView(3, null, matches).findViewById(R.id.item_click).performClick(); // 英语口语晋级赛
+        DubbingRun.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null, 10000);
+        ShuttleActivity stages = DubbingRun.next(list, ShuttleActivity.class);
+        return stages;
     }
 
     /** Stage i of the schedule, enrolled, then its practice ("熟悉海选"): the stage's books. */
