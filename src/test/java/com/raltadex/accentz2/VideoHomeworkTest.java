@@ -114,6 +114,7 @@ public class VideoHomeworkTest {
         assertTrue(server.calls().contains("finishVideoHomework"));
         View before = list.getAdapter().getView(0, null, list);
         assertEquals(View.GONE, before.findViewById(R.id.iscomplete).getVisibility());
+        Thread.sleep(200); // real time: xUtils keeps a GET reply 100 ms, and the re-query after it is the same GET
         send.performClick(); // done: the list again, the homework complete
         DubbingRun.waitFor(() -> list.getAdapter().getView(0, null, list).findViewById(R.id.iscomplete).getVisibility() == View.VISIBLE, 10000);
         assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.iscomplete).getVisibility());

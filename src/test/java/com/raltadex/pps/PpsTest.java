@@ -173,6 +173,7 @@ public class PpsTest {
         await("comments", () -> PartsRig.server().calls().contains("getPaipaisgetLeaveMessage"), 10000);
         PartsRig.idle(500);
         ((android.widget.EditText) comments.findViewById(R.id.et_comments)).setText("So cute!");
+        Thread.sleep(200); // real time: xUtils keeps a GET reply 100 ms, and the re-query after it is the same GET
         comments.findViewById(R.id.btn_send).performClick();
         android.widget.ExpandableListView shownComments = (android.widget.ExpandableListView) comments.findViewById(R.id.exl_user_comment);
         await("comment shown", () -> {

@@ -71,6 +71,7 @@ public class DubbingAuditionTest {
         DubbingRun.waitFor(() -> enroll.getVisibility() == View.VISIBLE // not enrolled yet: only enrolling
                 && match.findViewById(R.id.dubbingMatch_join).getVisibility() == View.GONE, 10000);
         assertEquals(View.GONE, match.findViewById(R.id.dubbingMatch_join).getVisibility());
+        Thread.sleep(200); // real time: xUtils keeps a GET reply 100 ms, and the re-query after enrolling is the same GET
         enroll.performClick();
         View join = match.findViewById(R.id.dubbingMatch_join);
         DubbingRun.waitFor(() -> join.getVisibility() == View.VISIBLE, 10000);
@@ -190,6 +191,7 @@ public class DubbingAuditionTest {
         DubbingRun.waitFor(() -> shadowOf(stages).peekNextStartedActivity() != null, 10000);
         JoinMatchActivity join = DubbingRun.next(stages, JoinMatchActivity.class);
         DubbingRun.waitFor(() -> com.raltadex.accentz2.util.ShowDialogUtil.pd == null, 10000); // its own query of the stage answered
+        Thread.sleep(200); // real time: xUtils keeps a GET reply 100 ms, and the re-query after enrolling is the same GET
         join.findViewById(R.id.btn_join).performClick(); // 报名
         View practise = join.findViewById(R.id.audition_look_score);
         DubbingRun.waitFor(() -> practise.getVisibility() == View.VISIBLE, 10000);

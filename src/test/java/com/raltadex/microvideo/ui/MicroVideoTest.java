@@ -101,6 +101,7 @@ public class MicroVideoTest {
         assertTrue(Screen.texts(mine).contains("我的学校"));
         rows(list).getView(0, null, list).performClick();
         MVInfoActivity one = DubbingRun.nextForResult(mine, MVInfoActivity.class);
+        Thread.sleep(200); // real time: xUtils keeps a GET reply 100 ms, and the re-query after it is the same GET
         one.findViewById(R.id.iv_mv_info_delete).performClick();
         DubbingRun.dialogSaying("您确定要删除该微视频作品吗？").getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         DubbingRun.waitFor(one::isFinishing, 10000);
