@@ -36,6 +36,17 @@ public class StudyReminderTest {
     @Test
     public void unlockingStartsTheReminderAndATickPostsItThatOpensTheApp() throws Exception {
         FreshPrefs.reset();
+        TimeZone machineZone = TimeZone.getDefault();
+        // the phone is in China: the receiver takes today's date in the phone's zone, then its hours in GMT+8
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
+        try {
+            remindAtNoon();
+        } finally {
+            TimeZone.setDefault(machineZone);
+        }
+    }
+
+    private void remindAtNoon() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 15000);
         Calendar noon = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
