@@ -163,6 +163,7 @@ public class AssistantTest {
         await("handed in", () -> "提交成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000);
 
         // the list again: done
+        Thread.sleep(200); // real time: xUtils keeps a GET reply 100 ms, and the re-query after it is the same GET
         AssistantHomeWorkActivity list = list(index);
         await("homework", () -> Screen.texts(list).contains("1/1"), 10000);
     }
