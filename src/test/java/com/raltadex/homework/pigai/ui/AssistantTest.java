@@ -136,8 +136,8 @@ public class AssistantTest {
         layout(answer);
         answer.findViewById(R.id.btn_answer_card_submit).performClick();
         assertTrue(PartsRig.dialogShowing("还有题目没有作答，确定提交吗？") != null); // parts 2 to 5 left open
+        int before = scores().size(); // before the tap: the upload may be kept before the tap returns
         PartsRig.clickInDialog("确定");
-        int before = scores().size();
         await("handed in", () -> scores().size() > before, 20000);
         JsonObject record = scores().get(scores().size() - 1);
         assertEquals("Unit 1 课堂练习", record.get("examName").getAsString());
