@@ -139,8 +139,8 @@ public class AccountTest {
     private ActivityController<HomeActivity> registered(String alias, String phone) throws Exception {
         final RegisterActivitykouyu reg = register();
         askCode(reg, R.id.et_phoneNumber, phone);
-        waitFor(() -> server.lastSmsCode(phone) != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> server.lastSmsCode(phone) != null // and the screen has the code's reply
+                && server.lastSmsCode(phone).equals(org.robolectric.util.ReflectionHelpers.getField(reg, "verifyCodeString")));
         type(reg, R.id.et_verificationCode, server.lastSmsCode(phone));
         type(reg, R.id.et_quickRegister, alias);
         type(reg, R.id.et_setPWD, "123456");

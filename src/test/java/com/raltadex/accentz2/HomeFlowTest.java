@@ -113,7 +113,8 @@ public class HomeFlowTest {
         Intent intent = LoggedIn.login("demo1", "student1", "123456");
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         waitFor(() -> "张小明".equals(text(home, R.id.tv_home_space_name))
-                && text(home, R.id.tv_home_banner_count).length() > 0, 15000);
+                && text(home, R.id.tv_home_banner_count).length() > 0
+                && text(home, R.id.unfinished_task_count).contains("3"), 15000);
         System.out.println(Screen.texts(home) + Screen.png(home, "home"));
 
         assertEquals("张小明", text(home, R.id.tv_home_space_name));

@@ -99,6 +99,7 @@ public class FirstRunTest {
         Intent login = null;
         for (int i = 0; i < 40 && login == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(50); // real time: the first run's asset copy runs on a real thread
             login = shadowOf(cover).getNextStartedActivity();
         }
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
