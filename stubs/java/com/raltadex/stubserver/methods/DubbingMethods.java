@@ -77,7 +77,7 @@ import static com.raltadex.stubserver.methods.PicBookMethods.obj;
  *   by matchQueryCurrencyForPhoneV3 [csv "matchId,server,originalId,stuId,domain,grade,mmm", ...];
  *   a stage's practice books etTheExerciseBookV2 (data shuttleBooks), a book's lessons or exams
  *   inquiryLessonV2, its ranking provinceMatchViewListV2; createAppOrder an order number (payment
- *   itself stays with the Alipay stand-in: unpaid).</li>
+ *   itself stays with the Alipay stand-in: unpaid); the paid books' product: the audition's "product" (matchProducts).</li>
  *   <li>Training camp: getProductTypes {status "0", typeList}, getCouponList {status "0",
  *   couponList}; paymentProduct / createAppOrder answer not paid.</li>
  *   <li>Micro video: getHotMicroVideo, getChoosenMicroVideoPhase, getChoosenMicroVideo,
@@ -1361,7 +1361,7 @@ public class DubbingMethods implements Methods {
     private static Object entries(Call c, StubData d) {
         JsonObject a = audition(d, c.param(2));
         JsonArray games = new JsonArray();
-        for (JsonElement e : d.array(FILE, "works")) {
+        for (JsonElement e : matchEntries(d)) {
             JsonObject w = e.getAsJsonObject();
             if (c.param(2).equals(text(w, "matchId")) && c.param(0).equals(text(w, "userId"))) {
                 JsonObject g = new JsonObject();
@@ -1448,6 +1448,20 @@ public class DubbingMethods implements Methods {
                 "gradeType", text(p, "type"), "price", text(p, "price"), "price1", text(p, "price")));
         // vipDays -1: no course bought (payment never goes through here)
         return obj("status", "0", "payBookName", "口语训练营", "vipDays", -1, "typeList", list);
+    }
+
+    /** paymentProduct [domain, domain_stuId, "matchs"] (answered by HomeMethods): the products of the domain's auditions, one price shown and ordered. */
+    static JsonArray matchProducts(Call c, StubData d) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : d.array(FILE, "auditions")) {
+            JsonObject a = e.getAsJsonObject();
+            if (c.param(0).equals(text(a, "domain")) && a.has("product")) {
+                JsonObject p = a.getAsJsonObject("product");
+                list.add(obj("id", intOf(p, "id"), "name", text(p, "name"), "intro", text(p, "intro"),
+                        "price", intOf(p, "price"), "nontrialPrice", intOf(p, "price"), "finalPrice", intOf(p, "price")));
+            }
+        }
+        return list;
     }
 
     private static Object coupons(Call c, StubData d) {

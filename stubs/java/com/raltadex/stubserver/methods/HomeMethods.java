@@ -58,7 +58,8 @@ import static com.raltadex.stubserver.methods.PicBookMethods.user;
  *   teacherPicList}.</li>
  *   <li>getFeedbackOfPatriarch [domain, alias, password, content, phone, "android"]: {result 1},
  *   the text kept in state "home.feedback"; {result 0} for empty text.</li>
- *   <li>paymentProduct [domain, domain_stuId, kind]: PayCenterInfo {paypersons, products, VIP days 0}.</li>
+ *   <li>paymentProduct [domain, domain_stuId, kind]: PayCenterInfo {paypersons, products, VIP days 0};
+ *   for kind "matchs" the products of that domain's auditions (DubbingMethods.matchProducts).</li>
  *   <li>submitAnswer [domain, stuId, type, bookId, examId, homeworkId, answer]: {status "0"}, kept in
  *   state "home.answers"; finishVideoHomework: {status 0}; getOtherHomeWorks3: [].</li>
  *   <li>getIndexByPhoneLessonId [domain, alias, password, lesson ids joined by ","]: {status "0",
@@ -396,7 +397,8 @@ public class HomeMethods implements Methods {
         JsonObject o = new JsonObject();
         o.addProperty("paypersons", home.has("paypersons") ? home.get("paypersons").getAsInt() : 0);
         o.addProperty("times", 0);
-        o.add("products", home.has("products") ? home.get("products").deepCopy() : new JsonArray());
+        o.add("products", "matchs".equals(c.param(2)) ? DubbingMethods.matchProducts(c, d)
+                : home.has("products") ? home.get("products").deepCopy() : new JsonArray());
         o.addProperty("primaryVipDays", 0);
         o.addProperty("middleVipDays", 0);
         return o;

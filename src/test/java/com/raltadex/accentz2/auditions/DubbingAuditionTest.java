@@ -128,6 +128,16 @@ public class DubbingAuditionTest {
         android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) stages.findViewById(R.id.hls_listView);
         assertEquals(4, rows.getAdapter().getItemCount());
 
+        stage(stages, rows, 0); // 校内海选: ended, one attempt (90)
+        DubbingRun.waitFor(() -> shadowOf(stages).peekNextStartedActivity() != null, 10000);
+        JoinMatchActivity first = DubbingRun.next(stages, JoinMatchActivity.class);
+        DubbingRun.idle(500);
+        first.findViewById(R.id.right_tView).performClick(); // 参赛情况, shown for the attempt it counts
+        ContestantsActivity mine = DubbingRun.next(first, ContestantsActivity.class);
+        DubbingRun.waitFor(() -> Screen.texts(mine).contains("参赛记录（1/3）"), 10000);
+        assertEquals(1, ((ListView) mine.findViewById(R.id.ls_view)).getAdapter().getCount());
+        assertTrue(!Screen.texts(mine).contains("暂无参赛记录"));
+
         stage(stages, rows, 1); // 区级复赛: ended, 88 of 85 to pass
         DubbingRun.waitFor(() -> shadowOf(stages).peekNextStartedActivity() != null, 10000);
         JoinMatchActivity passed = DubbingRun.next(stages, JoinMatchActivity.class);
@@ -140,11 +150,13 @@ public class DubbingAuditionTest {
         assertTrue(StubServer.shared().calls().contains("provinceMatchViewListV2"));
         assertEquals("1", ((android.widget.TextView) board.findViewById(R.id.tv_levelNum)).getText().toString()); // 88 before 80
         assertTrue(Screen.texts(board).indexOf("张小明") < Screen.texts(board).indexOf("李小红"));
+        assertTrue(!board.findViewById(R.id.no_audition_tv1).isShown()); // "获取数据失败" hidden with its empty view
 
         ShuttleLessonActivity books = practiceBooks(stages, rows, 2); // 一对一训练: open to whoever passed 区级复赛
         ListView bookRows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) books.findViewById(R.id.list_view)).getRefreshableView();
         DubbingRun.waitFor(() -> bookRows.getAdapter().getCount() > 2, 10000);
         assertTrue(Screen.texts(books).contains("人教版 英语三年级上册"));
+        assertTrue(!books.findViewById(R.id.retry).isShown()); // "暂无比赛 / 重试" hidden with its empty view
         bookRows.performItemClick(null, 1, 0); // the free book (after the list's header)
         ShuttleBookActivity lessons = DubbingRun.next(books, ShuttleBookActivity.class);
         DubbingRun.waitFor(() -> Screen.texts(lessons).contains("Unit 2 Colours"), 10000);
@@ -167,11 +179,14 @@ public class DubbingAuditionTest {
         bookRows.performItemClick(null, 2, 0); // 听说模拟考试（付费）: not paid
         PayLessonActivity pay = DubbingRun.next(books, PayLessonActivity.class);
         DubbingRun.waitFor(() -> ((android.widget.TextView) pay.findViewById(R.id.audition_pay_bookname)).length() > 0, 10000);
+        assertTrue(Screen.texts(pay), Screen.texts(pay).contains("晋级赛练习课程")); // the audition's own product
+        assertTrue(Screen.texts(pay).contains("价格：￥30") && Screen.texts(pay).contains("应付金额：￥30"));
         pay.findViewById(R.id.audition_pay_zfb).performClick();
         DubbingRun.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null, 10000);
         assertTrue(StubServer.shared().calls().contains("createAppOrder"));
         com.alipay.android.AlixActivity alipay = DubbingRun.nextForResult(pay, com.alipay.android.AlixActivity.class);
         assertTrue(Screen.texts(alipay).contains("未付款"));
+        assertTrue(Screen.texts(alipay).contains("￥30")); // ordered at the price shown
     }
 
     /** The staged audition's schedule, from the board's audition list. */

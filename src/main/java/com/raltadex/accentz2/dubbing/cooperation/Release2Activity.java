@@ -186,6 +186,7 @@ public class Release2Activity extends BaseActivity implements View.OnClickListen
                 // makes the tap do nothing.
                 if ("coDubbingRecord".equals(fromActivity)) {
                     Intent intent = new Intent(this, CoRecordActivity.class);
+                    intent.putExtra("dubbingRecordType", "cooperationDubbingRecord");
                     startActivity(intent);
                 } else if (FROMACTIVITY_MYRECORD.equals(fromActivity)) {
                 onBackPressed();

@@ -159,6 +159,11 @@ public class CoDubbingTest {
         assertTrue(StubServer.shared().calls().contains("POST /demo1/saveDubbingSoundRecordForPhoneCo.action"));
         Release2Activity released = DubbingRun.next(review, Release2Activity.class);
         assertTrue(Screen.texts(released).contains("合作配音已发布"));
+        released.findViewById(R.id.look_cooperationDubbing_record_tv).performClick(); // 查看合作配音记录
+        com.raltadex.velranex.CoRecordActivity records = DubbingRun.next(released, com.raltadex.velranex.CoRecordActivity.class);
+        DubbingRun.waitFor(() -> Screen.texts(records).contains("狮子王：我是辛巴"), 10000);
+        assertTrue(Screen.texts(records).contains("合作配音记录"));
+        assertTrue(Screen.texts(records).contains("狮子王：我是辛巴"));
     }
 
     /** The workshop's dialog of a book's clips, once shown. */
