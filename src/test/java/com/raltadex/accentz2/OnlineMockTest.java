@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +19,9 @@ import com.raltadex.test.ExamRig;
 import com.raltadex.test.PhoneMediaPlayer;
 import com.raltadex.test.PhoneMediaRecorder;
 import com.raltadex.velranex.AccentZApplication;
+import com.velranex.etesttool.ui.activity.TestExamActivity;
+import com.velranex.etesttool.ui.activity.TestExamActivityBeiJin;
+import com.velranex.etesttool.ui.activity.TestExamActivityJiangShu;
 import com.velranex.etesttool.ui.activity.TestExamActivityWeiHai;
 import com.velranex.etesttool.ui.activity.TestPrepareActivity;
 
@@ -29,11 +34,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 /**
- * The online mock exam: the list of mocks from home, an e-test mock downloaded and opened on the
- * microphone check, taken on the exam screen of the pupil's school's city, uploaded under the
- * mock's score id with the pupil's id and kept in the pupil's score records; a mock whose dates
- * are past cannot be entered.
+ * The online mock exam: the list of mocks from home, the e-test mock of the pupil's school's city
+ * downloaded and opened on the microphone check, taken on that city's exam screen, answered,
+ * uploaded under the mock's score id with the pupil's id and kept in the pupil's score records;
+ * each other city's pupil takes its own city's paper on its own screen; a mock whose dates are
+ * past cannot be entered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PhoneMediaPlayer.class, PhoneMediaRecorder.class})
@@ -57,10 +65,39 @@ public class OnlineMockTest {
         return shadowOf(list).getNextStartedActivity();
     }
 
+    /**
+     * Lets the paper play on, a second at a time, until the first item of the group on the screen
+     * (row 2, after the group's name and description) shows the view id; returns the list.
+     */
+    private static ListView untilItemShows(TestExamActivity exam, int id) {
+        ListView items = (ListView) exam.findViewById(R.id.lv_speakExam);
+        for (int s = 0; s < 80; s++) {
+            if (items.getAdapter() != null && items.getAdapter().getCount() > 2) {
+                View v = ExamRig.row(items, 2).findViewById(id);
+                if (v != null && v.getVisibility() == View.VISIBLE) {
+                    return items;
+                }
+            }
+            ExamRig.run(1000);
+        }
+        throw new AssertionError("no item shows " + exam.getResources().getResourceEntryName(id));
+    }
+
+    /** Plays the exam to its end and waits for the stand-in to keep the upload of the paper. */
+    private static JsonObject uploaded(String paper, int scored) throws Exception {
+        for (int s = 0; s < 80; s++) {
+            ExamRig.run(1000);
+        }
+        ExamRig.await("answers uploaded", () -> ExamRig.scoreCount(paper) > scored
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ExamRig.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null, 20000);
+        return ExamRig.scoreOf(paper);
+    }
+
     @Test
     public void eTestMockFromHomeThroughPrepareTheSchoolsCityExamAndScoreRecord() throws Exception {
-        // a pupil of a 威海 school (demo5), the city the mock's paper is laid out for
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, ExamRig.login("demo5")).setup().get();
+        // the default demo pupil (demo1), of a 北京 school: the 北京 mock
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, ExamRig.login()).setup().get();
         ExamRig.waitFor(() -> false, 500);
         home.findViewById(R.id.rl_home_dictionary).performClick();
         Intent listIntent = shadowOf(home).getNextStartedActivity();
@@ -69,7 +106,7 @@ public class OnlineMockTest {
         }
         OnlineMockListActivity list = list(listIntent);
         System.out.println(Screen.texts(list) + Screen.png(list, "mock-list"));
-        Intent mockIntent = open(list, 1); // 702, an e-test mock
+        Intent mockIntent = open(list, 1); // 704, the 北京 e-test mock
         assertEquals(OnlineMockActivity.class.getName(), mockIntent.getComponent().getClassName());
 
         OnlineMockActivity mock = Robolectric.buildActivity(OnlineMockActivity.class, mockIntent).setup().get();
@@ -88,21 +125,28 @@ public class OnlineMockTest {
         prepare.findViewById(R.id.btn_test_prepare_ok).performClick();
         ExamRig.await("mock started", () -> shadowOf(prepare).peekNextStartedActivity() != null, 10000);
         Intent examIntent = shadowOf(prepare).getNextStartedActivity();
-        assertEquals(TestExamActivityWeiHai.class.getName(), examIntent.getComponent().getClassName());
+        assertEquals(TestExamActivityBeiJin.class.getName(), examIntent.getComponent().getClassName());
         assertEquals(scoreId, examIntent.getStringExtra("intent_exam_scoreid"));
         assertTrue(StubServer.shared().calls().contains("startExamDefinedNoticeV2"));
 
-        int scored = ExamRig.scoreCount("英语听说e测模拟（威海卷）");
-        TestExamActivityWeiHai exam = Robolectric.buildActivity(TestExamActivityWeiHai.class, examIntent).setup().get();
-        for (int s = 0; s < 80; s++) {
-            ExamRig.run(1000);
-        }
-        ExamRig.await("answers uploaded", () -> ExamRig.scoreCount("英语听说e测模拟（威海卷）") > scored
-                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ExamRig.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null, 20000);
-        JsonObject record = ExamRig.scoreOf("英语听说e测模拟（威海卷）");
+        // the paper: choices 1 and 2 answered (both right), the first piece of information noted
+        // (right), the questions, the retelling and the read-aloud spoken
+        int scored = ExamRig.scoreCount("英语听说e测模拟（北京卷）");
+        TestExamActivityBeiJin exam = Robolectric.buildActivity(TestExamActivityBeiJin.class, examIntent).setup().get();
+        ListView items = untilItemShows(exam, R.id.iv_choose_tvCheckItem2);
+        System.out.println(Screen.texts(exam) + Screen.png(exam, "mock-beijin"));
+        ExamRig.row(items, 2).findViewById(R.id.iv_choose_tvCheckItem2).performClick(); // 1201: B
+        ExamRig.row(items, 3).findViewById(R.id.iv_choose_tvCheckItem1).performClick(); // 1202: A
+        ((EditText) ExamRig.row(untilItemShows(exam, R.id.et_blank_answer), 2).findViewById(R.id.et_blank_answer))
+                .setText("English Club"); // 2901
+        JsonObject record = uploaded("英语听说e测模拟（北京卷）", scored);
         assertEquals(scoreId, record.get("scoreId").getAsString());
-        assertEquals("50001", record.get("userId").getAsString()); // the pupil's id, from the app's login
+        assertEquals("10001", record.get("userId").getAsString()); // the pupil's id, from the app's login
+        assertEquals("3", record.get("score").getAsString());
+        List<String> names = ExamRig.zipNames(record);
+        assertTrue(names.toString(), names.stream().anyMatch(n -> n.contains("6_18_1801")));
+        assertTrue(names.toString(), names.stream().anyMatch(n -> n.contains("7_32_-1")));
+        assertTrue(names.toString(), names.stream().anyMatch(n -> n.contains("5_34_-1")));
         ExamRig.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertTrue(exam.isFinishing());
 
@@ -111,6 +155,40 @@ public class OnlineMockTest {
         try (Cursor c = app.getDatabase().query("student_score", null, "scid=? and resultType=?",
                 new String[]{scoreId, "10"}, null, null, null)) {
             assertEquals(1, c.getCount());
+        }
+    }
+
+    @Test
+    public void eachCitysPupilTakesItsCitysMockOnItsCitysExamScreen() throws Exception {
+        // a pupil of a 南京 school (江苏, demo4) answers the first choice (right); one of a 威海 school
+        // (demo5) only speaks
+        Object[][] cities = {
+                {"demo4", "40001", TestExamActivityJiangShu.class, "英语听说e测模拟（江苏卷）", "1"},
+                {"demo5", "50001", TestExamActivityWeiHai.class, "英语听说e测模拟（威海卷）", "0"}};
+        for (Object[] city : cities) {
+            ExamRig.login((String) city[0]);
+            Intent mockIntent = open(list(new Intent(RuntimeEnvironment.getApplication(), OnlineMockListActivity.class)), 1);
+            OnlineMockActivity mock = Robolectric.buildActivity(OnlineMockActivity.class, mockIntent).setup().get();
+            ExamRig.await("paper downloaded", () -> shadowOf(mock).peekNextStartedActivity() != null, 20000);
+            Intent prepareIntent = shadowOf(mock).getNextStartedActivity();
+            TestPrepareActivity prepare = Robolectric.buildActivity(TestPrepareActivity.class, prepareIntent).setup().get();
+            prepare.findViewById(R.id.tv_test_prepare_pass).performClick(); // straight to the exam
+            ExamRig.await("mock started", () -> shadowOf(prepare).peekNextStartedActivity() != null, 10000);
+            Intent examIntent = shadowOf(prepare).getNextStartedActivity();
+            assertEquals(((Class<?>) city[2]).getName(), examIntent.getComponent().getClassName());
+
+            String paper = (String) city[3];
+            int scored = ExamRig.scoreCount(paper);
+            TestExamActivity exam = ExamRig.<TestExamActivity>start(examIntent).get();
+            if ("1".equals(city[4])) {
+                ExamRig.row(untilItemShows(exam, R.id.iv_choose_tvCheckItem1), 2)
+                        .findViewById(R.id.iv_choose_tvCheckItem1).performClick(); // 1101: A
+            }
+            JsonObject record = uploaded(paper, scored);
+            assertEquals(prepareIntent.getStringExtra("scoreId"), record.get("scoreId").getAsString());
+            assertEquals(city[1], record.get("userId").getAsString());
+            assertEquals(city[4], record.get("score").getAsString());
+            ExamRig.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         }
     }
 

@@ -181,6 +181,11 @@ public class LoginMethods implements Methods {
         return StubData.find(d.array("schools.json", "schools"), "id", domain);
     }
 
+    /** The server's city id of the school domain's district (what a login reports as cityId), or "". */
+    static String cityId(StubData d, String domain) {
+        return StubData.text(district(d, StubData.text(school(d, domain), "districtId", ""))[1], "id", "");
+    }
+
     /** The user of the school domain with this login name (alias), or null. */
     public static JsonObject user(StubData d, String domain, String alias) {
         for (JsonElement e : d.array("users.json", "users")) {
@@ -242,7 +247,7 @@ public class LoginMethods implements Methods {
         o.addProperty("domainName", StubData.text(s, "name", ""));
         o.addProperty("domainType", toInt(StubData.text(s, "domainType", "0")));
         o.addProperty("schoolType", toInt(StubData.text(s, "schoolType", "0")));
-        o.addProperty("cityId", StubData.text(district(d, StubData.text(s, "districtId", ""))[1], "id", ""));
+        o.addProperty("cityId", cityId(d, domain));
         o.addProperty("token", token);
         o.addProperty("parentsTelephone", phone);
         o.addProperty("isBinding", phone.isEmpty() ? 0 : 1);
