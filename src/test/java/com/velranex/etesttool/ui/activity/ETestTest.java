@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.raltadex.test.ExamRig;
@@ -18,6 +19,7 @@ import com.raltadex.test.PhoneMediaRecorder;
 import com.raltadex.kouyu.R;
 import com.raltadex.kouyu.Screen;
 import com.raltadex.stubserver.StubServer;
+import com.velranex.etesttool.adapter.ChooseAdapter;
 import com.velranex.etesttool.model.Exam;
 import com.velranex.etesttool.util.UserSharedPreferencesUtils;
 
@@ -41,7 +43,8 @@ import java.util.Map;
  * The regional e-test screens: the pupil's city chosen on the area screen, an e-test paper from
  * the simulation list through its info and prepare screens into the city's exam screen (威海),
  * answered aloud and uploaded; every other city's prepare screen opens that city's exam screen;
- * the tool's phone login with the texted code and an activation code.
+ * the tool's phone login with the texted code and an activation code; after that login, each other
+ * city picked on the area screen lists its own paper, which runs on its exam screen to the upload.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PhoneMediaPlayer.class, PhoneMediaRecorder.class})
@@ -136,6 +139,68 @@ public class ETestTest {
         ExamRig.await("logged in", () -> shadowOf(login).peekNextStartedActivity() != null, 10000);
         assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("50001", UserSharedPreferencesUtils.getUserId());
+    }
+
+    @Test
+    public void eachCityRunsItsOwnPaperFromThePhoneLoginToTheUpload() throws Exception {
+        ExamRig.login("demo5");
+        // area screen's province and city, its exam screen, its paper, the last answer it records,
+        // the score of its first choice answered "A" (深圳's paper has no choice)
+        Object[][] cities = {
+                {4, 0, TestExamActivityShenZhen.class, "英语听说e测模拟（深圳卷）", "6_21_2101", "0"},
+                {3, 2, TestExamActivityWeiFangNew.class, "英语听说e测模拟（潍坊卷）", "5_10_-1", "1"},
+                {2, 0, TestExamActivityNingBo.class, "英语听说e测模拟（宁波卷）", "7_12_-1", "1"},
+                {3, 1, TestExamActivityZiBo.class, "英语听说e测模拟（淄博卷）", "7_14_-1", "1"},
+                {3, 0, TestExamActivityQingDao.class, "英语听说e测模拟（青岛卷）", "7_10_-1", "1"},
+                {2, 1, TestExamActivityWenZhou.class, "英语听说e测模拟（温州卷）", "7_16_-1", "1"}};
+        for (Object[] city : cities) {
+            String paper = (String) city[3];
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ExamRig.click(login.findViewById(R.id.selct_version));
+            assertEquals(SelectAreaActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+            chooseCity((Integer) city[0], (Integer) city[1]);
+            ExamRig.run(100); // back on the login screen, a frame after the area screen's tap
+            ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000005");
+            ExamRig.click(login.findViewById(R.id.btn_login_get_captcha));
+            ExamRig.await("sms code", () -> ExamRig.server().data().state.get("tests.etsms.13800000005") != null, 10000);
+            ((EditText) login.findViewById(R.id.et_login_captcha)).setText((String) ExamRig.server().data().state.get("tests.etsms.13800000005"));
+            ((EditText) login.findViewById(R.id.et_login_activation_code)).setText("ET50001");
+            ((CheckBox) login.findViewById(R.id.cb_login_privacy)).setChecked(true);
+            ExamRig.click(login.findViewById(R.id.btn_login_login));
+            ExamRig.await("logged in", () -> shadowOf(login).peekNextStartedActivity() != null, 10000);
+
+            HomeActivity home = ExamRig.<HomeActivity>start(shadowOf(login).getNextStartedActivity()).get();
+            ExamRig.click(home.findViewById(R.id.rb_home_2));
+            RecyclerView papers = (RecyclerView) home.findViewById(R.id.rlv_simulation);
+            ExamRig.await(paper + " listed", () -> papers.getAdapter().getItemCount() == 1 && papers.getChildCount() == 1, 10000);
+            papers.getChildAt(0).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_speed_m).performClick();
+            ExamRig.await(paper + " downloaded", () -> shadowOf(home).peekNextStartedActivity() != null, 20000);
+            TestInfoActivity info = ExamRig.<TestInfoActivity>start(shadowOf(home).getNextStartedActivity()).get();
+            ExamRig.click(info.findViewById(R.id.btn_test_info_mock));
+            TestPrepareActivity prepare = ExamRig.<TestPrepareActivity>start(shadowOf(info).getNextStartedActivity()).get();
+            ExamRig.click(prepare.findViewById(R.id.tv_test_prepare_pass));
+            ExamRig.await("exam started", () -> shadowOf(prepare).peekNextStartedActivity() != null, 10000);
+            Intent examIntent = shadowOf(prepare).getNextStartedActivity();
+            assertEquals(((Class<?>) city[2]).getName(), examIntent.getComponent().getClassName());
+
+            int scored = ExamRig.scoreCount(paper);
+            Activity exam = ExamRig.start(examIntent).get();
+            ListView items = (ListView) exam.findViewById(R.id.lv_speakExam);
+            boolean answered = false;
+            for (int s = 0; s < 80; s++) {
+                ExamRig.run(1000);
+                if (!answered && items.getAdapter() instanceof ChooseAdapter && items.getAdapter().getCount() > 2) {
+                    ExamRig.row(items, 2).findViewById(R.id.iv_choose_tvCheckItem1).performClick();
+                    answered = true;
+                }
+            }
+            ExamRig.await(paper + " uploaded", () -> ExamRig.scoreCount(paper) > scored, 20000);
+            JsonObject record = ExamRig.scoreOf(paper);
+            List<String> names = ExamRig.zipNames(record);
+            assertTrue(paper + names, names.contains("answer.txt") && names.stream().anyMatch(n -> n.contains((String) city[4])));
+            assertEquals(paper, city[5], record.get("score").getAsString());
+        }
     }
 
     @Test
