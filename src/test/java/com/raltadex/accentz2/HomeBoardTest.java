@@ -19,6 +19,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.lidroid.xutils.HttpUtils;
 import com.raltadex.accentz2.model.BlackBoradWork;
+import com.raltadex.accentz2.model.LatestInfo;
 import com.raltadex.kouyu.LoggedIn;
 import com.raltadex.kouyu.R;
 import com.raltadex.kouyu.Screen;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -60,6 +62,11 @@ public class HomeBoardTest {
     static BlackBoardActivity openBoard() throws Exception {
         Intent intent = LoggedIn.login("demo1", "student1", "123456");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        return openBoard(home);
+    }
+
+    /** Taps home's homework entry; the board as that tap starts it, once its lists came. */
+    static BlackBoardActivity openBoard(HomeActivity home) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(home).getNextStartedActivity() != null) {
         }
@@ -131,6 +138,42 @@ public class HomeBoardTest {
             }
         }
         assertEquals("24", ((BlackBoradWork) types.getAdapter().getItem(8)).homeworkType);
+    }
+
+    /** The word homework done to its last word from the board: back on the board, its row and card count it done. */
+    @Test
+    public void handedInHomeworkIsCountedDone() throws Exception {
+        try {
+            HomeActivity home = PracticeRun.home();
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+            BlackBoardActivity board = openBoard(home);
+            assertTrue(Screen.texts(board), Screen.texts(board).contains("单词作业 :1个,还未练习 当天未完成训练1条"));
+            ListView types = (ListView) board.findViewById(R.id.work_info_list);
+            int row = 0;
+            while (!"7".equals(((BlackBoradWork) types.getAdapter().getItem(row)).homeworkType)) {
+                row++;
+            }
+            types.performItemClick(types.getAdapter().getView(row, null, types), row, 0);
+            WordDanciHomeWork learn = PracticeRun.next(board, WordDanciHomeWork.class);
+            PracticeWordsTest.answer(learn, java.util.Collections.<String>emptySet(), 6);
+            PracticeWordsTest.nextWhenStarted(learn, WordHwFinishActivity.class);
+
+            BlackBoardActivity again = openBoard(home);
+            String shown = Screen.texts(again);
+            System.out.println(shown + Screen.png(again, "home_board_done"));
+            assertTrue(shown, shown.contains("单词作业 :1个,已完成1个"));
+            // the homework's card below: its one lesson done
+            ListView cards = (ListView) again.findViewById(R.id.lv_all_list);
+            int card = 0;
+            while (!(cards.getAdapter().getItem(card) instanceof LatestInfo)
+                    || !"9103".equals(((LatestInfo) cards.getAdapter().getItem(card)).id)) {
+                card++;
+            }
+            View shownCard = cards.getAdapter().getView(card, null, cards);
+            assertEquals("1/1", ((TextView) shownCard.findViewById(R.id.hw_finish)).getText().toString());
+        } finally {
+            StubServer.shared().data().state.remove("practice.homework.10001.9103");
+        }
     }
 
     @Test

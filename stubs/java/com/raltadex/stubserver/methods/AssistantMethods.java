@@ -57,7 +57,7 @@ public class AssistantMethods implements Methods {
         return (List<JsonObject>) d.state.computeIfAbsent("assistant.handedIn", k -> new java.util.concurrent.CopyOnWriteArrayList<JsonObject>());
     }
 
-    private static boolean isHandedIn(StubData d, String userId, String homeworkId) {
+    static boolean isHandedIn(StubData d, String userId, String homeworkId) {
         for (JsonObject h : handedIn(d)) {
             if (userId.equals(StubData.text(h, "userId", null)) && homeworkId.equals(StubData.text(h, "homeworkId", null))) {
                 return true;

@@ -493,6 +493,11 @@ public class DubbingMethods implements Methods {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
+    /** True when the pupil has handed in homework id of a kind: hw dubbing, mv micro video, mc micro-course, pv picture-video. */
+    static boolean handedIn(StubData d, String kind, String id, String stuId) {
+        return d.state.containsKey("dubbing." + kind + "done." + id + "." + stuId);
+    }
+
     private static Object homework(Call c, StubData d) {
         String stuId = c.param(0);
         JsonObject u = user(d, stuId);
@@ -504,7 +509,7 @@ public class DubbingMethods implements Methods {
             }
             JsonObject l = lesson(d, text(h, "lessonId"));
             JsonObject book = l == null ? null : StubData.find(d.array(FILE, "books"), "id", text(l, "bookId"));
-            boolean done = d.state.containsKey("dubbing.hwdone." + text(h, "id") + "." + stuId);
+            boolean done = handedIn(d, "hw", text(h, "id"), stuId);
             JsonObject o = new JsonObject();
             o.addProperty("id", text(h, "id"));
             o.addProperty("createTime", text(h, "createTime"));
@@ -1557,7 +1562,7 @@ public class DubbingMethods implements Methods {
             return obj("workId", intOf(h, "themeId"), "workName", text(h, "title"),
                     "workReq", theme == null ? "" : text(theme, "describe"),
                     "startTime", text(h, "startTime"), "endTime", text(h, "endTime"),
-                    "workComplete", d.state.containsKey("dubbing.mvdone." + text(h, "themeId") + "." + c.param(1)) ? "1" : "0");
+                    "workComplete", handedIn(d, "mv", text(h, "themeId"), c.param(1)) ? "1" : "0");
         }));
     }
 
@@ -1570,7 +1575,7 @@ public class DubbingMethods implements Methods {
         return obj("status", "0", "workList", each(d, "microCourseWork", (w, i) -> obj("workId", 1000 + i + 1,
                 "videoName", text(w, "videoName"), "bookName", text(w, "book"), "workReq", text(w, "require"),
                 "createTime", text(w, "startTime"), "endTime", text(w, "endTime"), "videoType", 1,
-                "workComplete", d.state.containsKey("dubbing.mcdone." + (1000 + i + 1) + "." + c.param(1)) ? 1 : 0,
+                "workComplete", handedIn(d, "mc", String.valueOf(1000 + i + 1), c.param(1)) ? 1 : 0,
                 "vedioUrl", url(c, "dubbing/" + text(w, "media") + ".mp4"))));
     }
 
@@ -1578,7 +1583,7 @@ public class DubbingMethods implements Methods {
         return obj("status", 0, "workList", each(d, "picVideoWork", (w, i) -> obj("workId", text(w, "id"),
                 "workName", text(w, "title"), "workReq", text(w, "content"),
                 "startTime", text(w, "startTime"), "endTime", text(w, "endTime"),
-                "workComplete", d.state.containsKey("dubbing.pvdone." + text(w, "id") + "." + c.param(1)) ? "1" : "0",
+                "workComplete", handedIn(d, "pv", text(w, "id"), c.param(1)) ? "1" : "0",
                 "workType", text(w, "workType"))));
     }
 }

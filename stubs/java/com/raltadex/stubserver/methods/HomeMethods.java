@@ -35,8 +35,10 @@ import static com.raltadex.stubserver.methods.PicBookMethods.user;
  *   <li>getH5NameList: {status "0", nameList}; getpreparetheclass [stuId, domain]: {prepareclassstatus
  *   "1"} (choose a class) for a pupil without a class or whose class is gone, "0" otherwise.</li>
  *   <li>getLatestAndUnfinishedWorkV12 / V7 [domain, stuId]: BlackBoradActModel {status 0, classTrail,
- *   blackboardInfo (one line per homework type), latestinfo (the homework cards, userId = the
- *   student)}; a student without a class gets empty lists.</li>
+ *   blackboardInfo (one line per homework type; compeletCount / notCompeletCount of its homework
+ *   as the student has handed it in, see handedIn; a spelling match's gameNum the rounds played),
+ *   latestinfo (the homework cards, userId = the student, finish = the lessons handed in, each
+ *   such lesson greyMarker 1, status 2)}; a student without a class gets empty lists.</li>
  *   <li>getStatus [stuId]: EtestInfo {result 0, code 0 in a class (1 without, 2 when it is gone), classTrial = the
  *   class's payment state (2 unpaid), classInfo {className, schoolName, teacherName}}.</li>
  *   <li>findCourseTask [stuId, domain]: TrainingCampInfoModel (not bought).</li>
@@ -209,6 +211,40 @@ public class HomeMethods implements Methods {
         return o;
     }
 
+    /**
+     * True when the pupil has handed in homework id of a board type (of follow reading and
+     * dictation: that lesson of it), as the part that takes it in keeps it, so that the board agrees
+     * with the part's own homework list.
+     */
+    static boolean handedIn(StubData d, String stuId, String type, String id, String lessonId) {
+        switch (type) {
+            case "1":
+            case "16":
+            case "7":
+                return PracticeMethods.handedIn(d, stuId, id, lessonId);
+            case "2":
+            case "3":
+            case "4":
+            case "5":
+            case "6":
+                return TestMethods.handedIn(d, stuId, id);
+            case "9":
+                return DubbingMethods.handedIn(d, "hw", id, stuId);
+            case "11":
+                return DubbingMethods.handedIn(d, "mc", id, stuId);
+            case "12":
+                return DubbingMethods.handedIn(d, "pv", id, stuId);
+            case "23":
+                return RenjiMethods.done(d, stuId, id);
+            case "25":
+                return PicBookMethods.done(d, stuId, id);
+            case "51":
+                return AssistantMethods.isHandedIn(d, stuId, id);
+            default:
+                return false;
+        }
+    }
+
     private static Object board(Call c, StubData d, String stuId) {
         String domain = c.param(0);
         JsonObject user = user(d, domain, stuId);
@@ -229,8 +265,39 @@ public class HomeMethods implements Methods {
         } catch (NumberFormatException ignored) {
         }
         for (JsonElement e : latest) {
-            e.getAsJsonObject().addProperty("userId", uid);
-            e.getAsJsonObject().addProperty("domain", domain);
+            JsonObject card = e.getAsJsonObject();
+            card.addProperty("userId", uid);
+            card.addProperty("domain", domain);
+            int finished = 0;
+            for (JsonElement l : card.getAsJsonArray("homeWork")) {
+                JsonObject lesson = l.getAsJsonObject();
+                if (handedIn(d, stuId, StubData.text(card, "homeWorkType", ""), StubData.text(card, "id", ""),
+                        StubData.text(lesson, "lessonId", ""))) {
+                    finished++;
+                    lesson.addProperty("greyMarker", 1);
+                    lesson.addProperty("status", 2);
+                    lesson.add("finish", lesson.get("total"));
+                }
+            }
+            card.addProperty("finish", String.valueOf(finished));
+        }
+        JsonElement rows = o.get("blackboardInfo");
+        for (JsonElement e : rows.isJsonArray() ? rows.getAsJsonArray() : new JsonArray()) {
+            JsonObject row = e.getAsJsonObject();
+            JsonObject info = row.getAsJsonObject("homeworkInfo");
+            if (info == null) {
+                continue; // a match or audition: taken part in on its own screen
+            }
+            String type = StubData.text(row, "homeworkType", "");
+            String id = StubData.text(info, "id", "");
+            JsonObject card = StubData.find(latest, "id", id);
+            int done = card != null ? Integer.parseInt(StubData.text(card, "finish", "0"))
+                    : handedIn(d, stuId, type, id, StubData.text(info, "lessonId", "")) ? 1 : 0;
+            row.addProperty("compeletCount", done);
+            row.addProperty("notCompeletCount", row.get("homeworkCount").getAsInt() - done);
+            if ("14".equals(type)) {
+                info.addProperty("gameNum", PracticeMethods.spellGames(d, stuId));
+            }
         }
         o.add("latestinfo", latest);
         return o;

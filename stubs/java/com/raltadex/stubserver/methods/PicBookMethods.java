@@ -475,7 +475,7 @@ public class PicBookMethods implements Methods {
     }
 
     /** True when the pupil has uploaded a reading for this homework item. */
-    private static boolean done(StubData d, String userId, String homeworkId) {
+    static boolean done(StubData d, String userId, String homeworkId) {
         for (JsonObject r : readings(d)) {
             if (homeworkId.equals(StubData.text(r, "homeWorkId", null)) && userId.equals(StubData.text(r, "userId", null))) {
                 return true;

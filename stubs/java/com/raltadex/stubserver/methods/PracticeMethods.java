@@ -280,6 +280,25 @@ public class PracticeMethods implements Methods {
 		return o;
 	}
 
+	/** True when the student handed in that homework: its words, or a follow-reading or dictation score of that lesson. */
+	static boolean handedIn(StubData d, String stu, String homeworkId, String lessonId) {
+		if (d.state.containsKey("practice.homework." + stu + "." + homeworkId)) {
+			return true;
+		}
+		List<String> scores = state(d, "practice.scores", java.util.Collections.synchronizedList(new ArrayList<String>()));
+		synchronized (scores) {
+			for (String s : scores) {
+				// "kind action [school, user, pwd, stu, score, book, lesson, ..., homework]" (a task's id last for Ctask)
+				String[] p = s.substring(s.indexOf('[') + 1, s.length() - 1).split(", ");
+				if (!s.contains("Ctask") && p.length > 7 && stu.equals(p[3]) && lessonId.equals(p[6])
+						&& homeworkId.equals(p[p.length - 1])) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	// ------------------------------------------------------------------ listening
 
 	/** getExamBookList for type "3" (listening books); a part answering getExamBookList may call this for type "3". */
@@ -863,14 +882,19 @@ public class PracticeMethods implements Methods {
 		m.addProperty("status", "0");
 		m.addProperty("matchStatus", "3");
 		m.addProperty("gameFinished", played == null ? "0" : "1");
-		Object games = d.state.get("practice.spell.games." + c.param(1));
-		m.addProperty("gameNum", games == null ? 0 : ((Number) games).intValue());
+		m.addProperty("gameNum", spellGames(d, c.param(1)));
 		m.addProperty("score", played == null ? "0" : String.valueOf(played));
 		m.addProperty("ranking", "1");
 		if (!m.has("scoringRules")) {
 			m.add("scoringRules", new JsonArray());
 		}
 		return m;
+	}
+
+	/** The rounds of the spelling match the student has played. */
+	static int spellGames(StubData d, String stu) {
+		Object games = d.state.get("practice.spell.games." + stu);
+		return games == null ? 0 : ((Number) games).intValue();
 	}
 
 	/**

@@ -238,6 +238,16 @@ public class RenjiMethods implements Methods {
         return obj("result", "0");
     }
 
+    /** True when the pupil has finished a dialogue of this homework. */
+    static boolean done(StubData d, String userId, String homeworkId) {
+        for (JsonObject f : finished(d)) {
+            if (homeworkId.equals(StubData.text(f, "homeworkId", null)) && userId.equals(StubData.text(f, "userid", null))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static Object homework(Call c, StubData d) {
         String domain = c.param(0);
         String userId = c.param(1);
@@ -246,13 +256,7 @@ public class RenjiMethods implements Methods {
         JsonObject u = PicBookMethods.user(d, domain, userId);
         JsonArray all = new JsonArray();
         for (JsonObject h : classHomework(d, DATA, u)) {
-            boolean done = false;
-            for (JsonObject f : finished(d)) {
-                if (StubData.text(h, "id", "").equals(StubData.text(f, "homeworkId", null))
-                        && userId.equals(StubData.text(f, "userid", null))) {
-                    done = true;
-                }
-            }
+            boolean done = done(d, userId, StubData.text(h, "id", ""));
             all.add(obj("id", h.get("id").getAsLong(), "bookName", StubData.text(h, "bookName", ""),
                     "content", StubData.text(h, "content", ""), "createTime", StubData.text(h, "createTime", ""),
                     "endTime", StubData.text(h, "endTime", ""), "greyMarker", done ? 1 : 0,
