@@ -3,6 +3,7 @@ package com.raltadex.accentz2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -204,13 +205,20 @@ public class AccountTest {
         String userId = AccentZSharedPreferences.getStuId(app);
         assertEquals("302", StubData.text(StubData.find(server.data().array("users.json", "users"), "userId", userId), "cls", ""));
 
-        // back at home the prompt no longer comes and the class is shown
+        // back at home (its school's domain is demoschool, the class is 示例第一小学's) the prompt no
+        // longer comes and the class is shown
         int asked = calls("getpreparetheclass");
         homeScreen.pause().resume();
-        waitFor(() -> calls("getpreparetheclass") > asked);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertFalse(choose.isShowing());
+        waitFor(() -> calls("getpreparetheclass") > asked && noRequestRunning());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dialogWith("可以选择自己的班级啦，快去选择自己所在的班级后继续使用"));
         assertEquals("三年级二班", ((TextView) home.findViewById(R.id.txt_slidingMenuFragment_myLevel)).getText().toString());
+    }
+
+    /** True when no xUtils request is running: each reply has been posted to the main looper. */
+    private static boolean noRequestRunning() {
+        return Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
+                .anyMatch(f -> f.getClassName().equals(com.lidroid.xutils.http.HttpHandler.class.getName())));
     }
 
     /** The dialog on screen whose text is message, or null. */

@@ -59,10 +59,12 @@ public class FriendsTest {
         StubServer.shared();
     }
 
-    /** Home -> 好友聊天: the chat logs in as domain_studentId and the friend list comes from the server. */
+    /** Home -> 好友聊天 (its row shown: the school has chat on): the chat logs in as domain_studentId and the friend list comes from the server. */
     private static FriendsChatActivity friends() throws Exception {
         HomeActivity home = ImSteps.home();
-        home.findViewById(R.id.layout_slidingMenuFragment_friendsChat).performClick();
+        View row = home.findViewById(R.id.layout_slidingMenuFragment_friendsChat);
+        assertTrue("home's side menu shows 好友聊天", row.isShown() && texts(row).contains("好友聊天"));
+        row.performClick();
         Intent in = next(home, 10000);
         assertNotNull("home opens the friends chat", in);
         FriendsChatActivity chat = start(in);

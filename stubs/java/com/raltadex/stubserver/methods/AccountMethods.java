@@ -154,7 +154,7 @@ public class AccountMethods implements Methods {
         o.addProperty("studentId", userId);
         o.addProperty("vocabularySwitch", "1");
         o.addProperty("ppsSwitch", "0");
-        o.addProperty("imSwitch", 1);
+        o.addProperty("imSwitch", Integer.parseInt(StubData.text(LoginMethods.school(d, domain), "imSwitch", "1")));
         o.addProperty("allShareSwitch", "0");
         o.addProperty("moodSwitch", "1");
         o.addProperty("commSwitch", "1");
@@ -181,7 +181,8 @@ public class AccountMethods implements Methods {
         return o;
     }
 
-    private static JsonObject findClass(StubData d, String classId) {
+    /** The class of this id (ids are unique across schools), or null. */
+    static JsonObject findClass(StubData d, String classId) {
         for (JsonElement e : d.array("users.json", "classes")) {
             JsonObject k = e.getAsJsonObject();
             if (StubData.text(k, "id", "").equals(classId)) {

@@ -375,7 +375,7 @@ public class DubbingMethods implements Methods {
 
     private static String userClass(StubData d, String userId) {
         JsonObject u = user(d, userId);
-        return u == null ? "" : LoginMethods.className(d, text(u, "domain"), text(u, "cls"));
+        return u == null ? "" : LoginMethods.className(d, text(u, "cls"));
     }
 
     // ------------------------------------------------------------------ material
@@ -516,7 +516,7 @@ public class DubbingMethods implements Methods {
             o.addProperty("roleId", text(h, "roleId"));
             o.addProperty("dubbingRole", text(h, "dubbingRole"));
             o.addProperty("workAsk", text(h, "workAsk"));
-            o.addProperty("className", u == null ? "" : LoginMethods.className(d, text(u, "domain"), text(u, "cls")));
+            o.addProperty("className", u == null ? "" : LoginMethods.className(d, text(u, "cls")));
             o.addProperty("status", done ? "3" : "0");
             o.addProperty("isDo", done ? 1 : 0);
             o.addProperty("checkFlag", "1");
@@ -920,7 +920,7 @@ public class DubbingMethods implements Methods {
         if (me != null) {
             for (JsonElement e : d.array("users.json", "users")) {
                 JsonObject u = e.getAsJsonObject();
-                if (text(u, "domain").equals(text(me, "domain")) && text(u, "cls").equals(text(me, "cls"))
+                if (text(u, "cls").equals(text(me, "cls"))
                         && !text(u, "userId").equals(text(me, "userId")) && intOf(u, "userType") == 1) {
                     JsonObject o = new JsonObject();
                     o.addProperty("uid", intOf(u, "userId"));

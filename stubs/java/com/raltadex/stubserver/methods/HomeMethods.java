@@ -118,18 +118,9 @@ public class HomeMethods implements Methods {
         return PicBookMethods.root(d, DATA);
     }
 
+    /** The user's class, by its id alone (as joinClass records it, in any school). */
     static JsonObject classOf(StubData d, JsonObject user) {
-        if (user == null) {
-            return null;
-        }
-        for (JsonElement e : d.array("users.json", "classes")) {
-            JsonObject c = e.getAsJsonObject();
-            if (StubData.text(user, "cls", "").equals(StubData.text(c, "id", null))
-                    && StubData.text(user, "domain", "").equals(StubData.text(c, "domain", null))) {
-                return c;
-            }
-        }
-        return null;
+        return user == null ? null : AccountMethods.findClass(d, StubData.text(user, "cls", ""));
     }
 
     static String schoolName(StubData d, String domain) {
@@ -260,7 +251,7 @@ public class HomeMethods implements Methods {
             o.addProperty("classId", StubData.text(cls, "id", ""));
             JsonObject info = new JsonObject();
             info.addProperty("className", StubData.text(cls, "name", ""));
-            info.addProperty("schoolName", schoolName(d, StubData.text(user, "domain", "")));
+            info.addProperty("schoolName", schoolName(d, StubData.text(cls, "domain", "")));
             info.addProperty("teacherName", StubData.text(cls, "teacher", ""));
             o.add("classInfo", info);
         }

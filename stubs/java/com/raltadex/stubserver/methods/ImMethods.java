@@ -142,19 +142,9 @@ public class ImMethods implements Methods {
         u.addProperty("alias", StubData.text(p, "alias", id));
         String head = StubData.text(p, "headUrl", "");
         u.addProperty("headUrl", head.isEmpty() || head.contains("://") ? head : c.baseUrl() + head);
-        u.addProperty("classname", className(d, domainOf(id), StubData.text(p, "cls", "")));
+        u.addProperty("classname", LoginMethods.className(d, StubData.text(p, "cls", "")));
         u.addProperty("friend", viewer != null && areFriends(d, viewer, id) ? "1" : "0");
         return u;
-    }
-
-    private static String className(StubData d, String domain, String cls) {
-        for (JsonElement e : d.array("users.json", "classes")) {
-            JsonObject o = e.getAsJsonObject();
-            if (domain.equals(StubData.text(o, "domain", null)) && cls.equals(StubData.text(o, "id", null))) {
-                return StubData.text(o, "name", "");
-            }
-        }
-        return "";
     }
 
     private static boolean isTeacher(JsonObject p) {

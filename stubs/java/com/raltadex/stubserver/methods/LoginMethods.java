@@ -19,8 +19,8 @@ import java.util.UUID;
  * Data: stubs/data/areas.json (provinces with their cities and districts, GB/T 2260 ids as the
  * app's province arrays use; a city that the e-test screens know has the server's city id, which
  * a login reports as cityId), schools.json (each school's domain id, name, type and district;
- * url when it must differ from this server), users.json (users of each school with password,
- * class and parent's phone; the school's classes).
+ * imSwitch, 0 = friends chat on, as login reports it; url when it must differ from this server),
+ * users.json (users of each school with password, class and parent's phone; the school's classes).
  *
  * <p>Replies, in the shapes the screens read:
  * <ul>
@@ -237,7 +237,7 @@ public class LoginMethods implements Methods {
         o.addProperty("realName", StubData.text(u, "realName", ""));
         // the class as the app stores it, "id-type" (type 1: a school class), "" without one
         o.addProperty("cls", StubData.text(u, "cls", "").isEmpty() ? "" : StubData.text(u, "cls", "") + "-1");
-        o.addProperty("className", className(d, domain, StubData.text(u, "cls", "")));
+        o.addProperty("className", className(d, StubData.text(u, "cls", "")));
         o.addProperty("domain", domain);
         o.addProperty("domainName", StubData.text(s, "name", ""));
         o.addProperty("domainType", toInt(StubData.text(s, "domainType", "0")));
@@ -251,7 +251,7 @@ public class LoginMethods implements Methods {
         o.addProperty("payCenter", 0);
         o.addProperty("enterkind", 0);
         o.addProperty("aiEngine", 0);
-        o.addProperty("imSwitch", 1);
+        o.addProperty("imSwitch", toInt(StubData.text(s, "imSwitch", "1")));
         o.addProperty("penSwitch", 0);
         o.addProperty("hideSwitch", "111");
         o.addProperty("ischangeheadImg", "0");
@@ -281,14 +281,8 @@ public class LoginMethods implements Methods {
         return o;
     }
 
-    static String className(StubData d, String domain, String cls) {
-        for (JsonElement e : d.array("users.json", "classes")) {
-            JsonObject k = e.getAsJsonObject();
-            if (StubData.text(k, "domain", "").equals(domain) && StubData.text(k, "id", "").equals(cls)) {
-                return StubData.text(k, "name", "");
-            }
-        }
-        return "";
+    static String className(StubData d, String cls) {
+        return StubData.text(AccountMethods.findClass(d, cls), "name", "");
     }
 
     /** The QR code page: what a scanned code of a user's login page carries. */

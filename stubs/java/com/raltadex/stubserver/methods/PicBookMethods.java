@@ -135,8 +135,7 @@ public class PicBookMethods implements Methods {
 
     /** True when a data item (homework, exam) is set to the user's class. */
     static boolean inClass(JsonObject item, JsonObject user) {
-        return StubData.text(item, "domain", "").equals(StubData.text(user, "domain", null))
-                && StubData.text(item, "cls", "").equals(StubData.text(user, "cls", null));
+        return StubData.text(item, "cls", "").equals(StubData.text(user, "cls", null));
     }
 
     /** The items of data/FILE's "homework" set to the user's class (none for an unknown user). */
@@ -152,17 +151,7 @@ public class PicBookMethods implements Methods {
 
     /** The name of a user's class, or "". */
     static String className(StubData d, JsonObject user) {
-        if (user == null) {
-            return "";
-        }
-        for (JsonElement e : d.array("users.json", "classes")) {
-            JsonObject c = e.getAsJsonObject();
-            if (StubData.text(user, "cls", "").equals(StubData.text(c, "id", null))
-                    && StubData.text(user, "domain", "").equals(StubData.text(c, "domain", null))) {
-                return StubData.text(c, "name", "");
-            }
-        }
-        return "";
+        return StubData.text(HomeMethods.classOf(d, user), "name", "");
     }
 
     /** Syllables of an English text by vowel groups (at least one a word), as the scorer counts them. */
