@@ -925,7 +925,7 @@ public class DubbingMethods implements Methods {
         if (me != null) {
             for (JsonElement e : d.array("users.json", "users")) {
                 JsonObject u = e.getAsJsonObject();
-                if (text(u, "cls").equals(text(me, "cls"))
+                if (!text(me, "cls").isEmpty() && text(u, "cls").equals(text(me, "cls"))
                         && !text(u, "userId").equals(text(me, "userId")) && intOf(u, "userType") == 1) {
                     JsonObject o = new JsonObject();
                     o.addProperty("uid", intOf(u, "userId"));

@@ -133,9 +133,9 @@ public class PicBookMethods implements Methods {
         return null;
     }
 
-    /** True when a data item (homework, exam) is set to the user's class. */
+    /** True when a data item (homework, exam) is set to the user's class (a user without one is in none). */
     static boolean inClass(JsonObject item, JsonObject user) {
-        return StubData.text(item, "cls", "").equals(StubData.text(user, "cls", null));
+        return !StubData.text(user, "cls", "").isEmpty() && StubData.text(item, "cls", "").equals(StubData.text(user, "cls", null));
     }
 
     /** The items of data/FILE's "homework" set to the user's class (none for an unknown user). */
