@@ -1,15 +1,18 @@
 // Stand-in for Easemob 2.x (com.easemob.chat.EMChatManager). There is no chat server here: login
 // and logout answer at once through the callback (login succeeds for any non-empty user name), and
 // the conversations with the messages that the app sends are kept in memory per logged-in user, so
-// chat screens show them for as long as the app runs. No message ever comes in from outside; friend
-// invitations waiting for the user are handed on at login (EMContactManager).
+// chat screens show them for as long as the app runs. As the chat server, it keeps a copy of each sent
+// message for its addressee and, at that user's login, puts it unread in the conversation with the
+// sender; friend invitations waiting for the user are handed on at login too (EMContactManager).
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
 import com.easemob.exceptions.EaseMobException;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Map;
 
 public class EMChatManager {
@@ -19,6 +22,8 @@ public class EMChatManager {
     private String currentUser = "";
     private final Map<String, Hashtable<String, EMConversation>> conversationsByUser =
             new HashMap<String, Hashtable<String, EMConversation>>();
+    /** Sent messages not yet handed on to their addressee, as received messages. */
+    private final List<EMMessage> waiting = new ArrayList<EMMessage>();
 
     public static synchronized EMChatManager getInstance() {
         if (instance == null) {
@@ -36,6 +41,12 @@ public class EMChatManager {
         }
         synchronized (this) {
             currentUser = username;
+            for (EMMessage m : new ArrayList<EMMessage>(waiting)) {
+                if (m.getTo().equals(username)) {
+                    waiting.remove(m);
+                    getConversation(m.getFrom()).addMessage(m);
+                }
+            }
         }
         if (callback != null) {
             callback.onSuccess();
@@ -81,10 +92,17 @@ public class EMChatManager {
         return conversation;
     }
 
-    /** Puts the message, from the logged-in user, in the conversation with its receiver. */
+    /** Puts the message, from the logged-in user, in the conversation with its receiver; a copy waits for the receiver. */
     public void sendMessage(EMMessage message, EMCallBack callback) {
         message.setFrom(getCurrentUser());
         getConversation(message.getTo()).addMessage(message);
+        EMMessage copy = EMMessage.createReceiveMessage(message.getType());
+        copy.setFrom(message.getFrom());
+        copy.setReceipt(message.getTo());
+        copy.addBody(message.getBody());
+        synchronized (this) {
+            waiting.add(copy);
+        }
         if (callback != null) {
             callback.onSuccess();
         }

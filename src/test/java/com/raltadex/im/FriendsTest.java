@@ -31,6 +31,7 @@ import com.raltadex.im.emchat.activity.ChatActivity;
 
 import com.raltadex.accentz2.HomeActivity;
 import com.raltadex.im.emchat.applib.controller.HXSDKHelper;
+import com.raltadex.kouyu.LoggedIn;
 import com.raltadex.kouyu.R;
 import com.raltadex.kouyu.Screen;
 import com.raltadex.stubserver.StubServer;
@@ -61,7 +62,10 @@ public class FriendsTest {
 
     /** Home -> 好友聊天 (its row shown: the school has chat on): the chat logs in as domain_studentId and the friend list comes from the server. */
     private static FriendsChatActivity friends() throws Exception {
-        HomeActivity home = ImSteps.home();
+        return friends(ImSteps.home());
+    }
+
+    private static FriendsChatActivity friends(HomeActivity home) throws Exception {
         View row = home.findViewById(R.id.layout_slidingMenuFragment_friendsChat);
         assertTrue("home's side menu shows 好友聊天", row.isShown() && texts(row).contains("好友聊天"));
         row.performClick();
@@ -221,7 +225,7 @@ public class FriendsTest {
         assertEquals("", text(nobody, R.id.txt_personDataActivity_friendFlower));
     }
 
-    /** A friend's chat button: send a message, and one that comes in shows on the other side. */
+    /** A friend's chat button: send a message, and one that comes in shows on the other side; she gets it at her login. */
     @Test
     public void chatWithFriend() throws Exception {
         FriendsChatActivity chat = friends();
@@ -253,5 +257,18 @@ public class FriendsTest {
         assertEquals(View.VISIBLE, got.findViewById(R.id.im_chat_received).getVisibility());
         assertEquals(0, EMChatManager.getInstance().getConversation("demo1_10002").getUnreadMsgCount());
         System.out.println(Screen.texts(talk));
+
+        // he logs out; 李小红 logs in on this phone: his message waits, unread, in her chat with him
+        AccentZApplication.getInstance().logout(null);
+        HomeActivity hers = Robolectric.buildActivity(HomeActivity.class, LoggedIn.login("demo1", "student2", "654321")).setup().get();
+        FriendsChatActivity herFriends = friends(hers);
+        assertEquals(1, hers.getUnreadFriendsChatMsgCount());
+        ListView herList = (ListView) herFriends.findViewById(R.id.myFriendFragment_swipeMenuListView);
+        rowWith(herList, "张小明").findViewById(R.id.txt_myFriendFragment_beginChat).performClick();
+        ChatActivity herTalk = start(next(herFriends, 2000));
+        ListView herMessages = (ListView) herTalk.findViewById(R.id.im_chat_list);
+        assertEquals(1, herMessages.getAdapter().getCount());
+        assertEquals(View.VISIBLE, rowWith(herMessages, "Hello, Xiaohong!").findViewById(R.id.im_chat_received).getVisibility());
+        assertEquals(0, hers.getUnreadFriendsChatMsgCount());
     }
 }
