@@ -20,6 +20,8 @@ import com.google.gson.JsonObject;
 import com.lidroid.xutils.HttpUtils;
 import com.raltadex.accentz2.model.BlackBoradWork;
 import com.raltadex.accentz2.model.LatestInfo;
+import com.raltadex.accentz2.practice.FollowPractice;
+import com.raltadex.accentz2.practice.TextbookPracticeTest;
 import com.raltadex.kouyu.LoggedIn;
 import com.raltadex.kouyu.R;
 import com.raltadex.kouyu.Screen;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -148,12 +151,7 @@ public class HomeBoardTest {
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
             BlackBoardActivity board = openBoard(home);
             assertTrue(Screen.texts(board), Screen.texts(board).contains("单词作业 :1个,还未练习 当天未完成训练1条"));
-            ListView types = (ListView) board.findViewById(R.id.work_info_list);
-            int row = 0;
-            while (!"7".equals(((BlackBoradWork) types.getAdapter().getItem(row)).homeworkType)) {
-                row++;
-            }
-            types.performItemClick(types.getAdapter().getView(row, null, types), row, 0);
+            tapRow(board, "7");
             WordDanciHomeWork learn = PracticeRun.next(board, WordDanciHomeWork.class);
             PracticeWordsTest.answer(learn, java.util.Collections.<String>emptySet(), 6);
             PracticeWordsTest.nextWhenStarted(learn, WordHwFinishActivity.class);
@@ -173,6 +171,46 @@ public class HomeBoardTest {
             assertEquals("1/1", ((TextView) shownCard.findViewById(R.id.hw_finish)).getText().toString());
         } finally {
             StubServer.shared().data().state.remove("practice.homework.10001.9103");
+        }
+    }
+
+    /** Taps the board's row of that homework type. */
+    static void tapRow(BlackBoardActivity board, String type) {
+        ListView types = (ListView) board.findViewById(R.id.work_info_list);
+        int row = 0;
+        while (!type.equals(((BlackBoradWork) types.getAdapter().getItem(row)).homeworkType)) {
+            row++;
+        }
+        types.performItemClick(types.getAdapter().getView(row, null, types), row, 0);
+    }
+
+    /** The follow-reading homework from the board: its lesson downloaded, read to its end, handed in as homework 9101 and counted done. */
+    @Test
+    @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+    @SuppressWarnings("unchecked")
+    public void followReadingHomeworkIsHandedIn() throws Exception {
+        try {
+            RealTabHost.allowTabActivities();
+            HomeActivity home = PracticeRun.home();
+            BlackBoardActivity board = openBoard(home);
+            tapRow(board, "1");
+            waitFor(() -> ShadowDialog.getLatestDialog() != null
+                    && dialogText(ShadowDialog.getLatestDialog()).contains("已完成下载"), 10000);
+            ShadowDialog.getLatestDialog().findViewById(R.id.ldms_btn).performClick();
+            FollowPractice follow = PracticeRun.tab(TextbookPracticeTest.started(board), FollowPractice.class);
+            TextbookPracticeTest.readAll(follow);
+            // the stand-in kept the lesson's score as homework 9101: [school, user, pwd, stu, score, book, lesson, sentences, ..., homework]
+            List<String> scores = (List<String>) StubServer.shared().data().state.get("practice.scores");
+            String sent = scores.get(scores.size() - 1);
+            assertTrue(sent, sent.startsWith("follow multiScoreV9 [demo1, student1, 123456, 10001, ")
+                    && sent.contains(", 101, 10101, 3, ") && sent.endsWith(", 9101]"));
+            String shown = Screen.texts(openBoard(home));
+            assertTrue(shown, shown.contains("跟读作业 :2个,已完成1个"));
+        } finally {
+            List<String> scores = (List<String>) StubServer.shared().data().state.get("practice.scores");
+            if (scores != null) {
+                scores.removeIf(s -> s.endsWith(", 9101]"));
+            }
         }
     }
 

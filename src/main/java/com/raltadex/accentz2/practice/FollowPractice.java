@@ -29,6 +29,7 @@ import com.raltadex.accentz2.http.CommHttpClientUtil;
 import com.raltadex.accentz2.http.UrlConstants;
 import com.raltadex.accentz2.model.Book;
 import com.raltadex.accentz2.model.EventBusMode;
+import com.raltadex.accentz2.model.HWLessonDownLoad;
 import com.raltadex.accentz2.model.HomeworkInfo;
 import com.raltadex.accentz2.model.Lesson;
 import com.raltadex.accentz2.model.Sentence;
@@ -226,6 +227,10 @@ public class FollowPractice extends AccentZBaseActivity implements View.OnClickL
 		HomeworkInfo oneHomework = AccentZApplication.getInstance().getOneHomework();
 		thomeworkId = oneHomework != null && !TextUtils.isEmpty(oneHomework.homeworkId) ? oneHomework.homeworkId : "0";
 		if (((AccentZApplication) getApplicationContext()).getHomeWorks() != null) {
+			HWLessonDownLoad work = ((AccentZApplication) getApplicationContext()).getHomeWorks().get(0);
+			AccentZSharedPreferences.setBookID(getApplicationContext(), Long.parseLong(work.bookId));
+			AccentZSharedPreferences.setFowlloPracticeID(getApplicationContext(), Long.parseLong(work.lessonId));
+			thomeworkId = work.id;
 			newLessonId = AccentZSharedPreferences.getFowwloPracticeID(getApplicationContext());
 		} else {
 			newLessonId = AccentZSharedPreferences.getLessonID(getApplicationContext());

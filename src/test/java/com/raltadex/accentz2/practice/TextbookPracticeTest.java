@@ -81,7 +81,12 @@ public class TextbookPracticeTest {
         PracticeRun.row(list, 0).findViewById(R.id.lesson_item_text).performClick();
         Dialog choose = ShadowDialog.getLatestDialog();
         choose.findViewById(mode).performClick();
-        AllActivity host = PracticeRun.next(lessons, AllActivity.class);
+        return started(lessons);
+    }
+
+    /** The practice host that from started, past its permission check. */
+    public static AllActivity started(android.app.Activity from) throws Exception {
+        AllActivity host = PracticeRun.next(from, AllActivity.class);
         Intent check = shadowOf(host).getNextStartedActivityForResult().intent;
         PermissionCheckActivity permission = Robolectric.buildActivity(PermissionCheckActivity.class, check).setup().get();
         assertTrue(PracticeRun.waitFor(permission::isFinishing, 3000));
@@ -96,15 +101,9 @@ public class TextbookPracticeTest {
         FollowPractice follow = PracticeRun.tab(host, FollowPractice.class);
         assertEquals(3, ((ListView) follow.findViewById(R.id.follow_list)).getAdapter().getCount());
 
-        PracticeRun.speakAsTheTeacher(follow.getFilesDir() + "/teacher.wav");
-        follow.findViewById(R.id.follow_start).performClick();
+        readAll(follow);
         View result = follow.findViewById(R.id.follow_result_layout);
         TextView upload = (TextView) follow.findViewById(R.id.follow_result_upload);
-        for (long end = System.currentTimeMillis() + 30000; !"成绩上传成功".contentEquals(upload.getText())
-                && System.currentTimeMillis() < end; ) {
-            PracticeRun.run(500);
-            Thread.sleep(40);
-        }
         System.out.println(Screen.texts(host) + Screen.png(host, "practice-follow-result"));
         assertEquals(View.VISIBLE, result.getVisibility());
         assertEquals("成绩上传成功", upload.getText().toString());
@@ -115,6 +114,18 @@ public class TextbookPracticeTest {
         List<String> scores = (List<String>) StubServer.shared().data().state.get("practice.scores");
         String sent = scores.get(scores.size() - 1);
         assertTrue(sent, sent.startsWith("follow multiScoreV9 [demo1, student1, 123456, 10001, " + score + ", 101, 10101, 3,"));
+    }
+
+    /** 开始跟读, each sentence read as the teacher says it, until the lesson's score is uploaded. */
+    public static void readAll(FollowPractice follow) throws Exception {
+        PracticeRun.speakAsTheTeacher(follow.getFilesDir() + "/teacher.wav");
+        follow.findViewById(R.id.follow_start).performClick();
+        TextView upload = (TextView) follow.findViewById(R.id.follow_result_upload);
+        for (long end = System.currentTimeMillis() + 30000; !"成绩上传成功".contentEquals(upload.getText())
+                && System.currentTimeMillis() < end; ) {
+            PracticeRun.run(500);
+            Thread.sleep(40);
+        }
     }
 
     @Test
