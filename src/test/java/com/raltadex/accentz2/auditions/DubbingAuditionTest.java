@@ -120,7 +120,7 @@ public class DubbingAuditionTest {
 
     /**
      * A staged audition (result 20): its schedule, the ranking of a stage the pupil passed, then the
-     * next stage: enrolled, its practice books and a book's lessons.
+     * next stage: enrolled, its practice books and a book's lessons, then one attempt at it to its score.
      */
     @Test
     public void stagedAuditionRankingAndPracticeBooks() throws Exception {
@@ -161,6 +161,28 @@ public class DubbingAuditionTest {
         ShuttleBookActivity lessons = DubbingRun.next(books, ShuttleBookActivity.class);
         DubbingRun.waitFor(() -> Screen.texts(lessons).contains("Unit 2 Colours"), 10000);
         assertTrue(Screen.texts(lessons).contains("Unit 1 Hello!"));
+
+        stage(stages, rows, 2); // 一对一训练 again, enrolled: one attempt at its courseware
+        DubbingRun.waitFor(() -> shadowOf(stages).peekNextStartedActivity() != null, 10000);
+        JoinMatchActivity join = DubbingRun.next(stages, JoinMatchActivity.class);
+        DubbingRun.waitFor(() -> com.raltadex.accentz2.util.ShowDialogUtil.pd == null, 10000);
+        join.findViewById(R.id.btn_join).performClick(); // 参加海选: the download, then the attempt
+        DubbingRun.waitFor(() -> shadowOf(join).peekNextStartedActivity() != null, 15000);
+        com.raltadex.accentz2.practice.AuditionsMatchActivity attempt = DubbingRun.nextForResult(join, com.raltadex.accentz2.practice.AuditionsMatchActivity.class);
+        for (int line = 0; line < 3; line++) {
+            attempt.findViewById(R.id.audition_record_btn).performClick();
+            DubbingRun.play(2000);
+            attempt.findViewById(R.id.audition_record_btn).performClick();
+        }
+        com.google.gson.JsonArray kept = StubServer.shared().data().array("dubbing.json", "works");
+        int before = kept.size();
+        attempt.findViewById(R.id.audition_submit_btn).performClick();
+        DubbingRun.waitFor(() -> kept.size() > before, 10000);
+        com.google.gson.JsonObject entry = kept.get(before).getAsJsonObject(); // the attempt's score, kept for the stage
+        assertEquals("6403", entry.get("matchId").getAsString());
+        String done = "本次海选成绩：" + entry.get("score").getAsInt() + " 分";
+        DubbingRun.waitFor(() -> DubbingRun.dialogSaying(done) != null, 10000);
+        assertTrue(done, DubbingRun.dialogSaying(done) != null && entry.get("score").getAsInt() > 0);
     }
 
     /** The mock-exam stage: its exam books, a free one's papers, and a paid one paid through Alipay (unpaid). */
