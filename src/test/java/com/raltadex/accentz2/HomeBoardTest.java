@@ -82,13 +82,19 @@ public class HomeBoardTest {
         return board;
     }
 
+    /** Home's board opened again: the row of a part (its title) reads its one homework done. */
+    public static void rowDone(HomeActivity home, String title) throws Exception {
+        String shown = Screen.texts(openBoard(home));
+        assertTrue(shown, shown.contains(title + " :1个,已完成1个"));
+    }
+
     @Test
     public void boardListsEachTypeAndOpensItsScreen() throws Exception {
         final BlackBoardActivity board = openBoard();
         String shown = Screen.texts(board);
         System.out.println(shown + Screen.png(board, "home_board"));
         ListView types = (ListView) board.findViewById(R.id.work_info_list);
-        assertEquals(14, types.getAdapter().getCount());
+        assertEquals(15, types.getAdapter().getCount());
         assertTrue(shown, shown.contains("跟读作业 :2个,还未练习 当天未完成训练2条"));
         assertTrue(shown, shown.contains("模拟考试 :1个, 现在考试"));
         // the homework cards below: the follow-reading card with its two lessons
@@ -101,7 +107,7 @@ public class HomeBoardTest {
         opens.put("7", WordDanciHomeWork.class);
         opens.put("9", com.raltadex.ycode.ui.VideoPlayerActivity.class);
         opens.put("11", MicroCourseVideoActivity.class);
-        opens.put("12", ChooseFileListActivity.class);
+        opens.put("12", null); // photos: the choice of album or camera
         opens.put("21", com.raltadex.im.MyWebActivity.class);
         opens.put("23", com.raltadex.renji.ui.RenjiDialogActivity.class);
         opens.put("24", com.raltadex.accentz2.homedetail.HomeWorkDetailActivity.class);
@@ -109,6 +115,7 @@ public class HomeBoardTest {
         opens.put("51", MyHomeWorkDownloadActivity.class);
         opens.put("6", OnlineMockListActivity.class);
         opens.put("8", com.raltadex.accentz2.dubbing.match.FilmDubbingMatchActivity.class);
+        opens.put("14", com.raltadex.accentz2.spell.SpellHomeActivity.class);
         opens.put("22", com.raltadex.accentz2.auditions.AuditionsListActivity.class);
         for (int i = 0; i < types.getAdapter().getCount(); i++) {
             String type = ((BlackBoradWork) types.getAdapter().getItem(i)).homeworkType;
@@ -128,6 +135,10 @@ public class HomeBoardTest {
                 assertTrue(dialogText(pay), dialogText(pay).contains("开通会员后可以完成听力作业"));
                 assertEquals(null, shadowOf(board).getNextStartedActivity());
                 pay.dismiss();
+                continue;
+            } else if ("12".equals(type)) {
+                assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_paizhao));
+                ShadowDialog.getLatestDialog().dismiss();
                 continue;
             }
             waitFor(() -> (got[0] = shadowOf(board).getNextStartedActivity()) != null, 5000);

@@ -84,7 +84,8 @@ public class VideoHomeworkTest {
 
     @Test
     public void pictureHomeworkPhotographedAndHandedIn() throws Exception {
-        WorkIndexActivity index = PartsRig.workIndex(DubbingRun.home()); // home's 作业, 全部作业
+        HomeActivity home = DubbingRun.home();
+        WorkIndexActivity index = PartsRig.workIndex(home); // home's 作业, 全部作业
         index.findViewById(R.id.rl_work_picvideo).performClick();
         PicViedoWorkActivity works = PartsRig.next(index, PicViedoWorkActivity.class);
         ListView list = (ListView) works.findViewById(R.id.ls_view);
@@ -118,5 +119,6 @@ public class VideoHomeworkTest {
         send.performClick(); // done: the list again, the homework complete
         DubbingRun.waitFor(() -> list.getAdapter().getView(0, null, list).findViewById(R.id.iscomplete).getVisibility() == View.VISIBLE, 10000);
         assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.iscomplete).getVisibility());
+        HomeBoardTest.rowDone(home, "图文作业");
     }
 }

@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.raltadex.accentz2.HomeActivity;
+import com.raltadex.accentz2.HomeBoardTest;
 import com.raltadex.accentz2.PicBookWorkActivity;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.picturebook.constant.PicBookFileConstants;
@@ -177,7 +178,8 @@ public class PicBookTest {
 
     @Test
     public void homeworkBookHandedInAfterAFailedUploadThenTheNextBook() throws Exception {
-        com.raltadex.accentz2.WorkIndexActivity index = PartsRig.workIndex(PartsRig.home()); // home's 作业, 全部作业
+        HomeActivity home = PartsRig.home();
+        com.raltadex.accentz2.WorkIndexActivity index = PartsRig.workIndex(home); // home's 作业, 全部作业
         index.findViewById(R.id.rl_work_picbook).performClick();
         PicBookWorkActivity work = next(index, PicBookWorkActivity.class);
         ListView list = ((PullToRefreshListView) work.findViewById(R.id.lv_data)).getRefreshableView();
@@ -212,6 +214,7 @@ public class PicBookTest {
         // the list again: one of two done
         work.findViewById(R.id.right_view).performClick();
         await("list again", () -> Screen.texts(work).contains("1/2"), 10000);
+        HomeBoardTest.rowDone(home, "绘本作业");
     }
 
     @Test

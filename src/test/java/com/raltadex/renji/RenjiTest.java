@@ -109,7 +109,8 @@ public class RenjiTest {
 
     @Test
     public void dialogueHomeworkDoneFromTheHomeworkList() throws Exception {
-        com.raltadex.accentz2.WorkIndexActivity index = PartsRig.workIndex(PartsRig.home()); // home's 作业, 全部作业
+        HomeActivity home = PartsRig.home();
+        com.raltadex.accentz2.WorkIndexActivity index = PartsRig.workIndex(home); // home's 作业, 全部作业
         index.findViewById(R.id.rl_work_renji).performClick();
         RenjiWorkActivity work = next(index, RenjiWorkActivity.class);
         await("homework", () -> Screen.texts(work).contains("Greetings"), 10000);
@@ -128,6 +129,7 @@ public class RenjiTest {
 
         work.findViewById(R.id.right_view).performClick();
         await("list again", () -> Screen.texts(work).contains("1/1"), 10000);
+        com.raltadex.accentz2.HomeBoardTest.rowDone(home, "人机对话");
     }
 
     @Test

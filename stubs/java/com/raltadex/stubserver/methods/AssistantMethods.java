@@ -33,7 +33,8 @@ import static com.raltadex.stubserver.methods.PicBookMethods.toInt;
  *   <li>POST .../video/uploadFileToOss.action (multipart ossFile, length), when no other part
  *   answers it: {result "SUCCESS", passState "1", url} (where the photo is kept).
  *   submitAssistantPicture [domain, stuId, examType, examId, homeworkId, url, flag]: {status "0"},
- *   the photo is kept with the homework, which counts as handed in.</li>
+ *   the photo is kept with the homework, which counts as handed in, as does its paper answered in the app
+ *   (the answers TestMethods keeps for the homework).</li>
  * </ul>
  */
 public class AssistantMethods implements Methods {
@@ -63,7 +64,7 @@ public class AssistantMethods implements Methods {
                 return true;
             }
         }
-        return false;
+        return TestMethods.handedIn(d, userId, homeworkId); // the paper answered in the app
     }
 
     private static Object homework(Call c, StubData d) {

@@ -8,9 +8,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.lidroid.xutils.HttpUtils;
 import com.raltadex.accentz2.BlackBoardActivity;
 import com.raltadex.accentz2.HomeActivity;
 import com.raltadex.accentz2.PracticeRun;
@@ -40,71 +37,60 @@ public class SpellMatchTest {
 
     @Test
     public void spellTheMatchWordsAndGetTheScore() throws Exception {
-        // the school has set the class a spelling match (homework type 14)
-        JsonObject hw = StubServer.shared().data().file("home.json").getAsJsonObject().getAsJsonObject("homework");
-        JsonObject saved = hw.deepCopy();
-        hw.getAsJsonArray("blackboardInfo").add(JsonParser.parseString("{'homeworkType':'14','homeworkCount':1,'compeletCount':0,"
-                + "'notCompeletCount':1,'homeworkInfo':{'id':9140,'title':'三年级拼写大赛','matchTotal':3,'gameNum':0,"
-                + "'startTime':'2024-01-01 00:00:00','endTime':'2099-12-31 23:59:59'}}"));
-        HttpUtils.clearHttpCache();
-        try {
-            HomeActivity home = PracticeRun.home();
-            home.findViewById(R.id.rl_home_homework).performClick();
-            BlackBoardActivity board = PracticeRun.next(home, BlackBoardActivity.class);
-            assertTrue(PracticeRun.waitFor(() -> board.findViewById(R.id.work_info_list) != null
-                    && ((ListView) board.findViewById(R.id.work_info_list)).getAdapter() != null, 15000));
-            ListView types = (ListView) board.findViewById(R.id.work_info_list);
-            int row = 0;
-            while (!"14".equals(((BlackBoradWork) types.getAdapter().getItem(row)).homeworkType)) {
-                row++;
-            }
-            types.performItemClick(types.getAdapter().getView(row, null, types), row, 0);
-            SpellHomeActivity match = PracticeRun.next(board, SpellHomeActivity.class);
-            assertTrue(PracticeRun.waitFor(() -> match.findViewById(R.id.start_marth).getVisibility() == android.view.View.VISIBLE, 10000));
-            System.out.println(Screen.texts(match) + Screen.png(match, "practice-spell-home"));
-            match.findViewById(R.id.start_marth).performClick();
-
-            SpellDicationAcitivity spell = PracticeRun.next(match, SpellDicationAcitivity.class);
-            PracticeRun.speakAsTheTeacher(spell.getFilesDir() + "/none.wav");
-            // the words come while the loading dialog is up
-            TextView letters = (TextView) spell.findViewById(R.id.result_goodSymbol_dic);
-            assertTrue(PracticeRun.waitFor(() -> letters.getText().toString().startsWith("字母数"), 10000));
-            System.out.println(Screen.texts(spell));
-            EditText typed = (EditText) spell.findViewById(R.id.dic_et);
-            spell.findViewById(R.id.start).performClick();
-            shadowOf(spell).setCurrentFocus(typed);
-            Thread.sleep(600); // the counters are zeroed 0.5 s (real time) after the start; the intro plays meanwhile
-            // each word's meaning is shown while it is read out; the pupil spells it, all but the last
-            TextView meaning = (TextView) spell.findViewById(R.id.tv_fanyi);
-            for (int n = 0; n < 6; n++) {
-                for (int wait = 0; wait < 20 && meaning.getText().length() == 0; wait++) {
-                    PracticeRun.run(500);
-                }
-                String cn = meaning.getText().toString();
-                if (n < 5) {
-                    for (char c : PracticeRun.english(cn).toCharArray()) {
-                        typed.append(String.valueOf(c));
-                    }
-                }
-                for (long end = System.currentTimeMillis() + 20000; cn.contentEquals(meaning.getText())
-                        && shadowOf(spell).peekNextStartedActivity() == null && System.currentTimeMillis() < end; ) {
-                    PracticeRun.run(500);
-                    Thread.sleep(10);
-                }
-            }
-            assertTrue(PracticeRun.waitFor(() -> shadowOf(spell).peekNextStartedActivity() != null, 10000));
-            SpellMartchFinishActivity done = PracticeRun.next(spell, SpellMartchFinishActivity.class);
-            System.out.println(Screen.texts(done) + Screen.png(done, "practice-spell-done"));
-            // 5 of 6 words spelt, 10 points each; bag (id 6) missed
-            @SuppressWarnings("unchecked")
-            java.util.List<String> sent = (java.util.List<String>) StubServer.shared().data().state.get("practice.answers");
-            String round = sent.get(sent.size() - 1);
-            assertTrue(round, round.startsWith("finishSpellingBettleWordsV2 [demo1, 10001, 5001, 6, 1, 6, 50, "));
-            assertTrue(Screen.texts(done), Screen.texts(done).contains("总分：50"));
-            assertTrue(Screen.texts(done), Screen.texts(done).contains("正确字母数：24")); // pen pencil ruler eraser book
-        } finally {
-            hw.add("blackboardInfo", saved.get("blackboardInfo"));
-            HttpUtils.clearHttpCache();
+        // the school has set the class a spelling match (homework type 14), on the board as shipped
+        HomeActivity home = PracticeRun.home();
+        home.findViewById(R.id.rl_home_homework).performClick();
+        BlackBoardActivity board = PracticeRun.next(home, BlackBoardActivity.class);
+        assertTrue(PracticeRun.waitFor(() -> board.findViewById(R.id.work_info_list) != null
+                && ((ListView) board.findViewById(R.id.work_info_list)).getAdapter() != null, 15000));
+        ListView types = (ListView) board.findViewById(R.id.work_info_list);
+        int row = 0;
+        while (!"14".equals(((BlackBoradWork) types.getAdapter().getItem(row)).homeworkType)) {
+            row++;
         }
+        types.performItemClick(types.getAdapter().getView(row, null, types), row, 0);
+        SpellHomeActivity match = PracticeRun.next(board, SpellHomeActivity.class);
+        assertTrue(PracticeRun.waitFor(() -> match.findViewById(R.id.start_marth).getVisibility() == android.view.View.VISIBLE, 10000));
+        System.out.println(Screen.texts(match) + Screen.png(match, "practice-spell-home"));
+        match.findViewById(R.id.start_marth).performClick();
+
+        SpellDicationAcitivity spell = PracticeRun.next(match, SpellDicationAcitivity.class);
+        PracticeRun.speakAsTheTeacher(spell.getFilesDir() + "/none.wav");
+        // the words come while the loading dialog is up
+        TextView letters = (TextView) spell.findViewById(R.id.result_goodSymbol_dic);
+        assertTrue(PracticeRun.waitFor(() -> letters.getText().toString().startsWith("字母数"), 10000));
+        System.out.println(Screen.texts(spell));
+        EditText typed = (EditText) spell.findViewById(R.id.dic_et);
+        spell.findViewById(R.id.start).performClick();
+        shadowOf(spell).setCurrentFocus(typed);
+        Thread.sleep(600); // the counters are zeroed 0.5 s (real time) after the start; the intro plays meanwhile
+        // each word's meaning is shown while it is read out; the pupil spells it, all but the last
+        TextView meaning = (TextView) spell.findViewById(R.id.tv_fanyi);
+        for (int n = 0; n < 6; n++) {
+            for (int wait = 0; wait < 20 && meaning.getText().length() == 0; wait++) {
+                PracticeRun.run(500);
+            }
+            String cn = meaning.getText().toString();
+            if (n < 5) {
+                for (char c : PracticeRun.english(cn).toCharArray()) {
+                    typed.append(String.valueOf(c));
+                }
+            }
+            for (long end = System.currentTimeMillis() + 20000; cn.contentEquals(meaning.getText())
+                    && shadowOf(spell).peekNextStartedActivity() == null && System.currentTimeMillis() < end; ) {
+                PracticeRun.run(500);
+                Thread.sleep(10);
+            }
+        }
+        assertTrue(PracticeRun.waitFor(() -> shadowOf(spell).peekNextStartedActivity() != null, 10000));
+        SpellMartchFinishActivity done = PracticeRun.next(spell, SpellMartchFinishActivity.class);
+        System.out.println(Screen.texts(done) + Screen.png(done, "practice-spell-done"));
+        // 5 of 6 words spelt, 10 points each; bag (id 6) missed
+        @SuppressWarnings("unchecked")
+        java.util.List<String> sent = (java.util.List<String>) StubServer.shared().data().state.get("practice.answers");
+        String round = sent.get(sent.size() - 1);
+        assertTrue(round, round.startsWith("finishSpellingBettleWordsV2 [demo1, 10001, 5001, 6, 1, 6, 50, "));
+        assertTrue(Screen.texts(done), Screen.texts(done).contains("总分：50"));
+        assertTrue(Screen.texts(done), Screen.texts(done).contains("正确字母数：24")); // pen pencil ruler eraser book
     }
 }

@@ -20,6 +20,8 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raltadex.accentz2.AssistantHomeWorkActivity;
+import com.raltadex.accentz2.HomeActivity;
+import com.raltadex.accentz2.HomeBoardTest;
 import com.raltadex.accentz2.MyHomeWorkDownloadActivity;
 import com.raltadex.accentz2.WorkIndexActivity;
 import com.raltadex.accentz2.util.CommonUtil;
@@ -111,7 +113,10 @@ public class AssistantTest {
 
     @Test
     public void listDownloadAnswerWithAPhotoAndHandIn() throws Exception {
-        AnswerAssistantHomeActivity home = openPaper(PartsRig.workIndex(PartsRig.home()));
+        PartsRig.server().data().state.remove("assistant.handedIn"); // not handed in on paper by an earlier test
+        HomeActivity start = PartsRig.home();
+        WorkIndexActivity index = PartsRig.workIndex(start);
+        AnswerAssistantHomeActivity home = openPaper(index);
         assertTrue(Screen.texts(home).contains("Unit 1 课堂练习"));
         home.findViewById(R.id.btn_assistant_start).performClick();
         AnswerAssistantActivity answer = next(home, AnswerAssistantActivity.class);
@@ -151,6 +156,11 @@ public class AssistantTest {
         assertTrue(names.toString(), names.contains("answer.txt") && names.contains("examResult.txt"));
         assertTrue(names.toString(), names.stream().anyMatch(n -> n.startsWith("demo1_10001_7301_9201_17_") && n.endsWith(".jpg")));
         await("upload answered", () -> Screen.texts(answer).contains("提交答题成功") || dialogText().contains("提交答题成功"), 10000);
+
+        // the list again, and the board: done
+        AssistantHomeWorkActivity list = list(index);
+        await("homework", () -> Screen.texts(list).contains("1/1"), 10000);
+        HomeBoardTest.rowDone(start, "答疑助手");
     }
 
     @Test
