@@ -186,7 +186,7 @@ public class HomeBoardTest {
     }
 
     /** Taps the board's row of that homework type. */
-    static void tapRow(BlackBoardActivity board, String type) {
+    public static void tapRow(BlackBoardActivity board, String type) {
         ListView types = (ListView) board.findViewById(R.id.work_info_list);
         int row = 0;
         while (!type.equals(((BlackBoradWork) types.getAdapter().getItem(row)).homeworkType)) {

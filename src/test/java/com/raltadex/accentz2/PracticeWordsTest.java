@@ -67,12 +67,7 @@ public class PracticeWordsTest {
         BlackBoardActivity board = PracticeRun.next(home, BlackBoardActivity.class);
         assertTrue(PracticeRun.waitFor(() -> board.findViewById(R.id.work_info_list) != null
                 && ((ListView) board.findViewById(R.id.work_info_list)).getAdapter() != null, 15000));
-        ListView types = (ListView) board.findViewById(R.id.work_info_list);
-        int row = 0;
-        while (!"7".equals(((com.raltadex.accentz2.model.BlackBoradWork) types.getAdapter().getItem(row)).homeworkType)) {
-            row++;
-        }
-        types.performItemClick(types.getAdapter().getView(row, null, types), row, 0);
+        HomeBoardTest.tapRow(board, "7");
         WordDanciHomeWork learn = PracticeRun.next(board, WordDanciHomeWork.class);
         System.out.println(Screen.texts(learn) + Screen.png(learn, "practice-words-homework"));
         answer(learn, java.util.Collections.singleton("ruler"), 6);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.raltadex.accentz2.BlackBoardActivity;
 import com.raltadex.accentz2.HomeActivity;
 import com.raltadex.accentz2.PracticeRun;
-import com.raltadex.accentz2.model.BlackBoradWork;
+import com.raltadex.accentz2.HomeBoardTest;
 import com.raltadex.kouyu.R;
 import com.raltadex.kouyu.Screen;
 import com.raltadex.stubserver.StubServer;
@@ -43,12 +43,7 @@ public class SpellMatchTest {
         BlackBoardActivity board = PracticeRun.next(home, BlackBoardActivity.class);
         assertTrue(PracticeRun.waitFor(() -> board.findViewById(R.id.work_info_list) != null
                 && ((ListView) board.findViewById(R.id.work_info_list)).getAdapter() != null, 15000));
-        ListView types = (ListView) board.findViewById(R.id.work_info_list);
-        int row = 0;
-        while (!"14".equals(((BlackBoradWork) types.getAdapter().getItem(row)).homeworkType)) {
-            row++;
-        }
-        types.performItemClick(types.getAdapter().getView(row, null, types), row, 0);
+        HomeBoardTest.tapRow(board, "14");
         SpellHomeActivity match = PracticeRun.next(board, SpellHomeActivity.class);
         assertTrue(PracticeRun.waitFor(() -> match.findViewById(R.id.start_marth).getVisibility() == android.view.View.VISIBLE, 10000));
         System.out.println(Screen.texts(match) + Screen.png(match, "practice-spell-home"));
