@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
@@ -20,8 +23,10 @@ import com.google.gson.JsonObject;
 import com.lidroid.xutils.HttpUtils;
 import com.raltadex.accentz2.model.BlackBoradWork;
 import com.raltadex.accentz2.model.LatestInfo;
+import com.raltadex.accentz2.practice.AllActivity;
 import com.raltadex.accentz2.practice.FollowPractice;
 import com.raltadex.accentz2.practice.TextbookPracticeTest;
+import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.kouyu.LoggedIn;
 import com.raltadex.kouyu.R;
 import com.raltadex.kouyu.Screen;
@@ -203,13 +208,23 @@ public class HomeBoardTest {
         try {
             RealTabHost.allowTabActivities();
             HomeActivity home = PracticeRun.home();
+            // the pupil's own lesson, as the lessons screen saves a chosen one: Vowels of book 102
+            AccentZSharedPreferences.setLessonID(home, 10201);
+            AccentZSharedPreferences.setBookID(home, 102);
             BlackBoardActivity board = openBoard(home);
             tapRow(board, "1");
             waitFor(() -> ShadowDialog.getLatestDialog() != null
                     && dialogText(ShadowDialog.getLatestDialog()).contains("已完成下载"), 10000);
             ShadowDialog.getLatestDialog().findViewById(R.id.ldms_btn).performClick();
-            FollowPractice follow = PracticeRun.tab(TextbookPracticeTest.started(board), FollowPractice.class);
+            AllActivity host = TextbookPracticeTest.started(board);
+            FollowPractice follow = PracticeRun.tab(host, FollowPractice.class);
             TextbookPracticeTest.readAll(follow);
+            // the pupil leaves the homework's screen: her own book and lesson are saved again
+            host.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertTrue(host.isFinishing());
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(host);
+            assertEquals(102, AccentZSharedPreferences.getBookID(home));
+            assertEquals(10201, AccentZSharedPreferences.getLessonID(home));
             // the stand-in kept the lesson's score as homework 9101: [school, user, pwd, stu, score, book, lesson, sentences, ..., homework]
             List<String> scores = (List<String>) StubServer.shared().data().state.get("practice.scores");
             String sent = scores.get(scores.size() - 1);

@@ -123,6 +123,8 @@ public class FollowPractice extends AccentZBaseActivity implements View.OnClickL
 	private boolean isTask;
 	private CouserTaskMode taskMode;
 	private String thomeworkId = "0";
+	/** the pupil's own book, put back when a homework's screen closes (0: no homework opened here) */
+	private long ownBookId;
 
 	private MediaPlayer player;
 	private RecorderUtil recorder;
@@ -228,6 +230,7 @@ public class FollowPractice extends AccentZBaseActivity implements View.OnClickL
 		thomeworkId = oneHomework != null && !TextUtils.isEmpty(oneHomework.homeworkId) ? oneHomework.homeworkId : "0";
 		if (((AccentZApplication) getApplicationContext()).getHomeWorks() != null) {
 			HWLessonDownLoad work = ((AccentZApplication) getApplicationContext()).getHomeWorks().get(0);
+			ownBookId = ownBookId != 0 ? ownBookId : AccentZSharedPreferences.getBookID(getApplicationContext());
 			AccentZSharedPreferences.setBookID(getApplicationContext(), Long.parseLong(work.bookId));
 			AccentZSharedPreferences.setFowlloPracticeID(getApplicationContext(), Long.parseLong(work.lessonId));
 			thomeworkId = work.id;
@@ -882,6 +885,9 @@ public class FollowPractice extends AccentZBaseActivity implements View.OnClickL
 		}
 		pause();
 		practicestatus = 0;
+		if (ownBookId != 0) {
+			AccentZSharedPreferences.setBookID(getApplicationContext(), ownBookId);
+		}
 		super.onDestroy();
 	}
 }
