@@ -74,7 +74,7 @@ public class HomeBoardTest {
     }
 
     /** Taps home's homework entry; the board as that tap starts it, once its lists came. */
-    static BlackBoardActivity openBoard(HomeActivity home) throws Exception {
+    public static BlackBoardActivity openBoard(HomeActivity home) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(home).getNextStartedActivity() != null) {
         }

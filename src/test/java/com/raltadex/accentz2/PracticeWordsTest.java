@@ -63,10 +63,7 @@ public class PracticeWordsTest {
     public void wordHomeworkIsSubmittedAndItsWrongWordKept() throws Exception {
         HomeActivity home = PracticeRun.home();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        home.findViewById(R.id.rl_home_homework).performClick();
-        BlackBoardActivity board = PracticeRun.next(home, BlackBoardActivity.class);
-        assertTrue(PracticeRun.waitFor(() -> board.findViewById(R.id.work_info_list) != null
-                && ((ListView) board.findViewById(R.id.work_info_list)).getAdapter() != null, 15000));
+        BlackBoardActivity board = HomeBoardTest.openBoard(home);
         HomeBoardTest.tapRow(board, "7");
         WordDanciHomeWork learn = PracticeRun.next(board, WordDanciHomeWork.class);
         System.out.println(Screen.texts(learn) + Screen.png(learn, "practice-words-homework"));

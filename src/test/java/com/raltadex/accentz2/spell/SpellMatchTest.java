@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raltadex.accentz2.BlackBoardActivity;
@@ -39,10 +38,7 @@ public class SpellMatchTest {
     public void spellTheMatchWordsAndGetTheScore() throws Exception {
         // the school has set the class a spelling match (homework type 14), on the board as shipped
         HomeActivity home = PracticeRun.home();
-        home.findViewById(R.id.rl_home_homework).performClick();
-        BlackBoardActivity board = PracticeRun.next(home, BlackBoardActivity.class);
-        assertTrue(PracticeRun.waitFor(() -> board.findViewById(R.id.work_info_list) != null
-                && ((ListView) board.findViewById(R.id.work_info_list)).getAdapter() != null, 15000));
+        BlackBoardActivity board = HomeBoardTest.openBoard(home);
         HomeBoardTest.tapRow(board, "14");
         SpellHomeActivity match = PracticeRun.next(board, SpellHomeActivity.class);
         assertTrue(PracticeRun.waitFor(() -> match.findViewById(R.id.start_marth).getVisibility() == android.view.View.VISIBLE, 10000));
