@@ -121,6 +121,10 @@ public class PenActivity extends AccentZBaseActivity implements View.OnClickList
             case R.id.pen_scan_btn:
                 if (pen != null) {
                     BlePenStreamManager.getInstance().disconnect(pen);
+                    pen = null;
+                    scanBtn.setText(getString(R.string.pen_scan));
+                    statusTv.setText(getString(R.string.pen_not_connected));
+                    infoTv.setText("");
                 } else if (scanning) {
                     BlePenStreamManager.getInstance().cancelScan();
                 } else {
