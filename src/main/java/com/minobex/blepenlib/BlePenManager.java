@@ -234,6 +234,8 @@ public class BlePenManager {
         }
         BleBluetooth old = connections.remove(bleDevice.getMac());
         if (old != null) {
+            handler.removeCallbacks(old.connectTimeout);
+            old.state = BleBluetooth.STATE_DISCONNECTED;
             old.close();
         }
         final BleBluetooth bleBluetooth = new BleBluetooth(bleDevice, callback);
