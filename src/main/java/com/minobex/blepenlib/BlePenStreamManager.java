@@ -651,7 +651,7 @@ public class BlePenStreamManager {
             public void onWriteFailure(BleException exception) {
                 BleLog.d("onWrite Failure " + exception.getDescription());
                 if (cmdList != null && cmdList.size() > 0) {
-                    String msg = cmdList.remove();
+                    String msg = cmdList.getFirst();
                     Message message = Message.obtain();
                     message.what = MSG_WRITE_EXECUTE;
                     message.obj = msg;
@@ -1108,6 +1108,7 @@ public class BlePenStreamManager {
                         Message message = Message.obtain();
                         message.what = MSG_TIME_200;
                         message.obj = executeMessage;
+                        sendMessageDelayed(message, 200);
                     }
                     break;
                 case MSG_NOTIFY_WHAT:
