@@ -177,7 +177,7 @@ public class Updater {
             byte[] writeContent = null;
 
             if (j == (contentQuotient - 1)) {
-                writeContent = HexUtil.subBytes(writeBody, PACKAGE_SIZE * j, leftContentAmount);
+                writeContent = HexUtil.subBytes(writeBody, PACKAGE_SIZE * j, leftContentAmount == 0 ? PACKAGE_SIZE : leftContentAmount);
                 writeContent[0] = 6;
                 int writeContentLength2 = writeContent.length;
                 int leftAmount = (writeContentLength2 % PACKAGE_LENGTH);
