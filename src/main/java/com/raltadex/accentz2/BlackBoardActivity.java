@@ -774,7 +774,7 @@ public class BlackBoardActivity extends AccentZBaseActivity implements AnswerCar
     public void getDownLoadStatForLesson(ArrayList<BlackBoradWork> modes) {
         for (int i = 0; i < modes.size(); i++) {
             BlackBoradWork blackBoradWork = modes.get(i);
-            if (blackBoradWork == null || blackBoradWork.homeworkType == null) {
+            if (blackBoradWork == null || blackBoradWork.homeworkType == null || blackBoradWork.homeworkInfo == null) {
                 continue;
             }
             // Only follow-read items in the header list get a download check. Every other type
@@ -2001,6 +2001,11 @@ public class BlackBoardActivity extends AccentZBaseActivity implements AnswerCar
                 // below, when the parsed exam has no groups.
                 TestDownLoadAdapter.isUnzipSucess = ZipUtils.unzip(examInfo.examDir + examInfo.examName, examInfo.examDir);
                 parseData(examInfo, exam, pc);
+                if (mExamContent == null || mEventContent == null) {
+                    ToastUtils.show(this, "试卷无效，请重新下载");
+                    ExamInfoManage.get(BlackBoardActivity.this).mDatabaseHelper.deleteExamInfo(AccentZSharedPreferences.getStuId(BlackBoardActivity.this), pc.bookId, exam.examId);
+                    return;
+                }
                 if (!"4".equals(pc.worktype)) {// worktype为4时不检查mp3
                     // Reading homework (worktype "4") skips the audio checks. For other types a
                     // missing or unreadable 0.mp3 (duration <= 0) forces a reload.
@@ -2114,6 +2119,11 @@ public class BlackBoardActivity extends AccentZBaseActivity implements AnswerCar
                 }
                 TestDownLoadAdapter.isUnzipSucess = ZipUtils.unzip(examInfo.examDir + examInfo.examName, examInfo.examDir);
                 parseData(examInfo, exam, pc);
+                if (mExamContent == null || mEventContent == null) {
+                    ToastUtils.show(this, "试卷无效，请重新下载");
+                    ExamInfoManage.get(BlackBoardActivity.this).mDatabaseHelper.deleteExamInfo(AccentZSharedPreferences.getStuId(BlackBoardActivity.this), pc.bookId, exam.examId);
+                    return;
+                }
             }
             // 准备去做作业
             Intent listener;
@@ -2349,10 +2359,12 @@ public class BlackBoardActivity extends AccentZBaseActivity implements AnswerCar
                 mExamContent.examName = pc.title.replace("@", "'");
             }
             // The server's exam time from getSverMd5 overrides whatever exam.xml said. A parse
-            // exception leaves mExamContent as it was from the previous exam.
+            // exception clears both parsed contents.
             mExamContent.examTime = trueExamTime;
         } catch (Exception e) {
             e.printStackTrace();
+            mExamContent = null;
+            mEventContent = null;
         }
     }
 
