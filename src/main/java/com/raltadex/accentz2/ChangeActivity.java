@@ -613,6 +613,14 @@ View.OnClickListener, MediaPlayer.OnCompletionListener {
 							.equals("")) {
 				if(AccentZSharedPreferences.isPlaySoundEffect(mContext)){
 					playMedia(CommonUtil.FILE_ROOT + "/" + "right.mp3", false);
+				} else {
+					// No sound plays, so onCompletion will not move on.
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							reFreshUI();
+						}
+					});
 				}
 			} else {
 				String path = fileLoader.getFileDownAl(mDatas2.get(mCurrentIndex+mTypemCuttentIndex).mp3.replaceAll(
@@ -1037,7 +1045,7 @@ View.OnClickListener, MediaPlayer.OnCompletionListener {
 					if(isYuyingRight(resulttc.logstring)){
 						// useEnginecishu counts failed spoken tries for this word, and
 						// refreshDatas2 sets it back to 0. A hit on the first try (0) leaves
-						// isFirstCorret true, so refreshDatas2 adds the +10 and the right count. A
+						// isFirstCorret as it is, so refreshDatas2 adds the +10 and the right count. A
 						// hit on the second try (1) adds +5 and the right count here, and
 						// isFirstCorret false stops refreshDatas2 from counting it again.
 						if (useEnginecishu<2 && useEnginecishu !=0) {
@@ -1049,17 +1057,15 @@ View.OnClickListener, MediaPlayer.OnCompletionListener {
 							mLearnAlter.setText("+5");
 							startAnimation(mLearnAlter, ALTER_ANIMATION_DURATION_L);
 						}
-						if (useEnginecishu==0) {
-							isFirstCorret = true;
-						} else {
+						if (useEnginecishu!=0) {
 							isFirstCorret = false;
 						}
 						if(mDatas2.get(mCurrentIndex+mTypemCuttentIndex).type.equals("1") && isFirstCorret){
 							correctWordIds.add(mDatas2.get(mCurrentIndex+mTypemCuttentIndex).wordID);
 						}
 						// A spoken hit posts no CHECK_PAGE fallback. The move to the next word
-						// comes from onCompletion of the sound played below, or from the delayed
-						// reFreshUI when playback fails.
+						// comes from onCompletion of the sound played below, from the delayed
+						// reFreshUI when playback fails, or from a posted reFreshUI when no sound plays.
 						hideContentTv2();
 						flag = true;
 						if (mDatas2.get(mCurrentIndex+mTypemCuttentIndex).mp3 == null
@@ -1067,6 +1073,13 @@ View.OnClickListener, MediaPlayer.OnCompletionListener {
 										.equals("")) {
 							if(AccentZSharedPreferences.isPlaySoundEffect(mContext)){
 								playMedia(CommonUtil.FILE_ROOT + "/" + "right.mp3", false);
+							} else {
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										reFreshUI();
+									}
+								});
 							}
 						} else {
 							String path = fileLoader.getFileDownAl(mDatas2.get(mCurrentIndex+mTypemCuttentIndex).mp3.replaceAll(
