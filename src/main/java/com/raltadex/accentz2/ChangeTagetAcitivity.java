@@ -186,7 +186,10 @@ public class ChangeTagetAcitivity extends RaltadexBaseActivity implements View.O
                             // The extracted JSON text is compared with the literal "null",
                             // ignoring case, which treats an empty server answer as no score.
                             if (response != null && !CommonUtil.getRealJson(response.result).equalsIgnoreCase("null")) {
-                                mTagetScoreStr = pareStringResult(CommonUtil.getRealJson(response.result));
+                                String score = pareStringResult(CommonUtil.getRealJson(response.result));
+                                if (score != null) {
+                                    mTagetScoreStr = score;
+                                }
                                 mTagetScore.setText(mTagetScoreStr);
                             } else {
                                 Utils.Logs(this.getClass(), "服务器返回目标挑战分数为空");
