@@ -317,10 +317,12 @@ public class CountExerciseActivity extends RaltadexBaseActivity {
 	private void fillData(PracticeMess personmess) {
 		// Show the higher of the first and last round numbers, e.g. rounds "3","2","1" show 3.
 		// fillData is only called with a non-empty list.
-		if(Integer.parseInt(personmess.playTimes.get(personmess.playTimes.size()-1).time)>Integer.parseInt(personmess.playTimes.get(0).time))
-			times = personmess.playTimes.get(personmess.playTimes.size()-1).time;
+		PlayTimes lastRound = personmess.playTimes.get(personmess.playTimes.size()-1);
+		PlayTimes firstRound = personmess.playTimes.get(0);
+		if(roundNumber(lastRound)>roundNumber(firstRound))
+			times = lastRound.time;
 		else
-			times = personmess.playTimes.get(0).time;
+			times = firstRound != null ? firstRound.time : null;
 		String wordCountStr= "你正在进行第 "+ times+" 轮练习";
 		word_count_times.setText(StringUtils.setColor4Key(wordCountStr, times,  getResources().getColor(R.color.blue4)));
 		false_shuzi.setText( personmess.studiedWord);
@@ -455,6 +457,12 @@ public class CountExerciseActivity extends RaltadexBaseActivity {
 			userLevelString=getResources().getString(R.string.userLevel_needLearn);
 		}
 		return userLevelString;
+	}
+
+	private int roundNumber(PlayTimes round) {
+		if (round == null || TextUtils.isEmpty(round.time))
+			return -1;
+		return Integer.parseInt(round.time);
 	}
 
 	/**
