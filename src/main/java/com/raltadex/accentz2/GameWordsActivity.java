@@ -737,6 +737,7 @@ public class GameWordsActivity extends RaltadexBaseActivity implements OnClickLi
 	 */
 	private void timerStopRight() {
 
+		disEnableOnclick();
 		mReview.add(mDatas.get(mCurrentIndex));
 		if (isFirstCorret) {
 			mRightCount++;
@@ -1132,12 +1133,24 @@ public class GameWordsActivity extends RaltadexBaseActivity implements OnClickLi
 					}
 				});
 			} else {
+				player.setOnErrorListener(null);
 				player.setDataSource(PATH_NAME);
 			}
 			Utils.Logs(getClass(),"playMedia PATH_NAME"+PATH_NAME);
 			player.setLooping(false);
-			player.prepare();
-			player.start();
+			if (isNetwork) {
+				player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+					@Override
+					public void onPrepared(MediaPlayer mp) {
+						mp.start();
+					}
+				});
+				player.prepareAsync();
+			} else {
+				player.setOnPreparedListener(null);
+				player.prepare();
+				player.start();
+			}
 		} catch (Exception e) {
 			// On any failure the player is released and set to null, so the next call creates a
 			// new one.
