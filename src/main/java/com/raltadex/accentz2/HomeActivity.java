@@ -1406,8 +1406,9 @@ public class HomeActivity extends BaseActivity {
 			// a cache whose headUrl ends in "/2840.jpg". A mismatch clears homeInfo, and the
 			// sections then show their empty states.
 			if (homeInfo != null && homeInfo.learnSpace != null &&
+					(homeInfo.learnSpace.headUrl == null ||
 					!homeInfo.learnSpace.headUrl.contains(AccentZSharedPreferences.getStuId
-							(this))) {
+							(this)))) {
 				homeInfo = null;
 			}
 			setHomeDubbing();
