@@ -479,7 +479,7 @@ public class LessonTingliAcitivity extends BaseActivity {
                 AccentZSharedPreferences.setFanTingDownLoadID(mContext, examIdList.toString());
             }
         }
-        for (int i = 0; i < examIdList.size(); i++) {
+        for (int i = examIdList.size() - 1; i >= 0; i--) {
             if (examIdList.get(i).equals("" + info2.examId)) {
                 examIdList.remove(i);
                 AccentZSharedPreferences.setFanTingDownLoadID(mContext, examIdList.toString());
