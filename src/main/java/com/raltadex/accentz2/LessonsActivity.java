@@ -535,6 +535,7 @@ public class LessonsActivity extends AccentZBaseActivity implements OnClickListe
 			protected void checkDownloadFile(int result) {
 				downloadPackageLog(lessonlist.get(index).logid);
 				ShowDialogUtil.closeProgress();
+				isdownLoading=false;
 				if (result == DIALOG_LESSONS) {
 					closeProgress();
 					createDialog(DIALOG_LESSONS, lessonlist, index);
@@ -555,7 +556,6 @@ public class LessonsActivity extends AccentZBaseActivity implements OnClickListe
 					installNewLesson(lessonlist, index, 0);
 
 				}
-				isdownLoading=false;
 			}
 
 		});
@@ -1159,6 +1159,8 @@ public class LessonsActivity extends AccentZBaseActivity implements OnClickListe
 						// retrying, and no cancel button is offered.
 						if (ls != null && !TextUtils.isEmpty(ls.lessonid)) {
 							finish();
+						} else if (lessonList == null) {
+							getTitlesTask();
 						} else {
 							downloadPackage(lessonList, index);
 						}
