@@ -770,6 +770,14 @@ public class MyHomeWorkDownloadActivity extends BaseActivity {
                 return;
             }
             parseData(examInfo, exam, pc);
+            if (mExamContent == null || (!"4".equals(pc.examType) && mEventContent == null)) {
+                ToastUtils.show(this, "试卷无效，请重新下载");
+                if (TestDownLoadAdapter.isUnzipSucess != 0) {
+                    ToastUtils.show(this, "试卷包被损坏，请重新下载");
+                }
+                ExamInfoManage.get(this).mDatabaseHelper.deleteExamInfo(AccentZSharedPreferences.getStuId(this), pc.bookId, exam.examId);
+                return;
+            }
             if (!"4".equals(pc.examType)) {//阅读模块作业没有音频不做时间校验
                 // checkMp3 gives the length of 0.mp3 in ms. A length of 0 or less means the audio
                 // is unreadable, so the package is downloaded again.
@@ -863,6 +871,11 @@ public class MyHomeWorkDownloadActivity extends BaseActivity {
             }
             TestDownLoadAdapter.isUnzipSucess = ZipUtils.unzip(examInfo.examDir + examInfo.examName, examInfo.examDir);
             parseData(examInfo, exam, pc);
+            if (mExamContent == null) {
+                ToastUtils.show(this, "试卷无效，请重新下载");
+                ExamInfoManage.get(this).mDatabaseHelper.deleteExamInfo(AccentZSharedPreferences.getStuId(this), pc.bookId, exam.examId);
+                return;
+            }
         }
 
         if (TextUtils.equals(pc.examType, "1")) {
@@ -964,6 +977,8 @@ public class MyHomeWorkDownloadActivity extends BaseActivity {
             mExamContent.examTime = trueExamTime;
         } catch (Exception e) {
             e.printStackTrace();
+            mExamContent = null;
+            mEventContent = null;
         }
     }
 
