@@ -564,6 +564,7 @@ public class OnlineMockActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException e, String s) {
                 ShowDialogUtil.closeProgress();
+                showErrorView("网络异常,请检查网络后重试");
             }
 
             @Override
@@ -763,7 +764,7 @@ public class OnlineMockActivity extends BaseActivity {
         exam.examName = examInfo.examName;
         exam.bookName = mockBean.examDefinedName;
         exam.homeWorkId = stateBean.homeworkId;
-        exam.bookId = examInfo.bookId;
+        exam.bookId = stateBean.bookId;
         exam.examVideoUrl = examInfo.examVideoUrl;
         exam.examDir = examInfo.examDir;
         exam.zipPath = exam.examDir + exam.examId + ".zip";
