@@ -472,6 +472,7 @@ public class PayTrainingCampActivity extends RaltadexBaseActivity implements
                                         + mProduct.finalPrice));
 
             } catch (Exception e) {
+                mProduct = null;
                 ToastUtils.show(getApplicationContext(), "价格有误");
             }
         } else {
@@ -535,7 +536,8 @@ public class PayTrainingCampActivity extends RaltadexBaseActivity implements
 
         if (!isProductNull()
                 && selectProduct >= 0
-                && selectProduct < payCenterInfo.typeList.size()) {
+                && selectProduct < payCenterInfo.typeList.size()
+                && mProduct != null) {
             ProductType productType = payCenterInfo.typeList
                     .get(selectProduct);
             mProduct.couponAmount = 0;
