@@ -156,16 +156,16 @@ public class PicBookWorkActivity extends BaseActivity {
                 GetPicBookWorksResponse response = gson.fromJson(entity, GetPicBookWorksResponse.class);
                 if (null != response) {
                     // result "0" or a missing HomeWorkList means "no homework", not an error. The
-                    // adapter keeps whatever rows it already had.
+                    // adapter is emptied.
                     if ("0".equals(response.result) || null == response.HomeWorkList) {
+                        adapter.setList(null);
                         ToastUtils.show(getApplicationContext(), "您当前没有作业");
                         isSuccess = true;
                     } else {
-                        // An empty list is treated the same way: toast only, no adapter update.
+                        // An empty list is treated the same way: the adapter is emptied and a toast shown.
+                        adapter.setList(response.HomeWorkList);//更新数据源
                         if ("0".equals(response.result) || response.HomeWorkList.size() == 0) {
                             ToastUtils.show(getApplicationContext(), "您当前没有作业");
-                        } else {
-                            adapter.setList(response.HomeWorkList);//更新数据源
                         }
                         isSuccess = true;
                     }
