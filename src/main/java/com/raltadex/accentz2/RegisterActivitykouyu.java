@@ -53,6 +53,7 @@ public class RegisterActivitykouyu extends BaseActivity {
     private EditText et_quickRegister;
     private String verifyCodeString; //验证码
     private String getVerifyCodeSuccess_phone; //服务器返回验证码成功时的手机号  用来防止请求验证码成功后二次输入手机号 加快速度输入新手机号时 产生的漏洞
+    private String requestVerifyCode_phone; //请求验证码时的手机号
     private String username, password,surePwd ; //用户名   密码
     private String studentId ;
     @Override
@@ -113,7 +114,7 @@ public class RegisterActivitykouyu extends BaseActivity {
                     String status = register_getVerifyCode.getStatus();
                     if ("success".equals(status)) {
                         verifyCodeString = register_getVerifyCode.getCode();
-                        getVerifyCodeSuccess_phone = et_phoneNumber.getText().toString();
+                        getVerifyCodeSuccess_phone = requestVerifyCode_phone;
                     } else {
                         String errorCode = register_getVerifyCode.getErrorCode();
                         if ("1".equals(errorCode)) {
@@ -381,6 +382,7 @@ public class RegisterActivitykouyu extends BaseActivity {
         }
         List<String> params = new LinkedList<String>();
         params.add(phone);
+        requestVerifyCode_phone = phone;
         requestGetNetData("http://www.school.example/webinterface/webcall.action","demoschool", "registerSmsVerifyCode", params, null);
         btnCode.setTextBefore(getString(R.string.send_verificationCode)).setTextAfter("s后重发").setLenght(90 * 1000);
 
