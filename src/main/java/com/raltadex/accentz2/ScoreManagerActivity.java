@@ -656,6 +656,11 @@ public class ScoreManagerActivity extends PullToRefreshBaseActivity implements V
                 // read again at the group check.
                 TestDownLoadAdapter.isUnzipSucess = ZipUtils.unzip(examInfo.examDir + examInfo.examName, examInfo.examDir);
                 parseData(examInfo, exam, pc);
+                if (mExamContent == null || mEventContent == null) {
+                    ToastUtils.show(this, "试卷无效，请重新下载");
+                    ExamInfoManage.get(this).mDatabaseHelper.deleteExamInfo(AccentZSharedPreferences.getStuId(this), pc.bookId, exam.examId);
+                    return;
+                }
                 // Work type "4" has no 0.mp3 to check; it is validated by 0.txt and exam.xml
                 // further down.
                 if (!"4".equals(pc.worktype)) {
@@ -756,6 +761,11 @@ public class ScoreManagerActivity extends PullToRefreshBaseActivity implements V
                 }
                 TestDownLoadAdapter.isUnzipSucess = ZipUtils.unzip(examInfo.examDir + examInfo.examName, examInfo.examDir);
                 parseData(examInfo, exam, pc);
+                if (mExamContent == null || mEventContent == null) {
+                    ToastUtils.show(this, "试卷无效，请重新下载");
+                    ExamInfoManage.get(this).mDatabaseHelper.deleteExamInfo(AccentZSharedPreferences.getStuId(this), pc.bookId, exam.examId);
+                    return;
+                }
             }
             // Work type "1" opens playback, "2" opens recording and "4" opens reading. Any other
             // type opens nothing. Each successful start also finishes this screen.
@@ -947,6 +957,8 @@ public class ScoreManagerActivity extends PullToRefreshBaseActivity implements V
             mExamContent.examTime = trueExamTime;
         } catch (Exception e) {
             e.printStackTrace();
+            mExamContent = null;
+            mEventContent = null;
         }
     }
 
