@@ -931,8 +931,7 @@ public class TowMinutuesHomeAcitivity extends BaseActivity implements
 					showChallenger();
 				}
 			} else {
-				if (my_et_cibiao_book.getText().toString()
-						.equals(getResources().getString(R.string.check_words_table_book))) {
+				if (iscibiao_bookCs()) {
 					ToastUtils.show(this, getCorrctString(1));
 				} else {
 					getWords();
