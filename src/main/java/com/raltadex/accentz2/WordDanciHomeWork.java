@@ -1342,6 +1342,13 @@ public class WordDanciHomeWork extends AccentZBaseActivity implements
             } else {
                 if (AccentZSharedPreferences.isPlaySoundEffect(mContext)) {
                     playMedia(CommonUtil.FILE_ROOT + "/right.mp3", false);
+                } else {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            reFreshUI();
+                        }
+                    });
                 }
             }
             flag = true;
@@ -1394,6 +1401,13 @@ public class WordDanciHomeWork extends AccentZBaseActivity implements
             } else {
                 if (AccentZSharedPreferences.isPlaySoundEffect(mContext)) {
                     playMedia(CommonUtil.FILE_ROOT + "/right.mp3", false);
+                } else {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            reFreshUI();
+                        }
+                    });
                 }
             }
 
@@ -2229,7 +2243,7 @@ public class WordDanciHomeWork extends AccentZBaseActivity implements
                                 // 识别错误时，如果结果里出现FILL则显示黄色，否则显示红色
                                 if (isYuyingRight(resulttc.logstring)) {// 如果答案对的
                                     // useEnginecishu counts failed voice attempts on the current
-                                    // word. A success with no earlier failure sets isFirstCorret,
+                                    // word. A success with no earlier failure keeps isFirstCorret,
                                     // and refreshDatas later adds +10 and the right count. A
                                     // success after exactly one failure is counted here with +5
                                     // and clears isFirstCorret, so refreshDatas does not count it
@@ -2245,9 +2259,7 @@ public class WordDanciHomeWork extends AccentZBaseActivity implements
                                         mLearnAlter.setText("+5");
                                         startAnimation(mLearnAlter, ALTER_ANIMATION_DURATION_L);
                                     }
-                                    if (useEnginecishu == 0) {
-                                        isFirstCorret = true;
-                                    } else {
+                                    if (useEnginecishu != 0) {
                                         isFirstCorret = false;
                                     }
                                     if (mDatas.get(mCurrentIndex + mTypemCuttentIndex).type
@@ -2273,6 +2285,13 @@ public class WordDanciHomeWork extends AccentZBaseActivity implements
                                         if (AccentZSharedPreferences
                                                 .isPlaySoundEffect(mContext)) {
                                             playMedia(CommonUtil.FILE_ROOT + "/right.mp3", false);
+                                        } else {
+                                            handler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    reFreshUI();
+                                                }
+                                            });
                                         }
                                     }
                                 } else {
@@ -2454,9 +2473,7 @@ public class WordDanciHomeWork extends AccentZBaseActivity implements
                                         mLearnAlter.setText("+5");
                                         startAnimation(mLearnAlter, ALTER_ANIMATION_DURATION_L);
                                     }
-                                    if (useEnginecishu == 0) {
-                                        isFirstCorret = true;
-                                    } else {
+                                    if (useEnginecishu != 0) {
                                         isFirstCorret = false;
                                     }
                                     if (mDatas2.get(
@@ -2485,6 +2502,13 @@ public class WordDanciHomeWork extends AccentZBaseActivity implements
                                         if (AccentZSharedPreferences
                                                 .isPlaySoundEffect(mContext)) {
                                             playMedia(CommonUtil.FILE_ROOT + "/right.mp3", false);
+                                        } else {
+                                            handler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    reFreshUI();
+                                                }
+                                            });
                                         }
                                     }
                                 } else {
