@@ -70,7 +70,7 @@ public class YinBiaoChoiceActivity extends BaseActivity {
                 // A reply that fails to parse is treated like a network failure, so the next click
                 // retries the request.
                 yinbiaoInfoBean=gson.fromJson(result, YinbiaoInfoBean.class);
-                netWorkError=false;
+                netWorkError=yinbiaoInfoBean==null;
             }catch (Exception e){
                 netWorkError=true;
             }
