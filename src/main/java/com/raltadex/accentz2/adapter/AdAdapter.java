@@ -142,8 +142,8 @@ public class AdAdapter extends PagerAdapter{
 			@Override
 			public void onClick(View v) {
 
-				// On page 0 a click only acts while child 0 is the visible one.
-				if(position == 0 && firstImgIndex != 0){
+				// On page 0 a click only acts while the ad layout (last child) is the visible one.
+				if(position == 0 && firstImgIndex != (firstPicList == null ? 0 : firstPicList.size())){
 					return;
 				}
 				// Only forward type 0 navigates. Link type 1 opens the in-app web page with the
