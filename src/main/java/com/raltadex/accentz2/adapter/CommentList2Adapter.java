@@ -209,6 +209,7 @@ public class CommentList2Adapter extends BaseExpandableListAdapter {
             groupView.imgView_send.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    groupChoice=groupPosition;
                     if (onClickMyView!=null){
                         // Replying to a child is sent to its parent group. Only the hint names the
                         // child's sender.
