@@ -97,6 +97,11 @@ public class ContestantsAdapter extends MyBaseAdapter<AuditionsScoreModle> {
             if (LessonNum < 2 && TextUtils.isEmpty(tempBean.score)) {
                 subView.tv_score.setText(context.getResources().getString(R.string.score_haixuan_item_def));
             }
+            double scoreValue = Double.NaN;
+            try {
+                scoreValue = Double.valueOf(tempBean.score);
+            } catch (Exception e) {
+            }
             //如果为中途退.则显示为中途退
             if (tempBean.complete_state.equals("-1")) {
                 subView.tv_state.setText("中途退");
@@ -105,7 +110,7 @@ public class ContestantsAdapter extends MyBaseAdapter<AuditionsScoreModle> {
 
             } else if (!TextUtils.isEmpty(tempBean.score)) {
                 //0分,未完成
-                if (Double.valueOf(tempBean.score) == 0) {
+                if (scoreValue == 0) {
                     subView.tv_state.setText("未完成");
                     if (!isMock)
                         subView.tv_score.setText(context.getResources().getString(R.string.score_haixuan_item_def));
@@ -137,9 +142,9 @@ public class ContestantsAdapter extends MyBaseAdapter<AuditionsScoreModle> {
                 if (TextUtils.isEmpty(tempBean.score)) {
                     //未考，没有答题不显示成绩
                     subView.tv_score.setText(context.getResources().getString(R.string.score_haixuan_item_def));
-                } else if (Double.valueOf(tempBean.score) < 0) {
+                } else if (scoreValue < 0) {
                     subView.tv_score.setText(context.getResources().getString(R.string.score_haixuan_item_def));
-                } else if (Double.valueOf(tempBean.score) == 0) {
+                } else if (scoreValue == 0) {
                     if (!"0".equals(tempBean.complete_state)) {
                         subView.tv_score.setText(context.getResources().getString(R.string.score_haixuan_item_def));
                     }
