@@ -3,6 +3,7 @@ package com.raltadex.accentz2.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -20,6 +21,7 @@ import com.raltadex.accentz2.model.FanTingLessonDownLoadModle;
 import com.raltadex.kouyu.R;
 import com.raltadex.pps.util.DensityUtil;
 import com.raltadex.pps.util.GlideUtils;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -148,6 +150,10 @@ public class FanTingLessonAdapter extends BaseAdapter {
         }
         // The image is requested only for a non-empty URL. Its final visibility is decided again
         // by the expanded/collapsed block further down.
+        if (null != vh.imageTarget) {
+            Glide.clear(vh.imageTarget);
+            vh.imageTarget = null;
+        }
         if (TextUtils.isEmpty(lessonBean.imageUrl)) {
             vh.ivContent.setVisibility(View.GONE);
         }else {
@@ -155,10 +161,15 @@ public class FanTingLessonAdapter extends BaseAdapter {
             RequestManager glide = GlideUtils.getRequestManagerBycxt(context);
             if(null != glide) {
                 final ViewHolder holder = vh;
-                glide.load(lessonBean.imageUrl)
+                holder.imageTarget = glide.load(lessonBean.imageUrl)
                         .asBitmap()
                         .placeholder(R.drawable.bg_logo)
                         .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+                            @Override
+                            public void onLoadStarted(Drawable placeholder) {
+                                holder.ivContent.setImageDrawable(placeholder);
+                            }
+
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 int imageWidth = resource.getWidth();
@@ -316,6 +327,8 @@ public class FanTingLessonAdapter extends BaseAdapter {
         public TextView mLable;
 
         public ImageView ivContent;
+
+        public SimpleTarget<Bitmap> imageTarget;
 
         public View mDivider;
     }
