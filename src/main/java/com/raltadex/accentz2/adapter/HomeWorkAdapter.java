@@ -727,7 +727,7 @@ public class HomeWorkAdapter extends BaseAdapter {
         String tempUrl = AccentZSharedPreferences.getSchoolUrl(context);
         String serverUrl = "";
         if (TextUtils.isEmpty(tempUrl)) {
-            serverUrl = "http://estore.service.example/webinterface/webcall.action";
+            serverUrl = "http://estore.service.example/webinterface/webcall.action?";
         } else {
             serverUrl += tempUrl + "webinterface/webcall.action?";
         }
