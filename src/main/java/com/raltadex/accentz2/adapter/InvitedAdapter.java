@@ -134,6 +134,7 @@ public class InvitedAdapter extends BaseAdapter{
 						JudgeDubbingMyTask task = new JudgeDubbingMyTask(ctx, new OnTaskFinishListener() {
 							@Override
 							protected void onGetJudgeDubbingTask(String resultStr) {
+								clickPosition=position;
 								// The whole response body is compared as an exact string. Extra
 								// spaces or other fields fall through to case 3, which shows the
 								// system-error dialog.
@@ -224,6 +225,7 @@ public class InvitedAdapter extends BaseAdapter{
 	 */
 	private void createDialog(int stateHasDubbing) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
+		final int dialogPosition = clickPosition;
 		if(stateHasDubbing==1){
 			//可以配音，将该用户的信息插入到表(coid,userid)
 			builder.setPositiveButton("确认",new DialogInterface.OnClickListener() {
@@ -233,6 +235,7 @@ public class InvitedAdapter extends BaseAdapter{
 					// The dialog is closed first, then the player is started for the row at
 					// clickPosition.
 					dialog.dismiss();//切记dialog关闭
+					clickPosition=dialogPosition;
 					goDubbing();//去配音
 
 					if(at==2){
