@@ -774,7 +774,7 @@ public class MyScoreListAdapter extends MyBaseAdapter {
 
                     if (sco.isEasyExam == true) {
                         readType = sco.resultType + "b";// 简易机type
-                    } else {
+                    } else if (sco.isVideoExam != true) {
                         readType = sco.resultType;
                     }
                     //收费限制
@@ -842,6 +842,7 @@ public class MyScoreListAdapter extends MyBaseAdapter {
                     }
                 } else if (sco.resultType.equals("21")) {
                     //选择视频、图文文件上传
+                    onclickPostion = position;
                     microUtil = new MicroVideoPictureTextUtil(mContext, null, score2MicroBean(sco));
                     microUtil.toSelectFile();
                     clickposition = position;
@@ -1012,7 +1013,7 @@ public class MyScoreListAdapter extends MyBaseAdapter {
 
                     if (sco.isEasyExam == true) {
                         readType = sco.resultType + "b";// 简易机type
-                    } else {
+                    } else if (sco.isVideoExam != true) {
                         readType = sco.resultType;
                     }
                     if (!TextUtils.isEmpty(newUploadState) && !newUploadState.equals("已上传")) {
@@ -1236,7 +1237,7 @@ public class MyScoreListAdapter extends MyBaseAdapter {
 
             String serverUrl = null;
             if (AccentZSharedPreferences.getSchoolUrl(mContext) == null) {
-                serverUrl = "http://estore.scoreapp.example/webinterface/webcall.action";
+                serverUrl = "http://estore.scoreapp.example/webinterface/webcall.action?";
             } else {
                 serverUrl = AccentZSharedPreferences.getSchoolUrl(mContext) + "webinterface/webcall.action?";
             }
@@ -1758,6 +1759,7 @@ public class MyScoreListAdapter extends MyBaseAdapter {
                             scoreId = String.valueOf(scoreResult.scoreId);
                             score = scoreResult.score + "&" + scoreResult.totalScore;
                             upLoadStatus = "SCORE:1;VOICE:ALL,0";
+                            deleteAnswerFile(SendPostMessageRead.filePath);
                         } else
                             ToastUtils.show(mContext, "服务器异常，请稍后重试。");
                     } else
@@ -1770,8 +1772,6 @@ public class MyScoreListAdapter extends MyBaseAdapter {
                     mScoreList.get(clickposition).totalChar = score;
                     mScoreList.get(clickposition).dicScore = scoreId;
                     notifyDataSetChanged();
-
-                    deleteAnswerFile(SendPostMessageRead.filePath);
                 }
             }
 
