@@ -160,6 +160,8 @@ public class PicBookWorkAdapter extends BaseAdapter {
             } else {
                 holder.ivHwComplete.setVisibility(View.GONE);
             }
+        } else {
+            holder.ivHwComplete.setVisibility(View.GONE);
         }
         // This changes the bean's own text, so later binds see the replaced string. Repeating the
         // replacement has no further effect.
