@@ -113,7 +113,7 @@ public class DubbingMatchCrunchiesListActivity extends BaseActivity implements P
 		params.add(matchId);
 		params.add(AccentZSharedPreferences.getGradeNum(this));
 		params.add("-1");
-		params.add("0");
+		params.add(String.valueOf(pageIndex));
 		requestGetNetData("matchViewListPy", params);
 	}
 
@@ -179,6 +179,7 @@ public class DubbingMatchCrunchiesListActivity extends BaseActivity implements P
 			String msg) {
 		ToastUtils.show(this, "获取比赛状态失败，请检查网络");
 		ll_empty.setVisibility(View.VISIBLE);
+		ls_view.onRefreshComplete();
 	}
 
 	@Override
