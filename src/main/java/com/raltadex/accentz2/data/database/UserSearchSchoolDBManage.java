@@ -103,7 +103,7 @@ public class UserSearchSchoolDBManage {
     }
 
     /**
-     * Returns the dataNum newest rows by add_time from the whole table. Never returns null: after
+     * Returns the dataNum newest rows by add_time saved for userID. Never returns null: after
      * an error the list is empty or holds the rows read before the failure.
      */
     public List<School> getSearchSchoolHistoryByUserId(String userID, int dataNum){
@@ -112,8 +112,8 @@ public class UserSearchSchoolDBManage {
             SQLiteDatabase dbs = dbHelper.getReadableDatabase();
 
             String[] columns = null;
-            String selection = null;
-            String[] selectionArgs = null;
+            String selection = UserSearchSchoolHelper.COLUMN_NAME_USER_ID + "=?";
+            String[] selectionArgs = {userID};
             String groupBy = null;
             String having = null;
             // LIMIT rides on the orderBy string because this query overload has no limit argument.
