@@ -288,7 +288,11 @@ public class SearchDubbingActivity extends BaseActivity {
         // Only search errors change the screen; a failed homework list request is ignored.
         if (methodName.equals("searchDubInfo")) {
             dubbingSearchResultGridView.onRefreshComplete();
-            showNoLesssonView();
+            if (page > 1) {
+                page--;
+            } else {
+                showNoLesssonView();
+            }
         }
     }
 
@@ -314,6 +318,10 @@ public class SearchDubbingActivity extends BaseActivity {
     private void searchDubbingLessons(String keyString) {
         if (!HttpUtil.checkNetworkConnectionState(this)) {
             ToastUtils.show(this, getString(R.string.net_close));
+            if (page > 1) {
+                page--;
+            }
+            dubbingSearchResultGridView.onRefreshComplete();
             return;
         }
         // The values are positional and sent in this order: domain, keyword, page, page size.
