@@ -527,15 +527,18 @@ public class BaseRecordYP2Activity extends Activity implements SurfaceHolder.Cal
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The players are stopped and released only while they are playing; a player that is
-		// paused or already finished is left as it is.
-		if (mVedioPlayer != null && mVedioPlayer.isPlaying()) {
-			mVedioPlayer.stop();
+		// The players are stopped while they are playing, and are always released.
+		if (mVedioPlayer != null) {
+			if (mVedioPlayer.isPlaying()) {
+				mVedioPlayer.stop();
+			}
 			mVedioPlayer.release();
 			mVedioPlayer = null;
 		}
-		if (mRecordPlayer != null && mRecordPlayer.isPlaying()) {
-			mRecordPlayer.stop();
+		if (mRecordPlayer != null) {
+			if (mRecordPlayer.isPlaying()) {
+				mRecordPlayer.stop();
+			}
 			mRecordPlayer.release();
 			mRecordPlayer = null;
 		}
@@ -614,9 +617,7 @@ public class BaseRecordYP2Activity extends Activity implements SurfaceHolder.Cal
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// This calls the superclass onDestroy but not this class's own override, so the players
-		// and the recorder are not released here.
-		super.onDestroy();
+		// The players and the recorder are not released here.
 
 	}
 
