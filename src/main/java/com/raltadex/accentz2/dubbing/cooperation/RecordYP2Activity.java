@@ -154,6 +154,9 @@ public class RecordYP2Activity extends BaseRecordYP2Activity implements
         // ignored.
         if (isMeizu) {  // 如果到那个时间就开始计时器
             isMeizu = false;
+            if (mVedioTime != null) {
+                mVedioTime.cancel();
+            }
             mVedioTime = new PlayVedioTime(mRecordPart);
             mVedioTime.start();
         }
@@ -260,13 +263,13 @@ public class RecordYP2Activity extends BaseRecordYP2Activity implements
                     finishRecord(); //完成配音
                 } else {
 
-                    // On the last sentence the position wraps to -1, so the +1 below jumps back to
-                    // the first sentence.
+                    // On the last sentence the next page wraps back to the first sentence.
+                    int next = mCurrentPosition + 1;
                     if (mCurrentPosition == mPartList.size() - 1) {
-                        mCurrentPosition = -1;
+                        next = 0;
                     }
 
-                    mViewPager.setCurrentItem(mCurrentPosition + 1);//下跳一句
+                    mViewPager.setCurrentItem(next);//下跳一句
                 }
                 break;
             case R.id.image_finish: //右上角完成录制按钮
@@ -489,6 +492,9 @@ public class RecordYP2Activity extends BaseRecordYP2Activity implements
         holder.addCallback(this);
         holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
+        if (mVedioPlayer != null) {
+            mVedioPlayer.release();
+        }
         mVedioPlayer = new MediaPlayer();
         mVedioPlayer.setOnCompletionListener(this);
         mVedioPlayer.setOnErrorListener(this);
@@ -829,7 +835,7 @@ public class RecordYP2Activity extends BaseRecordYP2Activity implements
                             // and a null or empty log gives 10.
                             int i = resulttc.logstring.lastIndexOf("|");
                             int j = resulttc.logstring.lastIndexOf("}");
-                            if (i > 0 && j > 0) {
+                            if (i > 0 && j > i) {
                                 String substring = resulttc.logstring.substring(
                                         resulttc.logstring.lastIndexOf("|") + 1,
                                         resulttc.logstring.lastIndexOf("}")).trim();
