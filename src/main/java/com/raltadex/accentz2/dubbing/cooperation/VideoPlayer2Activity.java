@@ -359,6 +359,12 @@ public class VideoPlayer2Activity extends LoadFile2Activity implements
 	}
 
 	private void jumpToSelectActorsActivity() {
+		if (playerBean == null || playerBean.getVideo() == null
+				|| playerBean.getAudioNoSpeak() == null) {
+			ToastUtils.show(VideoPlayer2Activity.this,
+					getString(R.string.dialog_actor_info_get_failed));
+			return;
+		}
 		Log.e("wxt", "=====playerBean.getVideo()======"
 				+ playerBean.getVideo());
 		Log.e("wxt", "======playerBean.getAudioNoSpeak()====="
@@ -770,6 +776,11 @@ public class VideoPlayer2Activity extends LoadFile2Activity implements
 	 * 说明：检测网络方便用户播放资源
 	 */
 	private void checkNet() {
+		if (playerBean == null || playerBean.getVideo() == null) {
+			ToastUtils.show(VideoPlayer2Activity.this,
+					getString(R.string.toast_video_failed));
+			return;
+		}
 		// Type 1 plays at once. Type 0 asks for confirmation first. Any other type only shows a
 		// toast and plays nothing.
 		if (AndroidUtils.getNetWorkType(this) == 0) {
