@@ -109,6 +109,9 @@ public class FilmDubbingMatchActivity extends BaseActivity implements View.OnCli
 		if (!HttpUtil.checkNetworkConnectionState(this)) {
 			ToastUtils.show(this, getString(R.string.net_close));
 			matchListView.onRefreshComplete();
+			if (page > 1) {
+				page--;
+			}
 			return;
 		}
 		LinkedList<String> body = new LinkedList<String>();
@@ -147,6 +150,8 @@ public class FilmDubbingMatchActivity extends BaseActivity implements View.OnCli
 			if (list != null && "0".equals(list.result) && list.data != null) {
 				totalPage = list.totalPage;
 				adapter.addDubbingMatches(list.data);
+			} else if (page > 1) {
+				page--;
 			}
 			adapter.notifyDataSetChanged();
 			noDataTextView.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
@@ -172,6 +177,9 @@ public class FilmDubbingMatchActivity extends BaseActivity implements View.OnCli
 		if ("getDubbingMatchList4Phone".equals(tag)) {
 			matchListView.onRefreshComplete();
 			ToastUtils.show(this, getString(R.string.load_false));
+			if (page > 1) {
+				page--;
+			}
 			noDataTextView.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
 		} else if ("getDubbingMatchDetail4Phone".equals(tag)) {
 			ToastUtils.show(this, getString(R.string.get_filmDubbing_match_fail));
