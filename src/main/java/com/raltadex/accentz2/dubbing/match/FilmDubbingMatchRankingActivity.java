@@ -342,6 +342,7 @@ public class FilmDubbingMatchRankingActivity extends BaseActivity {
         // ends it, even if totalPage reports more.
         if (dubbingMatchList.data.size() >= 50 && dubbingMatchList.totalPage>pageIndex) {
             pageIndex++;
+            matchRankingListView.onRefreshComplete();
         } else {
             // After the last page a null entry is appended, then pulling is disabled so no further
             // request is made.
