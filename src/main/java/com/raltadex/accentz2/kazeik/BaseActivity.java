@@ -156,7 +156,7 @@ public abstract class BaseActivity extends RaltadexBaseActivity {
 			};
 		}
 		if(selfTimeout<=0){
-			selfTimeout= 10000;
+			selfTimeout= timeout;
 		}
 		utils.configSoTimeout(selfTimeout * 1000);
 		utils.configTimeout(selfTimeout * 1000);
@@ -196,7 +196,7 @@ public abstract class BaseActivity extends RaltadexBaseActivity {
 	public <T> void requestGetNetData(String action, List<String> body,int selftime) {
 		this.timeout= selftime;
 		String url = MyHttpUtils.getGetRequestURL(BaseActivity.this, action, body);
-		requestNetData(HttpMethod.GET, url, action, null, null,true,null,false,-1);
+		requestNetData(HttpMethod.GET, url, action, null, null,true,null,false,selftime);
 	}
 
 	/**
