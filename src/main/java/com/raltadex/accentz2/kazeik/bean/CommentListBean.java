@@ -19,7 +19,7 @@ public class CommentListBean implements Serializable
 
 	
 	 
-	public static class CommentItem {
+	public static class CommentItem implements Serializable {
 		
 		public String classRoom;
 		public String content;
