@@ -18,7 +18,7 @@ public class LessonIndexIdModle implements Serializable {
      * Non-static inner class, so each Lessons keeps a hidden reference to its enclosing
      * LessonIndexIdModle.
      */
-    public class Lessons{
+    public class Lessons implements Serializable {
         public String lessonId;
         public int isFree = 0;
         public String lessonIndexInBook;
