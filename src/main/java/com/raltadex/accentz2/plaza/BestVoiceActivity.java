@@ -58,6 +58,7 @@ public class BestVoiceActivity extends BaseActivity  implements AdapterView.OnIt
         ls_view = (PullToRefreshListView) findViewById(R.id.list_view);
         adapter = new DubbingSquareAdapter(BestVoiceActivity.this);
         ls_view.setAdapter(adapter);
+        ls_view.setOnItemClickListener(this);
         ls_view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         ls_view.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
@@ -100,7 +101,7 @@ public class BestVoiceActivity extends BaseActivity  implements AdapterView.OnIt
                     UserVoiceBean.class);
             // An empty or missing page means the end of the list, and items already shown stay.
             if (bean != null && bean.data != null && !bean.data.isEmpty()) {
-                ls_view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                ls_view.setMode(PullToRefreshBase.Mode.BOTH);
                 for (int i = 0; i < bean.data.size(); i++) {
                     allItem.add(bean.data.get(i));
                 }
@@ -141,6 +142,9 @@ public class BestVoiceActivity extends BaseActivity  implements AdapterView.OnIt
         else {
             ToastUtils.show(BestVoiceActivity.this, "数据加载失败，请刷新");
             ls_view.onRefreshComplete();
+            if (voiceStep > 0) {
+                voiceStep--;
+            }
             rl_reflash.setVisibility(View.VISIBLE);
         }
     }
