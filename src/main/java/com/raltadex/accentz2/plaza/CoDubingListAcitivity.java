@@ -62,6 +62,7 @@ public class CoDubingListAcitivity extends BaseActivity implements View.OnClickL
 		ls_view = (PullToRefreshListView) findViewById(R.id.list_view);
 		adapter = new DubbingSquareAdapter(this);
 		ls_view.setAdapter(adapter);
+		ls_view.setOnItemClickListener(this);
 
 		// Only pull-down is enabled, so the gesture always restarts from page 0. onPullUpToRefresh
 		// runs only if the mode also allows pulling from the end.
