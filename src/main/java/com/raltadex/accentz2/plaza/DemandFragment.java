@@ -42,7 +42,7 @@ public class DemandFragment extends Fragment implements View.OnClickListener {
 		but_dub_ok_keep.setOnClickListener(this);
 		but_dub_ok_return.setOnClickListener(this);
 		// Builds "a,b," from ticked roles; substring then drops the trailing comma. With no ticked
-		// role the buffer is empty and length - 1 is -1, which throws.
+		// role the buffer is empty and the name shown is empty.
 		StringBuffer mBuffer = new StringBuffer();
 		for (int i = 0; i < list_choose.size(); i++) {
 			if (list_choose.get(i).getType() == 1) {
@@ -50,7 +50,7 @@ public class DemandFragment extends Fragment implements View.OnClickListener {
 			}
 		}
 		tv_everyvioce_name.setText(mBuffer.toString().substring(0,
-				mBuffer.length() - 1));
+				Math.max(0, mBuffer.length() - 1)));
 		return mView;
 	}
 
