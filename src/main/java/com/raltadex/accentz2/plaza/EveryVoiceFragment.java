@@ -133,10 +133,10 @@ public class EveryVoiceFragment extends Fragment {
 				mBuffer.append(list_choose.get(i).getName() + ",");
 			}
 		}
-		// Cuts off the final comma. If no entry has type 1 the buffer is empty, and substring(0,
-		// -1) throws StringIndexOutOfBoundsException.
+		// Cuts off the final comma. If no entry has type 1 the buffer is empty, and the name shown
+		// is empty.
 		tv_everyvioce_name.setText(mBuffer.toString().substring(0,
-				mBuffer.length() - 1));
+				Math.max(0, mBuffer.length() - 1)));
 		dub_tv_reselect.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -184,9 +184,13 @@ public class EveryVoiceFragment extends Fragment {
 	 */
 	@OnClick(R.id.cpb_everyvioce_taqe)
 	public void reseletTaqe() {
-		// Starts a new timer on every tap without cancelling an earlier one, so repeated taps run
-		// several timers that feed the same handler.
+		// Cancels any earlier timer and drops its pending messages before starting a new one, so
+		// only one timer feeds the handler.
 		cpb_everyvioce_taqe.setBackgroundResource(R.drawable.tape);
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		mHandler.removeCallbacksAndMessages(null);
 		mTimer = new Timer();
 		mTimer.schedule(new TimerTask() {
 			// Steps 0, 20, 40, 60, 80 and then 100, one per second, so the run ends about five
@@ -292,6 +296,12 @@ public class EveryVoiceFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
 		// Clears the injected view fields once the fragment is destroyed.
 		ButterKnife.reset(this);
 	}
