@@ -97,6 +97,7 @@ public class HisVoiceActivity extends BaseActivity implements View.OnClickListen
             listView = (PullToRefreshListView) findViewById(R.id.list_view);
             hisAdapter = new MoreVoiceAdapter(this);
             listView.setAdapter(hisAdapter);
+            listView.setOnItemClickListener(this);
             listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
                 @Override
                 public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
