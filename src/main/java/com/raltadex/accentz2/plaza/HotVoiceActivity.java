@@ -91,6 +91,7 @@ public class HotVoiceActivity extends BaseActivity implements AdapterView.OnItem
         listView = (PullToRefreshListView) findViewById(R.id.list_view);
         adapter = new DubbingSquareAdapter(this);
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
         // The mode is PULL_FROM_START in every branch below, so only pull-down is offered.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
