@@ -55,6 +55,7 @@ public class NewVoiceActivity extends BaseActivity implements AdapterView.OnItem
         adapter = new DubbingSquareAdapter(this);
         adapter.setNew(true);
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -171,6 +172,9 @@ public class NewVoiceActivity extends BaseActivity implements AdapterView.OnItem
         } else {
             ToastUtils.show(this, "数据加载失败，请刷新");
             listView.onRefreshComplete();
+            if (voiceStep > 1) {
+                voiceStep--;
+            }
             rl_reflash.setVisibility(View.VISIBLE);
         }
     }
