@@ -120,6 +120,7 @@ public class SameVoiceActivity extends BaseActivity implements
 
         adapter = new SameVoiceAdapter(this);
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
     }
 
     @Override
@@ -219,6 +220,9 @@ public class SameVoiceActivity extends BaseActivity implements
             ToastUtils.show(this, "网络异常，点赞失败");
         } else {
             listView.onRefreshComplete();
+            if (voiceStep > 0) {
+                voiceStep = voiceStep - 6;
+            }
             ToastUtils.show(this, "网络异常，请重试");
             rl_reflash.setVisibility(View.VISIBLE);
             iv_refresh.setVisibility(View.VISIBLE);
