@@ -338,6 +338,10 @@ public class UserVoiceActivity extends BaseActivity implements View.OnClickListe
 				Toast.makeText(getApplicationContext(), "服务器数据有点异常，请稍后重试", Toast.LENGTH_SHORT).show();
 			} else
 			{
+				if (hisBean.data == null)
+				{
+					hisBean.data = new ArrayList<>();
+				}
 				HisVoiceAdapter hisAdapter = new HisVoiceAdapter(this);
 				hisAdapter.setListData(hisBean.data);
 				hisAdapter.setOnItemClickLitener(this);
