@@ -925,6 +925,7 @@ public class Dictation extends AccentZBaseActivity implements MediaPlayer.OnComp
             Comp = 1;
             dic_number.setText(String.valueOf(Comp) + "/" + String.valueOf(passScore));
             Log.e("WXT", "类名===Dictation===方法名===nextSen: ===1秒后去播放声音");
+            playhandler.removeMessages(PLAY);
             playhandler.removeCallbacks(checkCourseWav);
             // The next sentence starts 1 s later.
             timeHandler.postDelayed(checkCourseWav, 1000);
