@@ -560,10 +560,10 @@ public class SpellDicationAcitivity extends AccentZBaseActivity implements   Med
 	protected void nextSen() {
 		keyd = false;
         // An item counts as right only when allString and the padded senText match
-        // case-insensitively once spaces are removed from both. Any punctuation in senText must
-        // therefore also appear in allString. Otherwise the item's id goes to wrongWordIds for the
-        // upload.
-        if (allString.replaceAll(" ", "").equalsIgnoreCase(sentenceList.get(index).senText.replaceAll(" ", ""))) {
+        // case-insensitively once spaces are removed from both. The commas, apostrophes, periods,
+        // '!', digits and '-' that selectSen wraps in markup are not typed, so they are removed
+        // from senText too. Otherwise the item's id goes to wrongWordIds for the upload.
+        if (allString.replaceAll(" ", "").equalsIgnoreCase(sentenceList.get(index).senText.replaceAll("[ ,'.!0-9-]", ""))) {
             right++;
         } else {
             error++;
@@ -581,6 +581,8 @@ public class SpellDicationAcitivity extends AccentZBaseActivity implements   Med
         if (index + 1 >= sentenceList.size()) {
             isFinish();
 		} else {
+            playhandler.removeMessages(PLAY);
+            playhandler.removeCallbacks(checkCourseWav);
             timeHandler.postDelayed(checkCourseWav, 1000);
             selectSen(index + 1);
 
