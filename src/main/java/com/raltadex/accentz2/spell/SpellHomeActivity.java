@@ -71,6 +71,7 @@ public class SpellHomeActivity extends BaseActivity {
             case R.id.start_marth:
                 // A gameMode of "0" opens the listen-and-choose game. Any other value opens
                 // spelling, which also receives playTimes and ruleTwo.
+                if (spellMatchStartModle==null) break;
                 if ("0".equals(spellMatchStartModle.gameMode)){
                     //跳转到听选
                     intent.setClass(this,GameWordsActivity.class);
