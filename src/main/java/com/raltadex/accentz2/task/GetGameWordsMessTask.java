@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Loads the word list for the game and challenge modes and hands it to the listener. The result
- * list is static, so every instance shares it and a new request clears what an earlier one
+ * list is static, so every instance shares it and a new request replaces what an earlier one
  * returned.
  */
 public class GetGameWordsMessTask  extends AsyncTask<String, Integer, List<GameBean>> {
@@ -70,10 +70,10 @@ public class GetGameWordsMessTask  extends AsyncTask<String, Integer, List<GameB
                 @Override
                 public void onResponseReceived(String result, int requestID) {
                     Utils.Logs(this.getClass(),"服务器数据："+result);
-                    // The shared list is emptied before parsing. A null or "null" reply leaves it
-                    // empty, or null if no list was ever created.
+                    // The shared list is replaced with an empty one before parsing. A null or "null"
+                    // reply leaves it empty, or null if no list was ever created.
                     if(GetGameWordsMessTask.mDatas!=null){
-                        GetGameWordsMessTask.mDatas.clear();
+                        GetGameWordsMessTask.mDatas = new ArrayList<GameBean>();
                     }
                     if (result == null||CommonUtil.getRealJson(result).equals("null")) {
 
@@ -85,7 +85,7 @@ public class GetGameWordsMessTask  extends AsyncTask<String, Integer, List<GameB
 
         }catch (IOException e){
             if(GetGameWordsMessTask.mDatas!=null) {
-                GetGameWordsMessTask.mDatas.clear();
+                GetGameWordsMessTask.mDatas = new ArrayList<GameBean>();
             }
             e.printStackTrace();
         }
