@@ -101,7 +101,7 @@ public class GetHomeWorkTask extends AsyncTask<String, Void, List<HomeWork>> {
 										.optJSONArray("hws");
 								ArrayList<Long> books = new ArrayList<Long>();
 								homeWorks = new ArrayList<HomeWork>();
-								for (int i = 0; i < jsonArray.length(); i++) {
+								for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 									 JSONObject jo = jsonArray
 											.optJSONObject(i);
 									HomeWork work = new HomeWork();
