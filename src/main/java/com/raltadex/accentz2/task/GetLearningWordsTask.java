@@ -36,6 +36,8 @@ public class GetLearningWordsTask  extends AsyncTask<String, Integer, List<Learn
     //单词集合
     private List<LearnWordsMessModle> mDatas;
     private static ArrayList<String> sounds = new ArrayList<String>();
+    private ArrayList<String> taskSounds = new ArrayList<String>();
+    private boolean delivered = false;
     private Vector<String> soundsDatas = new Vector<String>();
     private OnTaskFinishListener onTaskFinishListener;
     private static ArrayList<String> images = new ArrayList<String>();
@@ -94,7 +96,10 @@ public class GetLearningWordsTask  extends AsyncTask<String, Integer, List<Learn
                         if (mDatas != null) {
                             mDatas.clear();
                         }
-                        mDatas = paraStudyWordsMess(mDatas, CommonUtil.getRealJson(result));
+                        synchronized (GetLearningWordsTask.class) {
+                            mDatas = paraStudyWordsMess(mDatas, CommonUtil.getRealJson(result));
+                            taskSounds = new ArrayList<String>(sounds);
+                        }
 
                 }
             }, 1);
@@ -117,6 +122,8 @@ public class GetLearningWordsTask  extends AsyncTask<String, Integer, List<Learn
                     @Override
                     public void run() {
                         MyLog.i("loadFilewxt","声音文件加载出了异常~~~");
+                        if(delivered) return;
+                        delivered = true;
                         onTaskFinishListener.onGetStudyMessTaskResult(mDatas);
                         handle.removeCallbacks(runble);
                     }
@@ -131,7 +138,7 @@ public class GetLearningWordsTask  extends AsyncTask<String, Integer, List<Learn
      * @param response
      * @return 返回获取到的学习词语信息实例
      */
-    public static List<LearnWordsMessModle> paraStudyWordsMess(List<LearnWordsMessModle> mDatas,String response){
+    public static synchronized List<LearnWordsMessModle> paraStudyWordsMess(List<LearnWordsMessModle> mDatas,String response){
         //如果对象集合已存在则清空，然后再进行读取。否则新建集合
         if(mDatas==null){
             mDatas = new ArrayList<LearnWordsMessModle>();
@@ -143,7 +150,7 @@ public class GetLearningWordsTask  extends AsyncTask<String, Integer, List<Learn
             JSONArray jsonArray = new JSONArray(response);
             images.clear();
             // sounds and images are static, so they always reflect the most recent parse across
-            // all instances.
+            // all instances; each task keeps its own copy of sounds for loadFile.
             sounds.clear();
 
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -191,7 +198,7 @@ public class GetLearningWordsTask  extends AsyncTask<String, Integer, List<Learn
             mDatas=null;
         }
         //如果服务器端有空数据的时候做的补充处理
-        if ("[]".endsWith(response.trim())) {
+        if ("[]".equals(response.trim())) {
             LearnWordsMessModle pStudyWordsMessModle = new LearnWordsMessModle();
             pStudyWordsMessModle.states = -1;
             mDatas.add(pStudyWordsMessModle);
@@ -219,10 +226,10 @@ public class GetLearningWordsTask  extends AsyncTask<String, Integer, List<Learn
      */
     private void loadFile(){
         deplay();
-        Utils.Logs(getClass(),"声音集合长度"+sounds.size());
+        Utils.Logs(getClass(),"声音集合长度"+taskSounds.size());
         soundsDatas.clear();
-        for (int i=0;i<sounds.size();i++){
-            String urls = sounds.get(i);
+        for (int i=0;i<taskSounds.size();i++){
+            String urls = taskSounds.get(i);
             soundsDatas.add(urls);
             if (fileloader.getFileDownAl(urls) != null){
 
@@ -244,6 +251,7 @@ public class GetLearningWordsTask  extends AsyncTask<String, Integer, List<Learn
                  @Override
                  public void run() {
                          MyLog.i("loadFilewxt","声音文件加载完毕~~~");
+                         delivered = true;
                          onTaskFinishListener.onGetStudyMessTaskResult(mDatas);
                          handle.removeCallbacks(runble);
                  }
@@ -264,6 +272,8 @@ public class GetLearningWordsTask  extends AsyncTask<String, Integer, List<Learn
                     @Override
                     public void run() {
                             Utils.Logs(this.getClass(),"极限时间已到。。。。");
+                            if(delivered) return;
+                            delivered = true;
                             onTaskFinishListener.onGetStudyMessTaskResult(mDatas);
                             handle.removeCallbacks(runble);
                     }
@@ -282,7 +292,8 @@ public class GetLearningWordsTask  extends AsyncTask<String, Integer, List<Learn
             act.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-
+                    if(handle==null||delivered) return;
+                    delivered = true;
                     onTaskFinishListener.onGetStudyMessTaskResult(mDatas);
                     handle.removeCallbacks(runble);
                     timer.cancel();
