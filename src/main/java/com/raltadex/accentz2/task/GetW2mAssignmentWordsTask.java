@@ -33,10 +33,12 @@ public class GetW2mAssignmentWordsTask extends AsyncTask<String,Integer, WordHwM
 	private  WordHwModle mDatas;
 	/**
 	 * These are static, so every instance shares them. Each paraStudyWordsMess call clears and
-	 * refills them, and loadFile reads sounds.
+	 * refills them, and each task keeps its own copy of sounds for loadFile.
 	 */
 	private static ArrayList<String> images =  new ArrayList<String>();
 	private static ArrayList<String> sounds =  new ArrayList<String>();
+	private ArrayList<String> taskSounds = new ArrayList<String>();
+	private boolean delivered = false;
 	private int kindmy;
 	private AudioFileDownLoader fileloader;
 	private Vector<String> soundsDatas=new Vector<String>();
@@ -65,6 +67,8 @@ public class GetW2mAssignmentWordsTask extends AsyncTask<String,Integer, WordHwM
 			act.runOnUiThread(new Runnable(){
 				
 				public void run() {
+				    if(handle==null||delivered) return;
+				    delivered = true;
 				    onTaskFinishListener.onGetStudyHwMessTaskResult(mDatas);
                     handle.removeCallbacks(runble);
                     timer.cancel();
@@ -122,7 +126,10 @@ public class GetW2mAssignmentWordsTask extends AsyncTask<String,Integer, WordHwM
 					if(mDatas!=null){
 						mDatas.words.clear();
 					}
-					mDatas=paraStudyWordsMess(mDatas,CommonUtil.getRealJson(jsonResult),kindmy);
+					synchronized (GetW2mAssignmentWordsTask.class) {
+						mDatas=paraStudyWordsMess(mDatas,CommonUtil.getRealJson(jsonResult),kindmy);
+						taskSounds=new ArrayList<String>(sounds);
+					}
 				}
 
 			}
@@ -145,7 +152,7 @@ public class GetW2mAssignmentWordsTask extends AsyncTask<String,Integer, WordHwM
 		super.onPostExecute(result);
 	}
 	
-	public static WordHwModle  paraStudyWordsMess(WordHwModle mDatas,String jsonResult,int kindmy){
+	public static synchronized WordHwModle  paraStudyWordsMess(WordHwModle mDatas,String jsonResult,int kindmy){
 		if(mDatas==null){
 			mDatas=new WordHwModle();
 		}else{
@@ -228,10 +235,10 @@ public class GetW2mAssignmentWordsTask extends AsyncTask<String,Integer, WordHwM
 		// times ms even if some downloads never finish. The Handler binds to the looper of
 		// onPostExecute's thread, which is the UI thread.
 		deplay();
-		Utils.Logs(getClass(), "声音集合长度"+sounds.size());
+		Utils.Logs(getClass(), "声音集合长度"+taskSounds.size());
 		soundsDatas.clear();
-		for (int i = 0; i < sounds.size(); i++) {
-			String url=sounds.get(i);
+		for (int i = 0; i < taskSounds.size(); i++) {
+			String url=taskSounds.get(i);
 			soundsDatas.add(url);
 			// Each URL is first listed as pending. It is dropped again if it is already downloaded
 			// or already queued. Only new URLs go to the loader, together with the pending list.
@@ -252,6 +259,7 @@ public class GetW2mAssignmentWordsTask extends AsyncTask<String,Integer, WordHwM
 			act.runOnUiThread(new Runnable(){
 				
 				public void run() {
+				    delivered = true;
 				    onTaskFinishListener.onGetStudyHwMessTaskResult(mDatas);
 	                handle.removeCallbacks(runble);
                 }});
@@ -268,6 +276,8 @@ public class GetW2mAssignmentWordsTask extends AsyncTask<String,Integer, WordHwM
 				act.runOnUiThread(new Runnable(){
 					public void run() {
 						Utils.Logs(getClass(),"极限时间已到。。。。");
+                        if(delivered) return;
+                        delivered = true;
                         onTaskFinishListener.onGetStudyHwMessTaskResult(mDatas);
                         handle.removeCallbacks(runble);
                     }});
