@@ -39,6 +39,7 @@ public class GetW2mAssignmentWordsTaskInSpellMatch extends AsyncTask<String,Inte
 	 */
 	private static ArrayList<String> images =  new ArrayList<String>();;
 	private static ArrayList<String> sounds =  new ArrayList<String>();;
+	private ArrayList<String> taskSounds = new ArrayList<String>();
 
 	private AudioFileDownLoader fileloader;
 	private Vector<String> soundsDatas=new Vector<String>();
@@ -46,6 +47,7 @@ public class GetW2mAssignmentWordsTaskInSpellMatch extends AsyncTask<String,Inte
 	private Handler handle;
 	private Runnable runble;
 	private Timer timer=new Timer();
+	private boolean delivered=false;
 	public GetW2mAssignmentWordsTaskInSpellMatch(Activity act,
 			OnTaskFinishListener onfinish,AudioFileDownLoader fileloader) {
 		super();
@@ -62,6 +64,10 @@ public class GetW2mAssignmentWordsTaskInSpellMatch extends AsyncTask<String,Inte
 			act.runOnUiThread(new Runnable(){
 				
 				public void run() {
+				    if(handle==null||delivered){
+				        return;
+				    }
+				    delivered=true;
 				    onTaskFinishListener.onGetFindSpellingBettleWordsTask(mDatas);
                     handle.removeCallbacks(runble);
                     timer.cancel();
@@ -97,8 +103,11 @@ public class GetW2mAssignmentWordsTaskInSpellMatch extends AsyncTask<String,Inte
 				@Override
 				public void onResponseReceived(String jsonResult,int ResultRequestID) {
 					Utils.Logs(getClass(), "GetPractiseMessTask"+jsonResult);
-					// Parsing also refills the static sounds list that loadFile reads later.
-					mDatas=paraStudyWordsMess(CommonUtil.getRealJson(jsonResult));
+					// Parsing also refills the static sounds list; this task keeps its own copy for loadFile.
+					synchronized (GetW2mAssignmentWordsTaskInSpellMatch.class) {
+						mDatas=paraStudyWordsMess(CommonUtil.getRealJson(jsonResult));
+						taskSounds=new ArrayList<String>(sounds);
+					}
 				}
 
 			}
@@ -138,7 +147,7 @@ public class GetW2mAssignmentWordsTaskInSpellMatch extends AsyncTask<String,Inte
 			JSONArray arrays =object.optJSONArray("words");
 			String msId=object.optString("msId");
 			GameBean game=null;
-			for(int i=0;i<arrays.length();i++){
+			for(int i=0;arrays!=null&&i<arrays.length();i++){
 				JSONObject word =arrays.optJSONObject(i);
 				game=new GameBean();
 				game.mp3=word.optString("mp3").replaceAll(" ", "%20").replaceAll("@@@", "\'");
@@ -200,10 +209,10 @@ public class GetW2mAssignmentWordsTaskInSpellMatch extends AsyncTask<String,Inte
 		// The timeout is armed first, so the listener is called after times ms even if downloads
 		// stall.
 		deplay();
-		Utils.Logs(getClass(), "声音集合长度"+sounds.size());
+		Utils.Logs(getClass(), "声音集合长度"+taskSounds.size());
 		soundsDatas.clear();
-		for (int i = 0; i < sounds.size(); i++) {
-			String url=sounds.get(i);
+		for (int i = 0; i < taskSounds.size(); i++) {
+			String url=taskSounds.get(i);
 			soundsDatas.add(url);
 			// A URL that is already downloaded or already queued is not counted as pending.
 			if(fileloader.getFileDownAl(url)!=null){
@@ -223,6 +232,10 @@ public class GetW2mAssignmentWordsTaskInSpellMatch extends AsyncTask<String,Inte
 			act.runOnUiThread(new Runnable(){
 				
 				public void run() {
+				    if(delivered){
+				        return;
+				    }
+				    delivered=true;
 				    onTaskFinishListener.onGetFindSpellingBettleWordsTask(mDatas);
 	                handle.removeCallbacks(runble);
                 }});
@@ -239,6 +252,10 @@ public class GetW2mAssignmentWordsTaskInSpellMatch extends AsyncTask<String,Inte
 				act.runOnUiThread(new Runnable(){
 					public void run() {
 						Utils.Logs(getClass(),"极限时间已到。。。。");
+                        if(delivered){
+                            return;
+                        }
+                        delivered=true;
                         onTaskFinishListener.onGetFindSpellingBettleWordsTask(mDatas);
                         handle.removeCallbacks(runble);
                     }});
