@@ -1678,7 +1678,9 @@ public class AccentZSharedPreferences {
         // 3 存储密码
         String userPwd = AccentZSharedPreferences.getUserPwd(context);
         // 4 学校的URL
-        String schoolUrl = AccentZSharedPreferences.getSchoolUrl(context);
+        ensureInit(context);
+        String schoolUrl = mSharedPreferences.getString(SCHOOL_URL, null);
+        String schoolUrlOrCode = mSharedPreferences.getString(SCHOOL_URL_ORCODE, null);
         // 5 别名
         String alias = AccentZSharedPreferences.getAlias(context);
         // 6 登录的用户名
@@ -1764,6 +1766,7 @@ public class AccentZSharedPreferences {
         setUserPwd(context, userPwd);
 
         setSchoolUrl(context, schoolUrl);
+        setSchoolUrlForOrCode(context, schoolUrlOrCode);
 
         setAutoLogin(context, autologin);
         //设置学校地址最后一次的更新时间
