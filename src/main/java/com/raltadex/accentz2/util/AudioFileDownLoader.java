@@ -109,6 +109,10 @@ public class AudioFileDownLoader {
             isFinish();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (newFilename != null) {
+				newFilename.delete();
+			}
+			newFilename = null;
 		}
 		// A per-URL count limits extra attempts to IMAGE_DOWNLOAD_FAIL_TIMES, which is 1.
 		if(taskCollection.get(url) != null){
@@ -118,7 +122,8 @@ public class AudioFileDownLoader {
 				taskCollection.put(url, times);
 				//下载失败时重新下载times次
 				newFilename = downloadImage(url);
-			}else if(times >= IMAGE_DOWNLOAD_FAIL_TIMES) {
+			}else if(newFilename == null && times >= IMAGE_DOWNLOAD_FAIL_TIMES) {
+				urls.remove(url);
 				isFinish();
 			}
 		}
@@ -174,6 +179,10 @@ public class AudioFileDownLoader {
             isFinish();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (newFilename != null) {
+				newFilename.delete();
+			}
+			newFilename = null;
 		}
 		if(taskCollection.get(url) != null){
 			int times = taskCollection.get(url);
