@@ -136,12 +136,17 @@ public class CommentPopupWindow extends PopupWindow {
                     ToastUtils.show(mContext, "获取评论失败！请稍后再试。");
                 }
             } else if (ACTION_DELETE_MICRO_VIDEO_MESSAGE == requestAction) {
+                try {
                 MyJsonResult myJsonResult = new Gson().fromJson(CommonUtil.getRealJson(responseInfo.result), MyJsonResult.class);
                 if (null != myJsonResult && "0".equals(myJsonResult.getStatus())) {
                     ToastUtils.show(mContext, "删除成功");
                     title_tView.setText(adapter.getCommentNum() + "条评论");
                     reply_editText.setText("");
                 } else {
+                    ToastUtils.show(mContext, "删除失败");
+                }
+                } catch (Exception e) {
+                    e.printStackTrace();
                     ToastUtils.show(mContext, "删除失败");
                 }
             }
