@@ -278,7 +278,13 @@ public class DatabaseUtil {
         hwid[2] = 0;
         Cursor c = null;
         try {
-            c = db.query("hwork", null, "hwid='" + homeworkId + "'", null, null, null, "1" + "," + "2" + "," + "3");
+            StringBuilder placeholders = new StringBuilder();
+            String[] args = new String[homeworkId.length];
+            for (int i = 0; i < homeworkId.length; i++) {
+                placeholders.append(i == 0 ? "?" : ",?");
+                args[i] = String.valueOf(homeworkId[i]);
+            }
+            c = db.query("hwork", null, "hwid in (" + placeholders + ")", args, null, null, "1" + "," + "2" + "," + "3");
             while (c.moveToNext()) {
                 hwid[0] = c.getInt(0);
                 hwid[1] = c.getInt(1);
@@ -2217,6 +2223,7 @@ public class DatabaseUtil {
             }
 
         }
+        cursor.close();
 
         String value = sb.toString();
         if (!TextUtils.isEmpty(value)) {
@@ -2465,8 +2472,8 @@ public class DatabaseUtil {
      */
     public static void saveStudentScore(SQLiteDatabase db, Activity act,
                                         String bookName, String lessonName, int total, String scoreupdate, String daTime, String resultType, String examId) {
-        // The lookup for an existing row uses examId and the current student, but the update below
-        // matches on user_name alone. dicScore receives the same total as total_score.
+        // The lookup for an existing row and the update below both match examId and the current
+        // student. dicScore receives the same total as total_score.
         String sql = "select * from student_score" + " where " + DatabaseUtil.USER_NAME + " = ? and " + STUID + " = ?";
         Cursor cur = db.rawQuery(sql, new String[]{String.valueOf(examId),
                 AccentZSharedPreferences.getStuId(act) + "/" + AccentZSharedPreferences.getDomain(act)});
@@ -2477,7 +2484,8 @@ public class DatabaseUtil {
         cv.put(DatabaseUtil.DICSCORE, total);
         cv.put(DatabaseUtil.TIME, daTime);
         if (cur.getCount() > 0) {
-            db.update("student_score", cv, DatabaseUtil.USER_NAME + "=?", new String[]{examId});
+            db.update("student_score", cv, DatabaseUtil.USER_NAME + "=? and " + STUID + "=?", new String[]{examId,
+                    AccentZSharedPreferences.getStuId(act) + "/" + AccentZSharedPreferences.getDomain(act)});
         } else {
             // A new row gets book_id and lesson_id 0 and an empty score_result.
             cv.put(DatabaseUtil.USER_NAME, examId);
@@ -2492,6 +2500,7 @@ public class DatabaseUtil {
 
             db.insert("student_score", null, cv);
         }
+        cur.close();
     }
 
     /**
