@@ -38,6 +38,7 @@ public class Downloader {
     private int fileSize = -1;
     private volatile int complete = 0;
     private volatile HttpURLConnection connection;
+    private volatile Thread worker;
 
     private ExamLesson lesson;
     private String bookId;
@@ -106,12 +107,14 @@ public class Downloader {
             return;
         }
         state = DOWNLOADING;
-        new Thread(new Runnable() {
+        Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
                 runDownload();
             }
-        }, TAG).start();
+        }, TAG);
+        worker = t;
+        t.start();
     }
 
     private void runDownload() {
@@ -167,7 +170,7 @@ public class Downloader {
                     send(1, complete);
                 }
             }
-            if (state == DOWNLOADING) {
+            if (state == DOWNLOADING && Thread.currentThread() == worker) {
                 raf.setLength(complete);
                 if (complete >= fileSize) {
                     state = INIT;
@@ -180,7 +183,7 @@ public class Downloader {
             }
         } catch (IOException e) {
             Log.e(TAG, "download " + urlstr + ": " + e);
-            if (state == DOWNLOADING) {
+            if (state == DOWNLOADING && Thread.currentThread() == worker) {
                 state = PAUSE;
                 send(-1, complete);
             }
@@ -190,7 +193,9 @@ public class Downloader {
             if (conn != null) {
                 conn.disconnect();
             }
-            connection = null;
+            if (connection == conn) {
+                connection = null;
+            }
         }
     }
 
