@@ -149,6 +149,9 @@ public class FileDownLoader {
             return checkPackage(file) ? RESULT_SUCCESS : wrongFile(db, file, fileName);
         } catch (IOException e) {
             Log.e(TAG, "download " + fileName + ": " + e);
+            if (raf != null) {
+                DatabaseUtil.updateDownloadLength(db, fileName, done);
+            }
             return RESULT_NETWORK_FAIL;
         } finally {
             Commutil.closeQuietly(in);
