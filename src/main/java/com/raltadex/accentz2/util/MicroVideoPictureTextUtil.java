@@ -200,6 +200,7 @@ public class MicroVideoPictureTextUtil {
         // Checks run in this order and the first match wins. File.length() also returns 0 for a
         // path that does not exist, so a missing file lands here. The first two branches hide the
         // upload button.
+        tv_uploading.setVisibility(View.VISIBLE);
         if (file.length() == 0) {
             work_content.setText("文件大小为0，不能上传");
             tv_uploading.setVisibility(View.GONE);
