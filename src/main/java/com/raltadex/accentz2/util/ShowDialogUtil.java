@@ -17,8 +17,8 @@ import com.raltadex.velranex.view.CustomProgressDialog;
 public class ShowDialogUtil {
 
 	/**
-	 * One progress dialog is shared by every show method. It keeps the context it was created with
-	 * until closeProgress clears it, so a later call from another screen reuses that dialog.
+	 * One progress dialog is shared by every show method. A show while it is not showing creates
+	 * it anew for the caller's context; a show while it is showing reuses it.
 	 */
 	public static CustomProgressDialog pd;
 
@@ -30,7 +30,7 @@ public class ShowDialogUtil {
 		try {
 			if (context != null) {
 				try {
-					if (pd == null) {
+					if (pd == null || !pd.isShowing()) {
 						pd = new CustomProgressDialog(context);
 					}
 
@@ -46,6 +46,7 @@ public class ShowDialogUtil {
 					pd.setMessage(message);
 
 					pd.setCancelable(true);
+					pd.setOnCancelListener(null);
 
 					pd.show();
 				} catch (Exception e) {
@@ -66,7 +67,7 @@ public class ShowDialogUtil {
 		try {
 			if (context != null) {
 				try {
-					if (pd == null) {
+					if (pd == null || !pd.isShowing()) {
 						pd = new CustomProgressDialog(context);
 					}
 
@@ -81,6 +82,7 @@ public class ShowDialogUtil {
 					pd.setMessage(message);
 
 					pd.setCancelable(isCancel);
+					pd.setOnCancelListener(null);
 
 					pd.show();
 				} catch (Exception e) {
@@ -195,7 +197,7 @@ public class ShowDialogUtil {
 		try {
 			if (context != null) {
 				try {
-					if (pd == null) {
+					if (pd == null || !pd.isShowing()) {
 						pd = new CustomProgressDialog(context);
 					}
 
@@ -209,6 +211,7 @@ public class ShowDialogUtil {
 					pd.setMessage(message);
 
 					pd.setCancelable(cancle);
+					pd.setOnCancelListener(null);
 					pd.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
 						@Override
@@ -246,7 +249,7 @@ public class ShowDialogUtil {
 		try {
 			if (context != null) {
 				try {
-					if (pd == null) {
+					if (pd == null || !pd.isShowing()) {
 						pd = new CustomProgressDialog(context);
 					}
 
@@ -288,7 +291,7 @@ public class ShowDialogUtil {
 		try {
 			if (context != null) {
 				try {
-					if (pd == null) {
+					if (pd == null || !pd.isShowing()) {
 						pd = new CustomProgressDialog(context);
 					}
 
@@ -302,6 +305,7 @@ public class ShowDialogUtil {
 					pd.setMessage(message);
 
 					pd.setCancelable(cancle);
+					pd.setOnCancelListener(null);
 
 					pd.show();
 				} catch (Exception e) {
