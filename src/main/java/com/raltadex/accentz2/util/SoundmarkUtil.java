@@ -34,7 +34,7 @@ public class SoundmarkUtil {
 				} else if (temp == 'C') {
 					chars[i] = getCharByHexValueString("0254");
 				} else if (temp == 'U') {
-					chars[i] = getCharByHexValueString("028b");
+					chars[i] = getCharByHexValueString("028a");
 				} else if (temp == 'V') {
 					chars[i] = getCharByHexValueString("028c");
 				} else if (temp == 'E') {
