@@ -526,9 +526,14 @@ public class UploadAnswerAssistantImagesPopupWindow extends BasePopupWindowForLi
                         new RequestCallBack<String>() {
                             @Override
                             public void onSuccess(ResponseInfo<String> responseInfo) {
-                                MyJsonResult jsonResult = new Gson().fromJson(
-                                        CommonUtil.getRealJson(responseInfo.result),
-                                        MyJsonResult.class);
+                                MyJsonResult jsonResult = null;
+                                try {
+                                    jsonResult = new Gson().fromJson(
+                                            CommonUtil.getRealJson(responseInfo.result),
+                                            MyJsonResult.class);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                                 if (jsonResult != null
                                         && ("0").equals(jsonResult.getStatus())) {
                                     uploadBean.setURLRequestSuccess(true);
