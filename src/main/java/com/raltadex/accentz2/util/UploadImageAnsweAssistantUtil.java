@@ -121,6 +121,7 @@ public class UploadImageAnsweAssistantUtil {
         // checks run in order: empty, then over the 200 limit (both hide the upload button), then
         // the over-5 warning. The warning only applies when the network state is 1, and it keeps
         // the button so the user can go on.
+        tv_uploading.setVisibility(View.VISIBLE);
         if (file.length() == 0) {
             work_content.setText("文件大小为0，不能上传");
             tv_uploading.setVisibility(View.GONE);
