@@ -462,8 +462,12 @@ public class UploadImagesPopupWindow extends BasePopupWindowForListView<PicVideo
                    public void onSuccess(ResponseInfo<String> responseInfo) {
                        String resultJsonStr = responseInfo.result;
                        MyJsonResult jsonResult = null;
-                       resultJsonStr = CommonUtil.getRealJson(resultJsonStr);
-                       jsonResult = new Gson().fromJson(resultJsonStr, MyJsonResult.class);
+                       try {
+                           resultJsonStr = CommonUtil.getRealJson(resultJsonStr);
+                           jsonResult = new Gson().fromJson(resultJsonStr, MyJsonResult.class);
+                       } catch (Exception e) {
+                           e.printStackTrace();
+                       }
                        if (null != jsonResult && "0".equals(jsonResult.getStatus())) {
                            uploadBean.setURLRequestSuccess(true);
 
