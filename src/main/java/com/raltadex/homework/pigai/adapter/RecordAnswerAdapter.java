@@ -234,6 +234,7 @@ public class RecordAnswerAdapter extends BaseAdapter {
 	 */
 	public void stopReslse(){
 		Log.e("WXT", "类名===RecordAnswerAdapter===方法名===stopReslse: ===停止录音ad");
+		handler.removeMessages(0);
 		mData.get(currentPostion).playstate=0;
 		mData.get(currentPostion).state=0;
 		stopPlay();
