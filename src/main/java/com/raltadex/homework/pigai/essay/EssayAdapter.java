@@ -95,6 +95,9 @@ public class EssayAdapter extends RecyclerView.Adapter<EssayAdapter.EssayHolder>
         String number = position + 1 + "";
         holder.number_tv.setText(number);
         holder.edit_et.setFilters(filters);
+        if (holder.textWatcher != null) {
+            holder.edit_et.removeTextChangedListener(holder.textWatcher);
+        }
         holder.edit_et.setText(picAnswer.answer);
         List<String> picPaths = picAnswer.picPaths;
         String picPath = "";
@@ -161,7 +164,7 @@ public class EssayAdapter extends RecyclerView.Adapter<EssayAdapter.EssayHolder>
             }
         });
 
-        holder.edit_et.addTextChangedListener(new TextWatcher() {
+        holder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -182,7 +185,8 @@ public class EssayAdapter extends RecyclerView.Adapter<EssayAdapter.EssayHolder>
                 }
                 list.get(holder.getLayoutPosition()).answer = answer;
             }
-        });
+        };
+        holder.edit_et.addTextChangedListener(holder.textWatcher);
     }
 
     @Override
@@ -324,6 +328,7 @@ public class EssayAdapter extends RecyclerView.Adapter<EssayAdapter.EssayHolder>
         private RelativeLayout container;
         private ImageView pic_iv;
         private ImageView delete_iv;
+        private TextWatcher textWatcher;
 
         public EssayHolder(View itemView) {
             super(itemView);
