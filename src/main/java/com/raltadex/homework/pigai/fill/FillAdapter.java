@@ -96,6 +96,7 @@ public class FillAdapter extends RecyclerView.Adapter<FillAdapter.FillHolder> {
         String number = (position + 1) + "";
         holder.number_tv.setText(number);
         final int editCount = fillBean.blanks.size();
+        holder.container.removeAllViews();
         for (int i = 0; i < editCount; i++) {
             final int index = i;
             EditText editText = generateEditText();
