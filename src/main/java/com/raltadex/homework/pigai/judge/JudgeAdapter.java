@@ -46,13 +46,11 @@ public class JudgeAdapter extends RecyclerView.Adapter<JudgeAdapter.JudgeHolder>
         ChooseAnswer chooseAnswer = list.get(position);
         String number = (position + 1) + "";
         holder.number_tv.setText(number);
-        // An answer other than "T" or "F" leaves both boxes in their current state.
-        if ("T".equals(chooseAnswer.answer)) {
-            holder.true_cb.setChecked(true);
-        }
-        if ("F".equals(chooseAnswer.answer)) {
-            holder.false_cb.setChecked(true);
-        }
+        // An answer other than "T" or "F" leaves both boxes unchecked.
+        holder.true_cb.setOnCheckedChangeListener(null);
+        holder.false_cb.setOnCheckedChangeListener(null);
+        holder.true_cb.setChecked("T".equals(chooseAnswer.answer));
+        holder.false_cb.setChecked("F".equals(chooseAnswer.answer));
         holder.true_cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
