@@ -592,7 +592,7 @@ public class AnswerAssistantActivity extends BaseActivity {
             // have been made.
             if (zipCounts < 3) {
                 getZip();
-                SendPostMessage.upload("http://upload-service.example/scoring/SimplUploadFileServlet", file, domain, fileName, size, proUpload, tvUploadHint,
+                SendPostMessage.upload("http://upload-service.example/scoring/SimplUploadFileServlet", file, domain, fileName, "" + FileOperateUtils.size(examContent.answerZipDir, examContent.answerZipName), proUpload, tvUploadHint,
                         llyCancel, btnConfirm, btnReUpload, ivHead, ivbg, false, getUploadSuccessMsg(), false, AccentZSharedPreferences.getVersioncode(this), examContent.scoreId);
             } else {
                 // After three attempts nothing is zipped. Only the two text files are rewritten,
@@ -639,7 +639,7 @@ public class AnswerAssistantActivity extends BaseActivity {
                     case R.id.btn_dialog_reUpload:
                         llyCancel.setVisibility(View.GONE);
                         btnConfirm.setVisibility(View.GONE);
-                        SendPostMessage.upload("http://upload-service.example/scoring/SimplUploadFileServlet", file, domain, fileName, size, proUpload,
+                        SendPostMessage.upload("http://upload-service.example/scoring/SimplUploadFileServlet", file, domain, fileName, "" + FileOperateUtils.size(examContent.answerZipDir, examContent.answerZipName), proUpload,
                                 tvUploadHint, llyCancel, btnConfirm, btnReUpload, ivHead, ivbg, false, getUploadSuccessMsg(), false, AccentZSharedPreferences.getVersioncode(AnswerAssistantActivity.this), examContent.scoreId);
                         break;
                     case R.id.btn_dialog_upload_confirm:
@@ -844,9 +844,11 @@ public class AnswerAssistantActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Answer files are deleted and any running upload is cancelled. A failing cancel is
-        // ignored.
-        deleteAnswerFile();
+        // Answer files are deleted only when the activity is finishing and no submission was
+        // attempted, and any running upload is cancelled. A failing cancel is ignored.
+        if (isFinishing() && zipCounts == 0) {
+            deleteAnswerFile();
+        }
         try {
             SendPostMessage.cancel();
         } catch (Exception e) {
