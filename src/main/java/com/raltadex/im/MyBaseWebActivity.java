@@ -201,8 +201,9 @@ public class MyBaseWebActivity extends BaseActivity {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			Commutil.hideKey(MyBaseWebActivity.this);
 			myBack();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/** 网页回退 **/
