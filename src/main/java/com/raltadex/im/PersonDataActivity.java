@@ -213,6 +213,7 @@ public class PersonDataActivity extends RaltadexBaseActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            json = null;
             CommHttpClientUtil httpUtil = new CommHttpClientUtil();
             HashMap<String, String> postdata = new HashMap<String, String>();
             String base64Str = CommonUtil.createWordBookInfo(PersonDataActivity.this, new String[]{"42", "102", "70:f3:95:c4:21:2d", "23h2", "2fd1", "sendFlowers", params[0], params[1], params[2], params[3],
