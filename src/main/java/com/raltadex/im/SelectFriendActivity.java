@@ -308,7 +308,7 @@ public class SelectFriendActivity extends BaseActivity {
 	
 	private void sendChangle(String frindID) {
 		// Keeps only the part after the last underscore, so "x_123" gives "123".
-		String frindIDs = "";// 好友id带有下划线前缀时，取最后一段
+		String frindIDs = frindID;// 好友id带有下划线前缀时，取最后一段
 		if (frindID.contains("_")) {
 			String[] domainAid = frindID.split("_");
 			frindIDs = domainAid[domainAid.length - 1];
