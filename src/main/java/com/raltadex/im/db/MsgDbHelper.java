@@ -496,8 +496,8 @@ public class MsgDbHelper extends SQLiteOpenHelper {
 					cv.put(LESSON_NAME, titles.phoneLessonFormList.get(i).cname);
 					getDB().insert(LESSON_TABLE, null, cv);
 				}
+				cv.clear();
 			}
-			cv.clear();
 			getDB().setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -794,7 +794,7 @@ public class MsgDbHelper extends SQLiteOpenHelper {
 			getDB().insert(PC_HOME_WORK, null, cv);
 		} else {
 			cv.put("content", info);
-			getDB().update(PC_HOME_WORK, cv, "id=? ", new String[] { id });
+			getDB().update(PC_HOME_WORK, cv, "id=? and stuId=?", new String[] { id, AccentZSharedPreferences.getStuId(context) + "/" + AccentZSharedPreferences.getDomain(context) });
 		}
 		cur.close();
 		getDB().close();
@@ -819,7 +819,7 @@ public class MsgDbHelper extends SQLiteOpenHelper {
 		} else {
 			cv.put("userAnswer", allAnswer);
 			cv.put("stuCardNum", cardNum);
-			getDB().update(PC_HOME_WORK, cv, "id=?", new String[] { id });
+			getDB().update(PC_HOME_WORK, cv, "id=? and stuId=?", new String[] { id, AccentZSharedPreferences.getStuId(context) + "/" + AccentZSharedPreferences.getDomain(context) });
 		}
 		cur.close();
 		getDB().close();
@@ -2084,7 +2084,7 @@ public class MsgDbHelper extends SQLiteOpenHelper {
 			if (pwm == null || pwm.homeWork == null || pwm.homeWork.isEmpty()) {
 				boolean has = hasPhoneWorkModle(pwm.userId, pwm.id);
 				if (has) {
-					return;
+					continue;
 				}
 				ContentValues cv = getPhoneWorkModleContentValues(pwm);
 				contentValues.add(cv);
@@ -3279,7 +3279,7 @@ public class MsgDbHelper extends SQLiteOpenHelper {
 		cv.put(MsgEntry.COLUMN_HW_HAS_DOWNLOAD, is);
 		cv.put(MsgEntry.COLUMN_HW_STORAGE, storage);
 		String whereClause = MsgEntry.COLUMN_HW_BOOKID + " = ? and "
-				+ MsgEntry.COLUMN_HW_LESSONID + " = ? ";
+				+ MsgEntry.COLUMN_HW_EXAMID + " = ? ";
 		String[] whereArgs = { bookId, examId };
 		dataBase.update(MsgEntry.TABLE_HW, cv,
 				whereClause, whereArgs);
