@@ -129,7 +129,6 @@ public class RecordDao {
 				list.add(record);
 			}
 			cursor.close();
-			db.close();
 		}
 		return list;
 	}
