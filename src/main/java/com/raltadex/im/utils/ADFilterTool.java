@@ -51,7 +51,7 @@ public class ADFilterTool {
         for(int i=0;i<length;i++){
             String adUrl = adUrls[i];
             // 获取匹配的内容,匹配形式
-            Pattern p_url = Pattern.compile("(http|https)://[\\w.-]*"+ adUrl+"[\\w.:-]*/[\\w.-]*",
+            Pattern p_url = Pattern.compile("^(http|https)://([\\w-]+\\.)*"+ Pattern.quote(adUrl)+"(:\\d+)?/[\\w.-]*",
                     Pattern.CASE_INSENSITIVE);
             Matcher m_url = p_url.matcher(url);
             if (m_url.find()) {
