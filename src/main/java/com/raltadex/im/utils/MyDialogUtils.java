@@ -267,6 +267,7 @@ public class MyDialogUtils {
         try {
             // A new show replaces the reference without dismissing any earlier dialog.
             tipDialog = new Dialog(activity, R.style.dialog);
+            final Dialog shownTipDialog = tipDialog;
             tipDialog.setContentView(R.layout.layout_read_tip_dialog);
             TextView tvTip = (TextView) tipDialog.findViewById(R.id.tv_read_tip);
             tvTip.setText(message);
@@ -275,7 +276,7 @@ public class MyDialogUtils {
             tvConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tipDialog.dismiss();
+                    shownTipDialog.dismiss();
                 }
             });
             TextView tvCancel = (TextView) tipDialog.findViewById(R.id.tv_read_cancel);
@@ -307,6 +308,7 @@ public class MyDialogUtils {
         try {
             // A new show replaces payDialog without dismissing any earlier dialog.
             payDialog = new Dialog(activity, R.style.dialog_vip);
+            final Dialog shownPayDialog = payDialog;
             payDialog.setContentView(R.layout.follow_pracitce_dialog_vip);
             Button ldms_btn = (Button) payDialog.findViewById(R.id.ldms_btn);
             Button vip_btn = (Button) payDialog.findViewById(R.id.vip_btn);
@@ -322,7 +324,7 @@ public class MyDialogUtils {
             ldms_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    payDialog.dismiss();
+                    shownPayDialog.dismiss();
                 }
             });
             payDialog.show();
