@@ -108,6 +108,18 @@ public class SwipeMenuListView extends ListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		if (!mSwiping && ev.getActionMasked() == MotionEvent.ACTION_MOVE
+				&& mTouchRow != null && mTouchRow.hasMenu()) {
+			float dx = ev.getX() - mDownX;
+			float dy = ev.getY() - mDownY;
+			if (Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(dy)) {
+				mSwiping = true;
+				MotionEvent cancel = MotionEvent.obtain(ev);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.onTouchEvent(cancel);
+				cancel.recycle();
+			}
+		}
 		if (mSwiping && mTouchRow != null) {
 			switch (ev.getActionMasked()) {
 			case MotionEvent.ACTION_MOVE:
@@ -340,12 +352,12 @@ public class SwipeMenuListView extends ListView {
 
 		@Override
 		public int getItemViewType(int position) {
-			return 0;
+			return mAdapter.getItemViewType(position);
 		}
 
 		@Override
 		public int getViewTypeCount() {
-			return 1;
+			return mAdapter.getViewTypeCount();
 		}
 
 		@Override
