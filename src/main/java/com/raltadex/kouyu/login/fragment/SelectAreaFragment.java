@@ -50,7 +50,9 @@ public class SelectAreaFragment extends Fragment {
         // Requires a "dataList" Serializable argument; without arguments getArguments() returns
         // null and this line throws.
         List<City> proDatas = (List<City>) getArguments().getSerializable("dataList");
-        mDatas = proDatas;
+        if (mDatas == null) {
+            mDatas = proDatas;
+        }
         mAdapter = new AreaAdapter(getActivity(), mDatas);
 
         // Applies a listener that was set before the view existed, when there was no adapter to
@@ -108,10 +110,9 @@ public class SelectAreaFragment extends Fragment {
      */
     public void setItemClickListener(AreaAdapter.OnItemClickListener itemClickListener) {
 
+        this.itemClickListener = itemClickListener;
         if (mAdapter != null) {
             mAdapter.setItemClickListener(itemClickListener);
-        } else {
-            this.itemClickListener = itemClickListener;
         }
 
 
