@@ -38,7 +38,7 @@ public class XmlWriter extends XmlBase
 			// existing file is written in place.
 			if (!fileSaved.exists())
 			{
-				File parentDirectory = new File(fileSaved.getParent());
+				File parentDirectory = fileSaved.getAbsoluteFile().getParentFile();
 				parentDirectory.mkdirs();
 				fileSaved.createNewFile();
 			}
@@ -84,7 +84,7 @@ public class XmlWriter extends XmlBase
 			// for a file that does not exist yet.
 			if (!fileXml.exists())
 			{
-				File parentDirectory = new File(fileXml.getParent());
+				File parentDirectory = fileXml.getAbsoluteFile().getParentFile();
 				parentDirectory.mkdirs();
 				fileXml.createNewFile();
 			}
