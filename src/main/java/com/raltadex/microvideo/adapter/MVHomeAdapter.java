@@ -187,6 +187,7 @@ public class MVHomeAdapter extends PagerAdapter{
 	}
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
 	}
 
 }
