@@ -284,6 +284,7 @@ public class MVHandpickActivity extends MVBaseActivity implements View.OnClickLi
             // Runs even when parsing fails, so the view always leaves the loading state.
             refreshView();
         } else if (MVConstants.MV_ACTION_GET_PHASE_LIST.equals(tag)) {
+            lvContent.onRefreshComplete();
             MVPhaseResponse mvPhaseResponse = (MVPhaseResponse) Commutil.useJsonReader(result, MVPhaseResponse.class);
 
             if (null != mvPhaseResponse) {
