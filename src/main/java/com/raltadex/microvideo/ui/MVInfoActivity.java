@@ -396,6 +396,14 @@ public class MVInfoActivity extends MVBaseActivity implements View.OnClickListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mVideoView != null) {
+			mVideoView.stopPlayback();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_mv_info_back:
