@@ -195,6 +195,7 @@ public class MVWorkActivity extends MVBaseActivity implements View.OnClickListen
 		}else{
 			mThemeList.clear();
 		}
+		refreshView();
 		getData();
 	}
 	private void refreshView(){
