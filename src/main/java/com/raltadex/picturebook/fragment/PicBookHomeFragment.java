@@ -182,15 +182,24 @@ public class PicBookHomeFragment extends Fragment {
 							// full list is shared with it.
 							if ("0".equals(position)){
 								PicBookHomeActivity act = (PicBookHomeActivity)getActivity();
-								act.lessonList = lessonList;
+								if (act != null) {
+									act.lessonList = lessonList;
+								}
 							}
 							//获取成功
-							bindData();
+							if (lvPicbookHome != null) {
+								bindData();
+							}
 						}else{
 							// The list is cleared on failure, so the next initView fetches again
 							// instead of binding stale or failed data.
 							lessonList = null;
-							dealError();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
+							if (lvPicbookHome != null) {
+								dealError();
+							}
 						}
 					}
 
@@ -199,7 +208,9 @@ public class PicBookHomeFragment extends Fragment {
 						if (lvPicbookHome != null) {
 							lvPicbookHome.onRefreshComplete();
 						}
-						dealError();
+						if (lvPicbookHome != null) {
+							dealError();
+						}
 					}
 				});
 	}
@@ -261,8 +272,8 @@ public class PicBookHomeFragment extends Fragment {
 
 		@Override
 		public int getCount() {
-			// A null dataResult shows an empty list instead of failing.
-			return lessonList.getDataResult() ==null ? 0 :lessonList.getDataResult().size();
+			// A null list or dataResult shows an empty list instead of failing.
+			return lessonList == null || lessonList.getDataResult() ==null ? 0 :lessonList.getDataResult().size();
 		}
 
 		@Override
