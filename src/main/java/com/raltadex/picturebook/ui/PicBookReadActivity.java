@@ -1128,7 +1128,7 @@ public class PicBookReadActivity extends PicBookBaseActivity {
 
             File log2File = new File(teacherPath + ".log2");
 
-            if (!TextUtils.isEmpty(logname)&&formLog2File!=null&&formLog2File.exists()) {
+            if ((minLog2Id != 999999 || !TextUtils.isEmpty(logname))&&formLog2File!=null&&formLog2File.exists()) {
                 Utils.copyfile(formLog2File, log2File, true);
             } else {
                 log2File.delete();
@@ -2047,7 +2047,7 @@ public class PicBookReadActivity extends PicBookBaseActivity {
                     if (AccentZSharedPreferences.getSchoolUrl(this).endsWith("/")) {
                         serverUrl = AccentZSharedPreferences.getSchoolUrl(this) + AccentZSharedPreferences.getDomain(this) + "/uploadDepictV2.action";
                     } else {
-                        serverUrl = AccentZSharedPreferences.getSchoolUrl(this) + "/" + AccentZSharedPreferences.getDomain(this);
+                        serverUrl = AccentZSharedPreferences.getSchoolUrl(this) + "/" + AccentZSharedPreferences.getDomain(this) + "/uploadDepictV2.action";
                     }
                 }
 
@@ -2390,6 +2390,10 @@ public class PicBookReadActivity extends PicBookBaseActivity {
                     // the 10-point scores it fills in.
                     setScoreTomap();
                     displayArticle();
+                    if (result == null) {
+                        setState(STATE_PLAY_PAUSE);
+                        return;
+                    }
                     final PicturePage page = pageList.get(currentPage);
                     page.score = result.hundred;
                     page.returncode = result.returncode;
