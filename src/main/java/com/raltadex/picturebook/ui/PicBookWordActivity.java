@@ -291,6 +291,9 @@ public class PicBookWordActivity extends PicBookBaseActivity {
                     });
                 } else {
                     mPlayer.stop();
+                    if (playingView != null) {
+                        playingView.setBackgroundResource(R.drawable.ic_btn_voice);
+                    }
                 }
 
                 // MediaPlayer accepts setDataSource only in the Idle state, which reset returns it
