@@ -155,5 +155,6 @@ public class HotPaitSaidAdatpter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 }
