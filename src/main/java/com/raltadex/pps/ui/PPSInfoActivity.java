@@ -546,9 +546,11 @@ public class PPSInfoActivity extends PPSBaseActivity implements View.OnClickList
 		if (!TYPE_SUBMIT.equals(type)) {
 			String zanSum = tvZan.getText().toString(); // 当前点赞的数量
 			String commentSum = (realCommentCount + ""); // 真实的评论数量
-			// The liked state is inferred by comparing the displayed count with the count the item
-			// arrived with. Any difference means the user liked it on this screen.
-			if (zanSum.equals(mPpsitem.pointNumber)) {
+			// An item that arrived liked stays liked. Otherwise the liked state is inferred by
+			// comparing the displayed count with the count the item arrived with. Any difference
+			// means the user liked it on this screen.
+			if (zanSum.equals(mPpsitem.pointNumber)
+				&& (TextUtils.isEmpty(mPpsitem.thumbUpState) || "0".equals(mPpsitem.thumbUpState))) {
 				//还可以赞
 				mPpsitem.thumbUpState = "0";
 			} else {
