@@ -507,11 +507,23 @@ public class PPSSquareActivity extends BaseActivity implements View.OnClickListe
                     refreshData();
                 }else{
                     if (mMode == 2){
-                        mHotPpsItemList.remove(mHotAdaper.getOpenedPosition());
-                        mHotAdaper.deletePosition();
+                        int monthP = mHotMonthAdaper.getOpenedPosition();
+                        if (monthP != -1) {
+                            mHotMonthPpsItemList.remove(monthP);
+                            mHotMonthAdaper.deletePosition();
+                        }
+                    }else if (mMode == 3){
+                        int hotP = mHotAdaper.getOpenedPosition();
+                        if (hotP != -1) {
+                            mHotPpsItemList.remove(hotP);
+                            mHotAdaper.deletePosition();
+                        }
                     }else{
-                        mNewPpsItemList.remove(mNewAdaper.getOpenedPosition());
-                        mNewAdaper.deletePosition();
+                        int newP = mNewAdaper.getOpenedPosition();
+                        if (newP != -1) {
+                            mNewPpsItemList.remove(newP);
+                            mNewAdaper.deletePosition();
+                        }
                     }
                 }
             }
