@@ -157,6 +157,8 @@ public class PaitSaidPicUpActivity extends BaseActivity {
     }
 
     String serverUrl;
+    private boolean activityDestroyed = false;
+
     /**
      * Message codes: 0 opens the progress dialog, 10 carries an Integer percent in obj, 1 carries
      * the parsed UpSuccItem, 2 is a general failure, 11 is a rejected image (passState "0").
@@ -165,7 +167,8 @@ public class PaitSaidPicUpActivity extends BaseActivity {
 
         //得在主线程中更新UI，所以用该方法
         public void handleMessage(Message msg) {
-
+            if (activityDestroyed)
+                return;
             switch (msg.what) {
                 case 0:
                     // 显示上传的对话框
@@ -458,7 +461,7 @@ public class PaitSaidPicUpActivity extends BaseActivity {
         int scaleX = w / screenSize[0];
         int scaleY = h / screenSize[1];
         int scalez = 1;
-        if (scaleX > scaleY && scaleY >= 1) {
+        if (scaleX >= scaleY && scaleY >= 1) {
             scalez = scaleX;
         }
         if (scaleX < scaleY && scaleX >= 1) {
@@ -471,8 +474,9 @@ public class PaitSaidPicUpActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Drops a pending success message so it cannot open the result page after this activity is
-        // gone.
+        // Dropping a pending success message and setting the flag keep a late upload reply from
+        // opening the result page after this activity is gone.
+        activityDestroyed = true;
         handler.removeMessages(1);
         if (tempFileCompress != null && tempFileCompress.exists()) {
             tempFileCompress.delete();
