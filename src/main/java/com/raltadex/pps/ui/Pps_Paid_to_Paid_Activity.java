@@ -439,6 +439,7 @@ public class Pps_Paid_to_Paid_Activity extends BaseActivity {
             ShowDialogUtil.showProress(this, "加载中...");
             // Writes to the path initWeight cleared. On success the item goes on to
             // Pps_to_Said_Activity as the "result" extra.
+            new File(PPSConstants.PATH_PPS_RECODE + teacherMp3).delete();
             utils.download(soundUrl, PPSConstants.PATH_PPS_RECODE + teacherMp3, true, false, new RequestCallBack<File>() {
                 @Override
                 public void onSuccess(ResponseInfo<File> responseInfo) {
