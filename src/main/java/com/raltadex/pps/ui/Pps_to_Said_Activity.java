@@ -460,9 +460,13 @@ public class Pps_to_Said_Activity extends BaseActivity implements
 
 	boolean isContainDigit = false;
 
+	private boolean activityDestroyed = false;
+
 	public Handler handler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
+			if (activityDestroyed)
+				return;
 			switch (msg.what) {
 			case 0:
 				btnUpload.setEnabled(false);
@@ -579,6 +583,10 @@ public class Pps_to_Said_Activity extends BaseActivity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (Play_State == playing_you_sounds) {
+				Play_State = 0;
+				enEnable();
+			}
 		}
 
 	}
@@ -714,8 +722,11 @@ public class Pps_to_Said_Activity extends BaseActivity implements
 						// 录音文件过小时提示失败
 						if (rfile.length() < 2000) {
 							// A recording under 2000 bytes ends this tick with no score, no rating
-							// change and no automatic replay. Play_State stays at record.
+							// change and no automatic replay. The state resets and the buttons work
+							// again.
 							MyDialogUtils.showFailDialog(1, Pps_to_Said_Activity.this);
+							Play_State = 0;
+							enEnable();
 							break;
 						}
 
@@ -754,7 +765,7 @@ public class Pps_to_Said_Activity extends BaseActivity implements
 											.lastIndexOf("|");
 									int j = resulttc.logstring
 											.lastIndexOf("}");
-									if (i > 0 && j > 0) {
+									if (i > 0 && j > i) {
 
 										String substring = resulttc.logstring
 												.substring(
@@ -937,7 +948,9 @@ public class Pps_to_Said_Activity extends BaseActivity implements
 			ppsPlayer.release();
 		}
 
-		// Removing message 1 keeps a late upload reply from calling initUploadData after destroy.
+		// Removing message 1 and setting the flag keep a late upload reply from calling
+		// initUploadData after destroy.
+		activityDestroyed = true;
 		handler.removeMessages(1);
 		Commutil.colseConnic();
 
