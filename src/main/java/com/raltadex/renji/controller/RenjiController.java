@@ -384,11 +384,15 @@ public class RenjiController implements MyHttpUtil.RequestNetDataListener {
     }
 
     private AlertDialog uploadResultErrorDialog;
+    private UploadRejinMode retryUploadMode;
+    private String retryFilePath;
     /**
      * Built once. The message follows the current network state on each show. The dialog cannot be
      * cancelled, so the user must pick retry or cancel.
      */
     private void showUploadResultErrorDialog(final UploadRejinMode uploadRejinMode, final String filePath) {
+        retryUploadMode = uploadRejinMode;
+        retryFilePath = filePath;
         if (uploadResultErrorDialog == null){
             uploadResultErrorDialog = new AlertDialog.Builder(mContext)
                     .setTitle("提示")
@@ -397,7 +401,7 @@ public class RenjiController implements MyHttpUtil.RequestNetDataListener {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            uploadResults(uploadRejinMode, filePath, listener);
+                            uploadResults(retryUploadMode, retryFilePath, listener);
                         }
                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
