@@ -100,7 +100,7 @@ public class ListenerFragment extends Fragment {
         ExamBookList mapdata = null;
         List list = ExamInfoManage.get(getActivity()).mDatabaseHelper.getCache("1",
                 AccentZSharedPreferences.getStuId(getActivity()));
-        if (list != null && list.size() == 0) {
+        if (list != null && list.size() > 0) {
             mapdata = new ExamBookList(list, "0");
         }
         return mapdata;
