@@ -146,6 +146,7 @@ public class OtherExercisesActivity extends AccentZBaseActivity implements View.
                 | PowerManager.ACQUIRE_CAUSES_WAKEUP, "My Lock");
         choselistindex = new ArrayList<String>();
         sendtrueorfalse = 0;
+        examvver = 0;
         // init() must run first, because it loads examContent and path that playvoice(),
         // showCompletion() and the loop below read; if playvoice() calls finish(), onCreate still
         // carries on to the end.
@@ -366,8 +367,9 @@ public class OtherExercisesActivity extends AccentZBaseActivity implements View.
                         }
                     }
                     // Options D and E are trimmed before the emptiness check, so an option that is
-                    // only blanks is hidden; unlike A to C, a null item4 or item5 throws here.
-                    if (TextUtils.isEmpty(allChoose.get(j).item4.trim())) {
+                    // only blanks is hidden, as is a null item4 or item5.
+                    if (TextUtils.isEmpty(allChoose.get(j).item4)
+                            || TextUtils.isEmpty(allChoose.get(j).item4.trim())) {
                         rbD.setVisibility(View.GONE);
                         ivD.setVisibility(View.GONE);
                     } else {
@@ -390,7 +392,8 @@ public class OtherExercisesActivity extends AccentZBaseActivity implements View.
                                     "###", "\n"));
                         }
                     }
-                    if (TextUtils.isEmpty(allChoose.get(j).item5.trim())) {
+                    if (TextUtils.isEmpty(allChoose.get(j).item5)
+                            || TextUtils.isEmpty(allChoose.get(j).item5.trim())) {
                         rbE.setVisibility(View.GONE);
                         ivE.setVisibility(View.GONE);
                     } else {
@@ -835,7 +838,7 @@ public class OtherExercisesActivity extends AccentZBaseActivity implements View.
     protected void onRestart() {
         progressLogPrinter.println("onRestart");
         super.onRestart();
-        if (pauseway == 0) {
+        if (pauseway == 0 && examvver == 0) {
             if (player != null) {
                 player.start();
             }
@@ -1055,7 +1058,7 @@ public class OtherExercisesActivity extends AccentZBaseActivity implements View.
             for (int i = 0; i < examContent.group.size(); i++) {
                 String type = examContent.group.get(i).groupType;
                 String id = examContent.group.get(i).id;
-                if (type.equals("1")) {
+                if (type.equals("1") && examContent.group.get(i).chooses != null) {
                     for (int j = 0; j < examContent.group.get(i).chooses
                             .size(); j++) {
                         answerSb.append(id);
@@ -1070,7 +1073,7 @@ public class OtherExercisesActivity extends AccentZBaseActivity implements View.
                                 || value.equals("0") ? "" : value);
                         answerSb.append("\r\n");
                     }
-                } else if (type.equals("4")) {
+                } else if (type.equals("4") && examContent.group.get(i).blanks != null) {
                     for (int j = 0; j < examContent.group.get(i).blanks
                             .size(); j++) {
                         answerSb.append(id);
