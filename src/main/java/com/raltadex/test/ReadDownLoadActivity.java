@@ -309,6 +309,7 @@ public class ReadDownLoadActivity extends FragmentActivity implements
 			mExamContent.homeWorkId =exam2.homeWorkId;
 		} catch (Exception e) {
 			e.printStackTrace();
+			mExamContent = null;
 		}
 	}
 
@@ -333,7 +334,7 @@ public class ReadDownLoadActivity extends FragmentActivity implements
 			e.printStackTrace();
 		}
 		parseData(examInfo, exam);
-		if (mExamContent.group != null) {
+		if (mExamContent != null && mExamContent.group != null) {
 			for (int i = 0; i < mExamContent.group.size(); i++) {
 				String grouptype = mExamContent.group.get(i).groupType;
 				switch (Integer.parseInt(grouptype)) {
@@ -450,6 +451,7 @@ public class ReadDownLoadActivity extends FragmentActivity implements
 			if (result == null || result.examList == null
 					|| result.examList.isEmpty()) {
 				bookLength.setText("共" + 0 + "课");
+				ProgressDialogCommon.dismissDialog();
 				return;
 			} else {
 				mExams.addAll(result.examList);
