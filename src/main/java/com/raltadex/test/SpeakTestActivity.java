@@ -537,7 +537,6 @@ public class SpeakTestActivity extends AccentZBaseActivity implements View.OnCli
         super.onRequestPermissionSuccess(requestPermissionCode);
         switch (requestPermissionCode) {
             case 272:
-                finish();
                 break;
         }
     }
@@ -2020,6 +2019,8 @@ public class SpeakTestActivity extends AccentZBaseActivity implements View.OnCli
                             }
                         }).start();
                     } else {
+                        isShow = true;
+                        isFinish = true;
                         getZip();
                         upLoading();
                     }
@@ -2145,6 +2146,8 @@ public class SpeakTestActivity extends AccentZBaseActivity implements View.OnCli
                             }
                         }).start();
                     } else {
+                        isShow = true;
+                        isFinish = true;
                         getZip();
                         upLoading();
                     }
