@@ -1418,9 +1418,9 @@ public class TaoJuanTestActivity extends SpeakTestActivity implements OnClickLis
 					@Override
 					public boolean onError(MediaPlayer mp, int what, int extra) {
 						// Retries playvoice while initCount is 0 or 1, then gives up on the third
-						// error. Returning false makes MediaPlayer also call the completion
-						// listener. That listener marks listening finished and, in auto-submit
-						// mode, uploads.
+						// error. Only that final error returns false, which makes MediaPlayer also
+						// call the completion listener. That listener marks listening finished
+						// and, in auto-submit mode, uploads.
 						if (initCount < 2) {
 							playvoice();
 						} else {
@@ -1430,7 +1430,7 @@ public class TaoJuanTestActivity extends SpeakTestActivity implements OnClickLis
 							progressLogPrinter.println("播放器过程中出错");
 						}
 						initCount++;
-						return false;
+						return initCount <= 2;
 					}
 				});
 
@@ -1454,7 +1454,7 @@ public class TaoJuanTestActivity extends SpeakTestActivity implements OnClickLis
 
 			} catch (Exception e) {
 				Toast.makeText(this, "播放出错，请重试", Toast.LENGTH_SHORT).show();
-				progressLogPrinter.println("播放器对象在初始化过程中出现异常：\r\n" + e.getCause().toString());
+				progressLogPrinter.println("播放器对象在初始化过程中出现异常：\r\n" + String.valueOf(e.getCause()));
 			}
 		}
 	}
@@ -1643,7 +1643,7 @@ public class TaoJuanTestActivity extends SpeakTestActivity implements OnClickLis
 			// then the built-in address.
 			if(TextUtils.isEmpty(shuttleurl)) {
 				if(TextUtils.isEmpty(tempUrl)) {
-					 serverUrl="http://store.speakapp.example/webinterface/webcall.action";
+					 serverUrl="http://store.speakapp.example/webinterface/webcall.action?";
 				}else{
 					serverUrl =tempUrl+"webinterface/webcall.action?";
 				}
