@@ -48,19 +48,29 @@ public class TestActivity extends RaltadexBaseActivity implements View.OnClickLi
         initView();
         flag = false;
         mFragments = new ArrayList<>();
-        speakFragment = new SpeakFragment();
-        listenerFragment = new ListenerFragment();
-        readFragment = new ReadFragment();
+        if (savedInstanceState != null) {
+            speakFragment = (SpeakFragment) getSupportFragmentManager().findFragmentByTag("speak");
+            listenerFragment = (ListenerFragment) getSupportFragmentManager().findFragmentByTag("listener");
+            readFragment = (ReadFragment) getSupportFragmentManager().findFragmentByTag("read");
+        }
+        boolean restored = speakFragment != null && listenerFragment != null && readFragment != null;
+        if (!restored) {
+            speakFragment = new SpeakFragment();
+            listenerFragment = new ListenerFragment();
+            readFragment = new ReadFragment();
+        }
         mFragments.add(speakFragment);
         mFragments.add(listenerFragment);
         mFragments.add(readFragment);
         // 初始化显示
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fly_text_fragmentContainer, speakFragment)
-                .add(R.id.fly_text_fragmentContainer, listenerFragment).hide(listenerFragment)
-                .add(R.id.fly_text_fragmentContainer, readFragment)
-                .hide(readFragment)
-                .show(speakFragment).commit();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fly_text_fragmentContainer, speakFragment, "speak")
+                    .add(R.id.fly_text_fragmentContainer, listenerFragment, "listener").hide(listenerFragment)
+                    .add(R.id.fly_text_fragmentContainer, readFragment, "read")
+                    .hide(readFragment)
+                    .show(speakFragment).commit();
+        }
     }
 
     private void initView() {
