@@ -242,6 +242,7 @@ public class TestDownLoadActivity extends RaltadexBaseActivity implements View.O
 			super.onPostExecute(examList);
 			if (examList == null || examList.examList == null || examList.examList.isEmpty()) {
 				bookLength.setText("共0课");
+				ProgressDialogCommon.dismissDialog();
 			} else {
 
 				mExams.addAll(examList.examList);
@@ -469,6 +470,7 @@ public class TestDownLoadActivity extends RaltadexBaseActivity implements View.O
 	
 		} catch (Exception e) {
 			e.printStackTrace();
+			mExamContent = null;
 		}
 		
 		
@@ -498,6 +500,10 @@ public class TestDownLoadActivity extends RaltadexBaseActivity implements View.O
 			mTestDownLoadAdapter.isUnzipSucess = ZipUtils.unzip(examInfo.examDir + examInfo.examName, examInfo.examDir);
 
 			parseData(examInfo, exam);
+			if (mExamContent == null) {
+				reloadExamZip(FILE_NOT_EXIT, exam, postion);
+				return;
+			}
 			if ("4".equals(mExamType)) {
 
 			} else {
@@ -601,6 +607,10 @@ public class TestDownLoadActivity extends RaltadexBaseActivity implements View.O
 			if (f.exists()) {
 				mTestDownLoadAdapter.isUnzipSucess = ZipUtils.unzip(examInfo.examDir + examInfo.examName, examInfo.examDir);
 				parseData(examInfo, exam);
+				if (mExamContent == null) {
+					reloadExamZip(FILE_NOT_EXIT, exam, postion);
+					return;
+				}
 			} else {
 				reloadExamZip(FILE_NOT_EXIT, exam, postion);
 				return;
