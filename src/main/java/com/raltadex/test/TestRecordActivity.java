@@ -446,8 +446,8 @@ public class TestRecordActivity extends AccentZBaseActivity implements View.OnCl
         // Sets scoreId from the start response before the extras are filled.
         getScoreIdByHomeWork(arg0);
         // 电子化
+        Intent intent = null;
         if ("1".equals(mExamContent.versionType)) {
-            Intent intent = null;
             if ("687".equals(mExamContent.versionCode)) {
                 intent = new Intent(TestRecordActivity.this, ETestExamActivityQingDao.class);
             } else if ("754".equals(mExamContent.versionCode)) {
@@ -468,11 +468,12 @@ public class TestRecordActivity extends AccentZBaseActivity implements View.OnCl
                 intent = new Intent(TestRecordActivity.this, ETestExamActivityWenZhou.class);
             }
         }
-        // A video path wins. Otherwise a non-set exam with event times goes to the speaking
+        // An electronic exam screen chosen above wins, then a video path. Otherwise a non-set exam with event times goes to the speaking
         // screens, and everything else goes to the set screens. workMode 1 picks the exercise
         // variant of either.
-        Intent intent;
-        if (!TextUtils.isEmpty(videoPath)) {
+        if (intent != null) {
+            // The electronic exam screen chosen above is used as is.
+        } else if (!TextUtils.isEmpty(videoPath)) {
             intent = new Intent(this, VideoExamActivity.class);
             intent.putExtra("videoPath", videoPath);
         } else {
@@ -783,6 +784,9 @@ public class TestRecordActivity extends AccentZBaseActivity implements View.OnCl
      */
     private void initPlay(final String audioPath) {
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             if (audioPath.equals(recPath + "RecordTest.wav")) {
                 mediaPlayer.setDataSource(audioPath);
