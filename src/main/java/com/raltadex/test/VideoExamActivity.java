@@ -224,6 +224,7 @@ public class VideoExamActivity extends BaseActivity implements View.OnClickListe
 		if (pauseStartTime != 0) {
 			pauseTime = pauseStartTime - messageStartTime;
 			pauseStartTime = 0;
+			messageStartTime = System.currentTimeMillis() - pauseTime;
 		}
 		if (isStopRecord) {
 			curmessageWhat = 2;
@@ -505,8 +506,12 @@ public class VideoExamActivity extends BaseActivity implements View.OnClickListe
 					if(!file.exists()){
 						file.mkdirs(); 
 					}
-					// Ticks every 100 ms for the whole video length.
-					mTotalTimeDown = new TotalTimeDown(mTotalTimeLength*1000, 100);
+					// Ticks every 100 ms for the whole video length, or for the time left when
+					// the video is prepared again.
+					if(mTotalTimeDown != null){
+						mTotalTimeDown.cancel();
+					}
+					mTotalTimeDown = new TotalTimeDown(mTotalToTime > 0 ? mTotalToTime : mTotalTimeLength*1000, 100);
 					mTotalTimeDown.start();
 				}
 			});
@@ -537,6 +542,7 @@ public class VideoExamActivity extends BaseActivity implements View.OnClickListe
 								}
 							}).start();
 						}else{
+							isShow = true;
 							examOver();
 						}
 					}
@@ -590,13 +596,13 @@ public class VideoExamActivity extends BaseActivity implements View.OnClickListe
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if (isFullScreen) {
-			if (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+			if (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
 				top.setVisibility(View.GONE);
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			}
 		}
 		if (!isFullScreen) {
-			if (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+			if (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
 				top.setVisibility(View.VISIBLE);
 				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 			}
@@ -759,7 +765,10 @@ public class VideoExamActivity extends BaseActivity implements View.OnClickListe
                 mTotalTimeDown.start();
                 videoviewTest.seekTo(currentPosition);
                 if(mHandler != null && mCurrposEvent != -1 && messageStartTime != 0){
-	                sendMessageEvent((mCurrposEvent == 2));
+	                if(curmessageWhat == 1 && !isFirstSendMessage){
+	                    mCurrposEvent--;
+	                }
+	                sendMessageEvent((curmessageWhat == 2));
 	            }
 			}else{
 				showRelesDialog();
@@ -785,7 +794,7 @@ public class VideoExamActivity extends BaseActivity implements View.OnClickListe
 			String url = "";
 			String tempUrl = AccentZSharedPreferences.getSchoolUrl(VideoExamActivity.this);
 			if (TextUtils.isEmpty(tempUrl)) {
-				url = "http://estore.exam-app.example/webinterface/webcall.action";
+				url = "http://estore.exam-app.example/webinterface/webcall.action?";
 			} else {
 				// The school URL is expected to end with "/".
 				url = tempUrl + "webinterface/webcall.action?";
@@ -1303,6 +1312,8 @@ public class VideoExamActivity extends BaseActivity implements View.OnClickListe
 											}
 										}).start();
 							}else{
+								isShow = true;
+								isFinish = true;
 								getZip();
 								upLoading();
 							}
@@ -1396,6 +1407,8 @@ public class VideoExamActivity extends BaseActivity implements View.OnClickListe
 										}
 									}).start();
 						}else{
+							isShow = true;
+							isFinish = true;
 							getZip();
 							upLoading();
 						}
@@ -1609,6 +1622,7 @@ public class VideoExamActivity extends BaseActivity implements View.OnClickListe
 						}
 					}).start();
 	    		}else{
+					 isShow = true;
 					 examOver();
 				}
 	    	}
