@@ -243,9 +243,9 @@ public class VideoFullActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                 	showAlert("播放错误，请稍后重试！");
-                    // Returning false leaves the error unhandled, so VideoView's default error
-                    // handling also runs.
-                    return false;
+                    // Returning true marks the error as handled, so VideoView's default error
+                    // handling does not also run.
+                    return true;
                 }
             });
 
