@@ -113,8 +113,13 @@ public class ExercisesItemAdapterss extends BaseAdapter {
 			holder.radioGroup.setVisibility(View.GONE);
 			holder.llchoseimgage.setVisibility(View.VISIBLE);
 
-			// Each letter sets all five indicators, so a recycled row does not keep another row's
-			// mark.
+			// All five indicators are cleared first and each letter then sets all five, so a
+			// recycled row does not keep another row's mark.
+			holder.ivA_rb.setSelected(false);
+			holder.ivB_rb.setSelected(false);
+			holder.ivC_rb.setSelected(false);
+			holder.ivD_rb.setSelected(false);
+			holder.ivE_rb.setSelected(false);
 			if (maplist.get(position).check.equals("A")) {
 				holder.ivA_rb.setSelected(true);
 				holder.ivB_rb.setSelected(false);
@@ -232,6 +237,8 @@ public class ExercisesItemAdapterss extends BaseAdapter {
 			holder.picD.setVisibility(View.GONE);
 			holder.picE.setVisibility(View.GONE);
 
+			holder.radioGroup.setOnCheckedChangeListener(null);
+			holder.radioGroup.clearCheck();
 			if (maplist.get(position).check.equals("A")) {
 				holder.radioA.setChecked(true);
 			}
