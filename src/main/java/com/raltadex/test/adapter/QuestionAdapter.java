@@ -113,6 +113,7 @@ public class QuestionAdapter extends MyBaseAdapter<Question> {
 			question.groupName = question.groupName.replaceAll("###", "\n");
 			holder.ll_tv.setVisibility(View.GONE);
 			holder.zhanwei.setVisibility(View.GONE);
+			holder.ll_iv_title.setVisibility(View.GONE);
 			// An empty name hides the title row's text and shows zhanwei instead.
 			if (TextUtils.isEmpty(question.groupName)) {
 				holder.v_line.setVisibility(View.GONE);
@@ -133,6 +134,7 @@ public class QuestionAdapter extends MyBaseAdapter<Question> {
 			holder.v_line.setVisibility(View.GONE);
 			holder.ll_tv.setVisibility(View.GONE);
 			holder.zhanwei.setVisibility(View.GONE);
+			holder.ll_iv_title.setVisibility(View.GONE);
 			String groupDesc = question.groupDec;
 			if (TextUtils.isEmpty(groupDesc)) {
 				holder.tv_speakExam_groupDesc.setVisibility(View.GONE);
