@@ -68,7 +68,7 @@ public abstract class TestExamActivity extends SpeakTestActivity implements
 		for (int i = 0; i < allEvents.size(); i++) {
 			Time time = allEvents.get(i);
 			if (Integer.parseInt(time.start) < Integer
-					.parseInt(startTime.start)) {
+					.parseInt(startTime.start) || "-100".equals(time.titleType)) {
 				time.stat = 1;
 			} else {
 				time.stat = 0;
@@ -440,7 +440,10 @@ public abstract class TestExamActivity extends SpeakTestActivity implements
 			public void onError(MediaRecorder mr, int what, int extra) {
 				// 录音设备异常
 				if (initCount < 2) {
-					mMediaRecorder.stop();
+					try {
+						mMediaRecorder.stop();
+					} catch (Exception e) {
+					}
 					mMediaRecorder.release();
 					mMediaRecorder = null;
 					mediaRecorderAmr(fileName); // 重新调用录音方法
@@ -541,6 +544,9 @@ public abstract class TestExamActivity extends SpeakTestActivity implements
 				// Re-runs the jump logic so the interrupted recording event fires again from one
 				// second before its start.
 				startExamAtTime(allEvents.get(mCurrposEvent));
+				if (mTotalTimeDown != null) {
+					mTotalTimeDown.cancel();
+				}
 				mTotalTimeDown = new TotalTimeDown(9999000, 1000);
 				mTotalTimeDown.start();
 				mCurrTimeDown = new CurrTimeDown(mRecordTime * 1000, 1000);
@@ -565,7 +571,10 @@ public abstract class TestExamActivity extends SpeakTestActivity implements
 				mMediaRecorder.setOnErrorListener(null);
 				mMediaRecorder.setOnInfoListener(null);
 				mMediaRecorder.setPreviewDisplay(null);
-				mMediaRecorder.stop(); // 停止录音
+				try {
+					mMediaRecorder.stop(); // 停止录音
+				} catch (Exception e) {
+				}
 				mMediaRecorder.reset(); // 重置录音
 				mMediaRecorder.release(); // 释放与操作系统相关的底层资源
 				mMediaRecorder = null;
