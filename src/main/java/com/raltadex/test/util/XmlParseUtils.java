@@ -431,7 +431,7 @@ public class XmlParseUtils {
                                 if (!TextUtils.isEmpty(time.start)) {
                                     startTime = Float.parseFloat(time.start);
                                     time.start = (int) (startTime * 1000f / 100f) + "";
-                                    eventContent.maxStartTime = Math.max(eventContent.maxStartTime, (int) startTime * 1000 / 100);
+                                    eventContent.maxStartTime = Math.max(eventContent.maxStartTime, (int) (startTime * 1000f / 100f));
                                 }
                                 float endTime = 0;
                                 if (!TextUtils.isEmpty(time.end)) {
