@@ -488,6 +488,8 @@ public class CoRecordActivity extends BaseActivity implements OnClickListener {
 				// isUp must be set before getZipUrl or upFile run, because both stop silently when
 				// it is false. msg.obj is the position of the record in listWei.
 				isUp = true;
+				reciver[0] = 0;
+				reciver[1] = 0;
 				tvProgress.setText(getString(R.string.uping));
 				dialogUp.show();
 				positionAdapter = (Integer) msg.obj;
@@ -561,6 +563,8 @@ public class CoRecordActivity extends BaseActivity implements OnClickListener {
 				}
 				break;
 			case 17:
+				reciver[0] = msg.arg1;
+				reciver[1] = 100;
 				tvProgress.setText(String.format(getString(R.string.uping_number),msg.arg1));
 				// At 100% the file is on the server. The dialog then switches to the compositing
 				// animation and text.
@@ -760,10 +764,11 @@ public class CoRecordActivity extends BaseActivity implements OnClickListener {
 						fileList.add(file);
 					}
 				}
-				// A missing folder or an empty part list only posts message 9. The zip step still
-				// runs afterwards.
+				// A missing folder or an empty part list only posts message 9. The zip step is
+				// then skipped.
 				if (!zipFile.exists()) {
 					handler.sendMessage(handler.obtainMessage(9, "0"));
+					return;
 				}
 				// Drops the last character of the wav path and appends ".zip". For example,
 				// "/dub/42/" becomes "/dub/42.zip".
@@ -771,6 +776,7 @@ public class CoRecordActivity extends BaseActivity implements OnClickListener {
 						.substring(0, listWei.get(positionAdapter).getWavUrl().length() - 1) + ".zip";
 				if (fileList.size() == 0) {
 					handler.sendMessage(handler.obtainMessage(9, "1"));
+					return;
 				}
 				try {
 					ZipUtils.zipFiles(fileList, filePath);
