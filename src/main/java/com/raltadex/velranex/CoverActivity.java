@@ -554,6 +554,7 @@ public class CoverActivity extends AccentZBaseActivity implements MediaPlayer.On
 
                     @Override
                     public void onFailed(String error) {
+                        playDone = true;
                     }
                 });
     }
