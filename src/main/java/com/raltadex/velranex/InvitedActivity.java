@@ -83,7 +83,14 @@ public class InvitedActivity extends RaltadexBaseActivity {
     private void initFgs() {
         // Both fragments go into the same container with the second hidden, so switching tabs only
         // hides and shows them and never recreates them.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_invited,fgs[0]).add(R.id.fl_invited,fgs[1]).hide(fgs[1]).commit();
+        Fragment restored0 = getSupportFragmentManager().findFragmentByTag("invited_fg_0");
+        Fragment restored1 = getSupportFragmentManager().findFragmentByTag("invited_fg_1");
+        if (restored0 != null && restored1 != null) {
+            fgs[0] = restored0;
+            fgs[1] = restored1;
+        } else {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_invited,fgs[0],"invited_fg_0").add(R.id.fl_invited,fgs[1],"invited_fg_1").hide(fgs[1]).commit();
+        }
         RadioGroup rg= (RadioGroup) findViewById(R.id.rl_center);
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
