@@ -254,21 +254,22 @@ public class JoinClassActivity extends BaseActivity {
         window.setAttributes(lp);
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        timer = new Timer();
+        final Timer joinTimer = new Timer();
+        timer = joinTimer;
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 // The reload post and finish are skipped if the dialog is no longer showing.
                 if (alertDialog.isShowing()) {
                     alertDialog.dismiss();
-                    timer.cancel();
-                    timer.purge();
+                    joinTimer.cancel();
+                    joinTimer.purge();
                     EventBus.getDefault().post(new EventBusMode("reload_web"));
                     finish();
                 }
             }
         };
-        timer.schedule(task, 2000);
+        joinTimer.schedule(task, 2000);
     }
 
     @Override
