@@ -113,12 +113,14 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.ViewHolder>{
     }
 
     /**
-     * Every entry must be non-null here, because setChecked is called on each one.
+     * Null entries are skipped; setChecked is called on every other one.
      */
     private void initCheckedState() {
         if (mDatas != null) {
             for (int i = 0; i < mDatas.size(); i++) {
-                mDatas.get(i).setChecked(false);
+                if (mDatas.get(i) != null) {
+                    mDatas.get(i).setChecked(false);
+                }
             }
         }
     }
