@@ -132,12 +132,12 @@ public class SchoolFragment extends Fragment {
     }
 
     /**
-     * The list is stored even when null. The view updates run only for a non-null list, and each
+     * A null list is stored as an empty list. The view updates run only for a non-null list, and each
      * one runs only if its view exists.
      */
     public void setmDatas(List<School> mDatas) {
         try {
-            this.mDatas = mDatas;
+            this.mDatas = mDatas != null ? mDatas : new ArrayList<School>();
             if (mDatas != null) {
                 if (noSchoolLinLayout != null){
                     if(mDatas.size()>0){
