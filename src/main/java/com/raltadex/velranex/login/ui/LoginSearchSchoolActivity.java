@@ -293,6 +293,10 @@ public class LoginSearchSchoolActivity extends BaseActivity {
     @Override
     public void onNetError(String tag, HttpException error, String msg) {
         schoolListView.onRefreshComplete();
+        // A failed pull-up keeps the last loaded page, so the next pull-up asks for it again.
+        if ("getInformationBySchoolName".equals(tag) && loadPagerIndex > 1) {
+            loadPagerIndex--;
+        }
         ToastUtils.show(this, getString(R.string.error_network_tishi5));
     }
 
