@@ -82,11 +82,12 @@ public class LoginSelectSchoolActivity extends  BaseActivity {
 		isAdd = getIntent().getBooleanExtra("isAdd", false);
 		if (!TextUtils.isEmpty(AccentZSharedPreferences
 				.getSchoolName(this))) {
-			// With a school already saved, the area screen opens at once under SELECT_SHOOCH.
+			// With a school already saved, the area screen opens at once under GET_AREA_CODE.
 			// onActivityResult acts only on GET_AREA_CODE and SEARCH_SCHOOL_REQUEST_CODE.
+			fristOpen = false;
 			startActivityForResult(new Intent(this,
 					LoginSelectAreaActivity.class).putExtra("isAdd",
-					isAdd), SELECT_SHOOCH);
+					isAdd), GET_AREA_CODE);
 		} 
 		itemClickListener = new SchoolAdapter.OnItemClickListener() {
 
