@@ -50,6 +50,8 @@ public class PenlinkerHandler {
 	public static PenlinkerHandler getInstance (Context parent_context) {
 		if (m_instance == null) {
 			m_instance = new PenlinkerHandler(parent_context);	
+		} else if (m_instance.m_penlinkerAdaptor == null) {
+			m_instance.m_penlinkerAdaptor = new PenlinkerAdaptor(m_instance.m_context);
 		}
 		isProcessed = false;
 		return m_instance;	
