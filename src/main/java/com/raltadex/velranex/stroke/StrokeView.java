@@ -47,10 +47,11 @@ public class StrokeView {
 	private RectF m_rectDisplayBoundary;
 	private Path m_pathDisplayStrokeView = null;
 	/**
-	 * Set by SetOffset, SetScalePath and SetScaleView only when a value actually changes. Cleared
+	 * Starts true so the display paths are built on the first draw, and is set again by SetOffset,
+	 * SetScalePath and SetScaleView only when a value actually changes. Cleared
 	 * at the end of transformation().
 	 */
-	private boolean m_bTransformation = false; // 需要转换
+	private boolean m_bTransformation = true; // 需要转换
 	private boolean m_bDrawRectangle = false; // 矩形绘制
 	private boolean m_bHasAudio = false;
 
@@ -133,9 +134,10 @@ public class StrokeView {
 	}
 
 	/**
-	 * Changes only the colour stored in each path unit and leaves m_strokeColor as it is.
+	 * Changes the colour stored in each path unit and the drawing colour m_strokeColor.
 	 */
 	public void SetColor(int nColor) {
+		m_strokeColor = nColor;
 		ListIterator<DrawPathUnit> siter = m_listDrawPathUnit.listIterator();
 		while (siter.hasNext()) {
 			DrawPathUnit s = siter.next();
@@ -193,11 +195,11 @@ public class StrokeView {
 				while (siter.hasNext()) {
 					DrawPathUnit unit = siter.next();
 					drawPath(canvas, unit, null, 0, 0, v_scaleThickness,
-							m_strokeColor);
+							nStrokeColor);
 				}
 				break;
 			case Line:
-				drawLine(canvas, 0, 0, m_fViewScale, m_strokeColor);
+				drawLine(canvas, 0, 0, m_fViewScale, nStrokeColor);
 				break;
 			default:
 				break;
@@ -229,11 +231,11 @@ public class StrokeView {
 				while (siter.hasNext()) {
 					DrawPathUnit unit = siter.next();
 					drawPath(canvas, unit, m_matrix, fOffsetX, fOffsetY,
-							v_scaleThickness, m_strokeColor);
+							v_scaleThickness, nStrokeColor);
 				}
 				break;
 			case Line:
-				drawLine(canvas, fOffsetX, fOffsetY, fViewScale, m_strokeColor);
+				drawLine(canvas, fOffsetX, fOffsetY, fViewScale, nStrokeColor);
 				break;
 			default:
 				break;
@@ -279,8 +281,8 @@ public class StrokeView {
 			v_path.transform(m_matrix);
 
 		} else {
-			// The display path exists only after transformation() has run, that is after some
-			// offset or scale setter changed a value. Until then this unit is not drawn.
+			// The display path exists only after transformation() has run, that is on the first
+			// draw or after some offset or scale setter changed a value. Until then this unit is not drawn.
 			if (null == unit.getDisplayPath()) {
 				return;
 			}
