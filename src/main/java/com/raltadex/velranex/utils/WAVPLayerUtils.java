@@ -31,9 +31,13 @@ public class WAVPLayerUtils {
 			
 			int encoding_pcm = AudioFormat.ENCODING_PCM_16BIT;
 			// 8-bit files use 8-bit PCM, and every other depth is treated as 16-bit. Output is
-			// always mono.
+			// stereo for two-channel files and mono otherwise.
 			if (wavFileInfo.bitDepth == 8) {
 				encoding_pcm = AudioFormat.ENCODING_PCM_8BIT;
+			}
+			int channelConfig = AudioFormat.CHANNEL_OUT_MONO;
+			if (wavFileInfo.channels == 2) {
+				channelConfig = AudioFormat.CHANNEL_OUT_STEREO;
 			}
 
 			DataInputStream dis = new DataInputStream(
@@ -41,11 +45,11 @@ public class WAVPLayerUtils {
 			
 			
 			int bufferSizeInBytes = AudioTrack.getMinBufferSize(wavFileInfo.sampleRate,
-					AudioFormat.CHANNEL_OUT_MONO, encoding_pcm);
+					channelConfig, encoding_pcm);
 			 AudioTrack player = new AudioTrack(
 			 	AudioManager.STREAM_MUSIC,
 			 	wavFileInfo.sampleRate,
-			 	AudioFormat.CHANNEL_OUT_MONO,
+			 	channelConfig,
 			 	encoding_pcm,
 			 	bufferSizeInBytes,
 			 	AudioTrack.MODE_STREAM);
@@ -81,8 +85,9 @@ public class WAVPLayerUtils {
 		File f = new File(audioPath);
 		RandomAccessFile rdf= new RandomAccessFile(f,"r"); 
 		// Fixed offsets of the canonical RIFF header with the fmt chunk right after WAVE: audio
-		// format at 20, sample rate at 24, bits per sample at 34.
+		// format at 20, channel count at 22, sample rate at 24, bits per sample at 34.
 		wavFileInfo.format = toShort(read(rdf, 20, 2));
+		wavFileInfo.channels = toShort(read(rdf, 22, 2));
 		wavFileInfo.sampleRate = toInt((read(rdf, 24, 4)));
 		wavFileInfo.bitDepth = toShort(read(rdf, 34, 2));
 	    rdf.close();
@@ -118,6 +123,7 @@ public class WAVPLayerUtils {
 		short format; //音频数据格式
 		int sampleRate;//采样率
 		short bitDepth;//bit深度
+		short channels;//channel count
 	}
 
 }
