@@ -113,7 +113,11 @@ public class MyRecordAdapter extends MyBaseAdapter<PlazeBean.VoiceItemMore> {
 			holder.zan.setText(tempData.get(position).praiseNum);
 			holder.comment.setText(tempData.get(position).messageNum);
 			// Spaces in the image URL are encoded as %20 before the share URL rewrite is applied.
-			GlideUtils.loadImageWhitoutError(GlideUtils.getRequestManagerBycxt(context), baseActivity.replaceShareUrlStr(tempData.get(position).imgUrl.replaceAll(" ", "%20"),"_big.jpg"), holder.ivPlayer);
+			try {
+				GlideUtils.loadImageWhitoutError(GlideUtils.getRequestManagerBycxt(context), baseActivity.replaceShareUrlStr(tempData.get(position).imgUrl.replaceAll(" ", "%20"),"_big.jpg"), holder.ivPlayer);
+			} catch (Exception e) {
+				holder.ivPlayer.setImageDrawable(null);
+			}
 			if (tempData.get(position).noData==1) {
 				holder.noData.setVisibility(View.VISIBLE);
 			} else {
