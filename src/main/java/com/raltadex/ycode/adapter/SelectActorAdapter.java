@@ -82,6 +82,7 @@ public class SelectActorAdapter extends MyBaseAdapter<VideoActiorBean> {
         } else {
             mVoiceView.tvActorName.setTextColor(ctx.getResources().getColor(R.color.colorTextHome2));
             convertView.setEnabled(true);
+            mVoiceView.imgSelect.setVisibility(View.VISIBLE);
             mVoiceView.tvActorName.setText(role.getActorEName());
             if (role.getSelect() == 0) {
                 mVoiceView.imgSelect.setBackgroundResource(R.drawable.ic_choose_unselected);
