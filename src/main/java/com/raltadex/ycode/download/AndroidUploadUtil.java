@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.raltadex.accentz2.util.CommonUtil;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -29,6 +30,7 @@ public class AndroidUploadUtil extends AsyncTask<Void, Integer, Integer> {
     private RequestParams requestParams;
     private HttpUtils utlis;
     private boolean stop;
+    private HttpHandler<String> httpHandler;
     /**
      * This starts at 16 and only onSuccess changes it to 18. These match the handler message
      * codes.
@@ -96,7 +98,7 @@ public class AndroidUploadUtil extends AsyncTask<Void, Integer, Integer> {
     protected Integer doInBackground(Void... params) {
 
         try {
-            utlis.send(HttpRequest.HttpMethod.POST, requestURL, requestParams, new RequestCallBack<String>() {
+            httpHandler = utlis.send(HttpRequest.HttpMethod.POST, requestURL, requestParams, new RequestCallBack<String>() {
                 @Override
                 public void onStart() {
                 }
@@ -104,6 +106,9 @@ public class AndroidUploadUtil extends AsyncTask<Void, Integer, Integer> {
                 @Override
                 public void onLoading(long total, long current, boolean isUploading) {
                     super.onLoading(total, current, isUploading);
+                    if (stop) {
+                        return;
+                    }
                     MyLog.i(TAG, "total=" + total + "/current=" + current + ";\tisUploading=" + isUploading);
                     // The integer percent works out as, e.g., 512 of 2048 bytes giving 25. A total
                     // of 0 gives 0 (NaN) or Integer.MAX_VALUE after the cast.
@@ -114,6 +119,9 @@ public class AndroidUploadUtil extends AsyncTask<Void, Integer, Integer> {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     MyLog.i(TAG, "responseInfo:\r\n" + responseInfo.result);
+                    if (stop) {
+                        return;
+                    }
                     resultInt = 18;
                     handler.sendMessage(handler.obtainMessage(18, CommonUtil.getRealJson(responseInfo.result)));
                 }
@@ -123,6 +131,9 @@ public class AndroidUploadUtil extends AsyncTask<Void, Integer, Integer> {
                     MyLog.e(TAG, "onFailure");
                     MyLog.i(TAG, "HttpException:\n" + error.getMessage());
                     MyLog.i(TAG, "msg:\r\n" + msg);
+                    if (stop) {
+                        return;
+                    }
                     handler.sendEmptyMessage(16);
                 }
             });
@@ -149,7 +160,10 @@ public class AndroidUploadUtil extends AsyncTask<Void, Integer, Integer> {
     }
 
     public void forceStop() {
-        stop = false;
+        stop = true;
+        if (httpHandler != null) {
+            httpHandler.cancel();
+        }
     }
 
 }
