@@ -554,15 +554,18 @@ public class BaseRecordYPActivity extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// Each player is stopped and released only while it is playing; a player that is paused,
-		// prepared or finished is left unreleased and its reference kept.
-		if (mVedioPlayer != null && mVedioPlayer.isPlaying()) {
-			mVedioPlayer.stop();
+		// Each player is stopped while it is playing, and always released.
+		if (mVedioPlayer != null) {
+			if (mVedioPlayer.isPlaying()) {
+				mVedioPlayer.stop();
+			}
 			mVedioPlayer.release();
 			mVedioPlayer = null;
 		}
-		if (mRecordPlayer != null && mRecordPlayer.isPlaying()) {
-			mRecordPlayer.stop();
+		if (mRecordPlayer != null) {
+			if (mRecordPlayer.isPlaying()) {
+				mRecordPlayer.stop();
+			}
 			mRecordPlayer.release();
 			mRecordPlayer = null;
 		}
@@ -619,10 +622,6 @@ public class BaseRecordYPActivity extends Activity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// This calls the base onDestroy as well as onPause on every pause, so the framework's
-		// destroy work runs before the activity is actually destroyed; onDestroy below runs it
-		// again.
-		super.onDestroy();
 	}
 
 }
