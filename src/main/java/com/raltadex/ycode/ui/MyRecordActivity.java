@@ -107,7 +107,7 @@ public class MyRecordActivity extends BaseActivity implements
 		btnCancle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// The bytes sent equalling the total, with a non-zero total, means the file has
+				// The progress reaching its total, with a non-zero total, means the file has
 				// already reached the server, so the upload can no longer be cancelled. The same
 				// check is repeated in message 5.
 				if (reciver[0]==reciver[1]&&reciver[0]!=0) {
@@ -508,6 +508,8 @@ public class MyRecordActivity extends BaseActivity implements
 			// stored before getZipUrl runs, because the worker thread reads it.
 			case 7:
 				isUp = true;
+				reciver[0] = 0;
+				reciver[1] = 0;
 				tvProgress.setText(getString(R.string.uping));
 				dialogUp.show();
 				positionAdapter = (Integer)msg.obj;
@@ -546,6 +548,8 @@ public class MyRecordActivity extends BaseActivity implements
 			// arg1 is the upload percentage. At 100 the text switches to the composing-video
 			// message.
 			case 17:
+				reciver[0] = msg.arg1;
+				reciver[1] = 100;
 				tvProgress.setText(String.format(getString(R.string.uping_number),
 						msg.arg1));
 				if(msg.arg1==100){
@@ -667,8 +671,8 @@ public class MyRecordActivity extends BaseActivity implements
 	 * Runs on a worker thread and reads listWei at positionAdapter, so that row must not be
 	 * removed until the upload finishes. The zip path is the record's wav path with its last
 	 * character dropped and ".zip" added, e.g. "/a/rec1/" becomes "/a/rec1.zip". A missing wav
-	 * folder or no existing part files posts message 9, but zipping still goes ahead, and message
-	 * 8 is still posted while isUp holds.
+	 * folder or no existing part files posts message 9 and stops there. Otherwise message 8 is
+	 * posted while isUp holds.
 	 */
 	private void getZipUrl() {
 		ToastUtils.show(MyRecordActivity.this, getString(R.string.up_file));
@@ -690,12 +694,14 @@ public class MyRecordActivity extends BaseActivity implements
 				}
 				if(!zipFile.exists()){
 					handler.sendMessage(handler.obtainMessage(9, "0"));
+					return;
 				}
 				String filePath = listWei.get(positionAdapter).getWavUrl()
 						.substring(0, listWei.get(positionAdapter).getWavUrl().length() - 1)
 						+ ".zip";
 				if (fileList.size()==0) {
 					handler.sendMessage(handler.obtainMessage(9, "1"));
+					return;
 				} 
 				try {
 					ZipUtils.zipFiles(fileList, filePath);
