@@ -52,6 +52,7 @@ public class RecordUtils {
                     ZipUtils.zipFiles(mfileList, zipName);
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    zipName="";
                 }
             }
         }
@@ -105,7 +106,7 @@ public class RecordUtils {
         String zip = getZip(context, record,mPartList);
         record.setDubbingZip(zip);
         // Integer average that rounds down. For example, scores 80 and 91 give 171 / 2 = 85.
-        record.setTotalScore(String.valueOf(totalScore / mPartList.size()));
+        record.setTotalScore(mPartList.isEmpty() ? "" : String.valueOf(totalScore / mPartList.size()));
         record.setUserId(AccentZSharedPreferences.getStuId(context));
         record.setRecordUrls(recordNames);
     }
