@@ -124,6 +124,9 @@ public class RecordYPActivity2 extends BaseRecordYPActivity implements
 		// sentence timer; other seek completions are ignored.
 		if (isMeizu) {
 			isMeizu = false;
+			if (mVedioTime != null) {
+				mVedioTime.cancel();
+			}
 			mVedioTime = new PlayVedioTime(mRecordPart);
             Log.e("WXT","类名===RecordYPActivity2===方法名===onSeekComplete: seek的需要他的点==="+mRecordPart.getIntStart());
 			mVedioTime.start();
@@ -237,10 +240,11 @@ public class RecordYPActivity2 extends BaseRecordYPActivity implements
 			}else{
 				// When not everything is recorded, this moves to the next sentence, wrapping from
 				// the last one back to the first.
+				int next = mCurrentPosition + 1;
 				if (mCurrentPosition == mPartList.size() - 1) {
-					mCurrentPosition = -1;
+					next = 0;
 				}
-				mViewPager.setCurrentItem(mCurrentPosition + 1);
+				mViewPager.setCurrentItem(next);
 			}
 			break;
 		case R.id.image_finish:
@@ -615,6 +619,9 @@ public class RecordYPActivity2 extends BaseRecordYPActivity implements
 		// Views and a new MediaPlayer are rebuilt on every resume, because onPause may have
 		// released the player.
 		findView();
+		if (mVedioPlayer != null) {
+			mVedioPlayer.release();
+		}
 		setListener();
 		rl_player.setVisibility(View.VISIBLE);
 		mProBar_lin.setProgress(0);
@@ -932,11 +939,9 @@ public class RecordYPActivity2 extends BaseRecordYPActivity implements
                         if(!FileUtils.checkYuFa(CommonUtil.SDCARD_GRAMMER_FILE)) {
                             CopyFileUtil.CopyAssets(RecordYPActivity2.this, "Data", CommonUtil.SDCARD_GRAMMER_DATA_MODEL);
                         }
-                        // The result is dereferenced in the log line below before the null check
-                        // on the next lines, so the null branch that scores 10 can only be reached
-                        // when logstring is empty.
+                        // A missing result or an empty logstring takes the branch that scores 10.
                         resulttc = tc.playCourseware(outgrimer + File.separator, FileName, "", 0, "");
-                        Log.e("WXT", "类名===PlayVedioTime===方法名===onFinish: 识别引擎返回==" + resulttc.logstring);
+                        Log.e("WXT", "类名===PlayVedioTime===方法名===onFinish: 识别引擎返回==" + (resulttc != null ? resulttc.logstring : null));
                         // Grammar output is cleared after each scoring, so every sentence builds a
                         // fresh grammar.
                         FileUtils.delAllFileButFolder(CommonUtil.SDCARD_GRAMMER_FILE);
@@ -946,7 +951,7 @@ public class RecordYPActivity2 extends BaseRecordYPActivity implements
                             // missing delimiter, gives 20.
                             int begin = resulttc.logstring.lastIndexOf("|");
                             int end = resulttc.logstring.lastIndexOf("}");
-                            if (begin > 0 && end > 0) {
+                            if (begin > 0 && end > begin) {
 								String grimerscore = resulttc.logstring.substring(
 										resulttc.logstring.lastIndexOf("|") + 1,
 										resulttc.logstring.lastIndexOf("}")).trim();
