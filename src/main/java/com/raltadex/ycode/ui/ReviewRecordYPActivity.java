@@ -289,6 +289,14 @@ public class ReviewRecordYPActivity extends BaseActivity implements SurfaceHolde
                     reStartPlay();
                 }
                 break;
+            case R.id.btn_cancle:
+                isUp = false;
+                if (androidUploadUtil != null) {
+                    androidUploadUtil.forceStop();
+                    androidUploadUtil.cancel(true);
+                }
+                dialogUp.dismiss();
+                break;
             case R.id.btn_savedown:
                 // Playback is released before the background save.
                 stopPlay();
@@ -600,13 +608,13 @@ public class ReviewRecordYPActivity extends BaseActivity implements SurfaceHolde
     }
 
     /**
-     * Resumes after a pause. newRecordPart is the same object as mRecordPart and the entry in
-     * mAllPartList, so its start is set to 0 and its end to the remaining time, and those values
-     * stay in the list. mStopPosition holds milliseconds from the last tick and is scaled by
+     * Resumes after a pause. newRecordPart is a separate part with start 0 and end at the
+     * remaining time, so the entry in mAllPartList keeps its values. mStopPosition holds
+     * milliseconds from the last tick and is scaled by
      * 0.001, so 3500 remaining becomes an end of 3.5.
      */
     private void reStartPlay() {
-        RecordPart newRecordPart = mRecordPart;
+        RecordPart newRecordPart = new RecordPart("", "", "", "", 0.0, mStopPosition * 0.001, "ss");
         newRecordPart.setEnd(mStopPosition * 0.001);
         newRecordPart.setStart(0);
         mPlayVedioTime = new PlayVedioTime(newRecordPart, true);
@@ -910,12 +918,13 @@ public class ReviewRecordYPActivity extends BaseActivity implements SurfaceHolde
                 }
                 if (!wavUrlFile.exists()) {//录音文件夹不存在
                     handler.sendMessage(handler.obtainMessage(9, "0"));
+                    return;
                 }
                 //压缩包压缩地址
                 zipUrl = recPath.substring(0, recPath.length() - 1) + ".zip";
                 if (zipFileList.size() == 0) {//sont文件列表0
                     handler.sendMessage(handler.obtainMessage(9, "1"));
-
+                    return;
                 }
                 // An existing zip at this path is reused without zipping again.
                 File zipFile = new File(zipUrl);
@@ -1076,6 +1085,7 @@ public class ReviewRecordYPActivity extends BaseActivity implements SurfaceHolde
         protected void onPreExecute() {
 // 第一个执行方法
             super.onPreExecute();
+            savedown = false;
             ShowDialogUtil.showProress(ReviewRecordYPActivity.this, "文件压缩中...");
 
         }
@@ -1114,7 +1124,9 @@ public class ReviewRecordYPActivity extends BaseActivity implements SurfaceHolde
         protected void onPostExecute(String result) {
 // doInBackground返回时触发，换句话说，就是doInBackground执行完后触发
 // 这里的result就是上面doInBackground执行后的返回值，所以这里是"执行完毕"
-            if (11 == dubbingShared.getDubbingType() || 3 == dubbingShared.getDubbingType()) {
+            if (!savedown) {
+                ShowDialogUtil.closeProgress();
+            } else if (11 == dubbingShared.getDubbingType() || 3 == dubbingShared.getDubbingType()) {
                 resetDialog(getString(R.string.see_list_coop), getString(R.string.dialog_sure));
             } else {
                 resetDialog(getString(R.string.see_list), getString(R.string.dialog_sure));
