@@ -296,9 +296,8 @@ public class ReviewRecordYPLocalActivity extends BaseActivity implements Surface
 			mVedioPlayer.prepareAsync();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
-			// If the player cannot be prepared in its current state, the whole screen is
-			// restarted.
-			reload();
+			// If the player cannot be prepared in its current state, the screen is closed.
+			finish();
 		}
 
 	}
@@ -453,23 +452,23 @@ public class ReviewRecordYPLocalActivity extends BaseActivity implements Surface
 		if (mVedioPlayer != null) {
 			if (mVedioPlayer.isPlaying()) {
 				mVedioPlayer.stop();
-				mVedioPlayer.release();
-				mVedioPlayer = null;
 			}
+			mVedioPlayer.release();
+			mVedioPlayer = null;
 		}
 		if (mRecordPlayer != null) {
 			if (mRecordPlayer.isPlaying()) {
 				mRecordPlayer.stop();
-				mRecordPlayer.release();
-                mRecordPlayer = null;
 			}
+			mRecordPlayer.release();
+			mRecordPlayer = null;
 		}
 		if (mVoicePlayer != null) {
 			if (mVoicePlayer.isPlaying()) {
 				mVoicePlayer.stop();
-				mVoicePlayer.release();
-				mVoicePlayer = null;
 			}
+			mVoicePlayer.release();
+			mVoicePlayer = null;
 		}
 		if (mPlayVedioTime != null) {
 			mPlayVedioTime.cancel();
