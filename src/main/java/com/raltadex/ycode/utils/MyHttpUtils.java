@@ -262,7 +262,7 @@ public class MyHttpUtils {
     public static HttpUtils getXUtils(int requestNetDataTimeOut) {
 
         if (requestNetDataTimeOut <= 0) {
-            requestNetDataTimeOut = DEFAULT_CON_TIME;
+            requestNetDataTimeOut = DEFAULT_CON_TIME / 1000;
         }
         HttpUtils mHttpUtils = new HttpUtils();
         mHttpUtils.configCurrentHttpCacheExpiry(100);
