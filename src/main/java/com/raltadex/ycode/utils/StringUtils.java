@@ -141,9 +141,9 @@ public class StringUtils {
         try {
             Date d = sdf.parse(str_time);
             long l = d.getTime();
-            // A 13-digit millisecond value cut to its first ten digits is whole seconds. The date
+            // The millisecond value divided by 1000 is whole seconds. The date
             // is parsed in the default time zone, and a parse failure returns "".
-            re_time = String.valueOf(l).substring(0, 10);
+            re_time = String.valueOf(l / 1000);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -177,9 +177,9 @@ public class StringUtils {
                 int start1 = src.indexOf("[");
                 int end = src.lastIndexOf("}");
                 int end1 = src.lastIndexOf("]");
-                // The outer brackets are used when the first '[' comes before the first '{' and
-                // the last ']' after the last '}'.
-                if (start > start1 && end < end1) {
+                // The outer brackets are used when the first '[' comes before the first '{' (or
+                // there is no '{') and the last ']' after the last '}'.
+                if (start1 >= 0 && (start > start1 || start < 0) && end < end1) {
                     start = start1;
                     end = end1;
                 }
