@@ -77,6 +77,8 @@ public class QuestionAdapter extends ArrayAdapter<Question> {
             viewHolder.tvTitle.setVisibility(View.GONE);
             viewHolder.ivTitle.setVisibility(View.GONE);
             viewHolder.ivRecoding.setVisibility(View.GONE);
+            viewHolder.ll_iv_title.setVisibility(View.GONE);
+            viewHolder.llyItemContainer.setBackgroundResource(0);
             // "###" marks a line break. The converted name is stored back into the item, so a
             // later bind shows the same text. groupName must be non-null or this throws.
             question.groupName = question.groupName.replace("###","\n");
@@ -88,6 +90,8 @@ public class QuestionAdapter extends ArrayAdapter<Question> {
             viewHolder.tvTitle.setVisibility(View.GONE);
             viewHolder.ivTitle.setVisibility(View.GONE);
             viewHolder.ivRecoding.setVisibility(View.GONE);
+            viewHolder.ll_iv_title.setVisibility(View.GONE);
+            viewHolder.llyItemContainer.setBackgroundResource(0);
             String groupDesc = question.groupDec;
             // A null or empty description leaves this row with nothing visible.
             if (TextUtils.isEmpty(groupDesc)) {
