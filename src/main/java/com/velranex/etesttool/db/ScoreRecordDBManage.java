@@ -82,6 +82,7 @@ public class ScoreRecordDBManage {
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             db.beginTransaction();
+            try {
             for (ScoreRecord score : scores) {
                 ContentValues values = new ContentValues();
                 values.put(ScoreRecordDBHelper.COLUMN_NAME_USER_ID, userId);
@@ -105,8 +106,10 @@ public class ScoreRecordDBManage {
                 values.clear();
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
-            db.close();
+            } finally {
+                db.endTransaction();
+                db.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
