@@ -178,7 +178,7 @@ public class ScanResultActivity extends AccentZBaseActivity implements View.OnCl
 						exam.examType, exam.examId, exam.selectId, Base64.encode(data.getBytes())});
 		String serverUrl;
 		if (AccentZSharedPreferences.getSchoolUrl(this) == null) {
-			serverUrl = "http://estore.scoreapp.example/webinterface/webcall.action";
+			serverUrl = "http://estore.scoreapp.example/webinterface/webcall.action?";
 		} else {
 			serverUrl = AccentZSharedPreferences.getSchoolUrl(this) + "webinterface/webcall.action?";
 		}
