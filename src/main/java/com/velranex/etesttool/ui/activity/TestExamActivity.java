@@ -311,9 +311,9 @@ public abstract class TestExamActivity extends BaseActivity implements
 
 		for (int i = 0; i < allEvents.size(); i++) {
 			Time ev = allEvents.get(i);
-			// Events before the new start are marked done and all others pending. Jumping back
-			// therefore replays events, and jumping forward skips them.
-			if (Integer.parseInt(ev.start) < Integer.parseInt(startTime.start)) {
+			// Events before the new start, and the synthetic start event, are marked done and all
+			// others pending. Jumping back therefore replays events, and jumping forward skips them.
+			if (Integer.parseInt(ev.start) < Integer.parseInt(startTime.start) || "-100".equals(ev.titleType)) {
 				ev.stat = 1;
 			} else {
 				ev.stat = 0;
@@ -1150,7 +1150,10 @@ public abstract class TestExamActivity extends BaseActivity implements
 				// The AMR recording is retried at most twice after errors. initCount is reset when
 				// the recording countdown ends.
 				if (initCount < 2) {
-					mMediaRecorder.stop();
+					try {
+						mMediaRecorder.stop();
+					} catch (Exception e) {
+					}
 					mMediaRecorder.release();
 					mMediaRecorder = null;
 					mediaRecorderAmr(fileName);
@@ -1367,6 +1370,9 @@ public abstract class TestExamActivity extends BaseActivity implements
 				mCurrposEvent = recordEventPosition;
 				startExamAtTime(allEvents.get(mCurrposEvent));
 
+				if (mTotalTimeDown != null) {
+					mTotalTimeDown.cancel();
+				}
 				mTotalTimeDown = new TotalTimeDown(9999000, 100);
 				mTotalTimeDown.start();
 				// mRecordTime is in tenths of a second, so 150 gives a 15000 ms countdown.
@@ -1395,7 +1401,10 @@ public abstract class TestExamActivity extends BaseActivity implements
 				mMediaRecorder.setOnErrorListener(null);
 				mMediaRecorder.setOnInfoListener(null);
 				mMediaRecorder.setPreviewDisplay(null);
-				mMediaRecorder.stop();
+				try {
+					mMediaRecorder.stop();
+				} catch (Exception e) {
+				}
 				mMediaRecorder.reset();
 				mMediaRecorder.release();
 				mMediaRecorder = null;
