@@ -1,6 +1,7 @@
 package com.raltadex.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.raltadex.kouyu.R;
 import com.raltadex.kouyu.Screen;
 import com.raltadex.stubserver.StubServer;
 import com.raltadex.test.model.Exam;
+import com.raltadex.test.model.ExamContent;
 import com.raltadex.test.model.ExamInfo;
 
 import org.junit.BeforeClass;
@@ -19,6 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 /**
  * Listening papers after download: the playback check (PlaybacktestActivity) starts the paper, a
@@ -75,6 +82,16 @@ public class TaoJuanTest {
         ExamRig.all(page, R.id.btn_taojuan_submit).get(0).performClick();
         ExamRig.await("answers uploaded", () -> ExamRig.scoreCount("七年级听力套卷（一）") > scored, 20000);
         assertEquals("6", ExamRig.scoreOf("七年级听力套卷（一）").get("score").getAsString());
+    }
+
+    @Test
+    public void anUnreadablePaperRecordingIsReportedAndThePaperStaysOpen() throws Exception {
+        Intent paper = startListeningPaper(1); // 9004, a tao-juan paper
+        String examDir = ((ExamContent) paper.getSerializableExtra("type_exam_content")).examDir;
+        ShadowMediaPlayer.addException(DataSource.toDataSource(examDir + "0.mp3"), new IOException("unreadable"));
+        TaoJuanExamActivity exam = ExamRig.<TaoJuanExamActivity>start(paper).get();
+        assertEquals("播放出错，请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(exam.isFinishing());
     }
 
     @Test
