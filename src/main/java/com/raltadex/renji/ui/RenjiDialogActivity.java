@@ -227,6 +227,8 @@ public class RenjiDialogActivity extends RenjiBaseActivity implements
     private LameUtil lameUtil = new LameUtil();
     private Map<String, String> pMap;
     private AlertDialog uploadResultErrorDialog;
+    private UploadRejinMode retryUploadMode;
+    private String retryFilePath;
 
     @Override
     public void initLayout() {
@@ -1208,9 +1210,10 @@ public class RenjiDialogActivity extends RenjiBaseActivity implements
     }
 
     private void showUploadResultErrorDialog(final UploadRejinMode uploadRejinMode, final String filePath) {
-        // The dialog and its button listeners are built only once. Retry therefore always resends
-        // the uploadRejinMode and filePath from the first call, and only the message text is
-        // refreshed on later calls.
+        // The dialog and its button listeners are built only once. Retry resends the
+        // uploadRejinMode and filePath of the latest call, and the message text is refreshed.
+        retryUploadMode = uploadRejinMode;
+        retryFilePath = filePath;
         if (uploadResultErrorDialog == null) {
             uploadResultErrorDialog = new AlertDialog.Builder(this)
                     .setTitle("提示")
@@ -1220,7 +1223,7 @@ public class RenjiDialogActivity extends RenjiBaseActivity implements
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            uploadResults(uploadRejinMode, filePath);
+                            uploadResults(retryUploadMode, retryFilePath);
                         }
                     })
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
