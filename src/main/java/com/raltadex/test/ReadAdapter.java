@@ -3,6 +3,7 @@ package com.raltadex.test;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.List;
 
@@ -26,5 +27,12 @@ public class ReadAdapter extends FragmentPagerAdapter {
 	@Override
 	public int getCount() {
 		return mFragments == null ? 0 : mFragments.size();
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Fragment fragment = (Fragment) super.instantiateItem(container, position);
+		mFragments.set(position, fragment);
+		return fragment;
 	}
 }
