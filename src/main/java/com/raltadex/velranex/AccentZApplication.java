@@ -63,6 +63,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManagerFactory;
 
 import net.sourceforge.simcpux.MyLog;
@@ -1016,8 +1017,10 @@ public class AccentZApplication extends TTApplication{
 		@Override
 		public Socket createSocket(Socket socket, String host, int port,
 				boolean autoClose) throws IOException, UnknownHostException {
-			return context.getSocketFactory().createSocket(socket, host, port,
+			SSLSocket sslSocket = (SSLSocket) context.getSocketFactory().createSocket(socket, host, port,
 					autoClose);
+			getHostnameVerifier().verify(host, sslSocket);
+			return sslSocket;
 		}
 
 		@Override
