@@ -218,6 +218,19 @@ public class PicBookTest {
     }
 
     @Test
+    public void bookHandedInWhenTheSchoolAddressHasNoTrailingSlash() throws Exception {
+        PicBookInfoActivity info = openBook(PartsRig.home(), 0);
+        String school = AccentZSharedPreferences.getSchoolUrl(info);
+        AccentZSharedPreferences.setSchoolUrl(info, school.replaceAll("/+$", ""));
+        try {
+            PicBookReadActivity follow = followAndHandIn(info);
+            assertTrue(Screen.texts(next(follow, PicBookReadEndActivity.class)).contains("绘本阅读完成"));
+        } finally {
+            AccentZSharedPreferences.setSchoolUrl(info, school);
+        }
+    }
+
+    @Test
     public void paidBookOnlyOffersPaymentAndStaleMaterialIsFetchedAgain() throws Exception {
         HomeActivity home = PartsRig.home();
         // A Big Brown Bear is for members: the stand-in answers not bought

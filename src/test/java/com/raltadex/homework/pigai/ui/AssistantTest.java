@@ -3,6 +3,7 @@ package com.raltadex.homework.pigai.ui;
 import static com.raltadex.picturebook.PartsRig.await;
 import static com.raltadex.picturebook.PartsRig.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +177,59 @@ public class AssistantTest {
         Thread.sleep(200); // real time: xUtils keeps a GET reply 100 ms, and the re-query after it is the same GET
         AssistantHomeWorkActivity list = list(index);
         await("homework", () -> Screen.texts(list).contains("1/1"), 10000);
+    }
+
+    @Test
+    public void answersRecordedSoFarAreKeptWhenTheScreenTurns() throws Exception {
+        AnswerAssistantHomeActivity home = openPaper(PartsRig.workIndex(PartsRig.home()));
+        home.findViewById(R.id.btn_assistant_start).performClick();
+        await("answering", () -> shadowOf(home).peekNextStartedActivity() != null, 10000);
+        org.robolectric.android.controller.ActivityController<AnswerAssistantActivity> answering =
+                org.robolectric.Robolectric.buildActivity(AnswerAssistantActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        File recorded = new File(answering.get().getExamContent().answerDir, "111959999-18_3_7.wav"); // a spoken answer
+        recorded.getParentFile().mkdirs();
+        java.nio.file.Files.write(recorded.toPath(), new byte[]{1, 2, 3});
+        answering.recreate(); // the phone turned
+        PartsRig.idle(0);
+        assertTrue(recorded.exists());
+    }
+
+    /** A row holder of adapter, bound to position 0, then recycled for position 1 (as scrolling does). */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    static View rowBoundAgain(android.support.v7.widget.RecyclerView.Adapter adapter, Activity screen) {
+        android.support.v7.widget.RecyclerView.ViewHolder holder =
+                adapter.createViewHolder(new android.widget.FrameLayout(screen), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        return holder.itemView;
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheirOwnQuestion() throws Exception {
+        Activity screen = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        // fill-in: a question of two blanks, then one of one blank
+        List<com.raltadex.homework.pigai.fill.FillBean> fills = new ArrayList<>();
+        for (int blanks : new int[]{2, 1}) {
+            com.raltadex.homework.pigai.fill.FillBean fill = new com.raltadex.homework.pigai.fill.FillBean();
+            fill.blanks = new ArrayList<>();
+            for (int b = 0; b < blanks; b++) {
+                fill.blanks.add(new com.raltadex.homework.pigai.model.BlankAnswer());
+            }
+            fills.add(fill);
+        }
+        View fillRow = rowBoundAgain(new com.raltadex.homework.pigai.fill.FillAdapter(screen, fills), screen);
+        assertEquals(1, ((android.view.ViewGroup) fillRow.findViewById(R.id.fill_container_ll)).getChildCount());
+
+        // true/false: the first answered T, the second not answered
+        List<com.raltadex.homework.pigai.model.ChooseAnswer> judged = new ArrayList<>();
+        for (String answer : new String[]{"T", ""}) {
+            com.raltadex.homework.pigai.model.ChooseAnswer a = new com.raltadex.homework.pigai.model.ChooseAnswer();
+            a.answer = answer;
+            judged.add(a);
+        }
+        View judgeRow = rowBoundAgain(new com.raltadex.homework.pigai.judge.JudgeAdapter(screen, judged), screen);
+        assertFalse(((android.widget.CheckBox) judgeRow.findViewById(R.id.judge_true_cb)).isChecked());
+        assertEquals("T", judged.get(0).answer);
     }
 
     static String dialogText() {
