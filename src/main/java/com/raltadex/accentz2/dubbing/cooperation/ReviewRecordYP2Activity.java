@@ -598,6 +598,14 @@ public class ReviewRecordYP2Activity extends BaseActivity implements
 		case R.id.btn_back_modify:
 			turnBack();
 			break;
+		case R.id.btn_cancle:
+			isUp = false;
+			if (androidUploadUtil != null) {
+				androidUploadUtil.forceStop();
+				androidUploadUtil.cancel(true);
+			}
+			dialogUp.dismiss();
+			break;
 		}
 	}
 
@@ -856,10 +864,12 @@ public class ReviewRecordYP2Activity extends BaseActivity implements
 				String url = "";
 				if (!f.exists()) {
 					handler.sendMessage(handler.obtainMessage(9, "0"));
+					return;
 				}
 				url = recPath.substring(0, recPath.length() - 1) + ".zip";
 				if (fileList.size() == 0) {
 					handler.sendMessage(handler.obtainMessage(9, "1"));
+					return;
 				}
 				File f3 = new File(url);
 				if (!f3.exists()) {
@@ -934,6 +944,7 @@ public class ReviewRecordYP2Activity extends BaseActivity implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			savedown = false;
 			ShowDialogUtil.showProress(ReviewRecordYP2Activity.this,
 					"文件压缩中...");
 		}
@@ -973,8 +984,12 @@ public class ReviewRecordYP2Activity extends BaseActivity implements
 
 		@Override
 		protected void onPostExecute(String result) {
-			isSavingDown = true;
-			resetDialog("请在我的配音记录--合作配音记录--未发布中查看本条配音记录。", getString(R.string.dialog_sure), 0);
+			if (!savedown) {
+				ShowDialogUtil.closeProgress();
+			} else {
+				isSavingDown = true;
+				resetDialog("请在我的配音记录--合作配音记录--未发布中查看本条配音记录。", getString(R.string.dialog_sure), 0);
+			}
 			super.onPostExecute(result);
 		}
 	}
@@ -990,20 +1005,25 @@ public class ReviewRecordYP2Activity extends BaseActivity implements
 	 * 摧毁
 	 */
 	private void finishEveryThing() {
-		// Only players that are currently playing are stopped and released. Paused players are
-		// left as they are.
-		if (mVedioPlayer != null && mVedioPlayer.isPlaying()) {
-			mVedioPlayer.stop();
+		// Players that are playing are stopped, and every player is released.
+		if (mVedioPlayer != null) {
+			if (mVedioPlayer.isPlaying()) {
+				mVedioPlayer.stop();
+			}
 			mVedioPlayer.release();
 			mVedioPlayer = null;
 		}
-		if (mRecordPlayer != null && mRecordPlayer.isPlaying()) {
-			mRecordPlayer.stop();
+		if (mRecordPlayer != null) {
+			if (mRecordPlayer.isPlaying()) {
+				mRecordPlayer.stop();
+			}
 			mRecordPlayer.release();
 			mRecordPlayer = null;
 		}
-		if (mVoicePlayer != null && mVoicePlayer.isPlaying()) {
-			mVoicePlayer.stop();
+		if (mVoicePlayer != null) {
+			if (mVoicePlayer.isPlaying()) {
+				mVoicePlayer.stop();
+			}
 			mVoicePlayer.release();
 			mVoicePlayer = null;
 		}
