@@ -283,6 +283,7 @@ public class PaidSaidDescriptionActivity extends BaseActivity {
             ShowDialogUtil.showProress(this, "加载中...");
             // Always writes to the same teacher.mp3 path. The handler is kept so onDestroy can
             // cancel the download.
+            new File(PPSConstants.PATH_PPS_RECODE + "teacher.mp3").delete();
             handler = utils.download(soundUrl, PPSConstants.PATH_PPS_RECODE + "teacher.mp3", true, false, new RequestCallBack<File>() {
 
                 @Override
