@@ -1107,11 +1107,10 @@ public class RecordYPActivity extends RaltadexBaseActivity implements View.OnCli
                     resulttc = tc.playCourseware(outgrimer + File.separator, ScoreName, "", 0, "");
                     FileUtils.delAllFileButFolder(CommonUtil.SDCARD_GRAMMER_FILE);
                     // the score sits between the last '|' and the last '}' of the log string
-                    if (resulttc != null && !TextUtils.isEmpty(resulttc.logstring) && resulttc.logstring.lastIndexOf("|") > 0 && resulttc.logstring.lastIndexOf("}") > 0) {
+                    if (resulttc != null && !TextUtils.isEmpty(resulttc.logstring) && resulttc.logstring.lastIndexOf("|") > 0 && resulttc.logstring.lastIndexOf("}") > resulttc.logstring.lastIndexOf("|")) {
                         // For example, a log string ending in "|87}" gives "87". The checks above
-                        // require both characters at an index greater than 0. A '}' that comes
-                        // before the last '|' makes substring throw, and nothing here catches
-                        // that.
+                        // require the last '|' at an index greater than 0 and the last '}' after
+                        // it.
                         String data = resulttc.logstring.substring(resulttc.logstring.lastIndexOf("|") + 1, resulttc.logstring.lastIndexOf("}")).trim();
                         try {
                             int score = Integer.parseInt(data);
