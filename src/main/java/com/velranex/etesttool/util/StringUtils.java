@@ -152,11 +152,9 @@ public class StringUtils {
         try {
             d = sdf.parse(str_time);
             long l = d.getTime();
-            String str = String.valueOf(l);
-            // Keeps the first 10 digits of the millisecond count, which equals the seconds while
-            // the count has 13 digits. Parsing uses the device's default time zone, and a parse
-            // failure returns "".
-            re_time = str.substring(0, 10);
+            // The millisecond count divided by 1000 is the seconds. Parsing uses the device's
+            // default time zone, and a parse failure returns "".
+            re_time = String.valueOf(l / 1000);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -235,9 +233,10 @@ public class StringUtils {
                 end = src.lastIndexOf("}");
                 end1 = src.lastIndexOf("]");
 
-                // Uses the [ ] pair only when '[' comes before the first '{' and the last ']'
-                // comes after the last '}'. Example: "xx{\"a\":1}yy" gives "{\"a\":1}".
-                if ((start > start1) && (end < end1)) {
+                // Uses the [ ] pair only when '[' comes before the first '{' (or there is no '{')
+                // and the last ']' comes after the last '}'. Example: "xx{\"a\":1}yy" gives
+                // "{\"a\":1}".
+                if ((start1 >= 0) && (start > start1 || start < 0) && (end < end1)) {
                     start = start1;
                     end = end1;
                 }
