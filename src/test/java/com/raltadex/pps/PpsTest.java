@@ -190,6 +190,43 @@ public class PpsTest {
         assertEquals(String.valueOf(before + 1), commentCount.getText().toString());
     }
 
+    @Test
+    public void aWorkLikedBeforeStaysLikedWhenOnlyCommentedOn() throws Exception {
+        PartsRig.phone();
+        LoggedIn.login("demo1", "student1", "123456");
+        PPSSquareActivity square = Robolectric.buildActivity(PPSSquareActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PPSSquareActivity.class)).setup().get();
+        square.findViewById(R.id.radioBtn_pps_square_new).performClick();
+        ListView newest = ((PullToRefreshListView) square.findViewById(R.id.lv_pps_square_new)).getRefreshableView();
+        await("square", () -> row(newest, "红苹果") != null, 10000);
+        row(newest, "红苹果").performClick(); // liked by this pupil before
+        PPSInfoActivity info = next(square, PPSInfoActivity.class);
+        PartsRig.idle(1000);
+        info.findViewById(R.id.tv_comment).performClick();
+        PPSCommentActivity comments = next(info, PPSCommentActivity.class);
+        PartsRig.idle(500);
+        ((android.widget.EditText) comments.findViewById(R.id.et_comments)).setText("Nice apple!");
+        Thread.sleep(200); // real time: xUtils keeps a GET reply 100 ms, and the re-query after it is the same GET
+        comments.findViewById(R.id.btn_send).performClick();
+        android.widget.ExpandableListView shown = (android.widget.ExpandableListView) comments.findViewById(R.id.exl_user_comment);
+        await("comment shown", () -> {
+            android.widget.ExpandableListAdapter a = shown.getExpandableListAdapter();
+            for (int g = 0; a != null && g < a.getGroupCount(); g++) {
+                if (PartsRig.find(a.getGroupView(g, false, null, shown), "Nice apple!") != null) {
+                    return true;
+                }
+            }
+            return false;
+        }, 10000);
+        comments.findViewById(R.id.back_imgView).performClick();
+        PartsRig.returnResult(info, comments);
+
+        info.onBackPressed();
+        Intent back = shadowOf(info).getResultIntent();
+        com.raltadex.pps.model.Ppsitem item = back.getExtras().getParcelable("ppsitem");
+        assertEquals("1", item.thumbUpState); // still liked: no second like offered
+    }
+
     /** The row of a works list that shows text, or null. */
     static View row(ListView list, String text) {
         if (list.getAdapter() == null) {
