@@ -259,6 +259,10 @@ public class VideoPlayerActivity extends LoadFileActivity implements
 				// Both cached files must exist. If either is missing, the user is asked whether to
 				// download again.
 				if (mp4localFile.exists() && wavlocalFile.exists()) {// 本地有该文件,直接打开
+					if (playerBean == null) {
+						finishLoad();
+						return;
+					}
 					playerBean.setVideoPath(bean.getMp4Path());
 					playerBean.setAudioPath(bean.getWavPath());
 
