@@ -92,6 +92,11 @@ public class PracticeWordsTest {
     }
 
     @Test
+    public void anEmptyWordsReplyGivesNoList() {
+        assertEquals(null, com.raltadex.accentz2.task.GetLearningWordsTask.paraStudyWordsMess(null, ""));
+    }
+
+    @Test
     public void vocabularyTestLevelsReportAndRanking() throws Exception {
         HomeActivity home = PracticeRun.home();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));

@@ -1,6 +1,7 @@
 package com.raltadex.accentz2.spell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,5 +84,73 @@ public class SpellMatchTest {
         assertTrue(round, round.startsWith("finishSpellingBettleWordsV2 [demo1, 10001, 5001, 6, 1, 6, 50, "));
         assertTrue(Screen.texts(done), Screen.texts(done).contains("总分：50"));
         assertTrue(Screen.texts(done), Screen.texts(done).contains("正确字母数：24")); // pen pencil ruler eraser book
+    }
+
+    @Test
+    public void aWordWithAHyphenSpeltInFullIsRight() throws Exception {
+        // the match's first word is "T-shirt": its hyphen is shown, the pupil types the letters
+        com.google.gson.JsonObject word = StubServer.shared().data().array("practice.json", "wordBooks").get(0).getAsJsonObject()
+                .getAsJsonArray("lessons").get(0).getAsJsonObject().getAsJsonArray("words").get(0).getAsJsonObject();
+        word.addProperty("wordEN", "T-shirt");
+        word.addProperty("wordCN", "T恤衫");
+        try {
+            HomeActivity home = PracticeRun.home();
+            BlackBoardActivity board = HomeBoardTest.openBoard(home);
+            HomeBoardTest.tapRow(board, "14");
+            SpellHomeActivity match = PracticeRun.next(board, SpellHomeActivity.class);
+            assertTrue(PracticeRun.waitFor(() -> match.findViewById(R.id.start_marth).getVisibility() == android.view.View.VISIBLE, 10000));
+            match.findViewById(R.id.start_marth).performClick();
+            SpellDicationAcitivity spell = PracticeRun.next(match, SpellDicationAcitivity.class);
+            PracticeRun.speakAsTheTeacher(spell.getFilesDir() + "/none.wav");
+            TextView letters = (TextView) spell.findViewById(R.id.result_goodSymbol_dic);
+            assertTrue(PracticeRun.waitFor(() -> letters.getText().toString().startsWith("字母数"), 10000));
+            EditText typed = (EditText) spell.findViewById(R.id.dic_et);
+            spell.findViewById(R.id.start).performClick();
+            shadowOf(spell).setCurrentFocus(typed);
+            Thread.sleep(600);
+            TextView meaning = (TextView) spell.findViewById(R.id.tv_fanyi);
+            for (int n = 0; n < 6; n++) { // every word spelt
+                for (int wait = 0; wait < 20 && meaning.getText().length() == 0; wait++) {
+                    PracticeRun.run(500);
+                }
+                String cn = meaning.getText().toString();
+                for (char c : PracticeRun.english(cn).replace("-", "").toCharArray()) {
+                    typed.append(String.valueOf(c));
+                }
+                for (long end = System.currentTimeMillis() + 20000; cn.contentEquals(meaning.getText())
+                        && shadowOf(spell).peekNextStartedActivity() == null && System.currentTimeMillis() < end; ) {
+                    PracticeRun.run(500);
+                    Thread.sleep(10);
+                }
+            }
+            assertTrue(PracticeRun.waitFor(() -> shadowOf(spell).peekNextStartedActivity() != null, 10000));
+            @SuppressWarnings("unchecked")
+            java.util.List<String> sent = (java.util.List<String>) StubServer.shared().data().state.get("practice.answers");
+            String round = sent.get(sent.size() - 1);
+            assertTrue(round, round.startsWith("finishSpellingBettleWordsV2 [demo1, 10001, 5001, 6, 0, , 60, "));
+        } finally {
+            word.addProperty("wordEN", "pen");
+            word.addProperty("wordCN", "钢笔");
+        }
+    }
+
+    @Test
+    public void startAfterAReplyThatCannotBeReadOpensNothing() throws Exception {
+        HomeActivity home = PracticeRun.home();
+        BlackBoardActivity board = HomeBoardTest.openBoard(home);
+        HomeBoardTest.tapRow(board, "14");
+        SpellHomeActivity match = PracticeRun.next(board, SpellHomeActivity.class);
+        assertTrue(PracticeRun.waitFor(() -> match.findViewById(R.id.start_marth).getVisibility() == android.view.View.VISIBLE, 10000));
+        match.onNetSuccess("findSpellingBettleMatch", ""); // a later reply, empty
+        match.findViewById(R.id.start_marth).performClick();
+        assertNull(shadowOf(match).getNextStartedActivity());
+    }
+
+    @Test
+    public void aWordsReplyWithoutWordsGivesNoWords() throws Exception {
+        android.app.Activity screen = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.raltadex.accentz2.task.GetW2mAssignmentWordsTaskInSpellMatch task = new com.raltadex.accentz2.task.GetW2mAssignmentWordsTaskInSpellMatch(
+                screen, new com.raltadex.accentz2.task.OnTaskFinishListener(), new com.raltadex.accentz2.util.AudioFileDownLoader(screen));
+        assertEquals(0, task.paraStudyWordsMess("{\"status\":1}").size()); // an error status, no words
     }
 }

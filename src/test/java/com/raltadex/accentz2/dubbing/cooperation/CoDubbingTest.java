@@ -166,6 +166,24 @@ public class CoDubbingTest {
         assertTrue(Screen.texts(records).contains("狮子王：我是辛巴"));
     }
 
+    @Test
+    public void playWhenTheClipsScriptCouldNotBeFetched() throws Exception {
+        DubbingActivity dubbing = DubbingRun.dubbingHome();
+        dubbing.findViewById(R.id.dubbing_workshop_tv).performClick();
+        Workshop2Activity workshop = DubbingRun.next(dubbing, Workshop2Activity.class);
+        ListView books = ((com.handmark.pulltorefresh.library.PullToRefreshListView) workshop.findViewById(R.id.list_view)).getRefreshableView();
+        DubbingRun.waitFor(() -> books.getAdapter() != null && books.getAdapter().getCount() > 2, 10000);
+        books.performItemClick(null, 1, 0);
+        DubbingRun.waitFor(() -> clips() != null, 10000);
+        clips().performItemClick(null, 0, 0);
+        android.content.Intent toPlayer = shadowOf(workshop).getNextStartedActivity();
+        toPlayer.putExtra("xmlurl", toPlayer.getStringExtra("xmlurl") + ".gone"); // the script is not on the server
+        VideoPlayer2Activity player = org.robolectric.Robolectric.buildActivity(VideoPlayer2Activity.class, toPlayer).setup().get();
+        DubbingRun.waitFor(() -> "获取角色信息失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        player.findViewById(R.id.iv_player_button).performClick();
+        assertEquals("视频加载失败", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The workshop's dialog of a book's clips, once shown. */
     private static ListView clips() {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
