@@ -148,11 +148,10 @@ public class MyHttpUtil {
 				}
 			};
 		}
-		// A zero or negative value means no timeout was given and becomes 10000 seconds. That is
-		// 10,000,000 ms after the multiplication below, while the 60 used for getExamUrlV6 gives
-		// 60,000 ms.
+		// A zero or negative value means no timeout was given and becomes 10 seconds, while the
+		// 60 used for getExamUrlV6 gives 60,000 ms.
 		if (soTimeoutSecond <= 0) {
-			soTimeoutSecond = 10000;
+			soTimeoutSecond = 10;
 		}
 		// The HttpUtils instance is shared by every call, so the timeouts are set again on each
 		// request. Otherwise a request would run with the timeout left over from the previous one.
@@ -244,7 +243,7 @@ public class MyHttpUtil {
 			String serverUrl = MyHttpUtils.getGetRequestURL(mContext,url,function,linkedList,port);
 			int soTimeoutSecond = -1;
 			// Only getExamUrlV6 gets a 60 second timeout; every other action falls back to the
-			// 10000 second default.
+			// 10 second default.
 			if (function.equals("getExamUrlV6")) {
 				soTimeoutSecond =  60 ;
 			}
