@@ -246,6 +246,31 @@ public class ScanCardTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** Another pupil on this phone saves his score of the same paper twice: the card score kept for me stays mine. */
+    @Test
+    public void anotherPupilsScoresOfThePaperLeaveMine() throws Exception {
+        HomeWorkPCActivity pc = pcHomework();
+        Intent scan = tapScan(pc, 0);
+        result(pc, scan, photograph(scan, card("10001"), false)).finish(); // 15, kept on the phone
+        android.database.sqlite.SQLiteDatabase db = pc.getDatabase();
+        String me = com.raltadex.accentz2.util.AccentZSharedPreferences.getStuId(pc) + "/"
+                + com.raltadex.accentz2.util.AccentZSharedPreferences.getDomain(pc);
+        android.database.Cursor c = db.rawQuery("select user_name, resultType from student_score where stuid=? order by rowid desc", new String[]{me});
+        assertTrue(c.moveToFirst());
+        String paper = c.getString(0), type = c.getString(1);
+        c.close();
+
+        com.raltadex.accentz2.util.AccentZSharedPreferences.setStuId(pc, "10002");
+        com.raltadex.accentz2.util.DatabaseUtil.saveStudentScore(db, pc, "", "", 5, "102", "1", type, paper);
+        com.raltadex.accentz2.util.DatabaseUtil.saveStudentScore(db, pc, "", "", 10, "102", "2", type, paper);
+        com.raltadex.accentz2.util.AccentZSharedPreferences.setStuId(pc, "10001");
+
+        c = db.rawQuery("select total_score from student_score where stuid=? and user_name=?", new String[]{me, paper});
+        assertTrue(c.moveToFirst());
+        assertEquals(15, c.getInt(0));
+        c.close();
+    }
+
     @Test
     public void otherPupilsCardBlankPhotoAndPaperWithoutChoices() throws Exception {
         HomeWorkPCActivity pc = pcHomework();

@@ -27,4 +27,9 @@ public class CommutilTest {
         assertEquals("00:00", Commutil.msecToSec(-5));
         assertEquals("00:00", Commutil.msecToSec("not a number"));
     }
+
+    @Test
+    public void phoneticLettersShowAsTheirSymbols() {
+        assertEquals("book [b\u028ak]", SoundmarkUtil.convert("book [bUk]"));
+    }
 }
