@@ -986,7 +986,7 @@ public class EKTHomeActivity extends BaseActivity {
             if (homeInfo != null && homeInfo.learnSpace != null) {
                 // The cached home data is dropped unless its avatar address contains the current
                 // student id. This keeps data saved under another account off this screen.
-                if (!homeInfo.learnSpace.headUrl.contains(AccentZSharedPreferences.getStuId(this))) {
+                if (homeInfo.learnSpace.headUrl == null || !homeInfo.learnSpace.headUrl.contains(AccentZSharedPreferences.getStuId(this))) {
                     //说明不是本人的数据
                     homeInfo = null;
                 }
