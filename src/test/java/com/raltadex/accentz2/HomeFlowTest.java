@@ -260,4 +260,17 @@ public class HomeFlowTest {
         waitFor(() -> text(own, R.id.tv_home_space_name).length() > 0, 5000);
         assertEquals("张小明", text(own, R.id.tv_home_space_name));
     }
+
+    @Test
+    public void offlineHomeOpensOverASavedPageWithoutAvatar() throws Exception {
+        Intent intent = LoggedIn.login("demo1", "student1", "123456");
+        Application app = RuntimeEnvironment.getApplication();
+        AccentZSharedPreferences.setSchoolUrl(app, "http://127.0.0.1:9/"); // nothing answers there
+        HttpUtils.clearHttpCache();
+        AccentZSharedPreferences.setHomeMsg(app, "{'status':0,'learnSpace':{'username':'张小明','visitor':1},"
+                + "'hotDubbingList':[],'kouyuStarList':[]}");
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        waitFor(() -> false, 1500);
+        assertEquals("", text(home, R.id.tv_home_space_name));
+    }
 }

@@ -190,6 +190,53 @@ public class PracticeWordsTest {
     }
 
     @Test
+    public void wordGameRightTapAfterTimeIsUpCountsOnce() throws Exception {
+        HomeActivity home = PracticeRun.home();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        home.findViewById(R.id.rl_home_words_2min).performClick();
+        TowMinutuesHomeAcitivity words = PracticeRun.next(home, TowMinutuesHomeAcitivity.class);
+        words.findViewById(R.id.book_reLayout).performClick();
+        pickFirst();
+        words.findViewById(R.id.cibiao_reLayout).performClick();
+        pickFirst();
+        words.findViewById(R.id.iv_start_run).performClick();
+        ChangeTagetAcitivity target = PracticeRun.next(words, ChangeTagetAcitivity.class);
+        target.findViewById(R.id.taget_start_run).performClick();
+        GameWordsActivity game = nextWhenStarted(target, GameWordsActivity.class);
+        TextView title = (TextView) game.findViewById(R.id.word_book_lesson_title);
+        assertTrue(PracticeRun.waitFor(() -> title.getText().toString().startsWith("[1]"), 5000));
+        String english = PracticeRun.english(title.getText().toString().substring(3).trim());
+        PracticeRun.run(125000); // the two minutes run out on the first word
+        int before = practiceAnswers() == null ? 0 : practiceAnswers().size();
+        for (int id : new int[]{R.id.word_book_option_a, R.id.word_book_option_b, R.id.word_book_option_c, R.id.word_book_option_d}) {
+            TextView option = (TextView) game.findViewById(id);
+            if (option.getText().toString().endsWith(". " + english)) {
+                tap(option);
+                tap(option); // a second tap before the upload has answered
+            }
+        }
+        nextWhenStarted(game, ChangellResultRunActivity.class);
+        PracticeRun.waitFor(() -> false, 1500);
+        List<String> sent = practiceAnswers();
+        // [wrong, words, ...]: the one word, right, uploaded once
+        assertEquals(sent.subList(before, sent.size()).toString(), before + 1, sent.size());
+        assertTrue(sent.get(before), sent.get(before).startsWith("getFinishGameResultV2 [0, 1, "));
+    }
+
+    /** A finger's tap: a disabled view takes no click. */
+    private static void tap(android.view.View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> practiceAnswers() throws Exception {
+        return (List<String>) StubServer.shared().data().state.get("practice.answers");
+    }
+
+    @Test
     public void notebookListsAndRemovesWords() throws Exception {
         HomeActivity home = PracticeRun.home();
         home.findViewById(R.id.rl_home_words_2min).performClick();

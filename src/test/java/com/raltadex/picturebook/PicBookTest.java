@@ -231,6 +231,18 @@ public class PicBookTest {
     }
 
     @Test
+    public void homeworkListIsEmptiedWhenNoHomeworkIsLeft() throws Exception {
+        HomeActivity home = PartsRig.home();
+        com.raltadex.accentz2.WorkIndexActivity index = PartsRig.workIndex(home);
+        index.findViewById(R.id.rl_work_picbook).performClick();
+        PicBookWorkActivity work = next(index, PicBookWorkActivity.class);
+        ListView list = ((PullToRefreshListView) work.findViewById(R.id.lv_data)).getRefreshableView();
+        await("homework", () -> Screen.texts(work).contains("The Sun and the Moon"), 10000);
+        work.onNetSuccess("getPictureHomeworkList", "{\"result\":\"0\"}"); // the stand-in's reply for a class with none
+        assertEquals(0, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+    }
+
+    @Test
     public void paidBookOnlyOffersPaymentAndStaleMaterialIsFetchedAgain() throws Exception {
         HomeActivity home = PartsRig.home();
         // A Big Brown Bear is for members: the stand-in answers not bought
