@@ -367,6 +367,9 @@ public class CoDetailsAcitivty extends BaseActivity implements
 				Toast.makeText(getApplicationContext(), "服务器数据有点异常，请稍后重试",
 						Toast.LENGTH_SHORT).show();
 			} else {
+				if (hisBean.data == null) {
+					hisBean.data = new ArrayList<>();
+				}
 				HisVoiceAdapter hisAdapter = new HisVoiceAdapter(this);
 				hisAdapter.setListData(hisBean.data);
 				hisAdapter.setOnItemClickLitener(this);

@@ -43,6 +43,7 @@ import com.raltadex.pps.util.GlideUtils;
 import com.raltadex.ycode.utils.StringUtils;
 import com.lidroid.xutils.exception.HttpException;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 
 import net.sourceforge.simcpux.AndroidUtils;
@@ -223,6 +224,9 @@ public class UserVoiceNoHeadActivity extends BaseActivity implements View.OnClic
 
         } else if (tag.equals("queryHisVoiceForPhoneV2")) {
             hisBean = Commutil.useJsonReader(result, PlazeBean.class);
+            if (hisBean.data == null) {
+                hisBean.data = new ArrayList<>();
+            }
             HisVoiceAdapter hisAdapter = new HisVoiceAdapter(this);
             hisAdapter.setListData(hisBean.data);
             hisAdapter.setOnItemClickLitener(this);
