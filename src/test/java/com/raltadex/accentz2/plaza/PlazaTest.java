@@ -92,6 +92,22 @@ public class PlazaTest {
     }
 
     @Test
+    public void otherDubbingsReplyWithoutAListShowsNone() throws Exception {
+        PlazaIndexActivity plaza = square();
+        plaza.findViewById(R.id.rl_palze_hot).performClick();
+        HotVoiceActivity hot = DubbingRun.next(plaza, HotVoiceActivity.class);
+        ListView hotList = list(hot);
+        DubbingRun.waitFor(() -> rows(hotList).getCount() > 0, 10000);
+        rows(hotList).getView(0, null, hotList).findViewById(R.id.iv_player).performClick();
+        UserVoiceActivity one = DubbingRun.next(hot, UserVoiceActivity.class);
+        android.support.v7.widget.RecyclerView others = (android.support.v7.widget.RecyclerView) one.findViewById(R.id.hls_listView);
+        DubbingRun.waitFor(() -> others.getAdapter() != null, 10000);
+        one.onNetSuccess("queryHisVoiceForPhoneV2", "{\"result\":1,\"data\":null}"); // a dubber with no other dubbings
+        assertEquals(0, others.getAdapter().getItemCount());
+        assertEquals(android.view.View.GONE, one.findViewById(R.id.tv_more).getVisibility());
+    }
+
+    @Test
     public void newestDubbingCommentedWithTheDubbersOtherDubbings() throws Exception {
         PlazaIndexActivity plaza = square();
         plaza.findViewById(R.id.rl_plaze_new).performClick();
