@@ -106,7 +106,6 @@ public class RecordPartDao{
 				recordPart.setScore(cursor.getInt(cursor.getColumnIndex(COLUMN_SCORE)));
 			}
 			cursor.close();
-			db.close();
 		}
 
 		return list;
@@ -139,7 +138,6 @@ public class RecordPartDao{
 				recordPart.setScore(cursor.getInt(cursor.getColumnIndex(COLUMN_SCORE)));
 			}
 			cursor.close();
-			db.close();
 		}
 
 		return list;
