@@ -138,12 +138,11 @@ public class SelectSchoolFragment extends Fragment {
 
     /**
      * Safe to call before or after onCreateView: each view part is updated only if not null. A
-     * null list is stored, but nothing is updated for it; a later onCreateView with a null list
-     * would then throw on size().
+     * null list is stored as an empty list, and nothing is updated for it.
      */
     public void setmDatas(List<School> mDatas) {
         try {
-            this.mDatas = mDatas;
+            this.mDatas = mDatas != null ? mDatas : new ArrayList<School>();
             if (mDatas != null) {
 
                 if (noSchoolLinLayout != null) {
