@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.raltadex.kouyu.Screen;
 import com.raltadex.stubserver.StubServer;
 import com.raltadex.velranex.login.ui.LoginActivity;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -106,6 +108,29 @@ public class FirstRunTest {
         Activity screen = start(login);
         System.out.println(Screen.texts(screen) + Screen.png(screen, "firstrun-login"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_login).getVisibility());
+    }
+
+    /** First run where the cover video can't be copied to the card: the cover still goes on to the login. */
+    @Test
+    public void coverGoesOnWhenItsVideoCannotBeCopied() throws Exception {
+        File videoDir = new File(Environment.getExternalStorageDirectory(), "velranex/video");
+        videoDir.getParentFile().mkdirs();
+        assertTrue(videoDir.createNewFile()); // a file where the video's folder goes
+        try {
+            Activity agreement = agreement();
+            agreement.findViewById(R.id.btn_agreement_start).performClick();
+            Activity cover = start(shadowOf(agreement).getNextStartedActivity());
+            Intent login = null;
+            for (int i = 0; i < 40 && login == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                Thread.sleep(50); // real time: the copies run on real threads
+                login = shadowOf(cover).getNextStartedActivity();
+            }
+            assertNotNull("the cover goes on without its video", login);
+            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        } finally {
+            videoDir.delete();
+        }
     }
 
     @Test
