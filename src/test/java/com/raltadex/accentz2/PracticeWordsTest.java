@@ -146,7 +146,8 @@ public class PracticeWordsTest {
         }
     }
 
-    private void wordGameRound() throws Exception {
+    /** The two-minute word game from home, with the first word book and list the stand-in gives, at its target page. */
+    private ChangeTagetAcitivity wordGameTarget() throws Exception {
         HomeActivity home = PracticeRun.home();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         home.findViewById(R.id.rl_home_words_2min).performClick();
@@ -158,7 +159,11 @@ public class PracticeWordsTest {
         pickFirst();
         System.out.println(Screen.texts(words) + Screen.png(words, "practice-words-home"));
         words.findViewById(R.id.iv_start_run).performClick();
-        ChangeTagetAcitivity target = PracticeRun.next(words, ChangeTagetAcitivity.class);
+        return PracticeRun.next(words, ChangeTagetAcitivity.class);
+    }
+
+    private void wordGameRound() throws Exception {
+        ChangeTagetAcitivity target = wordGameTarget();
         TextView toBeat = (TextView) target.findViewById(R.id.target_score);
         assertTrue(PracticeRun.waitFor(() -> "40".contentEquals(toBeat.getText()), 10000)); // no round played yet
         target.findViewById(R.id.taget_start_run).performClick();
@@ -191,16 +196,7 @@ public class PracticeWordsTest {
 
     @Test
     public void wordGameRightTapAfterTimeIsUpCountsOnce() throws Exception {
-        HomeActivity home = PracticeRun.home();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        home.findViewById(R.id.rl_home_words_2min).performClick();
-        TowMinutuesHomeAcitivity words = PracticeRun.next(home, TowMinutuesHomeAcitivity.class);
-        words.findViewById(R.id.book_reLayout).performClick();
-        pickFirst();
-        words.findViewById(R.id.cibiao_reLayout).performClick();
-        pickFirst();
-        words.findViewById(R.id.iv_start_run).performClick();
-        ChangeTagetAcitivity target = PracticeRun.next(words, ChangeTagetAcitivity.class);
+        ChangeTagetAcitivity target = wordGameTarget();
         target.findViewById(R.id.taget_start_run).performClick();
         GameWordsActivity game = nextWhenStarted(target, GameWordsActivity.class);
         TextView title = (TextView) game.findViewById(R.id.word_book_lesson_title);

@@ -168,25 +168,7 @@ public class PpsTest {
         PartsRig.idle(1000);
         TextView commentCount = (TextView) info.findViewById(R.id.tv_comment);
         int before = Integer.parseInt(commentCount.getText().toString());
-        commentCount.performClick();
-        PPSCommentActivity comments = next(info, PPSCommentActivity.class);
-        await("comments", () -> PartsRig.server().calls().contains("getPaipaisgetLeaveMessage"), 10000);
-        PartsRig.idle(500);
-        ((android.widget.EditText) comments.findViewById(R.id.et_comments)).setText("So cute!");
-        Thread.sleep(200); // real time: xUtils keeps a GET reply 100 ms, and the re-query after it is the same GET
-        comments.findViewById(R.id.btn_send).performClick();
-        android.widget.ExpandableListView shownComments = (android.widget.ExpandableListView) comments.findViewById(R.id.exl_user_comment);
-        await("comment shown", () -> {
-            android.widget.ExpandableListAdapter a = shownComments.getExpandableListAdapter();
-            for (int g = 0; a != null && g < a.getGroupCount(); g++) {
-                if (PartsRig.find(a.getGroupView(g, false, null, shownComments), "So cute!") != null) {
-                    return true;
-                }
-            }
-            return false;
-        }, 10000);
-        comments.findViewById(R.id.back_imgView).performClick();
-        PartsRig.returnResult(info, comments);
+        comment(info, "So cute!");
         assertEquals(String.valueOf(before + 1), commentCount.getText().toString());
     }
 
@@ -202,24 +184,7 @@ public class PpsTest {
         row(newest, "红苹果").performClick(); // liked by this pupil before
         PPSInfoActivity info = next(square, PPSInfoActivity.class);
         PartsRig.idle(1000);
-        info.findViewById(R.id.tv_comment).performClick();
-        PPSCommentActivity comments = next(info, PPSCommentActivity.class);
-        PartsRig.idle(500);
-        ((android.widget.EditText) comments.findViewById(R.id.et_comments)).setText("Nice apple!");
-        Thread.sleep(200); // real time: xUtils keeps a GET reply 100 ms, and the re-query after it is the same GET
-        comments.findViewById(R.id.btn_send).performClick();
-        android.widget.ExpandableListView shown = (android.widget.ExpandableListView) comments.findViewById(R.id.exl_user_comment);
-        await("comment shown", () -> {
-            android.widget.ExpandableListAdapter a = shown.getExpandableListAdapter();
-            for (int g = 0; a != null && g < a.getGroupCount(); g++) {
-                if (PartsRig.find(a.getGroupView(g, false, null, shown), "Nice apple!") != null) {
-                    return true;
-                }
-            }
-            return false;
-        }, 10000);
-        comments.findViewById(R.id.back_imgView).performClick();
-        PartsRig.returnResult(info, comments);
+        comment(info, "Nice apple!");
 
         info.onBackPressed();
         Intent back = shadowOf(info).getResultIntent();
@@ -246,5 +211,28 @@ public class PpsTest {
         Object works = PartsRig.server().data().state.get("pps.works");
         java.util.List<JsonObject> list = (java.util.List<JsonObject>) works;
         return list.get(list.size() - 1);
+    }
+
+    /** From a work's page: opens its comments, sends {@code text}, waits for it among them and goes back. */
+    private static void comment(PPSInfoActivity info, String text) throws Exception {
+        info.findViewById(R.id.tv_comment).performClick();
+        PPSCommentActivity comments = next(info, PPSCommentActivity.class);
+        await("comments", () -> PartsRig.server().calls().contains("getPaipaisgetLeaveMessage"), 10000);
+        PartsRig.idle(500);
+        ((android.widget.EditText) comments.findViewById(R.id.et_comments)).setText(text);
+        Thread.sleep(200); // real time: xUtils keeps a GET reply 100 ms, and the re-query after it is the same GET
+        comments.findViewById(R.id.btn_send).performClick();
+        android.widget.ExpandableListView shown = (android.widget.ExpandableListView) comments.findViewById(R.id.exl_user_comment);
+        await("comment shown", () -> {
+            android.widget.ExpandableListAdapter a = shown.getExpandableListAdapter();
+            for (int g = 0; a != null && g < a.getGroupCount(); g++) {
+                if (PartsRig.find(a.getGroupView(g, false, null, shown), text) != null) {
+                    return true;
+                }
+            }
+            return false;
+        }, 10000);
+        comments.findViewById(R.id.back_imgView).performClick();
+        PartsRig.returnResult(info, comments);
     }
 }
