@@ -198,6 +198,7 @@ public abstract class BaseActivity extends RaltadexBaseActivity {
             dialog.setListeners(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    dialog.dismiss();
                     Intent intent = getAppDetailSettingIntent();
                     startActivity(intent);
                 }
