@@ -123,6 +123,7 @@ public class ScoreRecodActivity extends BaseActivity{
         // list instead of being uploaded.
         if (!upFile.exists() || !ZipUtils.isZip(score.zipPath)) {
             ToastUtils.show(getApplicationContext(), "文件错误！");
+            dismissProgress();
             removeScore();
             return;
         }
