@@ -297,6 +297,7 @@ public class DownLoadUtils {
                             String errorcode = geterrorstatus(onClickExam).split("###")[0];
                             getExamUrl(onClickExam, errorcode);
                             reloadExamZip("",onClickExam);
+                            ((BaseActivity)cxt).dismissProgress();
                             MyDialogUtils.showOneBtnDialog(cxt, "试卷包异常，请稍等几分钟后下载重试",null,false);
                         }else{
                             reloadExamZip("md5_error",onClickExam);
