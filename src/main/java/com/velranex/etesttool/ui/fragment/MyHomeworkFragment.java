@@ -168,6 +168,9 @@ public class MyHomeworkFragment extends BaseFragment {
         } else if ("getExamMD5ForPhone".equals(method)) {
             // If the MD5 request fails, the exam check still runs, without the MD5 comparison.
             downLoadUtils.checkExam(onClickExam, 100, onClickExam.specilType + "#homework");
+        } else if ("getExamUrlForPhone".equals(method)) {
+            dismissDialog();
+            ToastUtils.show(getContext(), "获取试卷地址失败，请检查网络后重试");
         } else if ("getExamListForPhoneV2".equals(method)) {
             ToastUtils.show(getContext(), "获取试卷列表失败，请检查网络后重试");
         }
