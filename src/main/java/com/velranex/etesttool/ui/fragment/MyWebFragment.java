@@ -72,6 +72,7 @@ public class MyWebFragment extends BaseFragment {
         // hint.
         if (!hidden) {
             if (NetworkUtils.checkNetworkConnection(getContext())) {
+                loadError = false;
                 myWebView.reload();
             } else {
                 setErrorHint();
