@@ -135,6 +135,7 @@ public class ScanningModeActivity extends AccentZBaseActivity implements View.On
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			cardFile.delete();
 		}
 	}
 
@@ -154,7 +155,15 @@ public class ScanningModeActivity extends AccentZBaseActivity implements View.On
 		}
 		try {
 			// the located card, as the reader sees it
-			Bitmap bmp = BitmapFactory.decodeFile(cardFile.getAbsolutePath());
+			BitmapFactory.Options opts = new BitmapFactory.Options();
+			opts.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(cardFile.getAbsolutePath(), opts);
+			opts.inSampleSize = 1;
+			while (Math.min(opts.outWidth, opts.outHeight) / (opts.inSampleSize * 2) >= MAX_SIZE) {
+				opts.inSampleSize *= 2;
+			}
+			opts.inJustDecodeBounds = false;
+			Bitmap bmp = BitmapFactory.decodeFile(cardFile.getAbsolutePath(), opts);
 			if (bmp != null) {
 				int w = bmp.getWidth(), h = bmp.getHeight();
 				int[] colors = new int[w * h];
