@@ -484,6 +484,10 @@ public class AnswerCardReader
 			options.inJustDecodeBounds=false;
 			
 			Bitmap tmp=BitmapFactory.decodeFile(file, options);
+			if (tmp == null)
+			{
+				return(null);
+			}
 			
 			w=tmp.getWidth();
 			h=tmp.getHeight();
