@@ -155,6 +155,7 @@ public class ScanResultActivity extends AccentZBaseActivity implements View.OnCl
 		List<ExamBean.Choose> chooses = AnswerRowAdapter.allChooses(exam);
 		ArrayList<Score> allScore = new ArrayList<Score>();
 		int i = 0;
+		if (exam.allGroup != null) {
 		for (ExamBean.Group group : exam.allGroup) {
 			if (group.chooseList == null) {
 				continue;
@@ -169,6 +170,7 @@ public class ScanResultActivity extends AccentZBaseActivity implements View.OnCl
 				allScore.add(s);
 				i++;
 			}
+		}
 		}
 		String data = new Gson().toJson(allScore);
 		String base64Str = CommonUtil.createSendInfo(this,
