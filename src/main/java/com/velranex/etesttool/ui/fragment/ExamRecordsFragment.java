@@ -114,6 +114,7 @@ public class ExamRecordsFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             if (NetworkUtils.checkNetworkConnection(getContext())) {
+                loadError = false;
                 myWebView.reload();
             } else {
                 setErrorHint();
