@@ -286,6 +286,20 @@ public class ScanCardTest {
         assertTrue(cards().isEmpty());
         assertNull(started(CheckAnswerActivity.class));
 
+        // a picture that can't be opened is not read as the card scanned before
+        scan = tapScan(pc, 0);
+        ScanningModeActivity picked = Robolectric.buildActivity(ScanningModeActivity.class, scan).setup().get();
+        picked.findViewById(R.id.scan_album_btn).performClick();
+        Intent album = null;
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            album = Intent.ACTION_PICK.equals(i.getAction()) ? i : album;
+        }
+        shadowOf(picked).receiveResult(album, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "gone.jpg"))));
+        assertEquals(picked.getString(R.string.scan_card_fail), text(picked, R.id.scan_tip_tv));
+        assertTrue(!picked.isFinishing());
+
         // a photo with no card on it is not read
         scan = tapScan(pc, 0);
         ScanningModeActivity s = photograph(scan, card("10001"), true);
