@@ -141,13 +141,8 @@ public class PpsTest {
 
     @Test
     public void likeAndCommentAClassmatesWorkButLikeNoneTwice() throws Exception {
-        PartsRig.phone();
-        LoggedIn.login("demo1", "student1", "123456");
-        PPSSquareActivity square = Robolectric.buildActivity(PPSSquareActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PPSSquareActivity.class)).setup().get();
-        square.findViewById(R.id.radioBtn_pps_square_new).performClick();
-        ListView newest = ((PullToRefreshListView) square.findViewById(R.id.lv_pps_square_new)).getRefreshableView();
-        await("square", () -> row(newest, "我的小猫") != null, 10000);
+        PPSSquareActivity square = square("我的小猫");
+        ListView newest = newest(square);
 
         // a work already liked: no second like
         row(newest, "红苹果").performClick();
@@ -174,13 +169,8 @@ public class PpsTest {
 
     @Test
     public void aWorkLikedBeforeStaysLikedWhenOnlyCommentedOn() throws Exception {
-        PartsRig.phone();
-        LoggedIn.login("demo1", "student1", "123456");
-        PPSSquareActivity square = Robolectric.buildActivity(PPSSquareActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PPSSquareActivity.class)).setup().get();
-        square.findViewById(R.id.radioBtn_pps_square_new).performClick();
-        ListView newest = ((PullToRefreshListView) square.findViewById(R.id.lv_pps_square_new)).getRefreshableView();
-        await("square", () -> row(newest, "红苹果") != null, 10000);
+        PPSSquareActivity square = square("红苹果");
+        ListView newest = newest(square);
         row(newest, "红苹果").performClick(); // liked by this pupil before
         PPSInfoActivity info = next(square, PPSInfoActivity.class);
         PartsRig.idle(1000);
@@ -190,6 +180,21 @@ public class PpsTest {
         Intent back = shadowOf(info).getResultIntent();
         com.raltadex.pps.model.Ppsitem item = back.getExtras().getParcelable("ppsitem");
         assertEquals("1", item.thumbUpState); // still liked: no second like offered
+    }
+
+    /** student1's square of works on its newest tab, once the work named is listed. */
+    private static PPSSquareActivity square(String work) throws Exception {
+        PartsRig.phone();
+        LoggedIn.login("demo1", "student1", "123456");
+        PPSSquareActivity square = Robolectric.buildActivity(PPSSquareActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PPSSquareActivity.class)).setup().get();
+        square.findViewById(R.id.radioBtn_pps_square_new).performClick();
+        await("square", () -> row(newest(square), work) != null, 10000);
+        return square;
+    }
+
+    private static ListView newest(PPSSquareActivity square) {
+        return ((PullToRefreshListView) square.findViewById(R.id.lv_pps_square_new)).getRefreshableView();
     }
 
     /** The row of a works list that shows text, or null. */

@@ -56,13 +56,19 @@ public class PlazaTest {
         return DubbingRun.next(dubbing, PlazaIndexActivity.class);
     }
 
-    @Test
-    public void hotDubbingPraisedOnceADayAndTheSameClipsOtherDubbings() throws Exception {
+    /** Dubbing home -> the square -> its hot dubbings, once listed. */
+    private static HotVoiceActivity hot() throws Exception {
         PlazaIndexActivity plaza = square();
         plaza.findViewById(R.id.rl_palze_hot).performClick();
         HotVoiceActivity hot = DubbingRun.next(plaza, HotVoiceActivity.class);
+        DubbingRun.waitFor(() -> rows(list(hot)).getCount() > 0, 10000);
+        return hot;
+    }
+
+    @Test
+    public void hotDubbingPraisedOnceADayAndTheSameClipsOtherDubbings() throws Exception {
+        HotVoiceActivity hot = hot();
         ListView hotList = list(hot);
-        DubbingRun.waitFor(() -> rows(hotList).getCount() > 0, 10000);
         String texts = Screen.texts(hot);
         assertTrue(texts, texts.indexOf("李小红 · 三年级一班") < texts.indexOf("王小刚 · 三年级二班")); // best score first
 
@@ -93,11 +99,8 @@ public class PlazaTest {
 
     @Test
     public void otherDubbingsReplyWithoutAListShowsNone() throws Exception {
-        PlazaIndexActivity plaza = square();
-        plaza.findViewById(R.id.rl_palze_hot).performClick();
-        HotVoiceActivity hot = DubbingRun.next(plaza, HotVoiceActivity.class);
+        HotVoiceActivity hot = hot();
         ListView hotList = list(hot);
-        DubbingRun.waitFor(() -> rows(hotList).getCount() > 0, 10000);
         rows(hotList).getView(0, null, hotList).findViewById(R.id.iv_player).performClick();
         UserVoiceActivity one = DubbingRun.next(hot, UserVoiceActivity.class);
         android.support.v7.widget.RecyclerView others = (android.support.v7.widget.RecyclerView) one.findViewById(R.id.hls_listView);

@@ -116,15 +116,8 @@ public class CoDubbingTest {
 
     @Test
     public void launchFromTheWorkshopAndRelease() throws Exception {
-        DubbingActivity dubbing = DubbingRun.dubbingHome();
-        dubbing.findViewById(R.id.dubbing_workshop_tv).performClick();
-        Workshop2Activity workshop = DubbingRun.next(dubbing, Workshop2Activity.class);
-        ListView books = ((com.handmark.pulltorefresh.library.PullToRefreshListView) workshop.findViewById(R.id.list_view)).getRefreshableView();
-        DubbingRun.waitFor(() -> books.getAdapter() != null && books.getAdapter().getCount() > 2, 10000);
-        books.performItemClick(null, 1, 0); // 动画经典 (after the list's header)
-        DubbingRun.waitFor(() -> clips() != null, 10000);
-        ListView clips = clips();
-        clips.performItemClick(null, 0, 0); // 狮子王：我是辛巴, Simba and Mufasa
+        Workshop2Activity workshop = workshopClips();
+        clips().performItemClick(null, 0, 0); // 狮子王：我是辛巴, Simba and Mufasa
         VideoPlayer2Activity player = DubbingRun.next(workshop, VideoPlayer2Activity.class);
         player.findViewById(R.id.go_voice).performClick();
         DubbingRun.waitFor(() -> shadowOf(player).peekNextStartedActivity() != null, 15000);
@@ -168,13 +161,7 @@ public class CoDubbingTest {
 
     @Test
     public void playWhenTheClipsScriptCouldNotBeFetched() throws Exception {
-        DubbingActivity dubbing = DubbingRun.dubbingHome();
-        dubbing.findViewById(R.id.dubbing_workshop_tv).performClick();
-        Workshop2Activity workshop = DubbingRun.next(dubbing, Workshop2Activity.class);
-        ListView books = ((com.handmark.pulltorefresh.library.PullToRefreshListView) workshop.findViewById(R.id.list_view)).getRefreshableView();
-        DubbingRun.waitFor(() -> books.getAdapter() != null && books.getAdapter().getCount() > 2, 10000);
-        books.performItemClick(null, 1, 0);
-        DubbingRun.waitFor(() -> clips() != null, 10000);
+        Workshop2Activity workshop = workshopClips();
         clips().performItemClick(null, 0, 0);
         android.content.Intent toPlayer = shadowOf(workshop).getNextStartedActivity();
         toPlayer.putExtra("xmlurl", toPlayer.getStringExtra("xmlurl") + ".gone"); // the script is not on the server
@@ -182,6 +169,18 @@ public class CoDubbingTest {
         DubbingRun.waitFor(() -> "获取角色信息失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
         player.findViewById(R.id.iv_player_button).performClick();
         assertEquals("视频加载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Dubbing home -> the workshop, with the clips of its book 动画经典 shown. */
+    private static Workshop2Activity workshopClips() throws Exception {
+        DubbingActivity dubbing = DubbingRun.dubbingHome();
+        dubbing.findViewById(R.id.dubbing_workshop_tv).performClick();
+        Workshop2Activity workshop = DubbingRun.next(dubbing, Workshop2Activity.class);
+        ListView books = ((com.handmark.pulltorefresh.library.PullToRefreshListView) workshop.findViewById(R.id.list_view)).getRefreshableView();
+        DubbingRun.waitFor(() -> books.getAdapter() != null && books.getAdapter().getCount() > 2, 10000);
+        books.performItemClick(null, 1, 0); // 动画经典 (after the list's header)
+        DubbingRun.waitFor(() -> clips() != null, 10000);
+        return workshop;
     }
 
     /** The workshop's dialog of a book's clips, once shown. */
