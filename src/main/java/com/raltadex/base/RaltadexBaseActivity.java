@@ -118,9 +118,9 @@ public class RaltadexBaseActivity extends FragmentActivity {
         }
         final boolean[] answered = {false};
         AlertDialog dialog = new AlertDialog.Builder(this)
-                .setTitle(R.string.coreA1_permission_title)
+                .setTitle(R.string.permission_title)
                 .setMessage(message)
-                .setPositiveButton(R.string.coreA1_permission_go_setting, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.permission_go_setting, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         answered[0] = true;
@@ -134,7 +134,7 @@ public class RaltadexBaseActivity extends FragmentActivity {
                         }
                     }
                 })
-                .setNegativeButton(R.string.coreA1_permission_cancel, null)
+                .setNegativeButton(R.string.permission_cancel, null)
                 .create();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
