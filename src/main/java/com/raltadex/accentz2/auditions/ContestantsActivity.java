@@ -97,7 +97,7 @@ public class ContestantsActivity extends BaseActivity implements View.OnClickLis
 		if (!"showEntriesAudForPhone".equals(tag)) {
 			return;
 		}
-		MatchResultsBean bean = (MatchResultsBean) Commutil.useJsonReader(result, MatchResultsBean.class);
+		MatchResultsBean bean = Commutil.useJsonReader(result, MatchResultsBean.class);
 		if (bean == null || bean.status != 0) {
 			showError();
 			return;
