@@ -144,7 +144,7 @@ public class PenActivity extends AccentZBaseActivity implements View.OnClickList
 
     /** 搜索笔需要的运行时权限: Android 12 起为蓝牙扫描和连接, 之前为定位 */
     private static String[] blePermissions() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"};
         }
         return new String[]{Manifest.permission.ACCESS_FINE_LOCATION};

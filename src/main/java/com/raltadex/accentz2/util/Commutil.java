@@ -495,7 +495,7 @@ public class Commutil {
     public static void goToSet(Activity activity) {
         try {
             Intent intent = new Intent();
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
             } else {
@@ -1719,7 +1719,7 @@ public class Commutil {
             if ("file".equalsIgnoreCase(uri.getScheme())) {
                 return uri.getPath();
             }
-            if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
                 String authority = uri.getAuthority();
                 String docId = DocumentsContract.getDocumentId(uri);
                 if ("com.android.externalstorage.documents".equals(authority)) {
@@ -1779,7 +1779,7 @@ public class Commutil {
     /** 本地文件的 Uri：Android 7 起用 FileProvider（包名 + ".provider"），不行时用 file:// */
     public static Uri getUriFromFile(Context context, String path) {
         File file = new File(path);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
             } catch (Exception e) {
