@@ -1,6 +1,7 @@
 package com.raltadex.accentz2;
 
 import android.content.Intent;
+import android.media.AudioFormat;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Bundle;
@@ -404,7 +405,7 @@ public class FanTingPlayActivity extends AccentZBaseActivity implements View.OnC
 		recordMp3Name = homeWorkID + "_" + lessons.get(current).lessonId + "_" + AccentZSharedPreferences.getStuId(this);
 		String wav = recordDir() + recordMp3Name + ".wav";
 		new File(wav).delete();
-		recorder = new RecorderUtil(true, MediaRecorder.AudioSource.MIC, 8000, 2, 2);
+		recorder = new RecorderUtil(true, MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
 		recorder.setOutputFile(wav);
 		recorder.prepare();
 		recorder.start();

@@ -2,6 +2,8 @@ package com.raltadex.accentz2.practice;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.media.AudioFormat;
+import android.media.MediaRecorder;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -161,7 +163,7 @@ public class AuditionsMatchActivity extends BaseActivity implements View.OnClick
 			old.delete();
 		}
 		try {
-			recorder = new RecorderUtil(true, 1, 22050, 2, 2);
+			recorder = new RecorderUtil(true, MediaRecorder.AudioSource.MIC, 22050, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
 			recorder.setOutputFile(wavPath);
 			recorder.prepare();
 			recorder.start();

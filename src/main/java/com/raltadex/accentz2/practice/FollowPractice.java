@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioFormat;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.AsyncTask;
@@ -456,7 +457,7 @@ public class FollowPractice extends AccentZBaseActivity implements View.OnClickL
 		float factor = Commutil.isRcoredbiaozhun(this) == 1 ? 1.1f : 1.5f;
 		final long recordMs = (long) (Math.max(teacherMs, 500) * factor + 1000);
 		new File(recordPath).delete();
-		recorder = new RecorderUtil(true, MediaRecorder.AudioSource.MIC, 8000, 2, 2);
+		recorder = new RecorderUtil(true, MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
 		recorder.setOutputFile(recordPath);
 		recorder.prepare();
 		recorder.start();
