@@ -1,6 +1,7 @@
 package com.raltadex.accentz2.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,7 +35,7 @@ public abstract class BasePopupWindowForListView<T> extends PopupWindow {
         this.mDatas = mDatas;
         beforeInitWeNeedSomeParams(outsideTouchable);
         // 有背景时点外面和返回键才能关闭窗口
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setTouchable(true);
         setOutsideTouchable(outsideTouchable);
         setTouchInterceptor(new View.OnTouchListener() {

@@ -1,6 +1,7 @@
 package com.raltadex.ljkplayer.media;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -34,7 +35,7 @@ public class DubbingIjkVideoView extends IjkVideoView {
 	private void initPlayButton(Context context) {
 		mPlayButton = new ImageButton(context);
 		mPlayButton.setImageResource(R.drawable.dubbing_video_play);
-		mPlayButton.setBackgroundColor(0);
+		mPlayButton.setBackgroundColor(Color.TRANSPARENT);
 		mPlayButton.setVisibility(View.GONE);
 		addView(mPlayButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		mIbPlay = mPlayButton;
