@@ -378,7 +378,7 @@ public class FollowPractice extends AccentZBaseActivity implements View.OnClickL
 		if (result != 0) {
 			MyLog.e(TAG, "sentence " + index + " not extracted: " + result);
 			stop();
-			MyDialogShow(getString(R.string.practice_getCrouseError));
+			showToast(getString(R.string.practice_getCrouseError));
 			return;
 		}
 		scoreTView.setText("");
@@ -805,7 +805,7 @@ public class FollowPractice extends AccentZBaseActivity implements View.OnClickL
 		}
 	}
 
-	private void MyDialogShow(String msg) {
+	private void showToast(String msg) {
 		ToastUtils.show(this, msg);
 	}
 
