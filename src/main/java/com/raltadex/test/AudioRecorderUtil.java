@@ -26,7 +26,7 @@ public class AudioRecorderUtil {
 	}
 
 	/**
-	 * 采样率。答案 wav 转 mp3 时按这个值读取。
+	 * 采样率，写进 wav 文件头。
 	 */
 	public static int sampleRate = 16000;
 	private static final int CHANNEL = AudioFormat.CHANNEL_IN_MONO;

@@ -1,7 +1,7 @@
 package com.raltadex.im.utils;
 
 /**
- * 汉字转拼音（搜索同学时用），单例
+ * 汉字转拼音工具的单例：添加同学页打开时取得它；本类没有转换方法
  */
 public class CharacterParser {
 

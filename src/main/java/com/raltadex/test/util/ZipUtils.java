@@ -184,7 +184,7 @@ public class ZipUtils {
 
 	/**
 	 * Turns every .wav recording in the answer folder dir into an .mp3 of the same name (the
-	 * sample rate is read from each wav's header; sampleRate is the recorder's, for the log). A
+	 * sample rate is read from each wav's header; sampleRate, the recorder's, is not used). A
 	 * wav is removed once its mp3 is written, so the zip carries only the mp3.
 	 */
 	public static void WavToMp3(File dir, int sampleRate) {

@@ -21,7 +21,7 @@ import java.util.List;
  * 说明:选择题适配器，与听说考试的 com.raltadex.test.adapter.ChooseAdapter 相同，用于 e 测考试页。
  * The first two rows show the group name and description, and each later row shows one question
  * with up to five text or image options. The chosen letter is stored in each Choose item's check
- * field. A question title that the city screen has already numbered ("6. ...") keeps its number.
+ * field. A question title that is already numbered ("6. ...") keeps its number.
  */
 public class ChooseAdapter extends ArrayAdapter<Choose> {
 
