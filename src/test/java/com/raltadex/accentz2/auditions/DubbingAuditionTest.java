@@ -218,8 +218,7 @@ public class DubbingAuditionTest {
         DubbingRun.waitFor(() -> matches.getAdapter() != null && matches.getAdapter().getCount() > 3, 10000);
         matches.getAdapter().getView(3, null, matches).findViewById(R.id.item_click).performClick(); // 英语口语晋级赛
         DubbingRun.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null, 10000);
-        ShuttleActivity stages = DubbingRun.next(list, ShuttleActivity.class);
-        return stages;
+        return DubbingRun.next(list, ShuttleActivity.class);
     }
 
     /** Stage i of the schedule, enrolled, then its practice ("熟悉海选"): the stage's books. */
