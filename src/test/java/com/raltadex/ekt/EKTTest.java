@@ -20,6 +20,7 @@ import com.raltadex.kouyu.R;
 import com.raltadex.kouyu.Screen;
 import com.raltadex.stubserver.StubServer;
 import com.raltadex.test.ExamRig;
+import com.raltadex.velranex.login.ui.LoginSelectSchoolActivity;
 import com.velranex.etesttool.ui.activity.LASSimulationActivity;
 import com.velranex.etesttool.ui.activity.LASSpecialActivity;
 
@@ -115,7 +116,7 @@ public class EKTTest {
         School school = new School();
         school.setId("demo1");
         school.setName("演示学校");
-        shadowOf(reg).receiveResult(picker, 1003, new Intent().putExtra("school", school));
+        shadowOf(reg).receiveResult(picker, LoginSelectSchoolActivity.SELECT_SHOOCH_DESTORY, new Intent().putExtra("school", school));
         ((EditText) reg.findViewById(R.id.et_phoneNumber)).setText(phone);
         ExamRig.click(reg.findViewById(R.id.btn_code));
         ExamRig.await("sms code", () -> ExamRig.server().data().state.get("tests.ektsms." + phone) != null, 10000);
