@@ -90,7 +90,7 @@ public class HomeBoardTest {
         return board;
     }
 
-    /** Home's board opened again: the row of a part (its title) reads its one homework done. */
+    /** Home's board opened again: the row of a homework type (its title) reads its one homework done. */
     public static void rowDone(HomeActivity home, String title) throws Exception {
         String shown = Screen.texts(openBoard(home));
         assertTrue(shown, shown.contains(title + " :1个,已完成1个"));

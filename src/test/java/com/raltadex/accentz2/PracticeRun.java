@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * Test helper of the practice part's tests: the pupil logged in at home through the real login,
+ * Test helper of the practice tests: the pupil logged in at home through the real login,
  * waiting for the server stand-in's replies, following the screens the app starts, tab hosts'
  * tabs and list rows.
  */

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * The words part: the word homework (each word's meaning shown, its English picked from four),
+ * Word practice: the word homework (each word's meaning shown, its English picked from four),
  * the two-minute vocabulary test with its report and the ranking, word games, the word notebook.
  */
 @RunWith(RobolectricTestRunner.class)

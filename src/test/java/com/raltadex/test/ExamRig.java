@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Test helper of the tests part: the phone (Wi-Fi, a memory card, media player lengths, a microphone
+ * Test helper of the exam tests: the phone (Wi-Fi, a memory card, media player lengths, a microphone
  * that hears a voice), the pupil logged in, waiting on the main looper and the clock, list rows,
  * dialog buttons, and what the server stand-in scored.
  */

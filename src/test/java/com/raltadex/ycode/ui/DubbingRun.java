@@ -23,9 +23,9 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 
 /**
- * Test helper for the dubbing part's tests: the phone (network, card, microphone, players), logged
+ * Test helper for the dubbing tests: the phone (network, card, microphone, players), logged
  * in at home, waiting for replies, following started screens, and the dubbing steps that several
- * jobs share (a clip opened, its roles, each line recorded).
+ * tests share (a clip opened, its roles, each line recorded).
  */
 public final class DubbingRun {
     private DubbingRun() {
