@@ -229,9 +229,9 @@ public class ChallengesTest {
         assertEquals(1, found.getAdapter().getCount());
         assertNotNull(rowWith(found, "陈小美"));
 
-        // a reading challenge (kind 1): no screen of the first commit starts one, and the challenge
-        // page's call makes kind 2; ChallengeFollowPractice's "challenge a friend" (after a lesson
-        // that is not an accepted challenge) starts this Intent. The server gets the score.
+        // a reading challenge (kind 1): the challenge page's call makes kind 2;
+        // ChallengeFollowPractice's "challenge a friend" (after a lesson that is not an accepted
+        // challenge) starts this Intent. The server gets the score.
         ChangleMode mode = new ChangleMode();
         mode.kind = 1;
         mode.bookid = "101";
