@@ -123,7 +123,7 @@ public class PracticeWordsTest {
         result2.findViewById(R.id.btn_yellow).performClick();
 
         VocabularyTestReportAcitivity report = PracticeRun.next(result2, VocabularyTestReportAcitivity.class);
-        androidx_wait(report);
+        waitForLevels(report);
         System.out.println(Screen.texts(report) + Screen.png(report, "practice-words-test-report"));
         String shown = Screen.texts(report);
         assertTrue(shown, shown.contains("300")); // level 1 passed: its 300 words are known
@@ -306,7 +306,7 @@ public class PracticeWordsTest {
         org.robolectric.shadows.ShadowDialog.reset();
     }
 
-    private static void androidx_wait(VocabularyTestReportAcitivity report) throws Exception {
+    private static void waitForLevels(VocabularyTestReportAcitivity report) throws Exception {
         android.support.v7.widget.RecyclerView levels = (android.support.v7.widget.RecyclerView) report.findViewById(R.id.rv_report_levels);
         assertTrue(PracticeRun.waitFor(() -> levels.getAdapter() != null && levels.getAdapter().getItemCount() == 2, 10000));
     }
