@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raltadex.kouyu.R;
 import com.raltadex.kouyu.Screen;
-import com.raltadex.picturebook.PartsRig;
+import com.raltadex.picturebook.PupilRig;
 import com.raltadex.stubserver.StubServer;
 
 import java.util.function.BooleanSupplier;
@@ -77,14 +77,14 @@ public class HomeworkPcTest {
 
     /** Home's 作业, 全部作业, then the index's 手机作业. */
     private static ScoreManagerActivity phoneHomework(HomeActivity home) throws Exception {
-        WorkIndexActivity index = PartsRig.workIndex(home);
+        WorkIndexActivity index = PupilRig.workIndex(home);
         index.findViewById(R.id.rl_work_score).performClick();
-        return PartsRig.next(index, ScoreManagerActivity.class);
+        return PupilRig.next(index, ScoreManagerActivity.class);
     }
 
     @Test
     public void pcHomeworkAndPhoneHomeworkWithProgress() throws Exception {
-        HomeActivity home = PartsRig.home();
+        HomeActivity home = PupilRig.home();
         HomeWorkPCActivity pc = pcHomework();
         final ListView list = (ListView) pc.findViewById(R.id.webhomework_list);
         waitFor(() -> list.getAdapter() != null);
@@ -119,7 +119,7 @@ public class HomeworkPcTest {
 
     @Test
     public void classWithoutHomework() throws Exception {
-        HomeActivity home = PartsRig.home("student3");
+        HomeActivity home = PupilRig.home("student3");
         HomeWorkPCActivity pc = pcHomework();
         waitFor(() -> pc.findViewById(R.id.webhomework_tv).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, pc.findViewById(R.id.webhomework_tv).getVisibility());

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.raltadex.kouyu.R;
 import com.raltadex.kouyu.Screen;
-import com.raltadex.picturebook.PartsRig;
+import com.raltadex.picturebook.PupilRig;
 import com.raltadex.stubserver.StubServer;
 import com.raltadex.ycode.ui.DubbingRun;
 
@@ -47,9 +47,9 @@ public class VideoHomeworkTest {
 
     @Test
     public void microCourseWatchedAnsweredAndSubmitted() throws Exception {
-        WorkIndexActivity index = PartsRig.workIndex(DubbingRun.home()); // home's 作业, 全部作业
+        WorkIndexActivity index = PupilRig.workIndex(DubbingRun.home()); // home's 作业, 全部作业
         index.findViewById(R.id.rl_work_microcourse).performClick();
-        MicroCourseWorkActivity works = PartsRig.next(index, MicroCourseWorkActivity.class);
+        MicroCourseWorkActivity works = PupilRig.next(index, MicroCourseWorkActivity.class);
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) works.findViewById(R.id.lv_content)).getRefreshableView();
         DubbingRun.waitFor(() -> list.getAdapter() != null && rows(list).getCount() > 0, 10000);
         View row = rows(list).getView(0, null, list);
@@ -85,9 +85,9 @@ public class VideoHomeworkTest {
     @Test
     public void pictureHomeworkPhotographedAndHandedIn() throws Exception {
         HomeActivity home = DubbingRun.home();
-        WorkIndexActivity index = PartsRig.workIndex(home); // home's 作业, 全部作业
+        WorkIndexActivity index = PupilRig.workIndex(home); // home's 作业, 全部作业
         index.findViewById(R.id.rl_work_picvideo).performClick();
-        PicViedoWorkActivity works = PartsRig.next(index, PicViedoWorkActivity.class);
+        PicViedoWorkActivity works = PupilRig.next(index, PicViedoWorkActivity.class);
         ListView list = (ListView) works.findViewById(R.id.ls_view);
         DubbingRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000);
         View row = list.getAdapter().getView(0, null, list);

@@ -1,8 +1,8 @@
 package com.raltadex.picturebook;
 
-import static com.raltadex.picturebook.PartsRig.await;
-import static com.raltadex.picturebook.PartsRig.next;
-import static com.raltadex.picturebook.PartsRig.play;
+import static com.raltadex.picturebook.PupilRig.await;
+import static com.raltadex.picturebook.PupilRig.next;
+import static com.raltadex.picturebook.PupilRig.play;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -74,7 +74,7 @@ public class PicBookTest {
         ViewPager pages = (ViewPager) read.findViewById(R.id.vp_picbook_read);
         int end = pages.getAdapter().getCount() - 1;
         pageView(pages, 0).findViewById(R.id.btn_picbook_read_pass).performClick();
-        PartsRig.clickInDialog(read.getString(R.string.btn_picbook_gendu));
+        PupilRig.clickInDialog(read.getString(R.string.btn_picbook_gendu));
         assertEquals(end, pages.getCurrentItem());
         pageView(pages, end).findViewById(R.id.btn_picbook_read_gendu).performClick();
         PicBookReadActivity follow = next(read, PicBookReadActivity.class);
@@ -128,7 +128,7 @@ public class PicBookTest {
 
     @Test
     public void listDetailsWordsReadFollowEachPageUploadAndEnd() throws Exception {
-        HomeActivity home = PartsRig.home();
+        HomeActivity home = PupilRig.home();
         PicBookInfoActivity info = openBook(home, 0);
         String details = Screen.texts(info);
         assertTrue(details, details.contains("The Little Red Hen") && details.contains("总单词：18，重点单词：4")
@@ -141,7 +141,7 @@ public class PicBookTest {
         String shown = Screen.texts(words);
         assertTrue(shown, shown.contains("wheat") && shown.contains("小麦") && shown.contains("bread"));
         words.findViewById(R.id.btn_picbook_word_addall).performClick();
-        await("words added", () -> PartsRig.server().data().state.get("picbook.words.10001") != null, 10000);
+        await("words added", () -> PupilRig.server().data().state.get("picbook.words.10001") != null, 10000);
         assertEquals("[hen, wheat, plant, bread]", StubServer.shared().data().state.get("picbook.words.10001").toString());
 
         // read: the pages turn by themselves as each page's audio ends, to the end page
@@ -166,7 +166,7 @@ public class PicBookTest {
 
         // the reading the stand-in received: the total shown, each page's recording
         @SuppressWarnings("unchecked")
-        List<JsonObject> readings = (List<JsonObject>) PartsRig.server().data().state.get("picbook.readings");
+        List<JsonObject> readings = (List<JsonObject>) PupilRig.server().data().state.get("picbook.readings");
         JsonObject reading = readings.get(readings.size() - 1);
         assertEquals("3001", reading.get("lessonId").getAsString());
         assertEquals(((TextView) end.findViewById(R.id.tv_picbook_speak_end_score)).getText().toString(),
@@ -178,8 +178,8 @@ public class PicBookTest {
 
     @Test
     public void homeworkBookHandedInAfterAFailedUploadThenTheNextBook() throws Exception {
-        HomeActivity home = PartsRig.home();
-        com.raltadex.accentz2.WorkIndexActivity index = PartsRig.workIndex(home); // home's 作业, 全部作业
+        HomeActivity home = PupilRig.home();
+        com.raltadex.accentz2.WorkIndexActivity index = PupilRig.workIndex(home); // home's 作业, 全部作业
         index.findViewById(R.id.rl_work_picbook).performClick();
         PicBookWorkActivity work = next(index, PicBookWorkActivity.class);
         ListView list = ((PullToRefreshListView) work.findViewById(R.id.lv_data)).getRefreshableView();
@@ -189,25 +189,25 @@ public class PicBookTest {
 
         // the second book of the homework (landscape pages), followed and handed in
         View card = list.getAdapter().getView(1, null, list); // row 0 is the pull-to-refresh header
-        ((View) PartsRig.find(card, "The Sun and the Moon").getParent()).performClick(); // its row
+        ((View) PupilRig.find(card, "The Sun and the Moon").getParent()).performClick(); // its row
         PicBookInfoActivity info = next(work, PicBookInfoActivity.class);
         await("book details", () -> Screen.texts(info).contains("人读过"), 10000);
         String school = AccentZSharedPreferences.getSchoolUrl(info);
         AccentZSharedPreferences.setSchoolUrl(info, "http://127.0.0.1:9/"); // the server out of reach
         PicBookReadActivity follow = followAndHandIn(info);
-        await("upload failed", () -> PartsRig.dialogShowing("上传失败，请检查您的网络设置后重试") != null, 15000);
+        await("upload failed", () -> PupilRig.dialogShowing("上传失败，请检查您的网络设置后重试") != null, 15000);
         AccentZSharedPreferences.setSchoolUrl(info, school);
-        PartsRig.clickInDialog("重试");
+        PupilRig.clickInDialog("重试");
         PicBookReadEndActivity end = next(follow, PicBookReadEndActivity.class);
         assertTrue(Screen.texts(end).contains("绘本作业已提交"));
         @SuppressWarnings("unchecked")
-        List<JsonObject> readings = (List<JsonObject>) PartsRig.server().data().state.get("picbook.readings");
+        List<JsonObject> readings = (List<JsonObject>) PupilRig.server().data().state.get("picbook.readings");
         JsonObject reading = readings.get(readings.size() - 1);
         assertEquals("3002", reading.get("lessonId").getAsString());
         assertEquals("7102", reading.get("homeWorkId").getAsString());
 
         // the next book of the homework
-        PartsRig.find(end.getWindow().getDecorView(), "下一本").performClick();
+        PupilRig.find(end.getWindow().getDecorView(), "下一本").performClick();
         PicBookInfoActivity nextBook = next(end, PicBookInfoActivity.class);
         await("next book", () -> Screen.texts(nextBook).contains("The Little Red Hen"), 10000);
 
@@ -219,7 +219,7 @@ public class PicBookTest {
 
     @Test
     public void bookHandedInWhenTheSchoolAddressHasNoTrailingSlash() throws Exception {
-        PicBookInfoActivity info = openBook(PartsRig.home(), 0);
+        PicBookInfoActivity info = openBook(PupilRig.home(), 0);
         String school = AccentZSharedPreferences.getSchoolUrl(info);
         AccentZSharedPreferences.setSchoolUrl(info, school.replaceAll("/+$", ""));
         try {
@@ -232,8 +232,8 @@ public class PicBookTest {
 
     @Test
     public void homeworkListIsEmptiedWhenNoHomeworkIsLeft() throws Exception {
-        HomeActivity home = PartsRig.home();
-        com.raltadex.accentz2.WorkIndexActivity index = PartsRig.workIndex(home);
+        HomeActivity home = PupilRig.home();
+        com.raltadex.accentz2.WorkIndexActivity index = PupilRig.workIndex(home);
         index.findViewById(R.id.rl_work_picbook).performClick();
         PicBookWorkActivity work = next(index, PicBookWorkActivity.class);
         ListView list = ((PullToRefreshListView) work.findViewById(R.id.lv_data)).getRefreshableView();
@@ -244,7 +244,7 @@ public class PicBookTest {
 
     @Test
     public void paidBookOnlyOffersPaymentAndStaleMaterialIsFetchedAgain() throws Exception {
-        HomeActivity home = PartsRig.home();
+        HomeActivity home = PupilRig.home();
         // A Big Brown Bear is for members: the stand-in answers not bought
         PicBookInfoActivity paid = openBook(home, 2);
         assertEquals(View.GONE, paid.findViewById(R.id.tow_button).getVisibility());

@@ -1,8 +1,8 @@
 package com.raltadex.pps;
 
-import static com.raltadex.picturebook.PartsRig.await;
-import static com.raltadex.picturebook.PartsRig.next;
-import static com.raltadex.picturebook.PartsRig.spin;
+import static com.raltadex.picturebook.PupilRig.await;
+import static com.raltadex.picturebook.PupilRig.next;
+import static com.raltadex.picturebook.PupilRig.spin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +25,7 @@ import com.raltadex.accentz2.HomeActivity;
 import com.raltadex.kouyu.LoggedIn;
 import com.raltadex.kouyu.R;
 import com.raltadex.kouyu.Screen;
-import com.raltadex.picturebook.PartsRig;
+import com.raltadex.picturebook.PupilRig;
 import com.raltadex.pps.http.PPSConstants;
 import com.raltadex.pps.ui.FeedBackPaitSaitActivity;
 import com.raltadex.pps.ui.MyPPSActivity;
@@ -77,12 +77,12 @@ public class PpsTest {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, o);
         }
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new Intent());
-        PartsRig.idle(0);
+        PupilRig.idle(0);
     }
 
     @Test
     public void takeAPhotoSayItPublishAndSeeItInMyWorksAndTheSquare() throws Exception {
-        HomeActivity home = PartsRig.home();
+        HomeActivity home = PupilRig.home();
         home.findViewById(R.id.rl_home_pps).performClick();
         PaitSaidHomeAcitity pps = next(home, PaitSaidHomeAcitity.class);
         pps.findViewById(R.id.function1_reLayout).performClick();
@@ -99,12 +99,12 @@ public class PpsTest {
         // uploaded and recognised: three descriptions to choose from
         picUp.findViewById(R.id.tv_upload_pps).performClick();
         Pps_Paid_to_Paid_Activity choose = next(picUp, Pps_Paid_to_Paid_Activity.class);
-        PartsRig.idle(6000); // the suggestions appear one by one
+        PupilRig.idle(6000); // the suggestions appear one by one
         String shown = Screen.texts(choose);
         assertTrue(shown, shown.contains("A:  ") && shown.contains("B:  ") && shown.contains("C:  "));
         String first = ((TextView) choose.findViewById(R.id.rb_choice_1)).getText().toString().substring(4);
         choose.findViewById(R.id.rl_choice_1).performClick();
-        PartsRig.idle(0);
+        PupilRig.idle(0);
         choose.findViewById(R.id.bt_say_say).performClick();
 
         // said: the standard voice, then the pupil recorded and scored, then heard back
@@ -119,7 +119,7 @@ public class PpsTest {
         // previewed, then published
         say.findViewById(R.id.btn_upload).performClick();
         PPSInfoActivity preview = next(say, PPSInfoActivity.class);
-        PartsRig.idle(0);
+        PupilRig.idle(0);
         preview.findViewById(R.id.ib_submit).performClick();
         FeedBackPaitSaitActivity done = next(preview, FeedBackPaitSaitActivity.class);
         JsonObject work = latestWork();
@@ -136,7 +136,7 @@ public class PpsTest {
         square.findViewById(R.id.radioBtn_pps_square_new).performClick();
         ListView newest = ((PullToRefreshListView) square.findViewById(R.id.lv_pps_square_new)).getRefreshableView();
         await("square", () -> newest.getAdapter() != null && newest.getAdapter().getCount() > 1
-                && PartsRig.find(newest.getAdapter().getView(1, null, newest), first) != null, 10000);
+                && PupilRig.find(newest.getAdapter().getView(1, null, newest), first) != null, 10000);
     }
 
     @Test
@@ -160,7 +160,7 @@ public class PpsTest {
         await("liked", () -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("2", zan.getText().toString());
 
-        PartsRig.idle(1000);
+        PupilRig.idle(1000);
         TextView commentCount = (TextView) info.findViewById(R.id.tv_comment);
         int before = Integer.parseInt(commentCount.getText().toString());
         comment(info, "So cute!");
@@ -173,7 +173,7 @@ public class PpsTest {
         ListView newest = newest(square);
         row(newest, "红苹果").performClick(); // liked by this pupil before
         PPSInfoActivity info = next(square, PPSInfoActivity.class);
-        PartsRig.idle(1000);
+        PupilRig.idle(1000);
         comment(info, "Nice apple!");
 
         info.onBackPressed();
@@ -184,7 +184,7 @@ public class PpsTest {
 
     /** student1's square of works on its newest tab, once the work named is listed. */
     private static PPSSquareActivity square(String work) throws Exception {
-        PartsRig.phone();
+        PupilRig.phone();
         LoggedIn.login("demo1", "student1", "123456");
         PPSSquareActivity square = Robolectric.buildActivity(PPSSquareActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PPSSquareActivity.class)).setup().get();
@@ -204,7 +204,7 @@ public class PpsTest {
         }
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (PartsRig.find(row, text) != null) {
+            if (PupilRig.find(row, text) != null) {
                 return row;
             }
         }
@@ -213,7 +213,7 @@ public class PpsTest {
 
     @SuppressWarnings("unchecked")
     static JsonObject latestWork() {
-        Object works = PartsRig.server().data().state.get("pps.works");
+        Object works = PupilRig.server().data().state.get("pps.works");
         java.util.List<JsonObject> list = (java.util.List<JsonObject>) works;
         return list.get(list.size() - 1);
     }
@@ -222,8 +222,8 @@ public class PpsTest {
     private static void comment(PPSInfoActivity info, String text) throws Exception {
         info.findViewById(R.id.tv_comment).performClick();
         PPSCommentActivity comments = next(info, PPSCommentActivity.class);
-        await("comments", () -> PartsRig.server().calls().contains("getPaipaisgetLeaveMessage"), 10000);
-        PartsRig.idle(500);
+        await("comments", () -> PupilRig.server().calls().contains("getPaipaisgetLeaveMessage"), 10000);
+        PupilRig.idle(500);
         ((android.widget.EditText) comments.findViewById(R.id.et_comments)).setText(text);
         Thread.sleep(200); // real time: xUtils keeps a GET reply 100 ms, and the re-query after it is the same GET
         comments.findViewById(R.id.btn_send).performClick();
@@ -231,13 +231,13 @@ public class PpsTest {
         await("comment shown", () -> {
             android.widget.ExpandableListAdapter a = shown.getExpandableListAdapter();
             for (int g = 0; a != null && g < a.getGroupCount(); g++) {
-                if (PartsRig.find(a.getGroupView(g, false, null, shown), text) != null) {
+                if (PupilRig.find(a.getGroupView(g, false, null, shown), text) != null) {
                     return true;
                 }
             }
             return false;
         }, 10000);
         comments.findViewById(R.id.back_imgView).performClick();
-        PartsRig.returnResult(info, comments);
+        PupilRig.returnResult(info, comments);
     }
 }

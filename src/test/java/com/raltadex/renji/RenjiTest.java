@@ -1,8 +1,8 @@
 package com.raltadex.renji;
 
-import static com.raltadex.picturebook.PartsRig.await;
-import static com.raltadex.picturebook.PartsRig.next;
-import static com.raltadex.picturebook.PartsRig.play;
+import static com.raltadex.picturebook.PupilRig.await;
+import static com.raltadex.picturebook.PupilRig.next;
+import static com.raltadex.picturebook.PupilRig.play;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +18,7 @@ import com.raltadex.accentz2.util.DatabaseUtil;
 import com.raltadex.velranex.AccentZApplication;
 import com.raltadex.kouyu.R;
 import com.raltadex.kouyu.Screen;
-import com.raltadex.picturebook.PartsRig;
+import com.raltadex.picturebook.PupilRig;
 import com.raltadex.renji.ui.RenjiChooseActivity;
 import com.raltadex.renji.ui.RenjiDialogActivity;
 import com.raltadex.renji.ui.RenjiHomeAcitity;
@@ -49,7 +49,7 @@ public class RenjiTest {
     /** The dialogues the stand-in has counted as finished (the uploads it received). */
     @SuppressWarnings("unchecked")
     static List<JsonObject> finished() {
-        return (List<JsonObject>) PartsRig.server().data().state.get("renji.finished");
+        return (List<JsonObject>) PupilRig.server().data().state.get("renji.finished");
     }
 
     static int finishedCount() {
@@ -68,7 +68,7 @@ public class RenjiTest {
 
     @Test
     public void chooseADialogueAnswerEachTurnAndTheResultIsSaved() throws Exception {
-        HomeActivity home = PartsRig.home();
+        HomeActivity home = PupilRig.home();
         home.findViewById(R.id.rl_home_renji).performClick();
         RenjiHomeAcitity renji = next(home, RenjiHomeAcitity.class);
         TextView times = (TextView) renji.findViewById(R.id.tv_dialog_times);
@@ -83,7 +83,7 @@ public class RenjiTest {
         assertTrue(Screen.texts(choose).contains("日常交际"));
         dialogs.performItemClick(dialogs.getAdapter().getView(0, null, dialogs), 0, 0);
         choose.findViewById(R.id.btn_choose).performClick();
-        PartsRig.returnResult(renji, choose);
+        PupilRig.returnResult(renji, choose);
         assertEquals("已选择：Greetings", ((TextView) renji.findViewById(R.id.tv_dialog_choose)).getText().toString());
 
         // the material, then the dialogue: three lines of the machine, two answers of the pupil
@@ -102,15 +102,15 @@ public class RenjiTest {
         assertEquals(-1, result.get("homeworkId").getAsInt());
 
         // back at the dialogue home: the count refreshed
-        PartsRig.returnResult(renji, talk);
+        PupilRig.returnResult(renji, talk);
         await("counts again", () -> !before.equals(times.getText().toString()), 10000);
         assertEquals(String.valueOf(Integer.parseInt(before) + 1), times.getText().toString());
     }
 
     @Test
     public void dialogueHomeworkDoneFromTheHomeworkList() throws Exception {
-        HomeActivity home = PartsRig.home();
-        com.raltadex.accentz2.WorkIndexActivity index = PartsRig.workIndex(home); // home's 作业, 全部作业
+        HomeActivity home = PupilRig.home();
+        com.raltadex.accentz2.WorkIndexActivity index = PupilRig.workIndex(home); // home's 作业, 全部作业
         index.findViewById(R.id.rl_work_renji).performClick();
         RenjiWorkActivity work = next(index, RenjiWorkActivity.class);
         await("homework", () -> Screen.texts(work).contains("Greetings"), 10000);
@@ -135,12 +135,12 @@ public class RenjiTest {
     @Test
     public void silentAnswersAreAskedAgainThenCountedFailedAndAnUnsentResultIsKept() throws Exception {
         RenjiDialogActivity talk = open("At the Zoo"); // one answer
-        PartsRig.speaks(0);
+        PupilRig.speaks(0);
         talk.findViewById(R.id.rl_dialog_circle).performClick();
         await("dialogue started", () -> Screen.texts(talk).contains("Look! What is that?"), 10000);
         String school = AccentZSharedPreferences.getSchoolUrl(talk);
         AccentZSharedPreferences.setSchoolUrl(talk, "http://127.0.0.1:9/"); // the upload can't reach the server
-        for (int s = 0; s < 200 && PartsRig.dialogShowing("上传成绩失败，请重试") == null; s++) {
+        for (int s = 0; s < 200 && PupilRig.dialogShowing("上传成绩失败，请重试") == null; s++) {
             play(250);
         }
         String said = Screen.texts(talk);
@@ -149,7 +149,7 @@ public class RenjiTest {
         assertTrue(said, said.contains("这句话读的不够好，你可以尝试降低难度进行对话") && said.contains("Yes. It is very cute."));
         AccentZSharedPreferences.setSchoolUrl(talk, school);
         int before = finishedCount();
-        PartsRig.clickInDialog("取消");
+        PupilRig.clickInDialog("取消");
         assertEquals("本次对话记录保存在“我的成绩”中", ShadowToast.getTextOfLatestToast());
         assertEquals(before, finishedCount());
         // kept on the phone as not uploaded: the answer counted failed
@@ -169,7 +169,7 @@ public class RenjiTest {
             JsonObject earlier = new JsonObject();
             earlier.addProperty("domain", "demo1");
             earlier.addProperty("userid", "10001");
-            PartsRig.server().data().state.computeIfAbsent("renji.finished",
+            PupilRig.server().data().state.computeIfAbsent("renji.finished",
                     k -> new java.util.concurrent.CopyOnWriteArrayList<JsonObject>());
             finished().add(earlier);
         }
@@ -187,7 +187,7 @@ public class RenjiTest {
 
     /** Logged in, the dialogue home, the dialogue of the first type with this title chosen and started. */
     static RenjiDialogActivity open(String title) throws Exception {
-        HomeActivity home = PartsRig.home();
+        HomeActivity home = PupilRig.home();
         home.findViewById(R.id.rl_home_renji).performClick();
         RenjiHomeAcitity renji = next(home, RenjiHomeAcitity.class);
         renji.findViewById(R.id.rl_dialog_choose).performClick();
@@ -196,12 +196,12 @@ public class RenjiTest {
         await("dialogues", () -> dialogs.getAdapter() != null && dialogs.getAdapter().getCount() > 0, 10000);
         for (int i = 0; i < dialogs.getAdapter().getCount(); i++) {
             android.view.View row = dialogs.getAdapter().getView(i, null, dialogs);
-            if (PartsRig.find(row, title) != null) {
+            if (PupilRig.find(row, title) != null) {
                 dialogs.performItemClick(row, i, 0);
             }
         }
         choose.findViewById(R.id.btn_choose).performClick();
-        PartsRig.returnResult(renji, choose);
+        PupilRig.returnResult(renji, choose);
         renji.findViewById(R.id.btn_dialog_start).performClick();
         return next(renji, RenjiDialogActivity.class);
     }

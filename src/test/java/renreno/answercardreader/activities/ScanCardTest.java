@@ -25,7 +25,7 @@ import com.raltadex.accentz2.MyGradesActivity;
 import com.raltadex.kouyu.LoggedIn;
 import com.raltadex.kouyu.R;
 import com.raltadex.kouyu.Screen;
-import com.raltadex.picturebook.PartsRig;
+import com.raltadex.picturebook.PupilRig;
 import com.raltadex.stubnative.PlainAnswerCard;
 import com.raltadex.stubserver.StubServer;
 
@@ -222,9 +222,9 @@ public class ScanCardTest {
 
         // 我的成绩 (home's 作业, the board's 我的成绩) lists the card's score as not uploaded; uploading it hands the card in
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, toHome).setup().get();
-        BlackBoardActivity board = PartsRig.board(home);
+        BlackBoardActivity board = PupilRig.board(home);
         board.findViewById(R.id.right_view).performClick();
-        MyGradesActivity grades = PartsRig.next(board, MyGradesActivity.class);
+        MyGradesActivity grades = PupilRig.next(board, MyGradesActivity.class);
         ListView list = (ListView) grades.findViewById(R.id.lv_my_grades);
         View row = null;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

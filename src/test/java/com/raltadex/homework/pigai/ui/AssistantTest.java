@@ -1,7 +1,7 @@
 package com.raltadex.homework.pigai.ui;
 
-import static com.raltadex.picturebook.PartsRig.await;
-import static com.raltadex.picturebook.PartsRig.next;
+import static com.raltadex.picturebook.PupilRig.await;
+import static com.raltadex.picturebook.PupilRig.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +28,7 @@ import com.raltadex.accentz2.WorkIndexActivity;
 import com.raltadex.accentz2.util.CommonUtil;
 import com.raltadex.kouyu.R;
 import com.raltadex.kouyu.Screen;
-import com.raltadex.picturebook.PartsRig;
+import com.raltadex.picturebook.PupilRig;
 import com.raltadex.stubserver.StubServer;
 
 import java.io.File;
@@ -68,7 +68,7 @@ public class AssistantTest {
         AssistantHomeWorkActivity list = list(index);
         await("homework", () -> Screen.texts(list).contains("Unit 1 课堂练习"), 10000);
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.list_lv)).getRefreshableView();
-        PartsRig.find(rows.getAdapter().getView(1, null, rows), "Unit 1 课堂练习").performClick(); // row 0: the header
+        PupilRig.find(rows.getAdapter().getView(1, null, rows), "Unit 1 课堂练习").performClick(); // row 0: the header
         MyHomeWorkDownloadActivity download = next(list, MyHomeWorkDownloadActivity.class);
         await("download offered", () -> buttonSaying("下载") != null, 10000);
         buttonSaying("下载").performClick();
@@ -101,7 +101,7 @@ public class AssistantTest {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, o);
         }
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new Intent());
-        PartsRig.idle(0);
+        PupilRig.idle(0);
     }
 
     static void layout(Activity a) {
@@ -109,14 +109,14 @@ public class AssistantTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
-        PartsRig.idle(0);
+        PupilRig.idle(0);
     }
 
     @Test
     public void listDownloadAnswerWithAPhotoAndHandIn() throws Exception {
-        PartsRig.server().data().state.remove("assistant.handedIn"); // not handed in on paper by an earlier test
-        HomeActivity start = PartsRig.home();
-        WorkIndexActivity index = PartsRig.workIndex(start);
+        PupilRig.server().data().state.remove("assistant.handedIn"); // not handed in on paper by an earlier test
+        HomeActivity start = PupilRig.home();
+        WorkIndexActivity index = PupilRig.workIndex(start);
         AnswerAssistantHomeActivity home = openPaper(index);
         assertTrue(Screen.texts(home).contains("Unit 1 课堂练习"));
         home.findViewById(R.id.btn_assistant_start).performClick();
@@ -125,7 +125,7 @@ public class AssistantTest {
         assertTrue(Screen.texts(answer).contains("1/6"));
 
         // question 1 of the first part: C
-        PartsRig.find(answer.getWindow().getDecorView(), "C").performClick();
+        PupilRig.find(answer.getWindow().getDecorView(), "C").performClick();
 
         // the last part: a photo of the drawing
         for (int i = 0; i < 5; i++) {
@@ -134,22 +134,22 @@ public class AssistantTest {
         }
         assertTrue(Screen.texts(answer).contains("6/6"));
         answer.findViewById(R.id.addImage_reLayout).performClick();
-        PartsRig.clickInDialog("拍照");
+        PupilRig.clickInDialog("拍照");
         takePhoto(answer);
 
         // handed in from the answer card
         answer.findViewById(R.id.tv_content_card).performClick();
         layout(answer);
         answer.findViewById(R.id.btn_answer_card_submit).performClick();
-        assertTrue(PartsRig.dialogShowing("还有题目没有作答，确定提交吗？") != null); // parts 2 to 5 left open
+        assertTrue(PupilRig.dialogShowing("还有题目没有作答，确定提交吗？") != null); // parts 2 to 5 left open
         int before = scores().size(); // before the tap: the upload may be kept before the tap returns
-        PartsRig.clickInDialog("确定");
+        PupilRig.clickInDialog("确定");
         await("handed in", () -> scores().size() > before, 20000);
         JsonObject record = scores().get(scores().size() - 1);
         assertEquals("Unit 1 课堂练习", record.get("examName").getAsString());
         assertEquals("1", record.get("score").getAsString());
         List<String> names = new ArrayList<>();
-        try (ZipFile z = new ZipFile(new File(PartsRig.server().data().uploadDir(), record.get("file").getAsString()))) {
+        try (ZipFile z = new ZipFile(new File(PupilRig.server().data().uploadDir(), record.get("file").getAsString()))) {
             for (ZipEntry e : Collections.list(z.entries())) {
                 names.add(new File(e.getName()).getName());
             }
@@ -166,11 +166,11 @@ public class AssistantTest {
 
     @Test
     public void handedInOnPaperCountsAsDone() throws Exception {
-        WorkIndexActivity index = PartsRig.workIndex(PartsRig.home());
+        WorkIndexActivity index = PupilRig.workIndex(PupilRig.home());
         AnswerAssistantHomeActivity home = openPaper(index);
         home.findViewById(R.id.btn_saaistant_submit_text).performClick();
-        assertTrue(PartsRig.dialogShowing("确定已经在纸上完成作答，提交线下作答吗？") != null);
-        PartsRig.clickInDialog("确定");
+        assertTrue(PupilRig.dialogShowing("确定已经在纸上完成作答，提交线下作答吗？") != null);
+        PupilRig.clickInDialog("确定");
         await("handed in", () -> "提交成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000);
 
         // the list again: done
@@ -181,7 +181,7 @@ public class AssistantTest {
 
     @Test
     public void answersRecordedSoFarAreKeptWhenTheScreenTurns() throws Exception {
-        AnswerAssistantHomeActivity home = openPaper(PartsRig.workIndex(PartsRig.home()));
+        AnswerAssistantHomeActivity home = openPaper(PupilRig.workIndex(PupilRig.home()));
         home.findViewById(R.id.btn_assistant_start).performClick();
         await("answering", () -> shadowOf(home).peekNextStartedActivity() != null, 10000);
         org.robolectric.android.controller.ActivityController<AnswerAssistantActivity> answering =
@@ -190,7 +190,7 @@ public class AssistantTest {
         recorded.getParentFile().mkdirs();
         java.nio.file.Files.write(recorded.toPath(), new byte[]{1, 2, 3});
         answering.recreate(); // the phone turned
-        PartsRig.idle(0);
+        PupilRig.idle(0);
         assertTrue(recorded.exists());
     }
 
@@ -255,7 +255,7 @@ public class AssistantTest {
 
     @SuppressWarnings("unchecked")
     static List<JsonObject> scores() {
-        Object l = PartsRig.server().data().state.get("tests.scores");
+        Object l = PupilRig.server().data().state.get("tests.scores");
         return l == null ? new ArrayList<>() : (List<JsonObject>) l;
     }
 }

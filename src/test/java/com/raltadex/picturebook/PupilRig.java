@@ -42,8 +42,8 @@ import org.robolectric.shadows.util.DataSource;
  * phone (network, SD card, players, microphone), the pupil logged in at home, waiting for the
  * server stand-in's replies and following the screens the app starts.
  */
-public final class PartsRig {
-    private PartsRig() {
+public final class PupilRig {
+    private PupilRig() {
     }
 
     /** How long the pupil speaks into each recording (ms); then silence. 0: the pupil says nothing. */
