@@ -538,10 +538,10 @@ public class LessonTingliAcitivity extends BaseActivity {
                                         .getApplicationContext())
                                         .getDownloaders()
                                         .containsKey((String) msg.obj)) {
-                                    ((Downloader) ((AccentZApplication) mContext
+                                    ((AccentZApplication) mContext
                                             .getApplicationContext())
                                             .getDownloaders().get(
-                                                    (String) msg.obj)).reset();
+                                                    (String) msg.obj).reset();
                                     ((AccentZApplication) mContext
                                             .getApplicationContext())
                                             .getDownloaders().remove(
@@ -616,9 +616,9 @@ public class LessonTingliAcitivity extends BaseActivity {
                         if (((AccentZApplication) mContext
                                 .getApplicationContext())
                                 .getDownloaders().containsKey(urlstr)) {
-                            ((Downloader) ((AccentZApplication) mContext
+                            ((AccentZApplication) mContext
                                     .getApplicationContext()).getDownloaders()
-                                    .get(urlstr)).disconect();
+                                    .get(urlstr).disconect();
                         }
                         info.setInfo_progress(0);
                         info.setLoading(false);
@@ -1067,7 +1067,7 @@ public class LessonTingliAcitivity extends BaseActivity {
             urlstr = params[0];
             String localfile = params[1];
             int threadcount = Integer.parseInt(params[2]);
-            downloader = (Downloader) ((AccentZApplication) mContext
+            downloader = ((AccentZApplication) mContext
                     .getApplicationContext()).getDownloaders().get(urlstr);
             if (downloader == null) {
                 //已有三个下载任务时取消本次下载

@@ -39,7 +39,7 @@ public class DownloadService extends Service {
 	 */
 	public void stratDownload(String url, Context mContext, ExamLesson info, String bookid, String bookName) {
 		AccentZApplication app = (AccentZApplication) mContext.getApplicationContext();
-		final Downloader downloader = (Downloader) app.getDownloaders().get(url);
+		final Downloader downloader = app.getDownloaders().get(url);
 		downloader.download(info, bookid, bookName);
 	}
 
