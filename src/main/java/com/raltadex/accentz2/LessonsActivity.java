@@ -138,7 +138,7 @@ public class LessonsActivity extends AccentZBaseActivity implements OnClickListe
 		back = (ImageView) findViewById(R.id.back_imgView);
 		TextView tv_title = (TextView) findViewById(R.id.title_textView);
 
-		framelayou = (View) findViewById(R.id.framelayou);
+		framelayou = findViewById(R.id.framelayou);
 		tv_title.setText("口语课件下载");
 		framelayou.setOnClickListener(this);
 
@@ -653,7 +653,7 @@ public class LessonsActivity extends AccentZBaseActivity implements OnClickListe
 				int position = mLessonAdapter.getOnClickItemPosition();
 				if (position == -1) {
 					// 刚进入下载页
-					progressBarMap.get((int)indexId).setVisibility(View.VISIBLE);
+					progressBarMap.get(indexId).setVisibility(View.VISIBLE);
 					// arg2 == 0 returns early above, so this division cannot divide by zero. The
 					// +5 continues from the 5 set when the row was tapped. Example: arg1 = 300,
 					// arg2 = 600 gives 50 + 5 = 55. When the lesson has a download2 part, part 0
@@ -674,7 +674,7 @@ public class LessonsActivity extends AccentZBaseActivity implements OnClickListe
 					MyLog.i(getClass().getName(), "currProgress: " + currProgress);
 					MyLog.i(getClass().getName(), "totalProgress: " + totalProgress);
 					MyLog.i(getClass().getName(), " position=" + indexId);
-					progressBarMap.get((int)indexId).setProgress(totalProgress);
+					progressBarMap.get(indexId).setProgress(totalProgress);
 
 				} else {
 					int firstVisiblePosition = mLessonsList.getFirstVisiblePosition();
@@ -711,7 +711,7 @@ public class LessonsActivity extends AccentZBaseActivity implements OnClickListe
 			case 23:// 准备下载
 				if (AccentZSharedPreferences.getUserPwd(getApplicationContext()) != null) {
 					if (mLessonAdapter.getOnClickItemPosition() == -1) {
-						progressBarMap.get((int)indexId).setVisibility(View.VISIBLE);
+						progressBarMap.get(indexId).setVisibility(View.VISIBLE);
 					} else {
 						progressBarMap.get((mLessonAdapter.getOnClickItemPosition())).setVisibility(View.VISIBLE);
 					}
@@ -781,7 +781,7 @@ public class LessonsActivity extends AccentZBaseActivity implements OnClickListe
 			TextView tv_gendu = (TextView) dialog.findViewById(R.id.tv_gendu);
 			TextView tv_tingxie = (TextView) dialog.findViewById(R.id.tv_tingxie);
 			TextView tv_kantuxuanci = (TextView) dialog.findViewById(R.id.tv_kantuxuanci);
-			View line_four = (View) dialog.findViewById(R.id.line_four);
+			View line_four = dialog.findViewById(R.id.line_four);
 
 			// The picture-choice entry and its divider are shown only for lessons with webid 1.
 			if (lesson.webid != 1) {
@@ -896,7 +896,7 @@ public class LessonsActivity extends AccentZBaseActivity implements OnClickListe
 			TextView tv_gendu = (TextView) dialog.findViewById(R.id.tv_gendu);
 			TextView tv_tingxie = (TextView) dialog.findViewById(R.id.tv_tingxie);
 			TextView tv_kantuxuanci = (TextView) dialog.findViewById(R.id.tv_kantuxuanci);
-			View line_four = (View) dialog.findViewById(R.id.line_four);
+			View line_four = dialog.findViewById(R.id.line_four);
 
 			if (curLesson.webid != 1) {
 				tv_kantuxuanci.setVisibility(View.GONE);
