@@ -78,18 +78,18 @@ public class ShareUtil {
 				}
 			});
 
-			View shareQQFriendsView = (View) view.findViewById(R.id.shareQQFriends_tView);
+			View shareQQFriendsView = view.findViewById(R.id.shareQQFriends_tView);
 			shareQQFriendsView.setOnClickListener(listener);
-			View shareQzoneView = (View) view.findViewById(R.id.shareQzone_tView);
+			View shareQzoneView = view.findViewById(R.id.shareQzone_tView);
 			shareQzoneView.setOnClickListener(listener);
-			View shareWeChatFriendsView = (View) view.findViewById(R.id.shareWeChatFriends_tView);
+			View shareWeChatFriendsView = view.findViewById(R.id.shareWeChatFriends_tView);
 			shareWeChatFriendsView.setOnClickListener(listener);
-			View shareWeChatMomentsView = (View) view.findViewById(R.id.shareWeChatMoments_tView);
+			View shareWeChatMomentsView = view.findViewById(R.id.shareWeChatMoments_tView);
 			shareWeChatMomentsView.setOnClickListener(listener);
             View school_view = view.findViewById(R.id.shareSchool_tView);
 			school_view.setOnClickListener(listener);
 
-			View cxcelBtn = (View) view.findViewById(R.id.cancel_btn);
+			View cxcelBtn = view.findViewById(R.id.cancel_btn);
 			cxcelBtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {

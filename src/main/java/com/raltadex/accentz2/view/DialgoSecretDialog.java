@@ -39,7 +39,7 @@ public class DialgoSecretDialog extends Dialog {
 		 model_zhongdeng = (LinearLayout)findViewById(R.id.model_zhongdeng);
 		 model_guli = (LinearLayout)findViewById(R.id.model_guli);
 		 model_chuxue = (LinearLayout)findViewById(R.id.model_chuxue);
-		 line_dialog = (View)findViewById(R.id.line_dialog);
+		 line_dialog = findViewById(R.id.line_dialog);
 		 //学校类型为"1"时显示初学模式
 		if("1".equals(AccentZSharedPreferences.getSchoolType(cxt))){
 			model_chuxue.setVisibility(View.VISIBLE);

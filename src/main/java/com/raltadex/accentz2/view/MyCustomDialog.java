@@ -94,7 +94,7 @@ public class MyCustomDialog extends Dialog {
 		}
 
 		public Builder setTitle(String title) {
-			this.title = (String) title;
+			this.title = title;
 			return this;
 		}
 
@@ -149,7 +149,7 @@ public class MyCustomDialog extends Dialog {
 			tv_fileSize = (TextView) layout.findViewById(R.id.tv_fileSize);
 			iv_alert = (ImageView) layout.findViewById(R.id.iv_alert);
 			tv_alert = (TextView) layout.findViewById(R.id.tv_alertMsg);
-			vvLine = (View) layout.findViewById(R.id.vv_line);
+			vvLine = layout.findViewById(R.id.vv_line);
 			// A null or empty message leaves the layout's own text in place.
 			if (!TextUtils.isEmpty(alertMsg)) {
 				tv_fileName.setText(alertMsg);
