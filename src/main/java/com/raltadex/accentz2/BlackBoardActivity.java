@@ -951,7 +951,7 @@ public class BlackBoardActivity extends AccentZBaseActivity implements AnswerCar
         List<LatestBook> ArrybookList = new ArrayList<LatestBook>();
         Iterator<Map.Entry<String, LatestBook>> iter = bookList.entrySet().iterator();
         while (iter.hasNext()) {
-            Map.Entry<String, LatestBook> entry = (Map.Entry<String, LatestBook>) iter
+            Map.Entry<String, LatestBook> entry = iter
                     .next();
             LatestBook savebook = null;
             savebook = entry.getValue();

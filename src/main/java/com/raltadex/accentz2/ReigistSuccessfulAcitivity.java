@@ -237,8 +237,8 @@ public class ReigistSuccessfulAcitivity extends RaltadexBaseActivity {
 		} else {
 			// Uses the first letter of the pinyin of the first character, upper-cased; a pinyin
 			// starting "z" gives "Z".
-			user.setHeader(((HanziToPinyin.Token) HanziToPinyin.getInstance()
-					.get(headerName.substring(0, 1)).get(0)).target
+			user.setHeader(HanziToPinyin.getInstance()
+					.get(headerName.substring(0, 1)).get(0).target
 					.substring(0, 1).toUpperCase());
 			char header = user.getHeader().toLowerCase().charAt(0);
 			// Anything outside a–z after lower-casing falls back to "#".

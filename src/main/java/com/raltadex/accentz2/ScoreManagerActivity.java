@@ -1266,13 +1266,13 @@ public class ScoreManagerActivity extends PullToRefreshBaseActivity implements V
         tv_lesson.setText(Commutil.getCorrectString(needPcHomework.title));
         tv_speed.setText("1/1");
         // Must match zipPath in checkEktExam and examName in getSverMd5.
-        String examName = ((PcHomeWork) needPcHomework).examId + ".zip";
+        String examName = needPcHomework.examId + ".zip";
         if (FileOperateUtils.hasSdcard()) {
             String examDir;
             if ("1".equals(needPcHomework.isEktExam)) {
-                examDir = Constants.DIR_DOWNLOAD_EXAM + AccentZSharedPreferences.getDomain(this) + "/" + UserSharedPreferencesUtils.getUserId() + "/" + needPcHomework.bookId + "/" + ((PcHomeWork) needPcHomework).examId + "/";
+                examDir = Constants.DIR_DOWNLOAD_EXAM + AccentZSharedPreferences.getDomain(this) + "/" + UserSharedPreferencesUtils.getUserId() + "/" + needPcHomework.bookId + "/" + needPcHomework.examId + "/";
             } else {
-                examDir = Environment.getExternalStorageDirectory() + "/speakapp/exam/" + AccentZSharedPreferences.getStuId(mContext) + "/" + needPcHomework.bookId + "/" + ((PcHomeWork) needPcHomework).examId + "/";//zip包和解压出来的内容存放的路径
+                examDir = Environment.getExternalStorageDirectory() + "/speakapp/exam/" + AccentZSharedPreferences.getStuId(mContext) + "/" + needPcHomework.bookId + "/" + needPcHomework.examId + "/";//zip包和解压出来的内容存放的路径
             }
             examinfo.examDir = examDir;
             examinfo.examName = examName;
@@ -1295,7 +1295,7 @@ public class ScoreManagerActivity extends PullToRefreshBaseActivity implements V
     }
 
     private void downLoadOnlyFile(final ExamInfo examinfo, final Exam exam, final String downUrl, final String localPath) {
-        String severUrl = Commutil.getDownLoadUrl(needZipStream, downUrl, ((PcHomeWork) needPcHomework).examId, this, needPcHomework.worktype, needPcHomework.bookId, "" + errorcode, "0");
+        String severUrl = Commutil.getDownLoadUrl(needZipStream, downUrl, needPcHomework.examId, this, needPcHomework.worktype, needPcHomework.bookId, "" + errorcode, "0");
         MyLog.e("SMLOG", "类名===ScoreManagerActivity===方法名===goToDowning: 下载包的真正路径==" + severUrl);
         // With no usable URL the download is not started.
         if (severUrl == null) {
@@ -1365,7 +1365,7 @@ public class ScoreManagerActivity extends PullToRefreshBaseActivity implements V
                                     if (examinfo.isBackUp == 1) {
                                         exam.isBackupUsed = 1;
                                     }
-                                    updateLocalExamInfo(examinfo, ((PcHomeWork) needPcHomework).examId);
+                                    updateLocalExamInfo(examinfo, needPcHomework.examId);
                                     showDialogDownTestHw(2, examinfo, exam);
                                 }
                             } else {
@@ -1422,7 +1422,7 @@ public class ScoreManagerActivity extends PullToRefreshBaseActivity implements V
                         if (examinfo.isBackUp == 1) {
                             exam.isBackupUsed = 1;
                         }
-                        updateLocalExamInfo(examinfo, ((PcHomeWork) needPcHomework).examId);
+                        updateLocalExamInfo(examinfo, needPcHomework.examId);
                         showDialogDownTestHw(2, examinfo, exam);
                     }
                 });
@@ -1483,7 +1483,7 @@ public class ScoreManagerActivity extends PullToRefreshBaseActivity implements V
                         examInfo.examVideoUrl = examUrl.examVideoUrl;
                         examInfo.studentId = AccentZSharedPreferences.getStuId(mContext);
                         examInfo.bookId = needPcHomework.bookId;
-                        examInfo.examId = ((PcHomeWork) needPcHomework).examId;
+                        examInfo.examId = needPcHomework.examId;
                         examInfo.examUrlModle = examUrl;
                         examInfo.isBackUp=examUrl.isBackUp;
                         videoTranscode(examInfo);
@@ -1499,7 +1499,7 @@ public class ScoreManagerActivity extends PullToRefreshBaseActivity implements V
                         examInfo.downloading = 1;
                         examInfo.studentId = AccentZSharedPreferences.getStuId(mContext);
                         examInfo.bookId = needPcHomework.bookId;
-                        examInfo.examId = ((PcHomeWork) needPcHomework).examId;
+                        examInfo.examId = needPcHomework.examId;
                         examInfo.examUrlModle = examUrl;
                         examInfo.isBackUp=examUrl.isBackUp;
                         // A first download asks for confirmation. A retry after a known error
