@@ -59,8 +59,8 @@ public class DubbingSquareAdapter extends MyBaseAdapter<VoiceItem> {
 	 * that tap is what sets index and cuView.
 	 */
 	public void setChoosePraise(int praise){
-		((VoiceItem)getListData().get(index)).praiseNum=praise;
-		((VoiceItem)getListData().get(index)).praisestate=1;
+		getListData().get(index).praiseNum=praise;
+		getListData().get(index).praisestate=1;
 		final SubView sbView=(SubView) cuView.getTag();
 		// Fades the "+1" label in from almost transparent over one second. It is then hidden and
 		// the praise icon switches to the pressed state.

@@ -117,7 +117,7 @@ public class PicWorkApter extends MyBaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final PicWork picWork = (PicWork) picWorks.get(position);
+		final PicWork picWork = picWorks.get(position);
 		if ("0".equals(picWork.workType)) {
 			holder.hw_type.setText("视频训练");
 		} else if ("1".equals(picWork.workType)) {
