@@ -78,7 +78,7 @@ public class ShuttleBookAdapter extends MyBaseAdapter<ShuttleBookBean.PhoneLesso
 				convertView.setTag(subView);
 			} else
 				subView = (SubView) convertView.getTag();
-			final ShuttleBookBean.PhoneLessonFormListBean temp = (ShuttleBookBean.PhoneLessonFormListBean) getListData().get(position);
+			final ShuttleBookBean.PhoneLessonFormListBean temp = getListData().get(position);
 			final int lessonStatus = DbManage.getInstance(context).getDbHelper()
 					.getLessonStatus(temp.phoneLessonId, temp.webBookId);
 			if (temp != null) {

@@ -33,7 +33,7 @@ public class ShuttleLessonAdapter extends MyBaseAdapter<ShuttleLessonBean.Define
                 convertView.setTag(subView);
             } else
                 subView = (SubView) convertView.getTag();
-            final ShuttleLessonBean.DefinedLessonItemBean temp = (ShuttleLessonBean.DefinedLessonItemBean) getListData().get(position);
+            final ShuttleLessonBean.DefinedLessonItemBean temp = getListData().get(position);
             if (temp != null) {
                 if (temp.isEx == 1 && payState == 0) {
                     subView.tv_item.setText("【未购买】" + temp.cname);

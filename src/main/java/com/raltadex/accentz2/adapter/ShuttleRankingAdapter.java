@@ -61,7 +61,7 @@ public class ShuttleRankingAdapter extends MyBaseAdapter<Serializable> {
 			} else {
 				subView = (SubHolder) convertView.getTag();
 			}
-			Serializable serializable = (Serializable) getListData().get(position);
+			Serializable serializable = getListData().get(position);
 			if (serializable != null) {
 				switch (type) {
 				case PUBLISHRANKING:
