@@ -143,7 +143,7 @@ public class DubbingMatchContestantsActivity extends BaseActivity implements Vie
 	public void onNetSuccess(String tag, String result) {
 		List<AuditionsScoreModle> modlesTemp = new ArrayList<AuditionsScoreModle>();
 		if (tag.equals("showEntriesAudForPhone")) {
-			MatchResultsBean bean = (MatchResultsBean) Commutil.useJsonReader(result, MatchResultsBean.class);
+			MatchResultsBean bean = Commutil.useJsonReader(result, MatchResultsBean.class);
 				if(bean!=null&&bean.status==0){
 					// Stays 0 when mongoGame is null, so with the default limit the record reads
 					// "0/5".

@@ -126,7 +126,7 @@ public class DubbingMatchCrunchiesListActivity extends BaseActivity implements P
 	@Override
 	public void onNetSuccess(String tag, String result) {
 		if (tag.equals("matchViewListPy")) {
-			MatchListBean bean = (MatchListBean) Commutil.useJsonReader(result, MatchListBean.class);
+			MatchListBean bean = Commutil.useJsonReader(result, MatchListBean.class);
 			if(bean==null){
 				ll_empty.setVisibility(View.VISIBLE);
 				return ;

@@ -426,7 +426,7 @@ public class JoinMatchActivity extends BaseActivity implements OnClickListener {
 			}
 		} else if (tag.equals("matchQueryMatchForPhone3")
 				|| tag.equals("matchQueryCurrencyForPhoneV3")) {
-			MatchStateBean info = (MatchStateBean) Commutil.useJsonReader(result, MatchStateBean.class);
+			MatchStateBean info = Commutil.useJsonReader(result, MatchStateBean.class);
 			if (info != null) {
 				remainingTimes = info.remainingTimes;
 				matchState = info;

@@ -205,7 +205,7 @@ public class InvitePartnersActivity extends BaseActivity{
 	@Override
 	public void onNetSuccess(String tag, String result) {
 		if ("findAllShareFriendForPhone".equals(tag)){
-			modele = (ShareModle) Commutil.useJsonReader(result, ShareModle.class);
+			modele = Commutil.useJsonReader(result, ShareModle.class);
 			// Only result 1 counts as a successful load. Anything else, or an unparsable reply,
 			// shows the error view.
 			if (modele != null && modele.result == 1) {
