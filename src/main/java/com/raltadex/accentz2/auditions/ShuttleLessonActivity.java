@@ -173,7 +173,7 @@ public class ShuttleLessonActivity extends BaseActivity implements View.OnClickL
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intt = new Intent();
 		// The list view puts a header row at position 0, so the adapter index is position - 1.
-		ShuttleLessonBean.DefinedLessonItemBean item = (ShuttleLessonBean.DefinedLessonItemBean) adapter.getListData().get(position - 1);
+		ShuttleLessonBean.DefinedLessonItemBean item = adapter.getListData().get(position - 1);
 		//1 付费
 		//0 免费
 		if (item.isEx == 0) {

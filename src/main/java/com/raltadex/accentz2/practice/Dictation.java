@@ -609,7 +609,7 @@ public class Dictation extends AccentZBaseActivity implements MediaPlayer.OnComp
                         Sentence s4 = null;
                         try {
                             if (sentenceList != null && !sentenceList.isEmpty()) {
-                                s4 = (Sentence) sentenceList.get(index);
+                                s4 = sentenceList.get(index);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

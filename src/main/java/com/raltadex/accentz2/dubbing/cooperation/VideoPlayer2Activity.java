@@ -180,7 +180,7 @@ public class VideoPlayer2Activity extends LoadFile2Activity implements
 			pausePlayer();
 			ClassUtil.saveActivity(this);// 保存要跳转的activity
 			// 判断当前文件是否已下载
-			Record bean = (Record) ((AccentZApplication) getApplication())
+			Record bean = ((AccentZApplication) getApplication())
 					.getRecordMap().get(bookId_id);
 			// Local files are only checked for non-cooperative dubbing. With a "dubbingCo_id"
 			// present, the record is ignored and the download path below is always taken.
