@@ -79,7 +79,7 @@ public class GetPersonWordMessTask extends AsyncTask<String,Integer,PersonWordMe
 		try {
 			JSONArray jsonArray2 = new JSONArray(json);
                 for (int i = 0; i < jsonArray2.length(); i++) {				//逐项解析
-					JSONObject jsonObject =(JSONObject) jsonArray2.getJSONObject(i);
+					JSONObject jsonObject =jsonArray2.getJSONObject(i);
 					personwordmess.myQuantity = jsonObject.getString("myQuantity");
 					personwordmess.bestScore= jsonObject.getString("bestScore");
 					personwordmess.otherBestScore= jsonObject.getString("otherBestScore");

@@ -2865,7 +2865,7 @@ public class DatabaseUtil {
         String isYb = "0";
         for (Object key : fromAssets.keySet()) {
             if (txt.equals((String) key)) {
-                String value = (String) fromAssets.get(key);
+                String value = fromAssets.get(key);
                 engtxt = value;
                 isYb = "1";
                 break;

@@ -208,7 +208,7 @@ public class PushUtil {
 			if (mActivity == null) {
 				// Index 0 restarts the task with HomeActivity and index 1 is the target, so back
 				// returns to home.
-				Intent[] appIntent = makeIntentStack((Context) mContext, tagActivity);
+				Intent[] appIntent = makeIntentStack(mContext, tagActivity);
 				if (action_h5 != null) {
 					appIntent[1].putExtra("intent_content", action_h5);
 				}
