@@ -756,8 +756,7 @@ View.OnClickListener, MediaPlayer.OnCompletionListener {
 
 	private String getTimeFormat(long timeLeftInS) {
 		// The helper takes milliseconds: 90 s is passed as 90000.
-		String time = Commutil.msecToSec(timeLeftInS * 1000);
-		return time;
+		return Commutil.msecToSec(timeLeftInS * 1000);
 	}
 
 	@Override

@@ -793,8 +793,7 @@ public class GameWordsActivity extends RaltadexBaseActivity implements OnClickLi
 	 */
 	public String getUseTime(){
 		long ss = (mTimeCount - mTimeLeftInS) * 1000;
-		String time=String.valueOf(ss);
-		return time;
+		return String.valueOf(ss);
 		
 	}
 
@@ -952,8 +951,7 @@ public class GameWordsActivity extends RaltadexBaseActivity implements OnClickLi
 
 	private String getTimeFormat(long timeLeftInS) {
 		// Seconds are converted to milliseconds for the formatter.
-		String date = Commutil.msecToSec(timeLeftInS * 1000);
-		return date;
+		return Commutil.msecToSec(timeLeftInS * 1000);
 	}
 
 	private void disEnableOnclick() {

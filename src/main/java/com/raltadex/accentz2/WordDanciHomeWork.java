@@ -1587,9 +1587,7 @@ public class WordDanciHomeWork extends AccentZBaseActivity implements
      * Seconds are converted to milliseconds for Commutil.msecToSec.
      */
     private String getTimeFormat(long timeLeftInS) {
-        String time = Commutil.msecToSec(timeLeftInS * 1000);
-
-        return time;
+        return Commutil.msecToSec(timeLeftInS * 1000);
 
     }
 
