@@ -2936,9 +2936,7 @@ public class HomeActivity extends BaseActivity {
 		int unreadMsgCountTotal = getUnReadMessageCount();// 接收到的未读聊天消息(不包括系统消息)
 		int mRequestCount = DbManage.getInstance(this).// 接收到的申请好友消息
 				getFriendRequestCount();
-		int friendsChatCount0 = unreadMsgCountTotal + mRequestCount;
-
-		return friendsChatCount0;
+		return unreadMsgCountTotal + mRequestCount;
 	}
 
 	private BadgeView friendsChatCount_BadgeView;//好友聊天提醒

@@ -468,8 +468,7 @@ Commutil.getUriFromFile(this, new File(Environment.getExternalStorageDirectory()
 		widthSampleSize = Math.max(1, imageWidth/800); 
 		options.inSampleSize = Math.max(heightSampleSize, widthSampleSize);
 		options.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeFile(pathName, options);
-		return bitmap;
+		return BitmapFactory.decodeFile(pathName, options);
 
 
 	}
