@@ -181,7 +181,6 @@ public class BandanScoreAdapter extends BaseAdapter{
 	}
 
 	private String getMyurl(OtherPeopleScore ps) {
-		String url = "http://head.avatars.example//"+ domain +"/" + ps.userId + ".jpg";
-		return url;
+		return "http://head.avatars.example//"+ domain +"/" + ps.userId + ".jpg";
 	}
 }

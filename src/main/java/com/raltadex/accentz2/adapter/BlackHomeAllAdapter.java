@@ -1694,8 +1694,7 @@ public class BlackHomeAllAdapter extends BaseAdapter implements AccentZBaseActiv
 		for (HWLessonDownLoad lesson : allLesson) {
 			str.append(lesson.lessonId + ",");
 		}
-		String result = str.substring(0, str.lastIndexOf(","));
-		return result;
+		return str.substring(0, str.lastIndexOf(","));
 	}
 
 	private void getIndexByPhoneLessonId(final Context context, final HomeWorkDownLoadIPC downLoadLesonListener,

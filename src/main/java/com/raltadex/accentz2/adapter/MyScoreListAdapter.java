@@ -1830,9 +1830,8 @@ public class MyScoreListAdapter extends MyBaseAdapter {
             isWiFi = "2";
         }
         String schoolUrl = AccentZSharedPreferences.getSchoolUrl(mContext);
-        String urlString = schoolUrl + AccentZSharedPreferences.getDomain(mContext) + "/gotoExamAnswerForH5.action?scoreId=" + scoreId + "&studentId=" + studentId
+        return schoolUrl + AccentZSharedPreferences.getDomain(mContext) + "/gotoExamAnswerForH5.action?scoreId=" + scoreId + "&studentId=" + studentId
                 + "&examType=" + examType + "&isWiFi=" + isWiFi;
-        return urlString;
     }
 
     public void getUserLog(String errmsg, ScoreResult sco, int state) {
