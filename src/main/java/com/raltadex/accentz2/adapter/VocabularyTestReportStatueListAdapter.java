@@ -35,8 +35,7 @@ public class VocabularyTestReportStatueListAdapter extends RecyclerView.Adapter<
         // always follows a create.
         context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.vocabulary_test_report_statue_list_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

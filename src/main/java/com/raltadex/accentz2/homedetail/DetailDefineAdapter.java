@@ -43,8 +43,7 @@ public class DetailDefineAdapter extends RecyclerView.Adapter<DetailDefineAdapte
 
         View defineView = inflater.inflate(R.layout.home_detail_item_3, parent, false);
 
-        DefineViewHolder holder = new DefineViewHolder(defineView);
-        return holder;
+        return new DefineViewHolder(defineView);
 
     }
 
