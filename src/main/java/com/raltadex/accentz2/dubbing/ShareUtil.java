@@ -289,8 +289,7 @@ public class ShareUtil {
 			@Override
 			protected Bitmap doInBackground(Void... params) {
 				String picUrl=webShareModel.getImgurl()+"?x-oss-process=image/resize,m_fill,w_100,h_100";
-				Bitmap bitmap = getShareBitmap(picUrl);
-				return bitmap;
+				return getShareBitmap(picUrl);
 			}
 
 			@Override

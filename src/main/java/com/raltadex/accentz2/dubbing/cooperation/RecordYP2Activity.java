@@ -974,8 +974,7 @@ public class RecordYP2Activity extends BaseRecordYP2Activity implements
             file.mkdirs(); //没有就创建
         }
         outgrimer = file.toString();    //获取创建文件的路径
-        int resultflex = tp.playCoursewareFlex(CommonUtil.BASE_PATH + "/raltadex/accentz/Data", grimer, outgrimer, 0, "Lang");
-        return resultflex;
+        return tp.playCoursewareFlex(CommonUtil.BASE_PATH + "/raltadex/accentz/Data", grimer, outgrimer, 0, "Lang");
     }
 
 

@@ -771,9 +771,8 @@ public class ReviewRecordYP2Activity extends BaseActivity implements
 		if (!TextUtils.isEmpty(mRecord.getTotalScore())) {
 			totalScore = mRecord.getTotalScore();
 		}
-		String dubbingInfoAll = dubbingId + "#" + recordUrls + "#" + totalScore
+		return dubbingId + "#" + recordUrls + "#" + totalScore
 				+ "#" + AccentZSharedPreferences.getStuId(this);
-		return dubbingInfoAll;
 	}
 
 	private void getInfo() {

@@ -711,9 +711,8 @@ public class VideoPlayer2Activity extends LoadFile2Activity implements
 
 		if (sInputString != null && !sInputString.trim().equals("")) {
 			try {
-				ByteArrayInputStream tInputStringStream = new ByteArrayInputStream(
+				return new ByteArrayInputStream(
 						sInputString.getBytes());
-				return tInputStringStream;
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
