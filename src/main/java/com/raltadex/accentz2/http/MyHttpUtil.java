@@ -292,9 +292,7 @@ public class MyHttpUtil {
 			String reStr = JsonString.toString();
 			// getBytes uses the platform default charset, so the encoded bytes depend on it.
 			byte [] jsonByte = reStr.getBytes();
-			String base64Str = new String(Base64.encode(jsonByte));
-
-			return base64Str;
+			return new String(Base64.encode(jsonByte));
 			
 
 		} catch (Exception e) {

@@ -1873,8 +1873,7 @@ public class AccentZSharedPreferences {
     public static String getCibiaoInfoSeclectID(Context context) {
         ensureInit(context);
         String keys = getStuId(context) + cibiaoInfoId;
-        String cid = "" + mSharedPreferences.getString(keys, "");
-        return cid;
+        return "" + mSharedPreferences.getString(keys, "");
     }
 
     public static void setLastTenScorePer(Context context, String lastTen) {

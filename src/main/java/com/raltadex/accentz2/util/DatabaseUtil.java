@@ -1197,8 +1197,7 @@ public class DatabaseUtil {
                 return -1;
             else {
                 c.moveToFirst();
-                int logId = c.getInt(c.getColumnIndex(LESSON_ID_LOG));
-                return logId;
+                return c.getInt(c.getColumnIndex(LESSON_ID_LOG));
             }
 
         } catch (Exception e) {
@@ -1221,8 +1220,7 @@ public class DatabaseUtil {
                 return -1;
             else {
                 c.moveToFirst();
-                int logId = c.getInt(c.getColumnIndex(BOOK_PAYMODEL));
-                return logId;
+                return c.getInt(c.getColumnIndex(BOOK_PAYMODEL));
             }
 
         } catch (Exception e) {
