@@ -80,8 +80,7 @@ public class SoundmarkUtil {
 	private static char getCharByHexValueString(String hex) {
 		// Parses the hex, prints it as decimal, then parses that back, so the char equals the hex
 		// code point: "00e6" gives 230, U+00E6.
-		char c = (char) Integer.valueOf(Integer.valueOf(hex, 16).toString())
+		return (char) Integer.valueOf(Integer.valueOf(hex, 16).toString())
 				.intValue();
-		return c;
 	}
 }

@@ -220,8 +220,7 @@ public class TopImagDialog {
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), imgId);
         int bitW = bitmap.getWidth();
         int bitH = bitmap.getHeight();
-        int destViewH = (srcViewW * bitH) / bitW;
-        return destViewH;
+        return (srcViewW * bitH) / bitW;
     }
 
 }

@@ -118,8 +118,7 @@ public class SaveImagePopup extends BasePopup {
 		if (temp.exists()) {
 			temp.delete();
 		}
-		File file = new File(PATH_SAVE_PIC + mName);
-		return file;
+		return new File(PATH_SAVE_PIC + mName);
 	}
 
 }
