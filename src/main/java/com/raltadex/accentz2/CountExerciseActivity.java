@@ -300,7 +300,7 @@ public class CountExerciseActivity extends RaltadexBaseActivity {
 							fillData(Personmess);
 						} else {
 							if (Personmess == null)
-								Toast.makeText(ctx, "网络不佳，请检查网络！", 0).show();
+								Toast.makeText(ctx, "网络不佳，请检查网络！", Toast.LENGTH_SHORT).show();
 							else
 								Utils.Logs(getClass(), "数据为空");
 						}

@@ -821,7 +821,7 @@ public class MyHomeWorkDownloadActivity extends BaseActivity {
                     // selects the backup.
                     if (exam.isBackupUsed == 1) {// 下载备用资源试卷包后还是校验失败
                         goClearStatusAndTellServece(exam, "mp3_time_error", pc);
-                        Toast.makeText(getApplicationContext(), "时间问题mp3Size", 1).show();
+                        Toast.makeText(getApplicationContext(), "时间问题mp3Size", Toast.LENGTH_LONG).show();
                         MyDialogUtils.showOneBtnDialog(this, "试卷包异常，请稍等几分钟后下载重试", null, false);
                     } else {
                         reloadExamZip("mp3_time_error", exam, pc, examInfo);
@@ -852,12 +852,12 @@ public class MyHomeWorkDownloadActivity extends BaseActivity {
                     case 7:
                         break;
                     default:
-                        Toast.makeText(this, "暂不支持该试卷，请在网站端练习", 1).show();
+                        Toast.makeText(this, "暂不支持该试卷，请在网站端练习", Toast.LENGTH_LONG).show();
                         return;
                 }
             }
             if ("1".equals(mExamContent.isAnswerCard)) {
-                Toast.makeText(this, "暂不支持答题卡试卷，请在网站端完成", 1).show();
+                Toast.makeText(this, "暂不支持答题卡试卷，请在网站端完成", Toast.LENGTH_LONG).show();
                 return;
             }
         } else {//视频作业

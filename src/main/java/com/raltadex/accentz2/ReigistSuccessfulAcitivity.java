@@ -137,7 +137,7 @@ public class ReigistSuccessfulAcitivity extends RaltadexBaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (!isFinishing())
-				Toast.makeText(mContext, "聊天功能没有准备好,请稍后重试", 0).show();
+				Toast.makeText(mContext, "聊天功能没有准备好,请稍后重试", Toast.LENGTH_SHORT).show();
 			MyLog.d("main", "登陆聊天服务器失败！");
 		}
 	}

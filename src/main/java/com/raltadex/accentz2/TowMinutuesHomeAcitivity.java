@@ -316,7 +316,7 @@ public class TowMinutuesHomeAcitivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(this, "网络不佳，数据处理失败", 0).show();
+					Toast.makeText(this, "网络不佳，数据处理失败", Toast.LENGTH_SHORT).show();
 				}
 			} else if ("getW2mBookLists".equals(tag)) {
 				try {
@@ -332,7 +332,7 @@ public class TowMinutuesHomeAcitivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(this, "数据处理失败", 0).show();
+					Toast.makeText(this, "数据处理失败", Toast.LENGTH_SHORT).show();
 				}
 			} else if ("getWordListsV2".equals(tag)) {
 				try {
@@ -348,7 +348,7 @@ public class TowMinutuesHomeAcitivity extends BaseActivity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(this, "数据处理失败", 0).show();
+					Toast.makeText(this, "数据处理失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else {
