@@ -1390,7 +1390,7 @@ public class MyScoreListAdapter extends MyBaseAdapter {
                                 upLoadRead(sco);
                             }
                         } else if (state == -2) {
-                            Toast.makeText(mContext, "数据异常，请稍后重试", 1).show();
+                            Toast.makeText(mContext, "数据异常，请稍后重试", Toast.LENGTH_LONG).show();
                         } else if (state == -1) {
                             String info = "";
                             if (type.equals("2")) {
@@ -1401,11 +1401,11 @@ public class MyScoreListAdapter extends MyBaseAdapter {
                                 MyDialogUtils.showNeedPayDialog(mContext, info, DialogClickListener);
                             }
                         } else {
-                            Toast.makeText(mContext, "系统异常，请稍后重试", 1).show();
+                            Toast.makeText(mContext, "系统异常，请稍后重试", Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(mContext, "解析失败，请稍后重试", 1).show();
+                        Toast.makeText(mContext, "解析失败，请稍后重试", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -1413,7 +1413,7 @@ public class MyScoreListAdapter extends MyBaseAdapter {
                 public void onFailure(HttpException e, String s) {
                     MyLog.e("WXT", "类名===MyScoreListAdapter===方法名===onFailure: " + e.getMessage());
                     ShowDialogUtil.closeProgress();
-                    Toast.makeText(mContext, "网络异常，请稍后重试", 1).show();
+                    Toast.makeText(mContext, "网络异常，请稍后重试", Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -1540,7 +1540,7 @@ public class MyScoreListAdapter extends MyBaseAdapter {
 
     private void upLoading(ScoreResult sco) {
         if (!CommonUtils.isNetWorkConnected(mContext)) {
-            Toast.makeText(mContext, "网络异常，请检查网络", 0).show();
+            Toast.makeText(mContext, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
             getUserLog("我的成绩页上传考试结果失败，网络异常", sco, 1);
         } else {
             String filePath = sco.info;

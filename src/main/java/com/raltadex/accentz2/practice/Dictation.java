@@ -719,7 +719,7 @@ public class Dictation extends AccentZBaseActivity implements MediaPlayer.OnComp
                     }else{
                         DicETshow.setText("");
                         Toast.makeText(mContext, "请点击开始听写按钮进行听写训练",
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -793,7 +793,7 @@ public class Dictation extends AccentZBaseActivity implements MediaPlayer.OnComp
         }else{
             DicETshow.setText("");
             Toast.makeText(mContext, "请点击开始听写按钮进行听写训练",
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
         }
 
     }

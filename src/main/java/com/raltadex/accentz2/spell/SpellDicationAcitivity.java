@@ -420,7 +420,7 @@ public class SpellDicationAcitivity extends AccentZBaseActivity implements   Med
                         DicETshow.setText(Html.fromHtml(text.toString()));
                     } else {
                         DicETshow.setText("");
-                        Toast.makeText(mContext, "请点击开始听写按钮进行听写训练", 0).show();
+                        Toast.makeText(mContext, "请点击开始听写按钮进行听写训练", Toast.LENGTH_SHORT).show();
                     }
 	     } 
 
@@ -471,7 +471,7 @@ public class SpellDicationAcitivity extends AccentZBaseActivity implements   Med
 			DicETshow.setText(Html.fromHtml(text.toString()));
 		} else {
 			DicETshow.setText("");
-			Toast.makeText(mContext, "请点击开始听写按钮进行听写训练", 0).show();
+			Toast.makeText(mContext, "请点击开始听写按钮进行听写训练", Toast.LENGTH_SHORT).show();
 		}
 	}
 
