@@ -118,9 +118,9 @@ public class CrunchiesListActivity extends BaseActivity implements
         tv_msg1.setText("获取数据失败");
         // The adapter mode follows the same condition as the request choice.
         if (isShuttle && indext != 0) {
-            rankAdapter = new ShuttleRankingAdapter(this, 1);
+            rankAdapter = new ShuttleRankingAdapter(this, ShuttleRankingAdapter.PUBLISHRANKING);
         } else {
-            rankAdapter = new ShuttleRankingAdapter(this, 2);
+            rankAdapter = new ShuttleRankingAdapter(this, ShuttleRankingAdapter.PUBLISH);
         }
         ls_view.setAdapter(rankAdapter);
         adapterDrawable();
