@@ -1027,7 +1027,7 @@ public class HomeActivity extends BaseActivity {
 				MyLog.w("ontouch", event.toString());
 				// Action 1 is MotionEvent.ACTION_UP. Every touch is consumed, so a tap on the
 				// video only pauses it and brings back the play button.
-				if (1 == event.getAction()) {
+				if (MotionEvent.ACTION_UP == event.getAction()) {
 					if (videoHomeTv.isPlaying()) {
 						videoHomeTv.pause();
 					}
