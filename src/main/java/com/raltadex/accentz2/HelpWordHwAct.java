@@ -1,6 +1,7 @@
 package com.raltadex.accentz2;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -45,7 +46,7 @@ public class HelpWordHwAct extends Activity{
 		webSettings.setLoadWithOverviewMode(true);//页面缩放适应屏幕
 		webSettings.setUseWideViewPort(true);//使用宽视口
 		// Colour 0 is fully transparent ARGB, so the activity background shows through the page.
-		webView.setBackgroundColor(0);//透明背景
+		webView.setBackgroundColor(Color.TRANSPARENT);//透明背景
 		//对应地址在如下位置:src\main\assets
 		webView.loadUrl("file:///android_asset/html/help.html");//加载assets目录下的html静态页面
 	}
