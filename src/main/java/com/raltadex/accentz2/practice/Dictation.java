@@ -141,7 +141,7 @@ public class Dictation extends AccentZBaseActivity implements MediaPlayer.OnComp
 
     private char c;
     private int index;
-    private int test1 = 0;
+    private int currentWordIndex = 0;
     private RelativeLayout resultLayout;
     private LinearLayout fenshu;
     private TextView totalScoreTextView;
@@ -561,15 +561,15 @@ public class Dictation extends AccentZBaseActivity implements MediaPlayer.OnComp
                             wordindex[i] = 0;
                         }
                     }
-                    // First tries the next expected character of the current word, test1.
-                    if (wordindex[test1]<word[test1].length()) {
+                    // First tries the next expected character of word[currentWordIndex].
+                    if (wordindex[currentWordIndex]<word[currentWordIndex].length()) {
                         curFlag = true;
-                        tchar = word[test1].charAt(wordindex[test1]);
+                        tchar = word[currentWordIndex].charAt(wordindex[currentWordIndex]);
                     }
                     if (curFlag && String.valueOf(c).equalsIgnoreCase(String.valueOf(tchar).toLowerCase())) {
-                        wordindex[test1]++;
+                        wordindex[currentWordIndex]++;
                         checkFlag = true;
-                        if (wordindex[test1] == word[test1].length()) {
+                        if (wordindex[currentWordIndex] == word[currentWordIndex].length()) {
                             DicET.removeTextChangedListener(twEN);
                             DicET.setText("");
                             DicET.addTextChangedListener(twEN);
@@ -579,11 +579,11 @@ public class Dictation extends AccentZBaseActivity implements MediaPlayer.OnComp
                         // character matches becomes the current word, so words may be typed in any
                         // order.
                         for (int i = 0; i < word.length; i++) {
-                            if(i!=test1){
+                            if(i!=currentWordIndex){
                                 if (wordindex[i]<word[i].length()) {
                                     tchar = word[i].charAt(wordindex[i]);
                                     if (String.valueOf(c).equalsIgnoreCase(String.valueOf(tchar).toLowerCase())) {
-                                        test1 = i;
+                                        currentWordIndex = i;
                                         wordindex[i]++;
                                         checkFlag = true;
                                         if (wordindex[i] == word[i].length()) {
@@ -647,8 +647,8 @@ public class Dictation extends AccentZBaseActivity implements MediaPlayer.OnComp
                         // again. After a correct character the field holds exactly the matched
                         // part of the current word.
                         DicET.removeTextChangedListener(twEN);
-                        DicET.setText(word[test1].substring(0, wordindex[test1]).toString());
-                        DicET.setSelection(word[test1].substring(0, wordindex[test1]).toString().length());
+                        DicET.setText(word[currentWordIndex].substring(0, wordindex[currentWordIndex]).toString());
+                        DicET.setSelection(word[currentWordIndex].substring(0, wordindex[currentWordIndex]).toString().length());
                         DicET.addTextChangedListener(twEN);
                     } else {
                         // A non-matching change counts as one wrong letter unless it came from the
@@ -668,7 +668,7 @@ public class Dictation extends AccentZBaseActivity implements MediaPlayer.OnComp
                     StringBuffer text = new StringBuffer();
                     for (int i = 0; i < word.length; i++) {
                         if (wordindex[i]>0) {
-                            if (wordindex[i]==(word[i].length())&&test1==i){
+                            if (wordindex[i]==(word[i].length())&&currentWordIndex==i){
                                 if (senOver) {
                                     if (!"1".equals(AccentZSharedPreferences.getSchoolType(Dictation.this))) {
                                         text.append("<font color='#6aaafc'>");
@@ -693,7 +693,7 @@ public class Dictation extends AccentZBaseActivity implements MediaPlayer.OnComp
                                 }
                                 text.append(word[i].substring(0, wordindex[i]));
                                 text.append("</font>");
-                            }else       if (wordindex[i]<word[i].length()&&test1==i) {
+                            }else       if (wordindex[i]<word[i].length()&&currentWordIndex==i) {
                                 text.append("<font color='#fc747f'>");
                                 text.append(word[i].substring(0, wordindex[i]));
                                 text.append("</font>");
@@ -814,7 +814,7 @@ public class Dictation extends AccentZBaseActivity implements MediaPlayer.OnComp
 
     protected void selectSen(int iindex) {
         index=iindex;
-        test1 = 0;
+        currentWordIndex = 0;
         // With no sentences the activity ends with a notice.
         if (sentenceList == null || sentenceList.size() == 0) {
             ToastUtils.show(this,getString(R.string.practice_notice4));

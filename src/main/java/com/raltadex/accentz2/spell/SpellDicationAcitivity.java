@@ -74,7 +74,7 @@ public class SpellDicationAcitivity extends AccentZBaseActivity implements   Med
 			View.OnClickListener  {
 
 	private EditText DicET;
-    private int test1 =0;
+    private int currentWordIndex =0;
 	private TextView btn_code, DicETshow, dicTotalScore, rightShow, badShow, charTotal, dic_number;
 	private String strET, subStrET, modcPath, explainPath, teacherPath;
 	private Button dic_button;
@@ -248,21 +248,21 @@ public class SpellDicationAcitivity extends AccentZBaseActivity implements   Med
                         }
                     }
                     // The next expected character of the current word is tried first, ignoring
-                    // case. test1 moves to another word only when that word's next character
-                    // matches instead.
-                    if (wordindex[test1] < word[test1].length()) {
+                    // case. currentWordIndex moves to another word only when that word's next
+                    // character matches instead.
+                    if (wordindex[currentWordIndex] < word[currentWordIndex].length()) {
                         curFlag = true;
-                        tchar = word[test1].charAt(wordindex[test1]);
+                        tchar = word[currentWordIndex].charAt(wordindex[currentWordIndex]);
                     }
                     if (curFlag
                             && String.valueOf(c).equalsIgnoreCase(
                             String.valueOf(tchar).toLowerCase())) {
-                        wordindex[test1]++;
+                        wordindex[currentWordIndex]++;
                         checkFlag = true;
                         // When a word is finished, its field text moves into allString and the
                         // field is emptied. The listener is detached around setText so the
                         // clearing does not run this handler again.
-                        if (wordindex[test1] == word[test1].length()) {
+                        if (wordindex[currentWordIndex] == word[currentWordIndex].length()) {
                                     DicET.removeTextChangedListener(twEN);
                                     // allString takes the raw field text. A wrong letter typed
                                     // just before the final letter is still in the field at this
@@ -277,13 +277,13 @@ public class SpellDicationAcitivity extends AccentZBaseActivity implements   Med
                         // and digit tokens still hold their font markup, so their next expected
                         // character is '<'.
                         for (int i = 0; i < word.length; i++) {
-                            if (i == test1)
+                            if (i == currentWordIndex)
                                 continue;
                             if (wordindex[i] < word[i].length()) {
                                 tchar = word[i].charAt(wordindex[i]);
                                 if (String.valueOf(c).equalsIgnoreCase(
                                         String.valueOf(tchar).toLowerCase())) {
-                                    test1 = i;
+                                    currentWordIndex = i;
                                     wordindex[i]++;
                                     checkFlag = true;
                                     if (wordindex[i] == word[i].length()) {
@@ -349,9 +349,9 @@ public class SpellDicationAcitivity extends AccentZBaseActivity implements   Med
                         // into the field. Detaching the listener keeps the rewrite from being
                         // checked as input.
                         DicET.removeTextChangedListener(twEN);
-                        DicET.setText(word[test1].substring(0, wordindex[test1])
+                        DicET.setText(word[currentWordIndex].substring(0, wordindex[currentWordIndex])
                                 .toString());
-                        DicET.setSelection(word[test1].substring(0, wordindex[test1])
+                        DicET.setSelection(word[currentWordIndex].substring(0, wordindex[currentWordIndex])
                                 .toString().length());
 
                         DicET.addTextChangedListener(twEN);
@@ -377,7 +377,7 @@ public class SpellDicationAcitivity extends AccentZBaseActivity implements   Med
                     StringBuffer text = new StringBuffer();
                     for (int i = 0; i < word.length; i++) {
                         if (wordindex[i] > 0) {
-                            if (wordindex[i] == word[i].length()&&test1 ==i) {
+                            if (wordindex[i] == word[i].length()&&currentWordIndex ==i) {
                                 if(senOver){
                                     text.append("<font color='#20B2AA'>");
                                     text.append(word[i].substring(0, wordindex[i]));
@@ -394,7 +394,7 @@ public class SpellDicationAcitivity extends AccentZBaseActivity implements   Med
                                 text.append(word[i].substring(0, wordindex[i]));
                                 text.append("</font>");
                             } else {
-                                if(wordindex[i] < word[i].length()&&test1 ==i){
+                                if(wordindex[i] < word[i].length()&&currentWordIndex ==i){
                                     text.append("<font color='red'>");
                                     text.append(word[i].substring(0, wordindex[i]));
                                     text.append("</font>");
@@ -477,14 +477,14 @@ public class SpellDicationAcitivity extends AccentZBaseActivity implements   Med
 
 /**
  * Makes item iindex current: shows its translation, splits it into tokens in word, and resets
- * wordindex and test1. An empty list leaves everything unchanged.
+ * wordindex and currentWordIndex. An empty list leaves everything unchanged.
  */
 @SuppressLint("DefaultLocale") protected void selectSen(int iindex)
 	{
 		if(sentenceList.size()!=0) {
 			tv_fanyi.setText(sentenceList.get(iindex).senCNText);
 			index = iindex;
-			test1 = 0;
+			currentWordIndex = 0;
 			String temHtml;
 			Sentence s = sentenceList.get(index);
                     // Every character that is not a letter or digit is padded with spaces, and the
