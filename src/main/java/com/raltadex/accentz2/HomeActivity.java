@@ -1025,8 +1025,8 @@ public class HomeActivity extends BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				MyLog.w("ontouch", event.toString());
-				// Action 1 is MotionEvent.ACTION_UP. Every touch is consumed, so a tap on the
-				// video only pauses it and brings back the play button.
+				// Every touch is consumed, so a tap on the video only pauses it and brings back
+				// the play button.
 				if (MotionEvent.ACTION_UP == event.getAction()) {
 					if (videoHomeTv.isPlaying()) {
 						videoHomeTv.pause();
