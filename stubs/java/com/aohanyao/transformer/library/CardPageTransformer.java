@@ -64,7 +64,7 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
         }
         // A coming page: cancel the pager's own slide and put it into the stack.
         float step = Math.min(position, VISIBLE_CARDS);
-        float scale = Math.max(0.1f, (width - scaleOffset * step) / (float) width);
+        float scale = Math.max(0.1f, (width - scaleOffset * step) / width);
         page.setScaleX(scale);
         page.setScaleY(scale);
         page.setAlpha(position > VISIBLE_CARDS ? 0f : 1f);
