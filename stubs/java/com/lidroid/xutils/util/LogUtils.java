@@ -15,8 +15,7 @@ public class LogUtils {
         StackTraceElement[] trace = new Throwable().getStackTrace();
         if (trace.length > 2) {
             String cls = trace[2].getClassName();
-            cls = cls.substring(cls.lastIndexOf('.') + 1);
-            return cls;
+            return cls.substring(cls.lastIndexOf('.') + 1);
         }
         return "LogUtils";
     }

@@ -110,12 +110,11 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
         if (!(parent.getLayoutManager() instanceof LinearLayoutManager) || mDatas == null || mDatas.isEmpty()) {
             return;
         }
-        int first = ((LinearLayoutManager) parent.getLayoutManager()).findFirstVisibleItemPosition();
-        int position = first;
+        int position = ((LinearLayoutManager) parent.getLayoutManager()).findFirstVisibleItemPosition();
         if (position < 0 || position >= mDatas.size() || !showsAt(position)) {
             return;
         }
-        RecyclerView.ViewHolder holder = parent.findViewHolderForLayoutPosition(first);
+        RecyclerView.ViewHolder holder = parent.findViewHolderForLayoutPosition(position);
         if (holder == null) {
             return;
         }
