@@ -285,7 +285,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     private void applySpeed() {
-        if (Build.VERSION.SDK_INT < 23 || speed == 1f && !speedChanged) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || speed == 1f && !speedChanged) {
             return;
         }
         try {

@@ -4,6 +4,7 @@
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -186,7 +187,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (mIndicator != null) {
             mIndicator.onPageScrollStateChanged(state);
         }
-        if (state == 0 && mTitleContainer != null) {
+        if (state == ViewPager.SCROLL_STATE_IDLE && mTitleContainer != null) {
             // Settled: titles show plain selected/unselected colours again.
             select(mCurrentIndex);
         }
