@@ -19,7 +19,7 @@ static char *trim(char *s) {
 }
 
 JNIEXPORT jobject JNICALL Java_com_zentalia_jni_TestCourseware_playCourseware(JNIEnv *env, jobject self,
-        jstring jdir, jstring jwav, jstring p3, jint p4, jstring p5) {
+        jstring jdir, jstring jwav, jstring modcPath, jint modcLen, jstring resDir) {
     const char *dir = pc_utf(env, jdir), *wav = pc_utf(env, jwav);
     pc_score best;
     memset(&best, 0, sizeof(best));
