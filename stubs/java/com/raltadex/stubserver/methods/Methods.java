@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * The calls one part of the app makes, answered: register each webcall method with
  * {@code r.action(name, handler)} and each other path with {@code r.path(suffix, handler)}.
- * A part adds its class (e.g. HomeMethods, WordMethods) to {@link #ALL}, one entry per line.
+ * A part adds its class (e.g. HomeMethods, PracticeMethods) to {@link #ALL}, one entry per line.
  */
 public interface Methods {
 
