@@ -30,8 +30,8 @@ import static com.raltadex.stubserver.methods.PicBookMethods.toInt;
  *   at a time (info empty past the last page).</li>
  *   <li>submitAssistantOffLine [domain, stuId, "11", examId, homeworkId]: {status "0"}, and the
  *   homework counts as handed in (on paper); status "1" for an unknown homework.</li>
- *   <li>POST .../video/uploadFileToOss.action (multipart ossFile, length), when no other part
- *   answers it: {result "SUCCESS", passState "1", url} (where the photo is kept).
+ *   <li>POST .../video/uploadFileToOss.action (multipart ossFile, length):
+ *   {result "SUCCESS", passState "1", url} (where the photo is kept).
  *   submitAssistantPicture [domain, stuId, examType, examId, homeworkId, url, flag]: {status "0"},
  *   the photo is kept with the homework, which counts as handed in, as does its paper answered in the app
  *   (the answers TestMethods keeps for the homework).</li>
@@ -46,11 +46,7 @@ public class AssistantMethods implements Methods {
         r.action("getAssistantHomeworkList", AssistantMethods::homework);
         r.action("submitAssistantOffLine", (c, d) -> handIn(d, c.param(1), c.param(4), "paper", null));
         r.action("submitAssistantPicture", (c, d) -> handIn(d, c.param(1), c.param(4), "photo", c.param(5)));
-        try {
-            r.path("video/uploadFileToOss.action", AssistantMethods::photo);
-        } catch (IllegalStateException e) {
-            // another part (listed earlier) already keeps uploaded photos
-        }
+        r.path("video/uploadFileToOss.action", AssistantMethods::photo);
     }
 
     @SuppressWarnings("unchecked")

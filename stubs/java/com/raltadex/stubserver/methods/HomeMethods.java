@@ -62,7 +62,7 @@ import static com.raltadex.stubserver.methods.PicBookMethods.user;
  *   the text kept in state "home.feedback"; {result 0} for empty text.</li>
  *   <li>paymentProduct [domain, domain_stuId, kind]: PayCenterInfo {paypersons, products, VIP days 0};
  *   for kind "matchs" the products of that domain's auditions (DubbingMethods.matchProducts).</li>
- *   <li>submitAnswer [domain, stuId, type, bookId, examId, homeworkId, answer]: {status "0"}, kept in
+ *   <li>submitAnswer [domain, stuId, type, bookId, examId, homeworkId, answer]: {status "1"}, kept in
  *   state "home.answers"; finishVideoHomework: {status 0}; getOtherHomeWorks3: [].</li>
  *   <li>getIndexByPhoneLessonId [domain, alias, password, lesson ids joined by ","]: {status "0",
  *   lessons [{lessonId, isFree = the lesson's upload id in practice.json (logid), -1 unknown}]}.</li>

@@ -268,7 +268,7 @@ public class PicBookMethods implements Methods {
         return book.has("pages") ? book.getAsJsonArray("pages") : new JsonArray();
     }
 
-    /** Readers and average score of a book, with the readings uploaded to the stand-in. */
+    /** The readings uploaded to the stand-in; a book's readers and average score count them. */
     @SuppressWarnings("unchecked")
     private static List<JsonObject> readings(StubData d) {
         return (List<JsonObject>) d.state.computeIfAbsent("picbook.readings", k -> new java.util.concurrent.CopyOnWriteArrayList<JsonObject>());
