@@ -370,7 +370,7 @@ public class MyBaseWebActivity extends BaseActivity {
 											if (content != null) {
 												String decodeStr = CommonUtil
 														.getRealJson(content);
-												LoginUser loginUser = (LoginUser) Commutil
+												LoginUser loginUser = Commutil
 														.useJsonReader(
 																decodeStr,
 																LoginUser.class);

@@ -240,7 +240,7 @@ public class MyFriendFragment extends Fragment {
                     return;
                 }
                 try {
-                    User friend = (User) adapter.getItem(position);
+                    User friend = adapter.getItem(position);
                     String friendId = friend.getUserId();
                     Intent chat = new Intent(getActivity(), ChatActivity.class);
                     chat.putExtra("userId", friendId);
