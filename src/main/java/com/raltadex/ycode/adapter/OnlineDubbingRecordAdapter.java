@@ -85,7 +85,7 @@ public class OnlineDubbingRecordAdapter extends MyBaseAdapter<PlazeBean.VoiceIte
             @Override
             public void onAnimationEnd(Animation arg0) {
                 sbView.jia1.setVisibility(View.INVISIBLE);
-                CommonUtil.setTextViewDrawble(((TextView) sbView.zan),
+                CommonUtil.setTextViewDrawble(sbView.zan,
                         context.getResources().getDrawable(R.drawable.zan_pressed), dp22,
                         dp22, 1, dp5);
             }
@@ -138,20 +138,20 @@ public class OnlineDubbingRecordAdapter extends MyBaseAdapter<PlazeBean.VoiceIte
             // strings with StringUtils.toLong.
             hodler.share.setText(DubbingUtil.transform2Wang2(dubbingRecord.sharecount));
             // Icons are set on every bind because recycled rows keep the previous row's drawables.
-            CommonUtil.setTextViewDrawble(((TextView) hodler.comment),
+            CommonUtil.setTextViewDrawble(hodler.comment,
                     context.getResources().getDrawable(R.drawable.comment_normal), dp22,
                     dp22, 1, dp5);
-            CommonUtil.setTextViewDrawble(((TextView) hodler.share),
+            CommonUtil.setTextViewDrawble(hodler.share,
                     context.getResources().getDrawable(R.drawable.share_normal), dp22,
                     dp22, 1, dp5);
             // praisestate 1 means already praised. Both branches set an icon so a recycled row
             // never keeps a stale pressed state.
             if (dubbingRecord.praisestate == 1) {
-                CommonUtil.setTextViewDrawble(((TextView) hodler.zan),
+                CommonUtil.setTextViewDrawble(hodler.zan,
                         context.getResources().getDrawable(R.drawable.zan_pressed), dp22,
                         dp22, 1, dp5);
             } else {
-                CommonUtil.setTextViewDrawble(((TextView) hodler.zan),
+                CommonUtil.setTextViewDrawble(hodler.zan,
                         context.getResources().getDrawable(R.drawable.zan_normal), dp22,
                         dp22, 1, dp5);
             }

@@ -112,7 +112,7 @@ public class AndroidUploadUtil extends AsyncTask<Void, Integer, Integer> {
                     MyLog.i(TAG, "total=" + total + "/current=" + current + ";\tisUploading=" + isUploading);
                     // The integer percent works out as, e.g., 512 of 2048 bytes giving 25. A total
                     // of 0 gives 0 (NaN) or Integer.MAX_VALUE after the cast.
-                    int length = (int) ((double) ((double) current / (double) total) * (double) 100);
+                    int length = (int) (((double) current / (double) total) * (double) 100);
                     publishProgress(length);
                 }
 

@@ -213,7 +213,7 @@ public class RecordYPActivity extends RaltadexBaseActivity implements View.OnCli
     private void setActorNameStr(VideoPlayerBean playerBean) {
         if (playerBean != null && playerBean.getActor() != null) {
             for (int i = 0; i < playerBean.getActor().size(); i++) {
-                VideoActiorBean actor = (VideoActiorBean) playerBean.getActor().get(i);
+                VideoActiorBean actor = playerBean.getActor().get(i);
                 // Actors with select 1 or 2 are joined with ", ", for example "Tom, Amy".
                 if (actor.getSelect() == 1 || actor.getSelect() == 2) {
                     if (TextUtils.isEmpty(actorNameStr)) {

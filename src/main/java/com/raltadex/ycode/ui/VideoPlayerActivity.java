@@ -250,7 +250,7 @@ public class VideoPlayerActivity extends LoadFileActivity implements
 	private void toDubbing() {
 		pausePlayer();
 		if (!TextUtils.isEmpty(bookId_id)) {
-			Record bean = (Record) ((AccentZApplication) getApplication()).getRecordMap().get(bookId_id);
+			Record bean = ((AccentZApplication) getApplication()).getRecordMap().get(bookId_id);
 			if (bean != null) {
 				bean.getMp4Path().replaceAll(" ", "%20");
 				bean.getWavPath().replaceAll(" ", "%20");
