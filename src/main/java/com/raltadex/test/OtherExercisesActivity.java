@@ -168,7 +168,7 @@ public class OtherExercisesActivity extends AccentZBaseActivity implements View.
             for (int i = 0; i < choselistindex.size(); i++) {
                 lt = mEventContent.times.get(choselistindex.get(i));
                 if (lt != null) {
-                    shengyushijian = (int) Integer.parseInt(lt.get(
+                    shengyushijian = Integer.parseInt(lt.get(
                             (lt.size() - 1)).end)
                             - Integer.parseInt(lt.get(0).start);
                     listindex = i;
@@ -579,7 +579,7 @@ public class OtherExercisesActivity extends AccentZBaseActivity implements View.
                     for (int i = listindex; i < choselistindex.size(); i++) {
                         lt = mEventContent.times.get(choselistindex.get(i));
                         if (lt != null) {
-                            shengyushijian = (int) Integer.parseInt(lt.get(
+                            shengyushijian = Integer.parseInt(lt.get(
                                     (lt.size() - 1)).end)
                                     - Integer.parseInt(lt.get(0).start);
                             listindex = i;

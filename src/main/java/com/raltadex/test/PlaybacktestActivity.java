@@ -173,7 +173,7 @@ public class PlaybacktestActivity extends AccentZBaseActivity implements View.On
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                MyLog.e("WXT", "类名===" + "PlaybacktestActivity" + "===方法名==="+"onSuccess" + ": "+ (String) responseInfo.result);
+                MyLog.e("WXT", "类名===" + "PlaybacktestActivity" + "===方法名==="+"onSuccess" + ": "+ responseInfo.result);
                 ShowDialogUtil.closeProgress();
                 goToPractice(CommonUtil.getRealJson(responseInfo.result));
             }

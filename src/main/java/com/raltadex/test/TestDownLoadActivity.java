@@ -132,7 +132,7 @@ public class TestDownLoadActivity extends RaltadexBaseActivity implements View.O
 		joblistId = getIntent().getStringExtra("joblistindentification");
 		isDown = getIntent().getBooleanExtra("isDown", false);
 		isCanDown = getIntent().getBooleanExtra("isCanDown", false);
-		Freekind = (int) getIntent().getIntExtra("type_free", 0);
+		Freekind = getIntent().getIntExtra("type_free", 0);
 	}
 
 	@Override
