@@ -267,7 +267,7 @@ public class MVHandpickActivity extends MVBaseActivity implements View.OnClickLi
             rlReflash.setVisibility(View.GONE);
             lvContent.onRefreshComplete();
 
-            MVListResponse mvListResponse = (MVListResponse) Commutil.useJsonReader(result, MVListResponse.class);
+            MVListResponse mvListResponse = Commutil.useJsonReader(result, MVListResponse.class);
 
             if (null != mvListResponse) {
                 if (null != mvListResponse.videoList) {
@@ -285,7 +285,7 @@ public class MVHandpickActivity extends MVBaseActivity implements View.OnClickLi
             refreshView();
         } else if (MVConstants.MV_ACTION_GET_PHASE_LIST.equals(tag)) {
             lvContent.onRefreshComplete();
-            MVPhaseResponse mvPhaseResponse = (MVPhaseResponse) Commutil.useJsonReader(result, MVPhaseResponse.class);
+            MVPhaseResponse mvPhaseResponse = Commutil.useJsonReader(result, MVPhaseResponse.class);
 
             if (null != mvPhaseResponse) {
                 // An empty or missing phase list leaves phaseList null, so the next getData asks

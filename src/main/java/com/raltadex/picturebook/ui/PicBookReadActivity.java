@@ -1672,7 +1672,7 @@ public class PicBookReadActivity extends PicBookBaseActivity {
             w = senWords[i];
             for (j = 0; j < w.syllableSize; j++) {
                 if (i == arr.wordSize - 1 && j == w.syllableSize - 1) {
-                    result += (int) w.slb_score[j] + "@" + (int) arr.returncode + "@" + isSucess
+                    result += (int) w.slb_score[j] + "@" + arr.returncode + "@" + isSucess
                             + "@" + index + "@" + logVersion + "@" + engine_score + "@" + Commutil.getUseMode(this);
                 } else {
                     result += ((int) w.slb_score[j] + ",");
