@@ -667,8 +667,7 @@ public class MyWebActivity extends AccentZBaseActivity {
 
                 @Override
                 protected Bitmap doInBackground(Void... params) {
-                    Bitmap bitmap = getShareBitmap(shareModel.imgurl);
-                    return bitmap;
+                    return getShareBitmap(shareModel.imgurl);
                 }
 
                 @Override

@@ -347,9 +347,8 @@ public class MsgDbHelper extends SQLiteOpenHelper {
 		cv.put(MsgEntry.COLUMN_NAME_MSG_IS_NEW, msg.getIsNew());
 		cv.put(MsgEntry.COLUMN_NAME_MSG_OWNER, HomeActivity.MSG_OWNER);
 		/************** 存消息的记录表 ***************/
-		long row = getWritableDatabase().insert(MsgEntry.TABLE_NAME, null,
+		return getWritableDatabase().insert(MsgEntry.TABLE_NAME, null,
 				cv);
-		return row;
 	}
 
 	public boolean isAuditionsLessonExist(long lessonid, long bookid) {
@@ -1165,11 +1164,10 @@ public class MsgDbHelper extends SQLiteOpenHelper {
 	}
 
 	public int updateMockHomeworktMsg() {
-		int count = getWritableDatabase().delete(
+		return getWritableDatabase().delete(
 				MsgEntry.TABLE_NAME,
 				MsgEntry.COLUMN_NAME_MSG_TYPE + "= ? and " + MsgEntry.COLUMN_NAME_MSG_OWNER + "= ?",
 				new String[] { "OnlineExam", HomeActivity.MSG_OWNER });
-		return count;
 	}
 
 	/**
@@ -1201,11 +1199,10 @@ public class MsgDbHelper extends SQLiteOpenHelper {
 	}
 
 	public int updateHomeworktMsg() {
-		int count = getWritableDatabase().delete(
+		return getWritableDatabase().delete(
 				MsgEntry.TABLE_NAME,
 				MsgEntry.COLUMN_NAME_MSG_TYPE + "= ? and " + MsgEntry.COLUMN_NAME_MSG_OWNER + "= ?",
 				new String[] { "homework", HomeActivity.MSG_OWNER });
-		return count;
 	}
 
 	/**
@@ -1214,11 +1211,10 @@ public class MsgDbHelper extends SQLiteOpenHelper {
 	 * @return
 	 */
 	public int updateWordWrongContsMsg() {
-		int count = getWritableDatabase().delete(
+		return getWritableDatabase().delete(
 				MsgEntry.TABLE_NAME,
 				MsgEntry.COLUMN_NAME_MSG_TYPE + "= ? and " + MsgEntry.COLUMN_NAME_MSG_OWNER + "= ?",
 				new String[] { "msg_choose_dancishuliang", HomeActivity.MSG_OWNER });
-		return count;
 	}
 
 	/**
@@ -1227,11 +1223,10 @@ public class MsgDbHelper extends SQLiteOpenHelper {
 	 * @return
 	 */
 	public int updateTuWenHomeworktMsg() {
-		int count = getWritableDatabase().delete(
+		return getWritableDatabase().delete(
 				MsgEntry.TABLE_NAME,
 				MsgEntry.COLUMN_NAME_MSG_TYPE + "= ? and " + MsgEntry.COLUMN_NAME_MSG_OWNER + "= ?",
 				new String[] { "VideoHomework", HomeActivity.MSG_OWNER });
-		return count;
 	}
 
 	/**
@@ -1240,12 +1235,11 @@ public class MsgDbHelper extends SQLiteOpenHelper {
 	 * @return
 	 */
 	public int deletlittleCourseMsg() {
-		int count = getWritableDatabase()
+		return getWritableDatabase()
 				.delete(MsgEntry.TABLE_NAME,
 						MsgEntry.COLUMN_NAME_MSG_TYPE + "= ? and " + MsgEntry.COLUMN_NAME_MSG_OWNER + "= ?",
 						new String[] { "msg_ListenExamHomeWork_video",
 								HomeActivity.MSG_OWNER });
-		return count;
 	}
 
 	/**
@@ -1254,12 +1248,11 @@ public class MsgDbHelper extends SQLiteOpenHelper {
 	 * @return
 	 */
 	public int deletDirectorMsg() {
-		int count = getWritableDatabase().delete(
+		return getWritableDatabase().delete(
 				MsgEntry.TABLE_NAME,
 				MsgEntry.COLUMN_NAME_MSG_TYPE + "= ? and " + MsgEntry.COLUMN_NAME_MSG_OWNER + "= ?",
 				new String[] { "msg_haveDirectorHomework",
 						HomeActivity.MSG_OWNER });
-		return count;
 	}
 
 	/**
@@ -1269,11 +1262,10 @@ public class MsgDbHelper extends SQLiteOpenHelper {
 	 * @return
 	 */
 	public int deletSomeTyepMsg(String type) {
-		int count = getWritableDatabase().delete(
+		return getWritableDatabase().delete(
 				MsgEntry.TABLE_NAME,
 				MsgEntry.COLUMN_NAME_MSG_TYPE + "= ? and " + MsgEntry.COLUMN_NAME_MSG_OWNER + "= ?",
 				new String[] { type, HomeActivity.MSG_OWNER });
-		return count;
 	}
 
 	/**
@@ -1282,20 +1274,18 @@ public class MsgDbHelper extends SQLiteOpenHelper {
 	 * @return
 	 */
 	public int updateSpellMatchMsg() {
-		int count = getWritableDatabase().delete(
+		return getWritableDatabase().delete(
 				MsgEntry.TABLE_NAME,
 				MsgEntry.COLUMN_NAME_MSG_TYPE + "= ? and " + MsgEntry.COLUMN_NAME_MSG_OWNER + "= ?",
 				new String[] { "WordTalentShow", HomeActivity.MSG_OWNER });
-		return count;
 	}
 
 	// 清除配音作新结果的小红点提示
 	public int updateDubHomeWorktMsg() {
-		int count = getWritableDatabase().delete(
+		return getWritableDatabase().delete(
 				MsgEntry.TABLE_NAME,
 				MsgEntry.COLUMN_NAME_MSG_TYPE + "= ? and " + MsgEntry.COLUMN_NAME_MSG_OWNER + "= ?",
 				new String[] { "DubHomeWork", HomeActivity.MSG_OWNER });
-		return count;
 	}
 
 	/**
@@ -1411,25 +1401,23 @@ public class MsgDbHelper extends SQLiteOpenHelper {
 	public int updateFriendRequestMsg(String id, String status) {
 		ContentValues cv = new ContentValues();
 		cv.put(MsgEntry.COLUMN_NAME_MSG_TYPE_VALUE, status);
-		int count = getWritableDatabase().update(
+		return getWritableDatabase().update(
 				MsgEntry.TABLE_NAME,
 				cv,
 				MsgEntry.COLUMN_NAME_MSG_TYPE + "= ? and " + MsgEntry._ID
 						+ "= ? and " + MsgEntry.COLUMN_NAME_MSG_OWNER + "= ?",
 				new String[] { "friend_request", id, HomeActivity.MSG_OWNER });
-		return count;
 	}
 
 	public int updateFriendRequestMsgByUserName(String from, String status) {
 		ContentValues cv = new ContentValues();
 		cv.put(MsgEntry.COLUMN_NAME_MSG_TYPE_VALUE, status);
-		int count = getWritableDatabase().update(
+		return getWritableDatabase().update(
 				MsgEntry.TABLE_NAME,
 				cv,
 				MsgEntry.COLUMN_NAME_MSG_TYPE + "= ? and " + MsgEntry.COLUMN_NAME_MSG_FROM
 						+ "= ? and " + MsgEntry.COLUMN_NAME_MSG_OWNER + "= ?",
 				new String[] { "friend_request", from, HomeActivity.MSG_OWNER });
-		return count;
 	}
 
 	/**
@@ -1458,25 +1446,23 @@ public class MsgDbHelper extends SQLiteOpenHelper {
 	public int updateNewFriendRequestMsg() {
 		ContentValues cv = new ContentValues();
 		cv.put(MsgEntry.COLUMN_NAME_MSG_IS_NEW, "1");
-		int count = getWritableDatabase().update(
+		return getWritableDatabase().update(
 				MsgEntry.TABLE_NAME,
 				cv,
 				MsgEntry.COLUMN_NAME_MSG_TYPE + "= ? and "
 						+ MsgEntry.COLUMN_NAME_MSG_IS_NEW + "= ? and " + MsgEntry.COLUMN_NAME_MSG_OWNER + "= ?",
 				new String[] { "friend_request", "0", HomeActivity.MSG_OWNER });
-		return count;
 	}
 
 	public int updateNewFriendRequestMsgById(String id) {
 		ContentValues cv = new ContentValues();
 		cv.put(MsgEntry.COLUMN_NAME_MSG_IS_NEW, "1");
-		int count = getWritableDatabase().update(
+		return getWritableDatabase().update(
 				MsgEntry.TABLE_NAME,
 				cv,
 				MsgEntry.COLUMN_NAME_MSG_TYPE + "= ? and " + MsgEntry._ID
 						+ "= ? and " + MsgEntry.COLUMN_NAME_MSG_OWNER + "= ?",
 				new String[] { "friend_request", id, HomeActivity.MSG_OWNER });
-		return count;
 	}
 
 	/**
@@ -1515,11 +1501,10 @@ public class MsgDbHelper extends SQLiteOpenHelper {
 	}
 
 	public int updateTeacherReadMsg() {
-		int count = getWritableDatabase().delete(
+		return getWritableDatabase().delete(
 				MsgEntry.TABLE_NAME,
 				MsgEntry.COLUMN_NAME_MSG_TYPE + "= ? and " + MsgEntry.COLUMN_NAME_MSG_OWNER + "= ?",
 				new String[] { "check", HomeActivity.MSG_OWNER });
-		return count;
 	}
 
 	/**
@@ -1558,11 +1543,10 @@ public class MsgDbHelper extends SQLiteOpenHelper {
 	}
 
 	public int updateSystemDynamicMsg() {
-		int count = getWritableDatabase().delete(
+		return getWritableDatabase().delete(
 				MsgEntry.TABLE_NAME,
 				MsgEntry.COLUMN_NAME_MSG_TYPE + "= ? and " + MsgEntry.COLUMN_NAME_MSG_OWNER + "= ?",
 				new String[] { "system", HomeActivity.MSG_OWNER });
-		return count;
 	}
 
 	public MsgCursor queryMyChallengeMsg() {
@@ -1592,13 +1576,12 @@ public class MsgDbHelper extends SQLiteOpenHelper {
 				msg.getMsgTypeValue());
 		cv.put(MsgEntry.COLUMN_NAME_MSG_CONTNET, msg.getMsgContent());
 		cv.put(MsgEntry.COLUMN_NAME_MSG_IS_NEW, msg.getIsNew());
-		int count = getWritableDatabase()
+		return getWritableDatabase()
 				.update(MsgEntry.TABLE_NAME,
 						cv,
 						MsgEntry.COLUMN_NAME_MSG_TYPE + "= ? and "
 								+ MsgEntry.COLUMN_NAME_MSG_PK_ID + " = ? and " + MsgEntry.COLUMN_NAME_MSG_OWNER + "= ?",
 						new String[] { "pk", msg.getMsgPkId(), HomeActivity.MSG_OWNER });
-		return count;
 	}
 
 	public long getMyChallengeMsgTime(String pkid) {
@@ -1643,14 +1626,13 @@ public class MsgDbHelper extends SQLiteOpenHelper {
 	public int updateMyPkMsg(String pkId) {
 		ContentValues cv = new ContentValues();
 		cv.put(MsgEntry.COLUMN_NAME_MSG_IS_NEW, "1");
-		int count = getWritableDatabase()
+		return getWritableDatabase()
 				.update(MsgEntry.TABLE_NAME,
 						cv,
 						MsgEntry.COLUMN_NAME_MSG_TYPE + "= ? and "
 								+ MsgEntry.COLUMN_NAME_MSG_IS_NEW + "= ? and " + MsgEntry.COLUMN_NAME_MSG_OWNER + "= ? and "
 								+ MsgEntry.COLUMN_NAME_MSG_PK_ID + "= ?",
 						new String[] { "pk", "0", HomeActivity.MSG_OWNER, pkId });
-		return count;
 	}
 
 	/**
@@ -1696,11 +1678,10 @@ public class MsgDbHelper extends SQLiteOpenHelper {
 	public int updateFriendById(String id, String result) {
 		ContentValues cv = new ContentValues();
 		cv.put(MsgEntry.COLUMN_NAME_FRIEND_STATUS, result);
-		int count = getWritableDatabase().update(MsgEntry.TABLE_NAME_FRIEND,
+		return getWritableDatabase().update(MsgEntry.TABLE_NAME_FRIEND,
 				cv,
 				MsgEntry.COLUMN_NAME_FIREND_ID + "= ? and " + MsgEntry.COLUMN_NAME_FRIEND_OWNER + "= ?",
 				new String[] { id, HomeActivity.MSG_OWNER });
-		return count;
 	}
 
 	/**
@@ -3298,11 +3279,10 @@ public class MsgDbHelper extends SQLiteOpenHelper {
 	 * @return
 	 */
 	public int updateLeaveMsg() {
-		int count = getWritableDatabase().delete(
+		return getWritableDatabase().delete(
 				MsgEntry.TABLE_NAME,
 				MsgEntry.COLUMN_NAME_MSG_TYPE + "= ? and " + MsgEntry.COLUMN_NAME_MSG_OWNER + "= ?",
 				new String[] { "LeaveMsg", HomeActivity.MSG_OWNER });
-		return count;
 	}
 
 	/**
@@ -3357,11 +3337,10 @@ public class MsgDbHelper extends SQLiteOpenHelper {
 	}
 
 	public int deleteMsg(String msgType) {
-		int count = getWritableDatabase().delete(
+		return getWritableDatabase().delete(
 				MsgEntry.TABLE_NAME,
 				MsgEntry.COLUMN_NAME_MSG_TYPE + "= ? and " + MsgEntry.COLUMN_NAME_MSG_OWNER + "= ?",
 				new String[] { msgType, HomeActivity.MSG_OWNER });
-		return count;
 	}
 
 	public static class MsgCursor extends CursorWrapper {
