@@ -1678,8 +1678,7 @@ public class EKTHomeActivity extends BaseActivity {
         @Override
         public DubbingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_home_video_dubbing, parent, false);
-            DubbingViewHolder holder = new DubbingViewHolder(view);
-            return holder;
+            return new DubbingViewHolder(view);
         }
 
         @Override
@@ -1727,8 +1726,7 @@ public class EKTHomeActivity extends BaseActivity {
                 return 0;
             else {
                 // At most 5 items are shown, whatever the list size.
-                int len = Math.min(5, homeInfo.hotDubbingList.size());
-                return len;
+                return Math.min(5, homeInfo.hotDubbingList.size());
             }
         }
 

@@ -84,8 +84,7 @@ public class EssayAdapter extends RecyclerView.Adapter<EssayAdapter.EssayHolder>
     @Override
     public EssayHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = inflater.inflate(R.layout.pigai_essay_item, parent, false);
-        EssayHolder holder = new EssayHolder(inflate);
-        return holder;
+        return new EssayHolder(inflate);
     }
 
     @Override

@@ -64,8 +64,7 @@ public class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.SelectHold
     @Override
     public SelectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.pigai_select_item,parent,false);
-        SelectHolder holder = new SelectHolder(view);
-        return holder;
+        return new SelectHolder(view);
     }
 
 
