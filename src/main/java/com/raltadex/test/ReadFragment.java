@@ -56,8 +56,7 @@ public class ReadFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_read, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_read, container, false);
     }
 
     @Override

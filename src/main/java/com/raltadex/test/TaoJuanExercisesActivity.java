@@ -104,8 +104,7 @@ public class TaoJuanExercisesActivity extends TaoJuanTestActivity {
             currentMideaPosition = mMediaPlayer.getCurrentPosition();
         }
         //以0.1秒为单位
-        int passTime = currentMideaPosition / 100;
-        return passTime;
+        return currentMideaPosition / 100;
     }
 
     /**

@@ -326,8 +326,7 @@ public class VideoExamActivity extends BaseActivity implements View.OnClickListe
 
 	public SQLiteDatabase getDatabase() {
 		AccentZApplication mApplication = (AccentZApplication) getApplication();
-		SQLiteDatabase mSQLiteDatabase = mApplication.getDatabase();
-		return mSQLiteDatabase;
+		return mApplication.getDatabase();
 	}
 
 	@Override

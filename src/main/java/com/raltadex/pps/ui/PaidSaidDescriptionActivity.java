@@ -86,8 +86,7 @@ public class PaidSaidDescriptionActivity extends BaseActivity {
 
             @Override
             protected char[] getAcceptedChars() {
-                char[] data = getResources().getString(R.string.login_only_can_input).toCharArray();
-                return data;
+                return getResources().getString(R.string.login_only_can_input).toCharArray();
             }
         });
         // Needs upSuccItem already read from the "result" extra; if that extra is missing, this

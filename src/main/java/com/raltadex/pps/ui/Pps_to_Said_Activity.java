@@ -916,11 +916,10 @@ public class Pps_to_Said_Activity extends BaseActivity implements
 		}
 		// The scoring call in timeRun later reads outgrimer.
 		outgrimer = file.toString();
-		int resultflex = tp
+		return tp
 				.playCoursewareFlex(
 						CommonUtil.BASE_PATH + "/raltadex/accentz/Data", grimer,
 						outgrimer, 0, "Lang");
-		return resultflex;
 	}
 
 	@Override

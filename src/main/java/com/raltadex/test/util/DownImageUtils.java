@@ -19,7 +19,7 @@ public class DownImageUtils {
 
 		// Timeouts are in milliseconds: 5 * 1000 = 5 s to connect and 30 * 1000 = 30 s to read.
 		// Memory-cached bitmaps are decoded at no more than 640x480.
-		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+		return new ImageLoaderConfiguration.Builder(
 				activity)
 				.memoryCacheExtraOptions(640, 480)
 				.threadPoolSize(3)
@@ -27,21 +27,17 @@ public class DownImageUtils {
 				.imageDownloader(new BaseImageDownloader(activity, 5 * 1000, 30 * 1000)) // connectTimeout (5 s), readTimeout (30 s)超时时间
 				.build();
 
-		return config;
-
 	}
 
 	public static DisplayImageOptions getOption() {
 		
 		// A fade of 0 ms shows images at once, and a corner radius of 0 keeps them square.
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 		.cacheInMemory(true)
 		.cacheOnDisk(true)
 		.displayer(new FadeInBitmapDisplayer(0))
 		.displayer(new RoundedBitmapDisplayer(0))
 		 .build();
-		
-		return options;
 	}
 
 }
