@@ -16,8 +16,7 @@ public class FileService {
 	 * Returns a new empty map on every call, whatever the path is.
 	 */
 	public Map<Integer, Integer> getData(String path){
-		Map<Integer, Integer> data = new HashMap<Integer, Integer>();
-		return data;
+		return new HashMap<Integer, Integer>();
 	}
 	
 	public void save(String path, Map<Integer, Integer> map){

@@ -85,8 +85,7 @@ public class RecordUtils {
         if (TextUtils.isEmpty(dubbingId))dubbingId="0";
         if (TextUtils.isEmpty(recordUrl))recordUrl="0";
         if (TextUtils.isEmpty(totalScore))totalScore="0";
-        String result=dubbingId+"#"+recordUrl+"#"+totalScore+"#"+AccentZSharedPreferences.getStuId(context);
-        return result;
+        return dubbingId+"#"+recordUrl+"#"+totalScore+"#"+AccentZSharedPreferences.getStuId(context);
     }
     /**
      * record 数据信息

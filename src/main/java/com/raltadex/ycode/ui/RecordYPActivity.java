@@ -1230,8 +1230,7 @@ public class RecordYPActivity extends RaltadexBaseActivity implements View.OnCli
         if (!b) {
             CopyFileUtil.CopyAssets(this, "Data", CommonUtil.SDCARD_GRAMMER_DATA_MODEL);
         }
-        int resultflex = tp.playCoursewareFlex(CommonUtil.BASE_PATH+"/raltadex/accentz/Data", grimer, outgrimer, 0, "Lang");
-        return resultflex;
+        return tp.playCoursewareFlex(CommonUtil.BASE_PATH+"/raltadex/accentz/Data", grimer, outgrimer, 0, "Lang");
 
     }
 

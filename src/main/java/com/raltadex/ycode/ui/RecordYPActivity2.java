@@ -1048,8 +1048,7 @@ public class RecordYPActivity2 extends BaseRecordYPActivity implements
         }
         String datapath = CommonUtil.BASE_PATH+"/raltadex/accentz/Data";
         //生成语法的api
-        int resultflex = tp.playCoursewareFlex(datapath, wantgnmer, outgrimer, 0, "Lang");
-        return resultflex;
+        return tp.playCoursewareFlex(datapath, wantgnmer, outgrimer, 0, "Lang");
 	}
 
 

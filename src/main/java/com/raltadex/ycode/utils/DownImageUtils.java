@@ -21,7 +21,7 @@ public class DownImageUtils {
 
 		// Weak references let the garbage collector reclaim cached bitmaps under memory pressure.
 		// Keeping one size per URI stops duplicate decodes of the same image.
-		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+		return new ImageLoaderConfiguration.Builder(
 				activity)
 				.memoryCacheExtraOptions(640, 480)
 				.memoryCache(new WeakMemoryCache())
@@ -33,8 +33,6 @@ public class DownImageUtils {
 								30 * 1000))
 				.build();
 
-		return config;
-
 	}
 
 	public static DisplayImageOptions getOption()
@@ -42,7 +40,7 @@ public class DownImageUtils {
 		// One placeholder covers loading, empty URIs and failures. RGB_565 uses 2 bytes per pixel
 		// instead of 4, which halves bitmap memory. Resetting the view first keeps a recycled view
 		// from briefly showing its old image.
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.bg_video_item) // 设置图片在下载期间显示的图片
 		.showImageForEmptyUri(R.drawable.bg_video_item)// 设置图片Uri为空或是错误的时候显示的图片
 		.showImageOnFail(R.drawable.bg_video_item) // 设置图片加载/解码过程中错误时候显示的图片
@@ -53,8 +51,6 @@ public class DownImageUtils {
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.resetViewBeforeLoading(true)// 设置图片在下载前是否重置，复位
 		.build();// 构建完成
-
-		return options;
 	}
 
 }
