@@ -137,8 +137,7 @@ public class RenjiController implements MyHttpUtil.RequestNetDataListener {
      * Id 42 gives PATH_RENJI_CONTENT + "42/", under the same root as the zips.
      */
     private String getUnzipDir(long dialogId) {
-        String dir = RenjiConstants.PATH_RENJI_CONTENT + dialogId + "/";
-        return dir;
+        return RenjiConstants.PATH_RENJI_CONTENT + dialogId + "/";
     }
 
     private void getDialogContent() {

@@ -1782,10 +1782,9 @@ public class RenjiDialogActivity extends RenjiBaseActivity implements
         // outgrimer is set here and then read by checkRecord, so getPlGrammer must run before
         // playCourseware.
         outgrimer = file.toString();
-        int resultflex = flexCourseware
+        return flexCourseware
                 .playCoursewareFlex(CommonUtil.BASE_PATH + "/raltadex/accentz/Data", grimer,
                         outgrimer, 0, "Lang");
-        return resultflex;
     }
 
     private AudioManager audioManager = null;

@@ -312,8 +312,7 @@ public class RenjiHomeAcitity extends RenjiBaseActivity implements View.OnClickL
         if (!file.exists()) {
             file.mkdirs();
         }
-        String zipPath = RenjiConstants.PATH_RENJI_CONTENT + dialogId + ".zip";
-        return zipPath;
+        return RenjiConstants.PATH_RENJI_CONTENT + dialogId + ".zip";
     }
 
     /**
@@ -321,8 +320,7 @@ public class RenjiHomeAcitity extends RenjiBaseActivity implements View.OnClickL
      * directly, as the mp3 paths are.
      */
     private String getUnzipDir(long dialogId) {
-        String dir = RenjiConstants.PATH_RENJI_CONTENT + dialogId + "/";
-        return dir;
+        return RenjiConstants.PATH_RENJI_CONTENT + dialogId + "/";
     }
 
     /**
