@@ -1038,8 +1038,7 @@ public class AccentZBaseActivity extends RaltadexBaseActivity {
     private String getDownFileName(String phone_bookId, String lessonid) {
         Long lessonId = Long.parseLong(lessonid);
         Long bookId = Long.parseLong(phone_bookId);
-        String s = String.format("all%03d%03d", bookId, lessonId);
-        return s;
+        return String.format("all%03d%03d", bookId, lessonId);
     }
 
     ///////// 下载练习图片//////////////
@@ -1138,8 +1137,7 @@ public class AccentZBaseActivity extends RaltadexBaseActivity {
     protected String getimpUrl(String senText) {
         Character c = senText.charAt(0);
         String text = c + "";
-        String imgurl = "http://static2.lessons.example/twominute/" + text.toLowerCase() + "/" + senText.replaceAll(" ", "%20") + ".png";
-        return imgurl;
+        return "http://static2.lessons.example/twominute/" + text.toLowerCase() + "/" + senText.replaceAll(" ", "%20") + ".png";
     }
 
     /*保存的图片名*/
@@ -1150,7 +1148,6 @@ public class AccentZBaseActivity extends RaltadexBaseActivity {
     }
 
     protected String getSdpath(String imgurl) {
-        String sdpath = CommonUtil.PIC_FOLLOW + "/" + getImgpath(imgurl);
-        return sdpath;
+        return CommonUtil.PIC_FOLLOW + "/" + getImgpath(imgurl);
     }
 }

@@ -199,8 +199,7 @@ public class WxPayInstance {
 			
 			@Override
 			protected Bitmap doInBackground(String... params) {
-				Bitmap bmp = getHttpBitmap(params[0]);
-				return bmp;
+				return getHttpBitmap(params[0]);
 			}
 		}.execute(url);
 		

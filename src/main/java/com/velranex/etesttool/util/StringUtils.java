@@ -27,8 +27,7 @@ public class StringUtils {
         // split is a regular expression, so '.' or '|' must be escaped. Trailing empty strings are
         // dropped.
         Pattern pat = Pattern.compile(split);
-        String[] rs = pat.split(orString);
-        return rs;
+        return pat.split(orString);
     }
 
 
