@@ -258,11 +258,11 @@ public class PersonDataActivity extends RaltadexBaseActivity {
                         EventBus mEventBus = EventBus.getDefault();
                         mEventBus.post(new MsgUpdate(SlidingMenuFragment.MSG_SEND_GIFT));
                         new FriendDataTask().execute(domain, alias, password, friendId);
-                        Toast.makeText(PersonDataActivity.this,"送花成功!" , 0).show();
+                        Toast.makeText(PersonDataActivity.this,"送花成功!" , Toast.LENGTH_SHORT).show();
                     } else if (TextUtils.equals(result, "0")) {
-                        Toast.makeText(PersonDataActivity.this,"鲜花数为0，送花失败！" , 0).show();
+                        Toast.makeText(PersonDataActivity.this,"鲜花数为0，送花失败！" , Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(PersonDataActivity.this,"送花失败！您现在无红花或粉花！" , 0).show();
+                        Toast.makeText(PersonDataActivity.this,"送花失败！您现在无红花或粉花！" , Toast.LENGTH_SHORT).show();
                     }
                 }
             } catch (JSONException e) {

@@ -847,7 +847,7 @@ public class TestDownLoadAdapter extends ArrayAdapter<Exam> {
                                     TestDownLoadAdapter.this.notifyDataSetChanged();
                                 }
                             } else {
-                                Toast.makeText(mContext, "sd卡剩余空间不足", 1).show();
+                                Toast.makeText(mContext, "sd卡剩余空间不足", Toast.LENGTH_LONG).show();
                             }
 
                         }
@@ -1011,7 +1011,7 @@ public class TestDownLoadAdapter extends ArrayAdapter<Exam> {
                             examInfo.currSize = current;
                             TestDownLoadAdapter.this.notifyDataSetChanged();
                         } else {
-                            Toast.makeText(mContext, "sd卡剩余空间不足", 1).show();
+                            Toast.makeText(mContext, "sd卡剩余空间不足", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -1056,7 +1056,7 @@ public class TestDownLoadAdapter extends ArrayAdapter<Exam> {
                         MyLog.e("wxt", "download error:" + error.getMessage() + "***"
                                 + msg);
                         if (!needPay) {
-                            Toast.makeText(mContext, "下载失败", 0).show();
+                            Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
                         }
                         needPay = false;
                         examInfo.downloading = 0;
