@@ -56,7 +56,7 @@ public class WelcomeActivity extends AccentZBaseActivity {
 
 		mVersionCode = AccentZSharedPreferences.getVersioncode(mContext);
 
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
 		setIsCoveryAction(true);
 

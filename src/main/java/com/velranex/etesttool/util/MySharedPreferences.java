@@ -39,22 +39,21 @@ public class MySharedPreferences {
 
     public SharedPreferences getLoginSP(){
         if(loginSp == null){
-            // Mode 0 is Context.MODE_PRIVATE.
-            loginSp = context.getSharedPreferences(SP_NAME_LOGIN, 0);
+            loginSp = context.getSharedPreferences(SP_NAME_LOGIN, Context.MODE_PRIVATE);
         }
         return loginSp;
     }
 
     public SharedPreferences getUserSP(){
         if(userSp == null){
-            userSp = context.getSharedPreferences(SP_NAME_USER, 0);
+            userSp = context.getSharedPreferences(SP_NAME_USER, Context.MODE_PRIVATE);
         }
         return userSp;
     }
 
     public SharedPreferences getSettingSP(){
         if(settingSp == null){
-            settingSp = context.getSharedPreferences(SP_NAME_SETTING, 0);
+            settingSp = context.getSharedPreferences(SP_NAME_SETTING, Context.MODE_PRIVATE);
         }
         return settingSp;
     }
