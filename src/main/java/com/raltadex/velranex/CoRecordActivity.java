@@ -403,8 +403,7 @@ public class CoRecordActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK.
-		if (requestCode == 1000 && resultCode == -1) {
+		if (requestCode == 1000 && resultCode == RESULT_OK) {
 			List<VoiceItemMore> getList = (List<VoiceItemMore>) data
 					.getExtras().getSerializable("list");
 			if (getList != null) {

@@ -386,9 +386,8 @@ public class PaitSaidPicUpActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 0 is RESULT_CANCELED, so backing out of the camera or album leaves the
-        // current image unchanged.
-        if (resultCode != 0) {
+        // Backing out of the camera or album leaves the current image unchanged.
+        if (resultCode != RESULT_CANCELED) {
             if (101 == requestCode) {
                 // The selection prints as a bracketed list; the regex strips the brackets, e.g.
                 // "[/sdcard/a.png]" becomes "/sdcard/a.png".

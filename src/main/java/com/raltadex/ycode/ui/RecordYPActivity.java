@@ -1037,9 +1037,9 @@ public class RecordYPActivity extends RaltadexBaseActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         MyLog.i(TAG, "onActivityResult");
-        // -1 is RESULT_OK, and 0 is the request code used in finishRecord. The timer thread only
+        // 0 is the request code used in finishRecord. The timer thread only
         // posts to the handler, which runs message 1 on the main thread about 500 ms later.
-        if (resultCode == -1 && requestCode == 0) {
+        if (resultCode == RESULT_OK && requestCode == 0) {
             Timer timer = new Timer();
             TimerTask task = new TimerTask() {
 

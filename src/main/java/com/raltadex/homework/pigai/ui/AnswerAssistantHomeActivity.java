@@ -301,9 +301,8 @@ public class AnswerAssistantHomeActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A result code of 0 is RESULT_CANCELED. Cancelled pickers are ignored, and super is not
-        // called for them.
-        if (resultCode != 0) {
+        // Cancelled pickers are ignored, and super is not called for them.
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case 101://相册返回的值
                     // Gallery result. A null or empty list shows nothing.
