@@ -234,7 +234,7 @@ public class MyBaseWebActivity extends BaseActivity {
 		myWebView.getSettings().setDomStorageEnabled(true);
 		myWebView.getSettings().setDatabaseEnabled(true);
 		myWebView.getSettings().setSavePassword(false);
-		if (Build.VERSION.SDK_INT > 17) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			myWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 		}
 		getWindow().setSoftInputMode(
@@ -455,7 +455,7 @@ public class MyBaseWebActivity extends BaseActivity {
 	}
 
 	private void removeCookie() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			CookieManager.getInstance().removeAllCookies(new ValueCallback<Boolean>() {
 				@Override
 				public void onReceiveValue(Boolean aBoolean) {

@@ -805,7 +805,7 @@ public class MyWebActivity extends AccentZBaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             myWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        if(Build.VERSION.SDK_INT >17) {
+        if(Build.VERSION.SDK_INT >Build.VERSION_CODES.JELLY_BEAN_MR1) {
             myWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);// 音频播放不需要用户手势触发
         }
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -141,7 +141,7 @@ public class CoverActivity extends AccentZBaseActivity implements MediaPlayer.On
      */
     public void initInfo() {
         // Below API 14 nothing is initialised. The dialog's only button finishes the activity.
-        boolean versionSucc = Build.VERSION.SDK_INT >= 14;
+        boolean versionSucc = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 
         // 华为推送获取连接码
         if (versionSucc) {
