@@ -542,7 +542,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // setFlags replaces the flags already set, leaving only NEW_TASK before the read grant
             // is added.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

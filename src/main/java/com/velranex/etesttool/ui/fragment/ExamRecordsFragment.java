@@ -185,7 +185,7 @@ public class ExamRecordsFragment extends BaseFragment {
         // 功能
         myWebView.getSettings().setDatabaseEnabled(true);// 开启 database storage
         // API 功能
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             myWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
 

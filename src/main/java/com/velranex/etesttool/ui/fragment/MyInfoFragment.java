@@ -413,7 +413,7 @@ public class MyInfoFragment extends BaseFragment {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             // setFlags replaces the flags set above with just NEW_TASK. The read grant is added
             // after it.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
