@@ -13,6 +13,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.raltadex.kouyu.R;
+import com.velranex.etesttool.constant.HttpConstants;
 import com.velranex.etesttool.http.MResponse;
 import com.velranex.etesttool.http.reponse.MyResponse;
 import com.velranex.etesttool.util.MyDialogUtils;
@@ -71,8 +72,8 @@ public class JoinClassActivity extends BaseActivity {
                     UserSharedPreferencesUtils.setClassId(classID);
                     UserSharedPreferencesUtils.setClassName(myResponse.className);
                     UserSharedPreferencesUtils.setUserName(name);
-                    // Result code 1002 with status 1001 tells the caller the class was joined.
-                    setResult(1002, getIntent().putExtra("status", 1001));
+                    // This result and status tell the caller the class was joined.
+                    setResult(HttpConstants.JOIN_CLASS_COMPLETE, getIntent().putExtra("status", HttpConstants.JOIN_CLASS_SUCUSS));
                     finish();
                 }
             } else if (myResponse != null) {

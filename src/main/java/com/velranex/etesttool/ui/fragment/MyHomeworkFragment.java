@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.raltadex.kouyu.R;
 import com.velranex.etesttool.adapter.MyHomeworkAdapter;
+import com.velranex.etesttool.constant.HttpConstants;
 import com.velranex.etesttool.http.MResponse;
 import com.velranex.etesttool.http.reponse.GetExamUrlResponse;
 import com.velranex.etesttool.http.reponse.GetMD5Response;
@@ -79,8 +80,8 @@ public class MyHomeworkFragment extends BaseFragment {
         joinClassBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Request code 1000. The result is handled in onActivityResult.
-                startActivityForResult(new Intent(getContext(), JoinClassActivity.class), 1000);
+                // The result is handled in onActivityResult.
+                startActivityForResult(new Intent(getContext(), JoinClassActivity.class), HttpConstants.JOIN_CLASS);
             }
         });
     }
@@ -196,10 +197,10 @@ public class MyHomeworkFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The list reloads only for result code 1002 with extra "status" 1001. The request code is
-        // not compared.
-        if (resultCode == 1002) {
-            if (data.getIntExtra("status", 0) == 1001) {
+        // The list reloads only for result code JOIN_CLASS_COMPLETE with extra "status"
+        // JOIN_CLASS_SUCUSS. The request code is not compared.
+        if (resultCode == HttpConstants.JOIN_CLASS_COMPLETE) {
+            if (data.getIntExtra("status", 0) == HttpConstants.JOIN_CLASS_SUCUSS) {
                 getMyHomeworks();
             }
         }
