@@ -343,7 +343,7 @@ public class LoginActivity extends BaseSpinnerDataActivity implements
 		case R.id.tv_spinner_schools: // 选择学校省市区
 			startActivityForResult(
 					new Intent(this, LoginSelectSchoolActivity.class)
-							.putExtra("isAdd", isAdd), 1001);
+							.putExtra("isAdd", isAdd), LoginSelectSchoolActivity.SELECT_SHOOCH);
 			break;
 		case R.id.btn_login://登录
 			login();
@@ -378,7 +378,7 @@ public class LoginActivity extends BaseSpinnerDataActivity implements
 		case R.id.tv_change_schools: // 切换学校登录
 			startActivityForResult(
 					new Intent(this, LoginSelectSchoolActivity.class)
-							.putExtra("isAdd", isAdd), 1001);
+							.putExtra("isAdd", isAdd), LoginSelectSchoolActivity.SELECT_SHOOCH);
 			break;
 		}
 	}
@@ -455,7 +455,7 @@ public class LoginActivity extends BaseSpinnerDataActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (1001 == requestCode && resultCode == 1003) { // 由省市区选择登录返回的数据
+		if (LoginSelectSchoolActivity.SELECT_SHOOCH == requestCode && resultCode == LoginSelectSchoolActivity.SELECT_SHOOCH_DESTORY) { // 由省市区选择登录返回的数据
 			if(data != null){
 				shool = (School) data.getSerializableExtra("school");
 				if(shool != null)domain = shool.getId();
