@@ -33,6 +33,7 @@ import com.raltadex.im.utils.ToastUtils;
 import com.raltadex.kouyu.R;
 import com.raltadex.velranex.AccentZApplication;
 import com.raltadex.velranex.login.ui.LoginSelectAreaActivity;
+import com.raltadex.velranex.login.ui.LoginSelectSchoolActivity;
 import com.raltadex.ycode.bean.SimpleResult;
 import com.raltadex.ycode.utils.StringUtils;
 import com.google.gson.Gson;
@@ -446,7 +447,7 @@ public class EKTKouyuRegisterActivity extends BaseActivity {
             case R.id.selectSchool_tView:
                 if (NetworkUtils.checkNetworkConnection(this)) {
                     Intent intent = new Intent(EKTKouyuRegisterActivity.this, LoginSelectAreaActivity.class);
-                    startActivityForResult(intent, 1001);
+                    startActivityForResult(intent, LoginSelectSchoolActivity.SELECT_SHOOCH);
                 } else {
                     ToastUtils.show(this, getString(R.string.net_close));
                 }
@@ -460,7 +461,7 @@ public class EKTKouyuRegisterActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (1001 == requestCode && resultCode == 1003) {
+        if (LoginSelectSchoolActivity.SELECT_SHOOCH == requestCode && resultCode == LoginSelectSchoolActivity.SELECT_SHOOCH_DESTORY) {
             if (data == null) {
                 return;
             }

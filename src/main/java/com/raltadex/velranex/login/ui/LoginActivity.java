@@ -478,7 +478,7 @@ public class LoginActivity extends BaseSpinnerDataActivity implements
                 if (shool != null) {
                     intent.putExtra("school", shool);
                 }
-                startActivityForResult(intent, 1001);
+                startActivityForResult(intent, LoginSelectSchoolActivity.SELECT_SHOOCH);
                 break;
             case R.id.tv_spinner_schools:
 
@@ -487,7 +487,7 @@ public class LoginActivity extends BaseSpinnerDataActivity implements
                 if (shool != null) {
                     intent1.putExtra("school", shool);
                 }
-                startActivityForResult(intent1, 1001);
+                startActivityForResult(intent1, LoginSelectSchoolActivity.SELECT_SHOOCH);
                 break;
             case R.id.nmdl:
                 mPasswordEditText.setText("");
@@ -600,7 +600,7 @@ public class LoginActivity extends BaseSpinnerDataActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (1001 == requestCode && resultCode == 1003) {
+        if (LoginSelectSchoolActivity.SELECT_SHOOCH == requestCode && resultCode == LoginSelectSchoolActivity.SELECT_SHOOCH_DESTORY) {
             if (data != null) {
 
                 shool = (School) data.getSerializableExtra("school");
