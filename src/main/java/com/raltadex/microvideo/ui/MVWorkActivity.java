@@ -16,6 +16,7 @@ import com.raltadex.im.utils.ToastUtils;
 import com.raltadex.kouyu.R;
 import com.raltadex.microvideo.adapter.MVThemeAdapter;
 import com.raltadex.microvideo.adapter.MVWorkAdapter;
+import com.raltadex.microvideo.http.MVConstants;
 import com.raltadex.microvideo.model.MVListResponse;
 import com.raltadex.microvideo.model.WVThemeResponse;
 import com.raltadex.microvideo.model.WVWorkResponse;
@@ -320,11 +321,11 @@ public class MVWorkActivity extends MVBaseActivity implements View.OnClickListen
 			b.putParcelable("microvideo", item);
 			intent.putExtras(b);
 			intent.putExtra("type", "submit");
-			// Request code 100 is matched below to refresh the list after submission.
-			startActivityForResult(intent,100);
+			// This request code is matched below to refresh the list after submission.
+			startActivityForResult(intent,MVConstants.REQUESTCODE_MVINFO);
 		}
 		// Only the homework list reloads after a submission; the theme list is left as it is.
-		if(requestCode == 100 && resultCode ==RESULT_OK ){//作业提交完成 刷新列表
+		if(requestCode == MVConstants.REQUESTCODE_MVINFO && resultCode ==RESULT_OK ){//作业提交完成 刷新列表
 			if(mMode == MODE_WORK)
 				if(checkNetWork()){
 					refreshData();
