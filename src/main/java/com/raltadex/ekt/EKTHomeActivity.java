@@ -1661,7 +1661,7 @@ public class EKTHomeActivity extends BaseActivity {
         public View getView(int i, View view, ViewGroup viewGroup) {
             BlackBoradWork work = blackboardWorkInfo.blackboardInfo.get(i);
             TextView tv = new TextView(EKTHomeActivity.this);
-            tv.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             tv.setText(cishu + "");
             return tv;
         }

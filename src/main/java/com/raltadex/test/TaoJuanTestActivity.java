@@ -19,6 +19,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.StringBuilderPrinter;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1207,8 +1208,7 @@ public class TaoJuanTestActivity extends SpeakTestActivity implements OnClickLis
 						int marginE = (int) getResources().getDimension(R.dimen.screen_marginLeft);
 						tv_line.setPadding(marginE, (int) getResources().getDimension(R.dimen.size_20dp), marginE, (int) getResources().getDimension(R.dimen.size_12dp));
 						tv_line.setLineSpacing(0f, 1.3f);
-						// Unit 2 is scaled pixels (sp).
-						tv_line.setTextSize(2, getResources().getInteger(R.integer.tinglitextsise));
+						tv_line.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getInteger(R.integer.tinglitextsise));
 
 						final ContainsEmojiEditText et_answer = new ContainsEmojiEditText(this);
 						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 56));
@@ -1225,7 +1225,7 @@ public class TaoJuanTestActivity extends SpeakTestActivity implements OnClickLis
 						et_answer.setId(Integer.parseInt(blank.id));
 						et_answer.setEms(20);
 						et_answer.setMaxEms(20);
-						et_answer.setTextSize(2, getResources().getInteger(R.integer.tinglitextsise));
+						et_answer.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getInteger(R.integer.tinglitextsise));
 						et_answer.setPadding(10, 0, 10, 0);
 						// Focus and the keyboard go only to the first blank, and only while
 						// groupExamCount is still 1. initExamContent and getGroup increment it

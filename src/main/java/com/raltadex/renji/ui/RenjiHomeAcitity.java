@@ -2,6 +2,7 @@ package com.raltadex.renji.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -336,10 +337,9 @@ public class RenjiHomeAcitity extends RenjiBaseActivity implements View.OnClickL
             downloadDialog = new Dialog(RenjiHomeAcitity.this);
 
             dialogView = (LinearLayout) View.inflate(RenjiHomeAcitity.this, R.layout.dialog_renji_download, null);
-            // ColorDrawable(0) is a fully transparent background, so only the inflated layout is
-            // visible. The -2 values are WRAP_CONTENT.
-            downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            downloadDialog.setContentView(dialogView, new LinearLayout.LayoutParams(-2, -2));
+            // A fully transparent background, so only the inflated layout is visible.
+            downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            downloadDialog.setContentView(dialogView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
             //取消下载
             TextView tvCancel = (TextView) dialogView.findViewById(R.id.tv_dialog_cancel);
