@@ -2,6 +2,7 @@ package com.raltadex.picturebook.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -504,7 +505,7 @@ public class PicBookInfoActivity extends PicBookBaseActivity {
 		if (downloadDialog == null) {
 			downloadDialog = new Dialog(this);
 			dialogView = (LinearLayout) View.inflate(this, R.layout.dialog_renji_download, null);
-			downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			downloadDialog.setContentView(dialogView, new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			downloadDialog.setCancelable(false);

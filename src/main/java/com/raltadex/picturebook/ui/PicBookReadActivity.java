@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
@@ -2158,7 +2159,7 @@ public class PicBookReadActivity extends PicBookBaseActivity {
         if (mKeywordPopup == null) {
             keywordView = View.inflate(this, R.layout.popup_picbook_keyword, null);
             mKeywordPopup = new PopupWindow(keywordView, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-            mKeywordPopup.setBackgroundDrawable(new ColorDrawable(0));
+            mKeywordPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mKeywordPopup.setTouchable(true);
             mKeywordPopup.setFocusable(true);
             mKeywordPopup.setOutsideTouchable(false);
@@ -2277,7 +2278,7 @@ public class PicBookReadActivity extends PicBookBaseActivity {
                 }
             });
             mSelectPagePopup = new PopupWindow(selectPageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
-            mSelectPagePopup.setBackgroundDrawable(new ColorDrawable(0));
+            mSelectPagePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mSelectPagePopup.setTouchable(true);
             mSelectPagePopup.setFocusable(true);
             mSelectPagePopup.setOutsideTouchable(false);

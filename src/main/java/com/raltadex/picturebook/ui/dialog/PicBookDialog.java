@@ -3,6 +3,7 @@ package com.raltadex.picturebook.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -45,7 +46,7 @@ public class PicBookDialog extends Dialog {
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(getContext().getResources().getDimensionPixelSize(R.dimen.dp_248), ViewGroup.LayoutParams.WRAP_CONTENT);
         setContentView(dialogView, layoutParams);
         // Color 0 is fully transparent, so only the inflated layout's own background shows.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Neither the back key nor a touch outside closes the dialog, so a button listener has to
         // dismiss it.
         setCancelable(false);
