@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -234,7 +235,7 @@ public class RenjiController implements MyHttpUtil.RequestNetDataListener {
         if (downloadDialog == null){
             downloadDialog = new Dialog(mContext);
             dialogView = (LinearLayout) View.inflate(mContext, R.layout.dialog_renji_download,null);
-            downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             downloadDialog.setContentView(dialogView, new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             TextView tvCancel = ((TextView) dialogView.findViewById(R.id.tv_dialog_cancel));

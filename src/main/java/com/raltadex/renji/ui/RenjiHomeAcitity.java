@@ -542,7 +542,7 @@ public class RenjiHomeAcitity extends RenjiBaseActivity implements View.OnClickL
             // The -1 and -2 values are MATCH_PARENT width and WRAP_CONTENT height. Being focusable
             // lets the popup take input while it is shown.
             mDegreePopup = new PopupWindow(mDegreePopupView, -1, -2, false);
-            mDegreePopup.setBackgroundDrawable(new ColorDrawable(0));
+            mDegreePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mDegreePopup.setTouchable(true);
             mDegreePopup.setFocusable(true);
             mDegreePopup.setOutsideTouchable(false);

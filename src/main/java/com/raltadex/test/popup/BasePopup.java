@@ -1,6 +1,7 @@
 package com.raltadex.test.popup;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -67,7 +68,7 @@ public abstract class BasePopup {
 		popupWindow = new PopupWindow(contentView, width, height);
 
 		// 要为popupwindow设置一个背景，点击外部区域才有效
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// 允许点击popupwindow外面的区域
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true); // 设置PopupWindow可获得焦点

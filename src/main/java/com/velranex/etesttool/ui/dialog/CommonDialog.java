@@ -2,6 +2,7 @@ package com.velranex.etesttool.ui.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -41,7 +42,7 @@ public class CommonDialog {
 		toolbardialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// A fully transparent window background lets the content view's own background and shape
 		// show instead of the default dialog frame.
-		toolbardialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		toolbardialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		toolbardialog.setContentView(pViews, new ViewGroup.LayoutParams(pWidth, pHeight));
 		toolbardialog.setCancelable(false);
 		toolbardialog.show();
@@ -147,7 +148,7 @@ public class CommonDialog {
 
 		View view = View.inflate(pContext, R.layout.dialog_etest_common, null);
 		toolbardialog.setContentView(view, new ViewGroup.LayoutParams(pWidth, pHeight));
-		toolbardialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		toolbardialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		if (TextUtils.isEmpty(pTitle)) {
 			view.findViewById(R.id.rl_dialog_title).setVisibility(View.GONE);
