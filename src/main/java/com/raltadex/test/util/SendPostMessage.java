@@ -40,12 +40,12 @@ public class SendPostMessage {
 	public static String sSaveTime = "";
 	public static String filePath = ""; // 保存到数据库
 
-	public static void sendms(File fff, String da1ta, String filename, final String size, String host, final TextView tv, final Button btn,
+	public static void sendms(File file, String domain, String filename, final String size, String host, final TextView tv, final Button btn,
 							  final RoundCornerProgressBar roundCornerProgressBar, final Button agin, final Button viewNow, final int isExercises, int clientVersionCode, String scoreId) {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("file", fff);
-		String dd = "?domain=" + da1ta + "&token=1&filename=" + filename + "&fileSize=" + size + "&clientVersion=" + clientVersionCode + "&scoreId=" + scoreId;
-		MyLog.e("WXT", "类名===SendPostMessage===方法名===sendms: 链接" + host + dd);
+		params.addBodyParameter("file", file);
+		String url = "?domain=" + domain + "&token=1&filename=" + filename + "&fileSize=" + size + "&clientVersion=" + clientVersionCode + "&scoreId=" + scoreId;
+		MyLog.e("WXT", "类名===SendPostMessage===方法名===sendms: 链接" + host + url);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(1 * 5000);// 设置缓存时间,5秒内读取本地缓存
 		// With no retries, a failed request goes straight to onFailure. The user resends with the
@@ -54,7 +54,7 @@ public class SendPostMessage {
 		// Cancelling first keeps only one upload alive. Callbacks of the cancelled request then
 		// run onCancelled instead of updating the shared views.
 		if (uploadHandler != null) uploadHandler.cancel();
-		uploadHandler = httpUtils.send(HttpRequest.HttpMethod.POST, host + dd, params, new RequestCallBack<String>() {
+		uploadHandler = httpUtils.send(HttpRequest.HttpMethod.POST, host + url, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onStart() {
@@ -143,17 +143,17 @@ public class SendPostMessage {
 	}
 
 
-	public static void sendms(File fff, String da1ta, String filename, final String size, String host, final TextView tv, final Button btn,
+	public static void sendms(File file, String domain, String filename, final String size, String host, final TextView tv, final Button btn,
 							  final RoundCornerProgressBar roundCornerProgressBar, final Button agin, final Button viewNow, final ImageView ivBg, final ImageView ivWaveHead, final int isExercises, int clientVersionCode, String scoreId) {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("file", fff);
-		String dd = "?domain=" + da1ta + "&token=1&filename=" + filename + "&fileSize=" + size + "&clientVersion=" + clientVersionCode + "&scoreId=" + scoreId;
-		MyLog.e("WXT", "类名===SendPostMessage===方法名===sendms: 链接" + host + dd);
+		params.addBodyParameter("file", file);
+		String url = "?domain=" + domain + "&token=1&filename=" + filename + "&fileSize=" + size + "&clientVersion=" + clientVersionCode + "&scoreId=" + scoreId;
+		MyLog.e("WXT", "类名===SendPostMessage===方法名===sendms: 链接" + host + url);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(1 * 5000);// 设置缓存时间,5秒内读取本地缓存
 		httpUtils.configRequestRetryCount(SendPostMessage.RETRY_COUNT);//0次重试
 		if (uploadHandler != null) uploadHandler.cancel();
-		uploadHandler = httpUtils.send(HttpRequest.HttpMethod.POST, host + dd, params, new RequestCallBack<String>() {
+		uploadHandler = httpUtils.send(HttpRequest.HttpMethod.POST, host + url, params, new RequestCallBack<String>() {
 			// The animations belong to this callback instance, so each upload tracks its own
 			// drawables. onStart stops any earlier ones before swapping images.
 			AnimationDrawable headAnimation;
