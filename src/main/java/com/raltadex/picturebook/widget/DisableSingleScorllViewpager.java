@@ -49,13 +49,13 @@ public class DisableSingleScorllViewpager extends ViewPager {
                     float afterX = ev.getX();
                     // Positive when the finger moved right since the reference point, negative
                     // when it moved left.
-                    float xxx = afterX-beforeX;
-                    Log.e("WXT","类名===DisableSingleScorllView===方法名===dispatchTouchEvent: ==="+ev.getX()+"==="+beforeX+"==="+xxx);
+                    float deltaX = afterX-beforeX;
+                    Log.e("WXT","类名===DisableSingleScorllView===方法名===dispatchTouchEvent: ==="+ev.getX()+"==="+beforeX+"==="+deltaX);
                     if (!isCanzuo &&isCANyou){
                         // 7-pixel dead zone: only a leftward move of more than 7 px is swallowed,
                         // and smaller moves reset the reference. Example: beforeX 100 and afterX
                         // 90 give -10, which is swallowed.
-                        if (xxx < -7) {
+                        if (deltaX < -7) {
                             // isneeddaolog 1 or 2 selects the dialog, and 0 swallows the move
                             // without one. The isshowPassDialog check keeps every move event from
                             // reopening the dialog.
@@ -83,7 +83,7 @@ public class DisableSingleScorllViewpager extends ViewPager {
                         }
                     }else if (!isCANyou &&isCanzuo){
                         // No dead zone on this side: any rightward move is swallowed.
-                        if (xxx > 0) {
+                        if (deltaX > 0) {
                             return true;
                         } else {
 
