@@ -2,6 +2,7 @@ package com.raltadex.renji.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -312,8 +313,7 @@ public class RenjiHomeAcitity extends RenjiBaseActivity implements View.OnClickL
         if (!file.exists()) {
             file.mkdirs();
         }
-        String zipPath = RenjiConstants.PATH_RENJI_CONTENT + dialogId + ".zip";
-        return zipPath;
+        return RenjiConstants.PATH_RENJI_CONTENT + dialogId + ".zip";
     }
 
     /**
@@ -321,8 +321,7 @@ public class RenjiHomeAcitity extends RenjiBaseActivity implements View.OnClickL
      * directly, as the mp3 paths are.
      */
     private String getUnzipDir(long dialogId) {
-        String dir = RenjiConstants.PATH_RENJI_CONTENT + dialogId + "/";
-        return dir;
+        return RenjiConstants.PATH_RENJI_CONTENT + dialogId + "/";
     }
 
     /**
@@ -338,10 +337,9 @@ public class RenjiHomeAcitity extends RenjiBaseActivity implements View.OnClickL
             downloadDialog = new Dialog(RenjiHomeAcitity.this);
 
             dialogView = (LinearLayout) View.inflate(RenjiHomeAcitity.this, R.layout.dialog_renji_download, null);
-            // ColorDrawable(0) is a fully transparent background, so only the inflated layout is
-            // visible. The -2 values are WRAP_CONTENT.
-            downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            downloadDialog.setContentView(dialogView, new LinearLayout.LayoutParams(-2, -2));
+            // A fully transparent background, so only the inflated layout is visible.
+            downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            downloadDialog.setContentView(dialogView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
             //取消下载
             TextView tvCancel = (TextView) dialogView.findViewById(R.id.tv_dialog_cancel);
@@ -544,7 +542,7 @@ public class RenjiHomeAcitity extends RenjiBaseActivity implements View.OnClickL
             // The -1 and -2 values are MATCH_PARENT width and WRAP_CONTENT height. Being focusable
             // lets the popup take input while it is shown.
             mDegreePopup = new PopupWindow(mDegreePopupView, -1, -2, false);
-            mDegreePopup.setBackgroundDrawable(new ColorDrawable(0));
+            mDegreePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mDegreePopup.setTouchable(true);
             mDegreePopup.setFocusable(true);
             mDegreePopup.setOutsideTouchable(false);

@@ -213,7 +213,7 @@ public class RecordYPActivity extends RaltadexBaseActivity implements View.OnCli
     private void setActorNameStr(VideoPlayerBean playerBean) {
         if (playerBean != null && playerBean.getActor() != null) {
             for (int i = 0; i < playerBean.getActor().size(); i++) {
-                VideoActiorBean actor = (VideoActiorBean) playerBean.getActor().get(i);
+                VideoActiorBean actor = playerBean.getActor().get(i);
                 // Actors with select 1 or 2 are joined with ", ", for example "Tom, Amy".
                 if (actor.getSelect() == 1 || actor.getSelect() == 2) {
                     if (TextUtils.isEmpty(actorNameStr)) {
@@ -1037,9 +1037,9 @@ public class RecordYPActivity extends RaltadexBaseActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         MyLog.i(TAG, "onActivityResult");
-        // -1 is RESULT_OK, and 0 is the request code used in finishRecord. The timer thread only
+        // 0 is the request code used in finishRecord. The timer thread only
         // posts to the handler, which runs message 1 on the main thread about 500 ms later.
-        if (resultCode == -1 && requestCode == 0) {
+        if (resultCode == RESULT_OK && requestCode == 0) {
             Timer timer = new Timer();
             TimerTask task = new TimerTask() {
 
@@ -1230,8 +1230,7 @@ public class RecordYPActivity extends RaltadexBaseActivity implements View.OnCli
         if (!b) {
             CopyFileUtil.CopyAssets(this, "Data", CommonUtil.SDCARD_GRAMMER_DATA_MODEL);
         }
-        int resultflex = tp.playCoursewareFlex(CommonUtil.BASE_PATH+"/raltadex/accentz/Data", grimer, outgrimer, 0, "Lang");
-        return resultflex;
+        return tp.playCoursewareFlex(CommonUtil.BASE_PATH+"/raltadex/accentz/Data", grimer, outgrimer, 0, "Lang");
 
     }
 
