@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioFormat;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -1317,7 +1319,7 @@ public class MyWebActivity extends AccentZBaseActivity {
         if (new File(CommonUtil.BASE_PATH + "/recordai.wav").exists()) {
             new File(CommonUtil.BASE_PATH + "/recordai.wav").delete();
         }
-        recorder = new RecorderUtil(true, 1, 8000, 2, 2);
+        recorder = new RecorderUtil(true, MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
         recorder.setOutputFile(CommonUtil.BASE_PATH + "/recordai.wav");
     }
 

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
@@ -2736,8 +2737,8 @@ public class SpeakTestActivity extends AccentZBaseActivity implements View.OnCli
                     nameMd5 + "-" + mRecorderPath + ".wav");
         } else {
             amrRecorder = new RecorderUtil(true,
-                    MediaRecorder.AudioSource.MIC, 16000, 2,
-                    2);
+                    MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_CONFIGURATION_MONO,
+                    AudioFormat.ENCODING_PCM_16BIT);
             amrRecorder.setOutputFile(recordFilePath);
             amrRecorder.prepare();
             amrRecorder.start();

@@ -11,7 +11,9 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioFormat;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.Handler;
@@ -1213,7 +1215,7 @@ public class PicBookReadActivity extends PicBookBaseActivity {
             mRecorder.stop();
             mRecorder.release();
         }
-        mRecorder = new RecorderUtil(true, 1, 8000, 2, 2);
+        mRecorder = new RecorderUtil(true, MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
         mRecorder.setOutputFile(recordWavPath);
     }
 

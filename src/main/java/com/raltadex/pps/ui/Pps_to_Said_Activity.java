@@ -3,7 +3,9 @@ package com.raltadex.pps.ui;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.AudioFormat;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -611,7 +613,7 @@ public class Pps_to_Said_Activity extends BaseActivity implements
 
 		if (new File(PPSConstants.PATH_PPS_RECODE + "/Nrecord.wav").exists())
 			new File(PPSConstants.PATH_PPS_RECODE + "/Nrecord.wav").delete();
-		recorder = new RecorderUtil(true, 1, 22050, 2, 2);
+		recorder = new RecorderUtil(true, MediaRecorder.AudioSource.MIC, 22050, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
 		recorder.setOutputFile(PPSConstants.PATH_PPS_RECODE + "/Nrecord.wav");
 		recorder.prepare();
 		recorder.start();

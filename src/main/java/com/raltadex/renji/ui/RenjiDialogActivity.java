@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -649,7 +651,7 @@ public class RenjiDialogActivity extends RenjiBaseActivity implements
     }
 
     private void initRecorder() {
-        mRecorder = new RecorderUtil(true, 1, 8000, 2, 2);
+        mRecorder = new RecorderUtil(true, MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
         initDirs(getRecordDir() + "/");
     }
 

@@ -5,7 +5,9 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioFormat;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -491,7 +493,7 @@ public class RecordYPActivity extends RaltadexBaseActivity implements View.OnCli
         if (dir.list() == null) {
             dir.mkdirs();
         }
-        mVoiceRecorder = new RecorderUtil(true, 1, 22050, 2, 2);
+        mVoiceRecorder = new RecorderUtil(true, MediaRecorder.AudioSource.MIC, 22050, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
         // FILE_RECORD is a static on CommonUtil, so every user of it sees the latest file name.
         CommonUtil.FILE_RECORD = FileName;
         mVoiceRecorder.setOutputFile(CommonUtil.FILE_RECORD);

@@ -6,7 +6,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioFormat;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableStringBuilder;
@@ -606,7 +608,7 @@ public class BaseRecordYP2Activity extends Activity implements SurfaceHolder.Cal
 			dir.mkdirs();
 		}
 		//音频采样率 22050
-		mVoiceRecorder = new RecorderUtil(true, 1, 22050, 2, 2);// 初始化录音器
+		mVoiceRecorder = new RecorderUtil(true, MediaRecorder.AudioSource.MIC, 22050, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);// 初始化录音器
 		// The output path is stored in the shared CommonUtil.FILE_RECORD field, so other code
 		// reads the most recent file from there.
 		CommonUtil.FILE_RECORD = FileName;
