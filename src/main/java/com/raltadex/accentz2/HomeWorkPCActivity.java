@@ -227,7 +227,8 @@ public class HomeWorkPCActivity extends AccentZBaseActivity implements View.OnCl
 				getPcHomeWork();
 			}
 		});
-		mGetPcHomeWorkTask.execute("xhsycycz", "张三", "123456", "10");
+		mGetPcHomeWorkTask.execute(AccentZSharedPreferences.getSchoolId(this), AccentZSharedPreferences.getUserName(this),
+				AccentZSharedPreferences.getUserPwd(this), "10");
 	}
 
 
