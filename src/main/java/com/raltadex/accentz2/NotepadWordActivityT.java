@@ -85,7 +85,7 @@ public class NotepadWordActivityT extends RaltadexBaseActivity implements View.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notepad_t_activity);
-        userid = AccentZSharedPreferences.getStuId(mContext);
+        userid = AccentZSharedPreferences.getStuId(this);
         init();
         ShowDialogUtil.showProress(mContext, "单词本数据正在加载...");
         getNetItems();
