@@ -1,9 +1,10 @@
 package com.raltadex.accentz2.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PhoneWorkModle implements Cloneable{
+public class PhoneWorkModle implements Serializable, Cloneable{
 	public String id;
 	public String content;
 	public String homeWorkType;
