@@ -1037,8 +1037,13 @@ public class MyWebActivity extends AccentZBaseActivity {
         }
 
         @JavascriptInterface
-        public void setTitle(String title) {
-            title_textView.setText(title);
+        public void setTitle(final String title) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    title_textView.setText(title);
+                }
+            });
         }
 
         @JavascriptInterface

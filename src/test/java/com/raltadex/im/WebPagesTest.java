@@ -192,6 +192,10 @@ public class WebPagesTest {
         assertEquals("http://www.app.example/apphelp/page/index.html", lastUrl(web));
         shadowOf(web).performSuccessfulPageLoadClientCallbacks();
         assertEquals(View.VISIBLE, help.findViewById(R.id.titlebar_layout).getVisibility());
+        // the page names itself through the bridge, on the bridge's own thread
+        js(web, "setTitle", "使用帮助");
+        ImSteps.idle(100);
+        assertEquals("使用帮助", ImSteps.text(help, R.id.title_textView));
         help.findViewById(R.id.close_imgView).performClick();
         assertTrue(help.isFinishing());
     }
