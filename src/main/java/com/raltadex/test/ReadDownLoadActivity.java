@@ -307,6 +307,7 @@ public class ReadDownLoadActivity extends FragmentActivity implements
 					+ "exam.xml");
 			mExamContent.examDir = examInfo.examDir;
 			mExamContent.homeWorkId =exam2.homeWorkId;
+			mEventContent = XmlParseUtils.parseEvent(examInfo.examDir + "event.xml");
 		} catch (Exception e) {
 			e.printStackTrace();
 			mExamContent = null;
