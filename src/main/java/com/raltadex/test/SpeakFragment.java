@@ -158,9 +158,8 @@ public class SpeakFragment extends Fragment{
 		if(hasData)return;
 		// Any network state other than 0 takes the online path.
 		if(Commutil.getNetWorkState(getActivity()) != 0){
-			// The cached table is emptied before fetching. The response callback writes the new
-			// list back under the same type and student id.
-			ExamInfoManage.get(getActivity()).mDatabaseHelper.deletTable("eaxm_data_book");
+			// The response callback empties the cached table and writes the new list back under
+			// the same type and student id.
 			getmessage();
 		}else{
 			new AsyncTask<Void, Void, Void>() {
@@ -289,6 +288,7 @@ public class SpeakFragment extends Fragment{
 							if(examBookList != null){
 								// Saved only when parsing succeeded, under the same keys that the
 								// offline branch of initData reads.
+								ExamInfoManage.get(getActivity()).mDatabaseHelper.deletTable("eaxm_data_book");
 								ExamInfoManage.get(getActivity()).mDatabaseHelper.saveCacheData("2", examBookList.examBookList,AccentZSharedPreferences.getStuId(getActivity()));
 							}
 						}

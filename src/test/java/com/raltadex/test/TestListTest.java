@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 
 import com.raltadex.accentz2.HomeActivity;
+import com.raltadex.accentz2.util.AccentZSharedPreferences;
 import com.raltadex.kouyu.R;
 import com.raltadex.kouyu.Screen;
 import com.raltadex.stubserver.StubServer;
@@ -19,9 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The test list: home's test entry, the three kinds of paper books, a book opened for download. */
+/**
+ * The test list: home's test entry, the three kinds of paper books, a book opened for download;
+ * the speaking books kept for a start without network.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TestListTest {
@@ -57,5 +64,24 @@ public class TestListTest {
         assertEquals(TestDownLoadActivity.class.getName(), download.getComponent().getClassName());
         assertEquals("1", download.getStringExtra("type_exam"));
         assertEquals("801", ((ExamBook) download.getSerializableExtra("exam_book")).bookId);
+    }
+
+    @Test
+    public void speakingBooksStayKeptWhenAFetchFails() throws Exception {
+        ExamRig.login();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(app, TestActivity.class);
+        ListView fetched = (ListView) ExamRig.<TestActivity>start(open).get().findViewById(R.id.lv_ts1);
+        assertTrue(ExamRig.waitFor(() -> fetched.getAdapter().getCount() > 0, 10000));
+
+        AccentZSharedPreferences.setSchoolUrl(app, "http://127.0.0.1:9/"); // nothing answers there
+        ListView failed = (ListView) ExamRig.<TestActivity>start(open).get().findViewById(R.id.lv_ts1);
+        ExamRig.waitFor(() -> false, 1000);
+        assertEquals(0, failed.getAdapter().getCount());
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ListView offline = (ListView) ExamRig.<TestActivity>start(open).get().findViewById(R.id.lv_ts1);
+        assertTrue(ExamRig.waitFor(() -> offline.getAdapter().getCount() > 0, 10000));
+        assertEquals("中考英语听说模拟", ((ExamBook) offline.getAdapter().getItem(0)).bookName);
     }
 }
