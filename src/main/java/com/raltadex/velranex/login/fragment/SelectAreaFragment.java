@@ -76,15 +76,14 @@ public class SelectAreaFragment extends AreaFragment {
     }
 
     /**
-     * When an adapter exists, only the adapter gets the listener and the field is left unchanged.
-     * onCreateView builds its adapter from the field.
+     * When an adapter exists, it gets the listener at once. onCreateView builds its adapter from the
+     * field.
      */
     public void setItemClickListener(AreaAdapter.OnItemClickListener itemClickListener) {
         if (mAdapter != null){
             mAdapter.setItemClickListener(itemClickListener);
-        } else {
-            this.itemClickListener = itemClickListener;
         }
+        this.itemClickListener = itemClickListener;
     }
 
     public void notifyDataSetChanged() {
