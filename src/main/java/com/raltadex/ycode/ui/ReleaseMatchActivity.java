@@ -140,11 +140,13 @@ public class ReleaseMatchActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	protected void onDestroy() {
-		// This clears the stored dubbing data, including the type read above. Anything that needs
-		// it must read it before this screen is destroyed.
+		// When the screen closes, this clears the stored dubbing data, including the type read
+		// above. A screen recreated after a turn still reads it.
 		MyLog.e(TAG, "onDestroy()\t清除保存在本地的配音数据");
 		DubbingSharedPreferencesUtil dubbingSharedPreferencesUtil = new DubbingSharedPreferencesUtil(this);
-		dubbingSharedPreferencesUtil.clear();
+		if (isFinishing()) {
+			dubbingSharedPreferencesUtil.clear();
+		}
 		super.onDestroy();
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The school's film dubbing match from the dubbing home: the list, a match, dubbing its role, the ranking. */
@@ -62,7 +64,10 @@ public class FilmDubbingMatchTest {
         review.findViewById(R.id.btn_upload).performClick();
         DubbingRun.waitFor(() -> shadowOf(review).peekNextStartedActivity() != null, 15000);
         assertTrue(StubServer.shared().calls().contains("POST /demo1/saveDubbingMatchSoundRecord4Phone.action"));
-        ReleaseMatchActivity released = DubbingRun.next(review, ReleaseMatchActivity.class);
+        Intent toRelease = shadowOf(review).getNextStartedActivity();
+        assertEquals(ReleaseMatchActivity.class.getName(), toRelease.getComponent().getClassName());
+        ReleaseMatchActivity released = Robolectric.buildActivity(ReleaseMatchActivity.class, toRelease).setup()
+                .recreate().get(); // the pupil turns the phone
         assertTrue(Screen.texts(released).contains("评分完成后可以在比赛排名里查看成绩"));
         match.findViewById(R.id.join_math_statu).performClick();
         FilmDubbingMatchRankingActivity ranking = DubbingRun.next(match, FilmDubbingMatchRankingActivity.class);
