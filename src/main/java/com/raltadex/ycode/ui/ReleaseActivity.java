@@ -104,8 +104,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         // must already have run.
         setDubbingLevelView();
 		tvTitle.setText(serverBack.getCname());
-		// This value is read from preferences that onDestroy clears. It is valid only while this
-		// screen is alive.
+		// This value is read from preferences that onDestroy clears when the screen closes.
 		int dubbingType = new DubbingSharedPreferencesUtil(this).getDubbingType();
 		switch (dubbingType) {
             case 2:
@@ -324,9 +323,12 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		MyLog.e(TAG, "onDestroy()\t清除保存在本地的配音数据");
-		// The dubbing preferences are cleared when this screen goes away, so later reads of the
-		// dubbing type get whatever clear() leaves behind.
-		new DubbingSharedPreferencesUtil(this).clear();
+		// The dubbing preferences are cleared when this screen closes, so later reads of the
+		// dubbing type get whatever clear() leaves behind. A screen recreated after a turn still
+		// reads them.
+		if (isFinishing()) {
+			new DubbingSharedPreferencesUtil(this).clear();
+		}
         // Either animation may still be null if the screen is destroyed before setDubbingLevelView
         // runs.
         if (dubbingLevelBGAnim != null) {

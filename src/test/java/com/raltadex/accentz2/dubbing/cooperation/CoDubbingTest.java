@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,7 +106,10 @@ public class CoDubbingTest {
         review.findViewById(R.id.btn_upload).performClick();
         DubbingRun.waitFor(() -> shadowOf(review).peekNextStartedActivity() != null, 15000);
         assertTrue(StubServer.shared().calls().contains("POST /demo1/saveCooperateDubbingForPhoneCo.action"));
-        ReleaseActivity released = DubbingRun.next(review, ReleaseActivity.class);
+        Intent toRelease = shadowOf(review).getNextStartedActivity();
+        assertEquals(ReleaseActivity.class.getName(), toRelease.getComponent().getClassName());
+        ReleaseActivity released = Robolectric.buildActivity(ReleaseActivity.class, toRelease).setup()
+                .recreate().get(); // the pupil turns the phone
         assertTrue(Screen.texts(released).contains("合作配音完成"));
 
         // done: the invitation can't be taken again
