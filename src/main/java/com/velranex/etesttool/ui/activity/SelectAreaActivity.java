@@ -198,10 +198,7 @@ public class SelectAreaActivity extends BaseActivity {
     public void onViewClicked(View v) {
         switch (v.getId()) {
             case R.id.selct_provice:
-                //清除选区区域信息
-                UserSharedPreferencesUtils.clearAreaInfo();
-                // From here the stored area stays empty until confirm saves a new pair. Going back
-                // leaves it cleared.
+                // The stored area stays until confirm saves a new pair. Going back keeps it.
                 getProviceList();
                 break;
             case R.id.selct_city:
@@ -219,6 +216,8 @@ public class SelectAreaActivity extends BaseActivity {
             case R.id.btn_confirm:
                 // Both are checked again here instead of relying on the button's enabled state.
                 if(provice!=null&&city!=null) {
+                   //清除选区区域信息
+                   UserSharedPreferencesUtils.clearAreaInfo();
                    //保存区域信息
                    saveCityInfoForArea(city);
                    saveProviceInfoForArea(provice);

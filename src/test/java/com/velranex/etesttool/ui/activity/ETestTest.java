@@ -75,6 +75,14 @@ public class ETestTest {
         ExamRig.login();
         chooseCity(3, 3); // 山东省, 威海市
         assertEquals("695", UserSharedPreferencesUtils.getAearaInfo(UserSharedPreferencesUtils.CITY_ID));
+        // the provinces opened again, dismissed, and the screen left: the chosen city stays
+        SelectAreaActivity again = Robolectric.buildActivity(SelectAreaActivity.class).setup().get();
+        ShadowAlertDialog.reset();
+        again.findViewById(R.id.selct_provice).performClick();
+        ExamRig.await("provinces", () -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        again.findViewById(R.id.btn_back).performClick();
+        assertEquals("695", UserSharedPreferencesUtils.getAearaInfo(UserSharedPreferencesUtils.CITY_ID));
 
         LASSimulationActivity list = Robolectric.buildActivity(LASSimulationActivity.class).setup().get();
         RecyclerView papers = (RecyclerView) list.findViewById(R.id.rlv_simulation);
