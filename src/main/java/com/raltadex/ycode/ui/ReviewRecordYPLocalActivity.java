@@ -366,15 +366,18 @@ public class ReviewRecordYPLocalActivity extends BaseActivity implements Surface
 
 	/**
 	 * Order matters here. The voice player must exist before PlayVedioTime is built, because its
-	 * constructor calls setVolume, which uses mVoicePlayer.
+	 * constructor calls setVolume, which uses mVoicePlayer. A recording that can't be prepared is
+	 * reported, and the screen stays at its start.
 	 */
 	private void startPlay() {
 		mVedioPlayer.seekTo(0);
 		mVoicePlayer = new MediaPlayer();
+		boolean prepared = false;
 		try {
             mVoicePlayer.setDataSource(mRecord.getWavPath());
             mVoicePlayer.prepare();
 			mVoicePlayer.setVolume(1.0f, 1.0f);
+			prepared = true;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -383,6 +386,12 @@ public class ReviewRecordYPLocalActivity extends BaseActivity implements Surface
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		if (!prepared) {
+			mPlayStatus = 0;
+			rl_player.setVisibility(View.VISIBLE);
+			ToastUtils.show(this, getString(R.string.play_record_failed));
+			return;
 		}
 		mPlayVedioTime = new PlayVedioTime(mRecordPart, false);
 		mPlayVedioTime.start();

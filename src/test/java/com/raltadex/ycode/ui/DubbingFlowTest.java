@@ -124,6 +124,11 @@ public class DubbingFlowTest {
         row.findViewById(R.id.iv_player).performClick();
         ReviewRecordYPLocalActivity again = DubbingRun.next(mine, ReviewRecordYPLocalActivity.class);
         assertTrue(Screen.texts(again).contains("发布"));
+        // its recording unreadable: play is refused and said so
+        String wav = ((com.raltadex.ycode.bean.Record) again.getIntent().getSerializableExtra(ReviewRecordYPLocalActivity.KEY_record)).getWavPath();
+        org.robolectric.shadows.ShadowMediaPlayer.addException(org.robolectric.shadows.util.DataSource.toDataSource(wav), new java.io.IOException("unreadable"));
+        again.findViewById(R.id.btn_start_play).performClick();
+        assertEquals(again.getString(R.string.play_record_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         again.finish();
 
         // released now
