@@ -318,6 +318,7 @@ public class FanTingPlayActivity extends AccentZBaseActivity implements View.OnC
 	}
 
 	private void saveLessons() {
+		String playing = current >= 0 && current < lessons.size() ? lessons.get(current).lessonId : null;
 		lessons = Commutil.getSortLessonDownLoadList(lessons);
 		List<FanTingLessonDownLoadModle> all = Commutil.fanTingFromJson(AccentZSharedPreferences.getFanTingDownLoadJson2(this));
 		for (FanTingLessonDownLoadModle a : all) {
@@ -328,7 +329,6 @@ public class FanTingPlayActivity extends AccentZBaseActivity implements View.OnC
 			}
 		}
 		Commutil.saveDownedFantings(this, Commutil.getSortLessonDownLoadList(all));
-		String playing = current >= 0 && current < lessons.size() ? lessons.get(current).lessonId : null;
 		loadLessons();
 		for (int i = 0; i < lessons.size(); i++) {
 			if (lessons.get(i).lessonId.equals(playing)) {

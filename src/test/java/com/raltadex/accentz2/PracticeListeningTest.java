@@ -61,6 +61,9 @@ public class PracticeListeningTest {
         PracticeRun.row(lessonList, 0).findViewById(R.id.btn_start).performClick();
         assertTrue("not downloaded", PracticeRun.waitFor(
                 () -> String.valueOf(AccentZSharedPreferences.getFanTingDownLoadJson2(lessons)).contains("3001"), 15000));
+        PracticeRun.row(lessonList, 1).findViewById(R.id.btn_start).performClick();
+        assertTrue("not downloaded", PracticeRun.waitFor(
+                () -> String.valueOf(AccentZSharedPreferences.getFanTingDownLoadJson2(lessons)).contains("3002"), 15000));
         System.out.println(Screen.texts(lessons) + Screen.png(lessons, "practice-listening-lessons"));
 
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -70,5 +73,13 @@ public class PracticeListeningTest {
         System.out.println(Screen.texts(play) + Screen.png(play, "practice-listening-play"));
         assertEquals("Lesson 1 Greetings", ((TextView) play.findViewById(R.id.fanting_play_name)).getText().toString());
         assertTrue(((TextView) play.findViewById(R.id.fanting_play_time)).getText().toString().endsWith("/01:00"));
+
+        // the second row pinned, so the list is sorted again: the lesson playing stays current, next is the other one
+        ListView playList = (ListView) play.findViewById(R.id.fanting_play_list);
+        play.findViewById(R.id.right_view).performClick();
+        PracticeRun.row(playList, 1).findViewById(R.id.fanting_lesson_item_root).performClick();
+        play.findViewById(R.id.right_view).performClick();
+        play.findViewById(R.id.fanting_play_next).performClick();
+        assertEquals("Lesson 2 My family", ((TextView) play.findViewById(R.id.fanting_play_name)).getText().toString());
     }
 }
