@@ -386,7 +386,17 @@ public class AddFriendActivity extends RaltadexBaseActivity {
                                     EMContactManager.getInstance().addContact(toFriend, userName + "|" + toFriend);
 
                                 } catch (Exception e) {
-
+                                    // The request did not go out: the row offers adding again.
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            user.setFriend("0");
+                                            DbManage.getInstance(AddFriendActivity.this).updateFriendById(userId, "0");
+                                            adapter.notifyDataSetChanged();
+                                            searchFriendAdapter.notifyDataSetChanged();
+                                            ToastUtils.show(AddFriendActivity.this, "好友请求发送失败，请重试");
+                                        }
+                                    });
                                 }
                             }
                         }).start();
@@ -579,7 +589,16 @@ public class AddFriendActivity extends RaltadexBaseActivity {
                                     EMContactManager.getInstance().addContact(toFriend, userName + "|" + toFriend);
 
                                 } catch (Exception e) {
-
+                                    // The request did not go out: the row offers adding again.
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            user.setFriend("0");
+                                            adapter.notifyDataSetChanged();
+                                            searchFriendAdapter.notifyDataSetChanged();
+                                            ToastUtils.show(AddFriendActivity.this, "好友请求发送失败，请重试");
+                                        }
+                                    });
                                 }
                             }
                         }).start();
