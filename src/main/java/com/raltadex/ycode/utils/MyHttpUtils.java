@@ -39,8 +39,8 @@ public class MyHttpUtils {
     public static final int DEFAULT_REQUEST_RETRYCOUNT = 0;// 请求失败尝试重新连接最大次数
 
     /**
-     * Must be set before a request whose callBack was null completes, since the default callback
-     * reports only through this field.
+     * The default callback of a request whose callBack was null reports only through this field.
+     * A static helper's own instance has none, and its result then goes to no one.
      */
     public MyRequestCallBack myRequestCallBack;
 
@@ -218,7 +218,8 @@ public class MyHttpUtils {
                         ShowDialogUtil.closeProgress();
 
                         // 请求失败回调
-                        myRequestCallBack.onNetError(action, error, msg);
+                        if (myRequestCallBack != null)
+                            myRequestCallBack.onNetError(action, error, msg);
                     }
 
                     @Override
@@ -230,12 +231,14 @@ public class MyHttpUtils {
                         ||CommonUtil.getRealJson(responseInfo.result).equals("[]")) {
                             // 请求结果为空 
                             // 请求失败回调
-                            myRequestCallBack.onNetError(action, null, CommonUtil.getRealJson(responseInfo.result));
+                            if (myRequestCallBack != null)
+                                myRequestCallBack.onNetError(action, null, CommonUtil.getRealJson(responseInfo.result));
 
                         } else {
                             Utils.Loge(getClass(),action+" | "+responseInfo.result );
                             // 请求成功回调
-                            myRequestCallBack.onNetSuccess(action, CommonUtil.getRealJson(responseInfo.result));
+                            if (myRequestCallBack != null)
+                                myRequestCallBack.onNetSuccess(action, CommonUtil.getRealJson(responseInfo.result));
                         }
                     }
                 };
