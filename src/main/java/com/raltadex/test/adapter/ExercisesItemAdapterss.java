@@ -94,6 +94,11 @@ public class ExercisesItemAdapterss extends BaseAdapter {
 			holder.ll_E = (LinearLayout) convertView.findViewById(R.id.ll_E);
 
 			holder.radioGroup = (RadioGroup) convertView.findViewById(R.id.radioGroup);
+			holder.ll_A.setTag("A");
+			holder.ll_B.setTag("B");
+			holder.ll_C.setTag("C");
+			holder.ll_D.setTag("D");
+			holder.ll_E.setTag("E");
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -163,6 +168,21 @@ public class ExercisesItemAdapterss extends BaseAdapter {
 			if (!maplist.get(position).title.equals("")) {
 				holder.tvtitle.setText("" + maplist.get(position).title.toString().trim());
 			}
+
+			// A tap on an option's picture records its letter (the row's tag), and the rebind marks
+			// its indicator.
+			View.OnClickListener pick = new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					maplist.get(position).check = (String) v.getTag();
+					notifyDataSetChanged();
+				}
+			};
+			holder.ll_A.setOnClickListener(pick);
+			holder.ll_B.setOnClickListener(pick);
+			holder.ll_C.setOnClickListener(pick);
+			holder.ll_D.setOnClickListener(pick);
+			holder.ll_E.setOnClickListener(pick);
 
 			// An option that is empty after trimming hides both its label and its picture, so a
 			// row may show fewer than five options.
