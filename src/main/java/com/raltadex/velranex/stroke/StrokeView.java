@@ -39,7 +39,8 @@ public class StrokeView {
 
 	/**
 	 * Path mode draws m_listDrawPathUnit and Line mode draws m_listDrawLineUnit. initData fills
-	 * only the path list, with one unit per non-empty stroke.
+	 * the path list with one unit per non-empty stroke and, in Line mode, the line list with one
+	 * unit for each pair of neighbouring points.
 	 */
 	LinkedList<DrawPathUnit> m_listDrawPathUnit = null;
 	LinkedList<DrawLineUnit> m_listDrawLineUnit = null;
@@ -410,6 +411,11 @@ public class StrokeView {
 				m_arrPositionX[i] = point.m_nX;
 				m_arrPositionY[i] = point.m_nY;
 				m_arrPressure[i] = point.m_nForce;
+				// Line 画法：相邻两点连成一条直线，压力与 Path 单元一样取 2
+				if (DrawType.Line == m_eDrawType && i > 0) {
+					m_listDrawLineUnit.add(new DrawLineUnit(m_arrPositionX[i - 1], m_arrPositionY[i - 1],
+							m_arrPositionX[i], m_arrPositionY[i], 2, stroke.m_color));
+				}
 			}
 			// 初始化Path (无论何种画法，都需要初始化Path)
 			m_pathStrokeView = ViewHelper.getPathFromStroke(stroke);
