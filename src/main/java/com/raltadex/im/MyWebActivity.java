@@ -695,6 +695,7 @@ public class MyWebActivity extends AccentZBaseActivity {
             fileUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         }
         try {
             byte[] data = PPSZanController.getBytes(fileUrl.openStream());

@@ -116,6 +116,15 @@ public class WebPagesTest {
         waitFor(() -> "您还未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertFalse(popup.isShowing());
+
+        // a model without a picture: the share fails and says so
+        js(web, "share");
+        ImSteps.idle(100);
+        popup.getContentView().findViewById(R.id.ll_share_weixin).performClick();
+        model.remove("imgurl");
+        js(web, "onGetShareModel", model.toString());
+        waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
     }
 
     /** A school with sharing switched off (login's allShareSwitch "1"): the share button only says so. */
