@@ -2052,7 +2052,7 @@ public class MyWebActivity extends AccentZBaseActivity {
                 myWebView.loadUrl("javascript:getShaveContent('" + result1 + "')");
             }
         } else if (requestCode == 1602) {
-            urlString = getIntent().getStringExtra("intent_url");
+            initValue();
             myWebView.loadUrl(urlString);
         } else if (requestCode == 789) {
             myWebView.reload();

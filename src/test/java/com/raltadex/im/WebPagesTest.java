@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -162,6 +163,11 @@ public class WebPagesTest {
         assertEquals("7", ((CouserTaskMode) follow.getSerializableExtra("CouserTaskModeList")).taskId);
         assertEquals(101, AccentZSharedPreferences.getBookID(page));
         assertEquals(10101, AccentZSharedPreferences.getLessonID(page));
+
+        // back from a dictation task (started for a result) the camp page loads again
+        js(web, "goToCourseTaskAct", "{\"type\":112,\"bookid\":\"101\",\"lessonid\":\"10101\",\"taskId\":\"8\"}");
+        shadowOf(page).receiveResult(next(page, 1000), Activity.RESULT_OK, null);
+        assertEquals(SCHOOL + "demo1/gotoWordTraining.action", lastUrl(web));
 
         js(web, "goToCourseTaskAct", "{\"type\":811,\"bookid\":\"101\",\"bookName\":\"三年级上册\",\"publishName\":\"人教版\"}");
         Intent pay = next(page, 1000);
