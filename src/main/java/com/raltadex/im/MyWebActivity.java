@@ -1712,6 +1712,7 @@ public class MyWebActivity extends AccentZBaseActivity {
                 e.printStackTrace();
             }
         }
+        stopRelseRecord();
         super.onDestroy();
         myWebView.loadUrl("about:blank");
         mHomeWatcher.stopWatch();

@@ -7,6 +7,7 @@ import static com.raltadex.im.ImSteps.start;
 import static com.raltadex.im.ImSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import com.raltadex.accentz2.HomeActivity;
 import com.raltadex.accentz2.PayTrainingCampActivity;
 import com.raltadex.accentz2.practice.AllActivity;
 import com.raltadex.accentz2.util.AccentZSharedPreferences;
+import com.raltadex.accentz2.util.RecorderUtil;
 import com.raltadex.im.model.CouserTaskMode;
 import com.raltadex.kouyu.R;
 import com.raltadex.stubserver.StubData;
@@ -41,8 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's web pages (MyWebActivity) and what their script asks of the app through the
@@ -89,6 +93,23 @@ public class WebPagesTest {
         ImSteps.idle(100);
         assertEquals("javascript:recordBack('4#')", lastUrl(web));
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    /** AI 互动 with the school's own recogniser (login's aiEngine 1): leaving while recording lets go of the microphone. */
+    @Test
+    public void leaveWhileRecording() throws Exception {
+        HomeActivity home = ImSteps.home(d -> {
+            JsonObject login = new JsonObject();
+            login.addProperty("aiEngine", 1);
+            StubData.find(d.array("users.json", "users"), "userId", "10001").add("login", login);
+        });
+        home.findViewById(R.id.rl_home_ai).performClick();
+        ActivityController<MyWebActivity> page = Robolectric.buildActivity(MyWebActivity.class, next(home, 2000)).setup();
+        js((WebView) page.get().findViewById(R.id.myWebView), "startRecord");
+        RecorderUtil recorder = ReflectionHelpers.getField(page.get(), "recorder");
+        assertEquals(RecorderUtil.State.RECORDING, recorder.getState());
+        page.pause().stop().destroy();
+        assertNotEquals(RecorderUtil.State.RECORDING, recorder.getState());
     }
 
     /** Home -> 分享中心: the page's share button, WeChat chosen, the page hands over what to share. */
