@@ -647,12 +647,12 @@ public class ReviewRecordYP2Activity extends BaseActivity implements
 	}
 
 	/**
-	 * Resumes by reusing the current part object with start 0 and end set to the remaining time in
-	 * seconds. For example, 1500 ms left gives end 1.5. This changes the shared entry in
-	 * mAllPartList in place.
+	 * Resumes with a separate part of start 0 and end set to the remaining time in seconds, so the
+	 * entries in mAllPartList and mPartList keep their times. For example, 1500 ms left gives
+	 * end 1.5.
 	 */
 	private void reStartPlay() {
-		RecordPart newRecordPart = mRecordPart;
+		RecordPart newRecordPart = new RecordPart("", "", "", "", 0, mStopPosition * 0.001, "ss");
 		newRecordPart.setEnd(mStopPosition * 0.001);
 		newRecordPart.setStart(0);
 		mPlayVedioTime = new PlayVedioTime(newRecordPart, true);

@@ -152,6 +152,12 @@ public class CoDubbingTest {
         assertEquals("2/2", ((TextView) record.findViewById(R.id.tvt_finish_num)).getText().toString());
         record.findViewById(R.id.ibtn_finish_record).performClick();
         ReviewRecordYP2Activity review = DubbingRun.nextForResult(record, ReviewRecordYP2Activity.class);
+        review.findViewById(R.id.btn_start_play).performClick();
+        DubbingRun.play(1000); // in Simba's first line, 0.5 s to 2.0 s
+        review.findViewById(R.id.btn_start_play).performClick(); // paused
+        review.findViewById(R.id.btn_start_play).performClick(); // and on again
+        assertEquals(0.5, review.mPartList.get(0).getStart(), 0.001); // the line keeps its times
+        assertEquals(2.0, review.mPartList.get(0).getEnd(), 0.001);
         review.findViewById(R.id.btn_upload).performClick();
         DubbingRun.waitFor(() -> shadowOf(review).peekNextStartedActivity() != null, 30000);
         assertTrue(StubServer.shared().calls().contains("POST /demo1/saveDubbingSoundRecordForPhoneCo.action"));
