@@ -894,6 +894,7 @@ public class ReviewRecordYP2Activity extends BaseActivity implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			savedown = false;
 			ShowDialogUtil.showProress(ReviewRecordYP2Activity.this,
 					"文件压缩中...");
 		}
@@ -929,9 +930,13 @@ public class ReviewRecordYP2Activity extends BaseActivity implements
 
 		@Override
 		protected void onPostExecute(String result) {
-			isSavingDown = true;
-			resetDialog(getString(R.string.see_list),
-					getString(R.string.dialog_sure), 0);
+			if (!savedown) {
+				ShowDialogUtil.closeProgress();
+			} else {
+				isSavingDown = true;
+				resetDialog(getString(R.string.see_list),
+						getString(R.string.dialog_sure), 0);
+			}
 			super.onPostExecute(result);
 		}
 
