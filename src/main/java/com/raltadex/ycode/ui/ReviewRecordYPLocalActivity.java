@@ -412,10 +412,9 @@ public class ReviewRecordYPLocalActivity extends BaseActivity implements Surface
 	}
 
 	private void reStartPlay() {
-		// This is the same object as mRecordPart and its list entry, so the part is changed in
-		// place. Start becomes 0 and end becomes the remaining time converted by 0.001, so 3500
-		// becomes 3.5.
-		RecordPart newRecordPart = mRecordPart;
+		// A separate part, so mRecordPart and its list entry keep their times. Start becomes 0 and
+		// end becomes the remaining time converted by 0.001, so 3500 becomes 3.5.
+		RecordPart newRecordPart = new RecordPart("", "", "", "", 0.0, mStopPosition * 0.001, "ss");
 		newRecordPart.setEnd(mStopPosition * 0.001);
 		newRecordPart.setStart(0.0);
 		mPlayVedioTime = new PlayVedioTime(newRecordPart, true);

@@ -124,7 +124,17 @@ public class DubbingFlowTest {
         row.findViewById(R.id.iv_player).performClick();
         ReviewRecordYPLocalActivity again = DubbingRun.next(mine, ReviewRecordYPLocalActivity.class);
         assertTrue(Screen.texts(again).contains("发布"));
+        double start = again.mPartList.get(0).getStart(), end = again.mPartList.get(0).getEnd();
+        again.findViewById(R.id.btn_start_play).performClick();
+        DubbingRun.play(1000);
+        again.findViewById(R.id.btn_start_play).performClick(); // paused
+        again.findViewById(R.id.btn_start_play).performClick(); // and on again
+        assertEquals(start, again.mPartList.get(0).getStart(), 0.001); // the line keeps its times
+        assertEquals(end, again.mPartList.get(0).getEnd(), 0.001);
+        again.finish();
         // its recording unreadable: play is refused and said so
+        row.findViewById(R.id.iv_player).performClick();
+        again = DubbingRun.next(mine, ReviewRecordYPLocalActivity.class);
         String wav = ((com.raltadex.ycode.bean.Record) again.getIntent().getSerializableExtra(ReviewRecordYPLocalActivity.KEY_record)).getWavPath();
         org.robolectric.shadows.ShadowMediaPlayer.addException(org.robolectric.shadows.util.DataSource.toDataSource(wav), new java.io.IOException("unreadable"));
         again.findViewById(R.id.btn_start_play).performClick();
