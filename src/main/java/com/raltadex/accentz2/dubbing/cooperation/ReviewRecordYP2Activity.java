@@ -611,15 +611,18 @@ public class ReviewRecordYP2Activity extends BaseActivity implements
 
 	/**
 	 * Each start builds a new voice player from the wav path and restarts the timeline from part 0
-	 * and position 0.
+	 * and position 0. A recording that can't be prepared is reported, and the screen stays at its
+	 * start.
 	 */
 	private void startPlay() {
 		mVedioPlayer.seekTo(0);
 		mVoicePlayer = new MediaPlayer();
+		boolean prepared = false;
 		try {
 			mVoicePlayer.setDataSource(mRecord.getWavPath());
 			mVoicePlayer.prepare();
 			mVoicePlayer.setVolume(1, 1);
+			prepared = true;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -628,6 +631,12 @@ public class ReviewRecordYP2Activity extends BaseActivity implements
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		if (!prepared) {
+			mPlayStatus = 0;
+			rl_player.setVisibility(View.VISIBLE);
+			ToastUtils.show(this, getString(R.string.play_record_failed));
+			return;
 		}
 		mCurrentPosition = 0;
 		mRecordPart = mAllPartList.get(mCurrentPosition);

@@ -31,9 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import de.greenrobot.event.EventBus;
+
+import java.io.IOException;
 
 /**
  * Co-dubbing: a pupil dubs one role of a clip and invites a classmate, who finds the invitation,
@@ -152,6 +156,12 @@ public class CoDubbingTest {
         assertEquals("2/2", ((TextView) record.findViewById(R.id.tvt_finish_num)).getText().toString());
         record.findViewById(R.id.ibtn_finish_record).performClick();
         ReviewRecordYP2Activity review = DubbingRun.nextForResult(record, ReviewRecordYP2Activity.class);
+        DataSource wav = DataSource.toDataSource(((com.raltadex.ycode.bean.Record) review.getIntent()
+                .getSerializableExtra(ReviewRecordYP2Activity.KEY_record)).getWavPath());
+        ShadowMediaPlayer.addException(wav, new IOException("unreadable"));
+        review.findViewById(R.id.btn_start_play).performClick(); // play refused and said so
+        assertEquals(review.getString(R.string.play_record_failed), ShadowToast.getTextOfLatestToast());
+        ShadowMediaPlayer.addException(wav, (IOException) null); // readable again
         review.findViewById(R.id.btn_start_play).performClick();
         DubbingRun.play(1000); // in Simba's first line, 0.5 s to 2.0 s
         review.findViewById(R.id.btn_start_play).performClick(); // paused
