@@ -163,6 +163,17 @@ public class RenjiTest {
     }
 
     @Test
+    public void aMachineLineWhoseAudioCannotBeLoadedIsPassedOver() throws Exception {
+        RenjiDialogActivity talk = open("At the Zoo");
+        String first = ((com.raltadex.renji.model.GetContentResponse) talk.getIntent().getSerializableExtra("content"))
+                .getSentenceTxt().get(0).getMp3();
+        org.robolectric.shadows.ShadowMediaPlayer.addException(org.robolectric.shadows.util.DataSource.toDataSource(first),
+                new java.io.IOException("unreadable")); // the first line's audio can't be loaded
+        talk(talk); // the answer is still asked for and the dialogue runs to its end
+        assertTrue(Screen.texts(talk).contains("Yes. It is very cute."));
+    }
+
+    @Test
     public void noDialogueOnceTheFreeAllowanceIsUsedUp() throws Exception {
         RenjiDialogActivity talk = open("At the Zoo");
         for (int i = finishedCount(); i < 5; i++) { // the stand-in's allowance: 5 dialogues

@@ -816,6 +816,14 @@ public class RenjiDialogActivity extends RenjiBaseActivity implements
                 mSinglePlayer.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A source that can't be loaded goes on as if it had played, so the mode moves on.
+                // Posted, as the player's own completion is, so the caller finishes first.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onCompletion(mSinglePlayer);
+                    }
+                });
             }
         }
     }
