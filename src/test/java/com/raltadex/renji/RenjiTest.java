@@ -174,6 +174,24 @@ public class RenjiTest {
     }
 
     @Test
+    public void anAnswerWhoseGrammarCannotBeBuiltIsCountedFailedAndTheDialogueGoesOn() throws Exception {
+        RenjiDialogActivity talk = open("At the Zoo");
+        java.io.File grammar = new java.io.File(com.raltadex.accentz2.util.CommonUtil.SDCARD_GRAMMER_FILE, "grammar.txt");
+        grammar.delete();
+        grammar.mkdirs(); // the grammar can't be written: its build returns non-zero
+        try {
+            talk.findViewById(R.id.rl_dialog_circle).performClick();
+            for (int s = 0; s < 240 && !Screen.texts(talk).contains("Yes. It is very cute."); s++) {
+                play(250);
+            }
+        } finally {
+            grammar.delete();
+        }
+        String said = Screen.texts(talk);
+        assertTrue(said, said.contains("这句话读的不够好，你可以尝试降低难度进行对话") && said.contains("Yes. It is very cute."));
+    }
+
+    @Test
     public void noDialogueOnceTheFreeAllowanceIsUsedUp() throws Exception {
         RenjiDialogActivity talk = open("At the Zoo");
         for (int i = finishedCount(); i < 5; i++) { // the stand-in's allowance: 5 dialogues

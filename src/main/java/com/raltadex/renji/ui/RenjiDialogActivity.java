@@ -1697,70 +1697,74 @@ public class RenjiDialogActivity extends RenjiBaseActivity implements
 
     private void checkRecord(String voiceId, String text, String recordFilePath) {
         int plGrammer = getPlGrammer(text);
-        // The check only runs when the grammar build returns 0. For any other value no result is
-        // recorded, and the mode stays at MODE_TALK_UPLOADING.
+        // The check only runs when the grammar build returns 0. For any other value there is no
+        // grammar to check the recording against, and the attempt counts as failed, as a FAIL
+        // from the scorer does.
         if (plGrammer == 0) {
             resulttc = testCourseware.playCourseware(outgrimer + File.separator, recordFilePath, "", 0, "");
-            MyLog.e("WXT", "checkRecord:" + resulttc.logstring);
-            RenjiMessageView messageView = messageViewList.get(currentIndex);
-            messageView.setVoiceUrl(recordFilePath);
-            // The grammar ends in "| _FILL", so a log containing FILL or FAIL is treated as a
-            // failed attempt.
-            if (resulttc.logstring.contains("FILL") || resulttc.logstring.contains("FAIL")) {
-                isFailTalk = true;
-                messageView.setStudentResult(2);
-                uploadfailCount++;
-                // Each student line gets at most three attempts. The first and second failures ask
-                // for a retry (action 1). On the third failure the recording is kept as the line's
-                // result, counted in fCount and marked for replay so it is uploaded. At degree 3
-                // the dialog then stops and goes to replay (action 3); otherwise it moves on to
-                // the next line (action 2).
-                if (uploadfailCount == 3) {
-                    // uploadfailCount goes back to 0 on both pass and final failure, so the next
-                    // line's record directory starts again at 0.
-                    uploadfailCount = 0;
-                    messageView.setIsReplay(true);
-                    dialogVoiceUrls.append(voiceId).append("&").
-                            append(voiceId + ".mp3").append("&").
-                            append(recordFilePath).append("#");
-                    fCount++;
-                    String text_o = "";
-                    if (degree == 3) {
-                        text_o = "这句话读的不够好，你可以去多练习，或者降低难度重新对话  前往跟读练习  前往内容中心";
-                        DialogMessage dialogMessage = new DialogMessage(-1, -1,
-                                text_o, true, null);
-                        dialogMessage.isShowVoice = false;
-                        dialogMessage.isOver = true;
-                        addMessage(dialogMessage, false);
-                        replayRecordAction = 3;
-                        talkFail(false);
-                    } else {
-                        if (degree == 1)
-                            text_o = "这句话读的不够好，下句要加油哦~";
-                        else if (degree == 2)
-                            text_o = "这句话读的不够好，你可以尝试降低难度进行对话";
-
-                        DialogMessage dialogMessage2 = new DialogMessage(-1, -1,
-                                text_o, true, null);
-                        dialogMessage2.isShowVoice = false;
-                        addMessage(dialogMessage2, false);
-                        replayRecordAction = 2;
-                        talkFail(false);
-                    }
-                } else {
-                    replayRecordAction = 1;
-                    talkFail(true);
-                }
-            } else {
-                messageView.setStudentResult(1);
+        } else {
+            resulttc = new AnaResult();
+            resulttc.logstring = "FAIL";
+        }
+        MyLog.e("WXT", "checkRecord:" + resulttc.logstring);
+        RenjiMessageView messageView = messageViewList.get(currentIndex);
+        messageView.setVoiceUrl(recordFilePath);
+        // The grammar ends in "| _FILL", so a log containing FILL or FAIL is treated as a
+        // failed attempt.
+        if (resulttc.logstring.contains("FILL") || resulttc.logstring.contains("FAIL")) {
+            isFailTalk = true;
+            messageView.setStudentResult(2);
+            uploadfailCount++;
+            // Each student line gets at most three attempts. The first and second failures ask
+            // for a retry (action 1). On the third failure the recording is kept as the line's
+            // result, counted in fCount and marked for replay so it is uploaded. At degree 3
+            // the dialog then stops and goes to replay (action 3); otherwise it moves on to
+            // the next line (action 2).
+            if (uploadfailCount == 3) {
+                // uploadfailCount goes back to 0 on both pass and final failure, so the next
+                // line's record directory starts again at 0.
+                uploadfailCount = 0;
                 messageView.setIsReplay(true);
                 dialogVoiceUrls.append(voiceId).append("&").
                         append(voiceId + ".mp3").append("&").
                         append(recordFilePath).append("#");
-                uploadfailCount = 0;
-                pCount++;
-                nextTalk();
+                fCount++;
+                String text_o = "";
+                if (degree == 3) {
+                    text_o = "这句话读的不够好，你可以去多练习，或者降低难度重新对话  前往跟读练习  前往内容中心";
+                    DialogMessage dialogMessage = new DialogMessage(-1, -1,
+                            text_o, true, null);
+                    dialogMessage.isShowVoice = false;
+                    dialogMessage.isOver = true;
+                    addMessage(dialogMessage, false);
+                    replayRecordAction = 3;
+                    talkFail(false);
+                } else {
+                    if (degree == 1)
+                        text_o = "这句话读的不够好，下句要加油哦~";
+                    else if (degree == 2)
+                        text_o = "这句话读的不够好，你可以尝试降低难度进行对话";
+
+                    DialogMessage dialogMessage2 = new DialogMessage(-1, -1,
+                            text_o, true, null);
+                    dialogMessage2.isShowVoice = false;
+                    addMessage(dialogMessage2, false);
+                    replayRecordAction = 2;
+                    talkFail(false);
+                }
+            } else {
+                replayRecordAction = 1;
+                talkFail(true);
             }
+        } else {
+            messageView.setStudentResult(1);
+            messageView.setIsReplay(true);
+            dialogVoiceUrls.append(voiceId).append("&").
+                    append(voiceId + ".mp3").append("&").
+                    append(recordFilePath).append("#");
+            uploadfailCount = 0;
+            pCount++;
+            nextTalk();
         }
     }
 
