@@ -192,6 +192,19 @@ public class RenjiTest {
     }
 
     @Test
+    public void theAnimationThreadEndsWhenTheDialogueIsLeft() throws Exception {
+        RenjiDialogActivity talk = open("At the Zoo");
+        java.lang.reflect.Field field = RenjiDialogActivity.class.getDeclaredField("playThread");
+        field.setAccessible(true);
+        Thread animation = (Thread) field.get(talk);
+        talk.findViewById(R.id.iv_left).performClick(); // 你还没有开始对话，确定退出吗？
+        PupilRig.clickInDialog("确定");
+        assertTrue(talk.isFinishing());
+        animation.join(3000);
+        assertTrue(!animation.isAlive());
+    }
+
+    @Test
     public void noDialogueOnceTheFreeAllowanceIsUsedUp() throws Exception {
         RenjiDialogActivity talk = open("At the Zoo");
         for (int i = finishedCount(); i < 5; i++) { // the stand-in's allowance: 5 dialogues

@@ -400,11 +400,12 @@ public class RenjiDialogActivity extends RenjiBaseActivity implements
 
     /**
      * Players, recorder and timers are released, so no callback can reach this activity after it
-     * is destroyed.
+     * is destroyed. The animation thread is interrupted and ends after its current cycle.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        playThread.interrupt();
         if (audioManager != null)
             audioManager.abandonAudioFocus(mAudioFocusListener);
         if (mSinglePlayer != null) {
@@ -1656,14 +1657,15 @@ public class RenjiDialogActivity extends RenjiBaseActivity implements
     }
 
     /**
-     * Animates the message that is currently playing for as long as the loop runs. The loop has no
-     * exit condition.
+     * Animates the message that is currently playing for as long as the loop runs. The loop ends
+     * once the thread is interrupted (the exit dialog, onDestroy); SystemClock.sleep does not end
+     * early but keeps the interrupt, so the loop sees it after at most one more cycle.
      */
     class PlayThread extends Thread {
         @Override
         public void run() {
             super.run();
-            while (true) {
+            while (!isInterrupted()) {
                 // The field is copied to a local, so both posted runnables animate the same view
                 // even if currentPlayMessageView changes or becomes null in between.
                 final RenjiMessageView view = currentPlayMessageView;
